@@ -1,0 +1,7 @@
+package com.c.b.location;
+
+/**
+ * 定位上传观察者
+ */
+public interface LocationSink {
+}

@@ -1,0 +1,19 @@
+package com.evrario.network;
+
+import kotlin.jvm.internal.Intrinsics;
+
+public final class Logger {
+    public static final Logger INSTANCE = new Logger();
+
+    private Logger() {
+    }
+
+    /**
+     * Checks that both arguments are non-null, then discards the message. Nothing is written.
+     */
+    public final void log(String tag, String message) {
+        Intrinsics.checkParameterIsNotNull(tag, "tag");
+        Intrinsics.checkParameterIsNotNull(message, "message");
+        // no-op
+    }
+}

@@ -1,0 +1,146 @@
+package com.evrario.network;
+
+import android.content.Context;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
+
+import com.evrario.network.anno.ExecuteMode;
+import com.evrario.network.task.NetworkEngine;
+import com.evrario.network.task.dispatch.DefaultDispatcher;
+import com.evrario.network.dispatch2.RequestExecutor;
+import com.evrario.network.core.recorder.AbsRecord;
+import com.evrario.network.core.recorder.RecordManager;
+import com.evrario.network.core.recorder.TaskRecorder;
+import com.evrario.network.params.SealedRequestParams;
+import com.evrario.network.task2.NetworkTask;
+import com.evrario.network.task2.TaskStatus;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+
+/**
+ * Singleton that creates network tasks, records them under a tag and dispatches them.
+ */
+public final class RequestManager2 {
+    public static final RequestManager2 instance;
+    private static NetworkConfig defaultConfig;
+
+    private RequestManager2() {
+    }
+
+    /**
+     * Maps an activity or fragment to its executor. Identity is class name plus toString, so each
+     * instance gets its own recorder.
+     */
+    private final RequestExecutor findHolder(Object component) {
+        String entityIdentity = (String) null;
+        FragmentManager fragmentManager = (FragmentManager) null;
+        if (component instanceof FragmentActivity) {
+            entityIdentity = ((FragmentActivity) component).getClass().getName() + component.toString();
+            fragmentManager = ((FragmentActivity) component).getSupportFragmentManager();
+        } else if (component instanceof Fragment) {
+            try {
+                // A fragment that is detached, has no host or activity, or throws while being
+                // checked is given a null identity and a null manager.
+                if (((Fragment) component).getHost() != null && ((Fragment) component).isAdded() && ((Fragment) component).getActivity() != null) {
+                    entityIdentity = ((Fragment) component).getClass().getName() + component.toString();
+                    fragmentManager = ((Fragment) component).getChildFragmentManager();
+                } else {
+                    entityIdentity = (String) null;
+                    fragmentManager = (FragmentManager) null;
+                }
+            } catch (Exception e) {
+                entityIdentity = (String) null;
+                fragmentManager = (FragmentManager) null;
+            }
+        }
+
+        TaskRecorder recorder = RecordManager.INSTANCE.obtainRecorder(entityIdentity, fragmentManager);
+        return recorder.getDispatcher();
+    }
+
+    public final RequestExecutor findHolder(Fragment fragment) {
+        return this.findHolder((Object) fragment);
+    }
+
+    public final RequestExecutor findHolder(Context context) {
+        return this.findHolder((Object) context);
+    }
+
+    public final NetworkConfig getDefaultConfig() {
+        return defaultConfig;
+    }
+
+    public final <RequestParams extends SealedRequestParams, Response, Task extends NetworkTask<RequestParams, Response>> Object execute(
+            RequestParams param,
+            Class<Task> clazz,
+            Function1<? super Task, Unit> callback,
+            String tag,
+            Function2<? super AbsRecord<RequestParams, Response, Task>, Object, Unit> resultFunction) {
+        try {
+            Intrinsics.checkParameterIsNotNull(param, "param");
+            Intrinsics.checkParameterIsNotNull(clazz, "clazz");
+            Intrinsics.checkParameterIsNotNull(callback, "callback");
+            // The task class needs an accessible no-argument constructor. Its failures are
+            // rethrown unchanged.
+            NetworkTask task = clazz.newInstance();
+            task.setRequest(param);
+
+            // Runs before the new record is added, so a SingleInstance task never cancels itself.
+            this.cancelSingleInstance(task);
+
+            AbsRecord record = NetworkEngine.Companion.getDispatcher().dispatch(task, callback);
+            RecordManager.INSTANCE.addRecord(tag, record);
+            Object result = DefaultDispatcher.INSTANCE.dispatch(record.getTask(), (Function1) new RequestManager2$ResultCallback(record, tag));
+            // Optional hook that receives the record and the raw dispatch result.
+            if (resultFunction != null) {
+                Unit unit = (Unit) resultFunction.invoke(record, result);
+            }
+            return result;
+        } catch (Throwable throwable) {
+            // sneakyThrow never returns. It rethrows the original throwable, checked or not,
+            // without wrapping.
+            throw sneakyThrow(throwable);
+        }
+    }
+
+    private final <RequestParams extends SealedRequestParams, Response, Task extends NetworkTask<RequestParams, Response>> void cancelSingleInstance(Task task) {
+        ExecuteMode executeMode = task.getExecuteMode$lib_android_network_release();
+        switch (executeMode) {
+            case SingleInstance:
+                for (AbsRecord record : RecordManager.INSTANCE.getRecordsOf(task.getClass())) {
+                    // Only tasks still Loading are cancelled. Finished records are left alone.
+                    if (Intrinsics.areEqual(record.getTask().getTaskStatus$lib_android_network_release(), TaskStatus.Loading.INSTANCE)) {
+                        record.cancel();
+                    }
+                }
+                return;
+            default:
+                return;
+        }
+    }
+
+    public final void cancelAll() {
+        // Acts only on the recorder found for the null key and clears its finished records.
+        TaskRecorder recorder = RecordManager.INSTANCE.findTaskRecorder((String) null);
+        if (recorder != null) {
+            recorder.clearFinished();
+        }
+
+    }
+
+    // Rethrows any throwable, including checked ones, without declaring it
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+
+    static {
+        // The default config holds timeout 15000 with null interceptors and proxy.
+        RequestManager2 manager = new RequestManager2();
+        instance = manager;
+        defaultConfig = (new NetworkConfig.Builder()).build();
+    }
+}

@@ -1,0 +1,8 @@
+package com.evrario.network.anno;
+
+/**
+ * Normal is TaskExecuteMode's default, but an unannotated class yields null instead.
+ */
+public enum ExecuteMode {
+    Normal, SingleInstance
+}

@@ -1,0 +1,36 @@
+package com.evrario.network.dispatch;
+
+import b.d.a.b_2;
+import b.d.b.m;
+import b.g_2;
+
+import com.evrario.network.params.SealedRequestParams;
+import com.evrario.network.task2.NetworkTask;
+import com.evrario.network.task.NetworkEngine;
+import com.evrario.network.task.dispatch.Dispatcher;
+import com.evrario.network.dispatch2.RequestExecutor;
+import com.evrario.network.core.recorder.AbsRecord;
+
+final public class OkHttpEngine extends NetworkEngine {
+
+    @Override
+    public Dispatcher getDispatcher() {
+        // Every engine shares the single OkHttpExecutor dispatcher.
+        return OkHttpExecutor.INSTANCE;
+    }
+
+    @Override
+    public RequestExecutor createRecord(String str) {
+        // Each call returns a new OkHttpRecord carrying the tag.
+        return new OkHttpRecord(str);
+    }
+
+    @Override
+    public <RequestData extends SealedRequestParams, Response, Task extends NetworkTask<RequestData, Response>> AbsRecord<RequestData, Response, Task> execute(Task task, b_2<? super Task, g_2> callback) {
+        m.b(task, "task");
+        m.b(callback, "callback");
+        // Mask 4 leaves the Call null; OkHttpRecord.executeResultFun attaches it later.
+        OkHttpTask<RequestData, Response, Task> okHttpTask = new OkHttpTask<>(task, callback, null, 4, null);
+        return okHttpTask;
+    }
+}

@@ -1,0 +1,44 @@
+package com.evrario.network.task;
+
+import b.d.a.b_2;
+import b.d.b.h;
+import b.g_2;
+
+import com.evrario.network.params.SealedRequestParams;
+import com.evrario.network.task2.NetworkTask;
+import com.evrario.network.task.dispatch.Dispatcher;
+import com.evrario.network.dispatch2.RequestExecutor;
+import com.evrario.network.dispatch.OkHttpEngine;
+import com.evrario.network.core.recorder.AbsRecord;
+
+/**
+ * Engine contract. Companion.create always returns a new OkHttpEngine, so each call yields a
+ * separate instance.
+ */
+abstract public class NetworkEngine {
+    public static final Companion Companion = new Companion(null);
+
+    public abstract Dispatcher getDispatcher();
+
+    public abstract RequestExecutor createRecord(String tag);
+
+    public abstract <RequestData extends SealedRequestParams, Response, Task extends NetworkTask<RequestData, Response>> AbsRecord<RequestData, Response, Task> execute(Task task, b_2<? super Task, g_2> callback);
+
+    public static final class Companion {
+        private Companion() {
+        }
+
+        public NetworkEngine create() {
+            NetworkEngine egines = (NetworkEngine) new OkHttpEngine();
+            return egines;
+        }
+
+        /**
+         * The argument is ignored; this only delegates to the private constructor that builds the
+         * static Companion.
+         */
+        public Companion(h marker) {
+            this();
+        }
+    }
+}

@@ -1,0 +1,61 @@
+package com.evrario.pass.core.model.response;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
+
+/**
+ * Account fields kept as a string map; the getters return empty strings for missing keys.
+ */
+public final class PassAccountModel extends HashMap<String, String> {
+    // Value of the first key containing "STOKEN", or empty
+    public final String getStoken() {
+        // HashMap order is not defined, so if several keys contain STOKEN, which one is returned
+        // is not defined either.
+        for (Object next : keySet()) {
+            String key = (String) next;
+            Intrinsics.checkExpressionValueIsNotNull((Object) key, "key");
+            // Case-sensitive substring match, so any key that contains STOKEN counts, not only an
+            // exact STOKEN key.
+            if (StringsKt.contains$default((CharSequence) key, (CharSequence) "STOKEN", false, 2, (Object) null)) {
+                String stoken = get((Object) key);
+                // A matching key that maps to null also yields an empty string.
+                if (stoken == null) {
+                    stoken = "";
+                }
+                return stoken;
+            }
+        }
+        return "";
+    }
+
+    // First key containing "STOKEN", or empty
+    public final String getStokenKey() {
+        for (Object next : entrySet()) {
+            Map.Entry entry = (Map.Entry) next;
+            String key = (String) entry.getKey();
+            if (StringsKt.contains$default((CharSequence) key, (CharSequence) "STOKEN", false, 2, (Object) null)) {
+                return key;
+            }
+        }
+        return "";
+    }
+
+    public final String getPhone() {
+        String str = (String) get((Object) "phone");
+        if (str == null) {
+            str = "";
+        }
+        return str;
+    }
+
+    public final String getUid() {
+        String str = (String) get((Object) "uid");
+        if (str == null) {
+            str = "";
+        }
+        return str;
+    }
+}

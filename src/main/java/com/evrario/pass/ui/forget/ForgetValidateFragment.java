@@ -1,0 +1,407 @@
+package com.evrario.pass.ui.forget;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import b.d.b.m;
+import b.g_2;
+import b.h.g;
+
+import com.evrario.pass.core.net.RequestManager2;
+import com.evrario.pass.core.d.GetSmsResponse;
+import com.evrario.pass.core.d.NetResponse2;
+import com.evrario.pass.core.model.request.GetSmsRequestModel;
+import com.evrario.pass.core.model.request.ValidateVCodeRequestModel;
+import com.evrario.pass.core.model.response.BaseResponseModel;
+import com.evrario.pass.core.model.response.GetSmsTaskModel;
+import com.evrario.pass.core.model.response.NetStatus;
+import com.evrario.pass.core.model.response.NetStatusFailed;
+import com.evrario.pass.core.model.response.NetStatusSuccess;
+import com.evrario.pass.core.model.response.ValidateVcodeTaskModel;
+import com.evrario.pass.ui.BaseFragment;
+import com.evrario.pass.ui.PassUiManager;
+import com.evrario.pass.ui.ResIds;
+import com.evrario.pass.ui.ResIds.Id;
+import com.evrario.pass.ui.TitleBarFragment;
+import com.evrario.pass.ui.prefs.InputHelpers;
+import com.evrario.pass.ui.prefs.LoadingDialogs;
+import com.evrario.pass.ui.view.CountDownButton;
+import com.evrario.pass.ui.view.EditTextGroup;
+import com.evrario.pass.ui.view.PassTitleBar;
+import com.evrario.pass.ui.view.QuickDelEditView;
+
+import java.util.HashMap;
+
+/**
+ * First step of password recovery. The user proves the mobile number with an SMS code, and the
+ * token returned for it opens ForgetPasswordResetFragment.
+ */
+public final class ForgetValidateFragment extends TitleBarFragment {
+    public static final ForgetValidateFragment.Creator creator = new Creator(null);
+    /**
+     * Enables submit from the SMS field alone. The group in setupInputValidation writes the same
+     * button, so after an edit the button keeps whichever state was set last.
+     */
+    private final TextWatcher smsCodeWatcher = new TextWatcher() {
+        @Override
+        public void afterTextChanged(Editable s) {
+            m.b(s, "s");
+            Button button = (Button) ForgetValidateFragment.this.findViewById(Id.btn_switch);
+            m.a(button, "btn_switch");
+            button.setEnabled(isSmsCodeValid(false));
+        }
+
+        @Override
+        public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            m.b(s, "s");
+        }
+
+        @Override
+        public void onTextChanged(CharSequence s, int start, int before, int count) {
+            m.b(s, "s");
+        }
+    };
+    /**
+     * Views cached by id. It is emptied in onDestroyView so a recreated view never gets views from
+     * the old hierarchy.
+     */
+    private HashMap viewCache4;
+
+    @Override
+    public void clearViewCache() {
+        HashMap sparseArray = this.viewCache4;
+        if (sparseArray != null) {
+            sparseArray.clear();
+        }
+    }
+
+    @Override
+    public View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        m.b(inflater, "inflater");
+        View inflate = inflater.inflate(ResIds.Layout.lib_pass_fragment_forget_validate, container, false);
+        m.a(inflate, "inflater.inflate(R.layou…lidate, container, false)");
+        return inflate;
+    }
+
+    @Override
+    public View findViewById(int i) {
+        if (this.viewCache4 == null) {
+            this.viewCache4 = new HashMap();
+        }
+        View view = (View) this.viewCache4.get(i);
+        // A null result is stored too, but get returns null for it, so the lookup is retried on
+        // the next call.
+        if (view == null) {
+            View view2 = getView();
+            // Before the view exists or after it is destroyed, this returns null and caches
+            // nothing.
+            if (view2 == null) {
+                return null;
+            }
+            view = view2.findViewById(i);
+            this.viewCache4.put(i, view);
+        }
+        return view;
+    }
+
+    /**
+     * Raw field text, not trimmed or checked here.
+     */
+    private final String getMobileNumber() {
+        QuickDelEditView quickDelEditView = (QuickDelEditView) findViewById(Id.et_mobile_num);
+        m.a(quickDelEditView, "et_mobile_num");
+        return quickDelEditView.getEditableText().toString();
+    }
+
+    /**
+     * Wires both input fields and both buttons. It needs the view, so it only runs from
+     * onViewCreated. setupInputValidation comes last and leaves the submit button disabled.
+     */
+    private final void initTitleBar() {
+        ((QuickDelEditView) findViewById(Id.et_sms_code)).addTextChangedListener(this.smsCodeWatcher);
+        setupSendSmsButton();
+        setupSubmitButton();
+        setupInputValidation();
+    }
+
+    private final boolean isMobileValid(EditText editText) {
+        return InputHelpers.instance.checkPhoneValid(editText, true);
+    }
+
+    /**
+     * True when checkVCodeFilled returns false. The flag is passed through unchanged: the text
+     * watcher passes false and submit passes true.
+     */
+    private final boolean isSmsCodeValid(boolean z) {
+        InputHelpers.InputChecker checkVCodeFilled = InputHelpers.instance;
+        QuickDelEditView editText = (QuickDelEditView) findViewById(Id.et_sms_code);
+        m.a(editText, "et_sms_code");
+        return !checkVCodeFilled.checkVCodeFilled(editText, z);
+    }
+
+    /**
+     * Requests a code for the number currently in the field. On success the send button starts its
+     * countdown.
+     */
+    private final void requestSmsCode() {
+        final class GetSmsCallback extends b.d.b.n implements b.d.a.b_2 {
+            GetSmsCallback() {
+                super(1);
+            }
+
+            public final void onResult(GetSmsResponse it) {
+                m.b(it, "it");
+                NetStatus status = it.getResult().getStatus();
+                if (m.a(status, NetStatusSuccess.INSTANCE)) {
+                    Object jsonData = it.getResult().getJsonData();
+                    if (jsonData == null) {
+                        m.a();
+                    }
+                    BaseResponseModel model = (BaseResponseModel) jsonData;
+                    if (model.isResultSuccessful()) {
+                        CountDownButton button = (CountDownButton) ForgetValidateFragment.this.findViewById(Id.btn_send_sms);
+                        GetSmsTaskModel data = (GetSmsTaskModel) model.getData();
+                        String count;
+                        Integer integer;
+                        int intValue;
+                        // The countdown is 60 when there is no data, no count, or g.a(count) gives
+                        // null.
+                        if (data != null && (count = data.getCount()) != null && (integer = g.a(count)) != null) {
+                            intValue = integer;
+                        } else {
+                            intValue = 60;
+                        }
+                        button.startCountDown(intValue);
+                        return;
+                    }
+                    // The request went through but the server refused it, so its errmsg is shown.
+                    TextView textView = (TextView) ForgetValidateFragment.this.findViewById(Id.tv_error);
+                    m.a(textView, "tv_error");
+                    textView.setText((CharSequence) model.getErrmsg());
+                } else if (status instanceof NetStatusFailed) {
+                    TextView textView = (TextView) ForgetValidateFragment.this.findViewById(Id.tv_error);
+                    m.a(textView, "tv_error");
+                    textView.setText((CharSequence) ((NetStatusFailed) status).getErrorMessage());
+                }
+            }
+
+            @Override
+            public Object invoke(Object o) {
+                onResult((GetSmsResponse) o);
+                return g_2.a;
+            }
+        }
+        RequestManager2.instance.send(GetSmsResponse.class, new GetSmsRequestModel(getMobileNumber()), new GetSmsCallback());
+    }
+
+    /**
+     * Submit starts disabled. The group turns it on only while both the phone field and the SMS
+     * field are filled.
+     */
+    private final void setupInputValidation() {
+        Button button = (Button) findViewById(Id.btn_switch);
+        m.a(button, "btn_switch");
+        button.setEnabled(false);
+        EditTextGroup smsCodeInputGroup = new EditTextGroup(new EditTextGroup.GroupListener() {
+            @Override
+            public void onNotAllFilled() {
+                Button button;
+                button = (Button) ForgetValidateFragment.this.findViewById(ResIds.Id.btn_switch);
+                m.a(button, "btn_switch");
+                button.setEnabled(false);
+            }
+
+            @Override
+            public void onAllFilled() {
+                Button button;
+                button = (Button) ForgetValidateFragment.this.findViewById(ResIds.Id.btn_switch);
+                m.a(button, "btn_switch");
+                button.setEnabled(true);
+            }
+        });
+        QuickDelEditView editText = (QuickDelEditView) findViewById(Id.et_mobile_num);
+        m.a(editText, "et_mobile_num");
+        smsCodeInputGroup.addEditText(editText, "phone");
+        QuickDelEditView editText2 = (QuickDelEditView) findViewById(Id.et_sms_code);
+        m.a(editText2, "et_sms_code");
+        smsCodeInputGroup.addEditText(editText2, "smscode");
+    }
+
+    /**
+     * The send button's public flag starts false and follows whether the phone field is filled.
+     * Tapping the button still runs the full phone check.
+     */
+    private final void setupSendSmsButton() {
+        ((CountDownButton) findViewById(Id.btn_send_sms)).setPublicEnableFlag(false);
+        ((CountDownButton) findViewById(Id.btn_send_sms)).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public final void onClick(View view) {
+                QuickDelEditView editText = (QuickDelEditView) ForgetValidateFragment.this.findViewById(ResIds.Id.et_mobile_num);
+                m.a(editText, "et_mobile_num");
+                if (isMobileValid(editText)) {
+                    TextView textView = (TextView) ForgetValidateFragment.this.findViewById(ResIds.Id.tv_error);
+                    m.a(textView, "tv_error");
+                    // The old error is cleared only once the number passes, so a rejected tap
+                    // sends nothing.
+                    textView.setText((CharSequence) null);
+                    requestSmsCode();
+                }
+            }
+        });
+        TextWatcher mobileWatcher = new TextWatcher() {
+            @Override
+            public void afterTextChanged(Editable s) {
+                m.b(s, "s");
+                CountDownButton button = (CountDownButton) ForgetValidateFragment.this.findViewById(Id.btn_send_sms);
+                InputHelpers.InputChecker checker = InputHelpers.instance;
+                QuickDelEditView editText = (QuickDelEditView) ForgetValidateFragment.this.findViewById(Id.et_mobile_num);
+                m.a(editText, "et_mobile_num");
+                button.setPublicEnableFlag(!checker.checkPhoneFilled(editText, false));
+            }
+
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+                m.b(s, "s");
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+                m.b(s, "s");
+            }
+        };
+        ((QuickDelEditView) findViewById(Id.et_mobile_num)).addTextChangedListener(mobileWatcher);
+    }
+
+    /**
+     * Button look comes from the shared PassUiConfig.
+     */
+    private final void setupSubmitButton() {
+        ((Button) findViewById(Id.btn_switch)).setBackgroundDrawable(PassUiManager.INSTANCE.getPassUiConfig().getBtnBackground());
+        ((Button) findViewById(Id.btn_switch)).setTextColor(getResources().getColorStateList(PassUiManager.INSTANCE.getPassUiConfig().getBtnTextColor()));
+        ((Button) findViewById(Id.btn_switch)).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public final void onClick(View view) {
+                TextView textView = (TextView) ForgetValidateFragment.this.findViewById(ResIds.Id.tv_error);
+                m.a(textView, "tv_error");
+                // Clears any earlier error before submitting, so an old message does not stay
+                // beside the new result.
+                textView.setText((CharSequence) null);
+                submitValidateCode();
+            }
+        });
+    }
+
+    /**
+     * Runs only when isSmsCodeValid(true) passes. It shows both the fragment's loading state and a
+     * LoadingDialogs dialog before sending.
+     */
+    private final void submitValidateCode() {
+        if (isSmsCodeValid(true)) {
+            showLoading();
+            LoadingDialogs.instance.show((Context) getHostActivity());
+            QuickDelEditView editText = (QuickDelEditView) findViewById(Id.et_sms_code);
+            m.a((Object) editText, "et_sms_code");
+            String smsCode = editText.getEditableText().toString();
+            final class ValidateVCodeCallback extends b.d.b.n implements b.d.a.b_2 {
+                ValidateVCodeCallback() {
+                    super(1);
+                }
+
+                public final void onResult(NetResponse2 it) {
+                    m.b(it, "it");
+                    // Loading ends on every response, before the status is inspected.
+                    ForgetValidateFragment.this.hideLoading();
+                    NetStatus status = it.getResult().getStatus();
+                    if (m.a(status, NetStatusSuccess.INSTANCE)) {
+                        Object jsonData = it.getResult().getJsonData();
+                        if (jsonData == null) {
+                            m.a();
+                        }
+                        BaseResponseModel model = (BaseResponseModel) jsonData;
+                        if (model.isResultSuccessful()) {
+                            ValidateVcodeTaskModel data = (ValidateVcodeTaskModel) model.getData();
+                            // A successful result with no data or no token ends here with nothing
+                            // shown.
+                            if (data != null) {
+                                String token = data.getToken();
+                                if (token != null) {
+                                    // mask 6: both flags take their default values
+                                    BaseFragment.startWithDefaults(ForgetValidateFragment.this,
+                                            ForgetPasswordResetFragment.creator.newInstance(token), false, false, 6,
+                                            null);
+                                }
+                            }
+                            return;
+                        }
+                        TextView textView = (TextView) ForgetValidateFragment.this.findViewById(Id.tv_error);
+                        // The view may be gone by the time the response arrives; in that case the
+                        // message is dropped.
+                        if (textView != null) {
+                            textView.setText((CharSequence) model.getErrmsg());
+                        }
+                    } else if (status instanceof NetStatusFailed) {
+                        TextView textView = (TextView) ForgetValidateFragment.this.findViewById(Id.tv_error);
+                        if (textView != null) {
+                            textView.setText((CharSequence) ((NetStatusFailed) status).getErrorMessage());
+                        }
+                    }
+                }
+
+                @Override
+                public Object invoke(Object o) {
+                    onResult((NetResponse2) o);
+                    return g_2.a;
+                }
+            }
+            // The mobile number is read at submit time, so edits made after the code was sent are
+            // what get submitted.
+            RequestManager2.instance.send(NetResponse2.class, new ValidateVCodeRequestModel(smsCode, getMobileNumber()), new ValidateVCodeCallback());
+        }
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        clearViewCache();
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle bundle) {
+        m.b(view, "view");
+        super.onViewCreated(view, bundle);
+        initTitleBar();
+    }
+
+    @Override
+    protected void onTitleBarReady(PassTitleBar passTitleBar) {
+        m.b(passTitleBar, "titleView");
+        super.onTitleBarReady(passTitleBar);
+        String string = getString(ResIds.Strings.account_validate_step_one_in_two);
+        m.a((Object) string, "getString(R.string.accou…validate_step_one_in_two)");
+        passTitleBar.setTitleContent(string);
+    }
+
+    /**
+     * Factory reached through the static creator field. The constructor argument is ignored, and
+     * that field passes null.
+     */
+    public static final class Creator {
+        private Creator() {}
+
+        public Creator(b.d.b.h marker) {
+            this();
+        }
+
+        public final ForgetValidateFragment newInstance() {
+            return new ForgetValidateFragment();
+        }
+    }
+}

@@ -1,0 +1,178 @@
+package com.evrario.pass.ui.login;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import b.d.b.m;
+
+import com.evrario.pass.ui.BaseFragment;
+import com.evrario.pass.ui.LoginType;
+import com.evrario.pass.ui.PassFlow;
+import com.evrario.pass.ui.PassUiManager;
+import com.evrario.pass.ui.ResIds;
+import com.evrario.pass.ui.TitleBarFragment;
+import com.evrario.pass.ui.register.RegisterMobileFragment;
+import com.evrario.pass.ui.view.PassTitleBar;
+
+import java.util.HashMap;
+
+/**
+ * Hosts the password login screen and the SMS login screen in loginRootContainerFl and shows one
+ * at a time. Each child's switch callback swaps to the other.
+ */
+public final class LoginFragment extends TitleBarFragment {
+    public static final com.evrario.pass.ui.login.LoginFragment.Creator creator = new Creator(null);
+    private PasswordLoginFragment pwdFragment;
+    private LoginSmsFragment smsFragment;
+    private HashMap viewCache6;
+
+    /**
+     * Static so the switch callbacks can reach the private fields. Both fields are set in
+     * onViewCreated and are null before it runs.
+     */
+    public static final LoginSmsFragment getSmsFragment(LoginFragment LoginFragment) {
+        LoginSmsFragment com_evrario_pass_ui_login_LoginSmsFragment = LoginFragment.smsFragment;
+        if (com_evrario_pass_ui_login_LoginSmsFragment == null) {
+            m.b("loginSmsFragment");
+        }
+        return com_evrario_pass_ui_login_LoginSmsFragment;
+    }
+
+    public static final PasswordLoginFragment getPwdFragment(LoginFragment LoginFragment) {
+        PasswordLoginFragment com_evrario_pass_ui_login_PasswordLoginFragment = LoginFragment.pwdFragment;
+        if (com_evrario_pass_ui_login_PasswordLoginFragment == null) {
+            m.b("loginPwdFragment");
+        }
+        return com_evrario_pass_ui_login_PasswordLoginFragment;
+    }
+
+    @Override
+    public void clearViewCache() {
+        HashMap hashMap = this.viewCache6;
+        if (hashMap != null) {
+            hashMap.clear();
+        }
+    }
+
+    @Override
+    public View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        m.b(inflater, "inflater");
+        View inflate = inflater.inflate(ResIds.Layout.lib_pass_fragment_login_root, container, false);
+        m.a(inflate, "inflater.inflate(R.layou…n_root, container, false)");
+        return inflate;
+    }
+
+    /**
+     * Caches views by id, like the other screens. The cache is cleared in onDestroyView.
+     */
+    @Override
+    public View findViewById(int i) {
+        if (this.viewCache6 == null) {
+            this.viewCache6 = new HashMap();
+        }
+        View view = (View) this.viewCache6.get(i);
+        if (view == null) {
+            View view2 = getView();
+            if (view2 == null) {
+                return null;
+            }
+            view = view2.findViewById(i);
+            this.viewCache6.put(i, view);
+        }
+        return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        clearViewCache();
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle bundle) {
+        m.b(view, "view");
+        super.onViewCreated(view, bundle);
+        // Both children are built anew each time the view is created, replacing any earlier pair.
+        PasswordLoginFragment passwordLoginFragment = PasswordLoginFragment.Companion.newInstance();
+        passwordLoginFragment.setSwitchCallback(new PwdFragmentCallback(passwordLoginFragment, this));
+        this.pwdFragment = passwordLoginFragment;
+        LoginSmsFragment loginSmsFragment = LoginSmsFragment.FACTORY.newInstance();
+        loginSmsFragment.setSwitchCallback(new SmsFragmentCallback(loginSmsFragment, this));
+        this.smsFragment = loginSmsFragment;
+        PassFlow passFlow = PassUiManager.INSTANCE.getPassFlow();
+        // Any flow other than PassFlowLogin, or one with no login type, starts on the password
+        // screen.
+        PassFlow.PassFlowLogin passFlowLogin = (PassFlow.PassFlowLogin) (!(passFlow instanceof PassFlow.PassFlowLogin) ? null : passFlow);
+        LoginType loginType;
+        if (passFlowLogin == null || (loginType = passFlowLogin.getLoginType()) == null) {
+            loginType = LoginType.PASSWORD;
+        }
+        // The index picks the child shown first and must match the array order below: 0 is
+        // password, 1 is SMS. Any other LoginType value throws.
+        int i = 0;
+        switch (loginType) {
+            case PASSWORD:
+                i = 0;
+                break;
+            case SMS:
+                i = 1;
+                break;
+            default:
+                throw new b.b_2();
+        }
+        int i2 = ResIds.Id.loginRootContainerFl;
+        com.evrario.pass.ui.BaseFragment[] com_evrario_pass_ui_BaseFragmentArr = new com.evrario.pass.ui.BaseFragment[2];
+        PasswordLoginFragment passwordLoginFragment2 = this.pwdFragment;
+        if (passwordLoginFragment2 == null) {
+            m.b("loginPwdFragment");
+        }
+        com_evrario_pass_ui_BaseFragmentArr[0] = passwordLoginFragment2;
+        LoginSmsFragment loginSmsFragment2 = this.smsFragment;
+        if (loginSmsFragment2 == null) {
+            m.b("loginSmsFragment");
+        }
+        com_evrario_pass_ui_BaseFragmentArr[1] = loginSmsFragment2;
+        loadMultiple(i2, i, com_evrario_pass_ui_BaseFragmentArr);
+    }
+
+    @Override
+    protected void onTitleBarReady(PassTitleBar passTitleBar) {
+        m.b(passTitleBar, "titleView");
+        super.onTitleBarReady(passTitleBar);
+        // The title bar is shown only when registration is enabled. Its right button then opens
+        // RegisterMobileFragment.
+        if (PassUiManager.INSTANCE.getPassUiConfig().isRegisterVisible()) {
+            String string = getString(ResIds.Strings.register_text);
+            m.a((Object) string, "getString(R.string.register_text)");
+            passTitleBar.setRightButton(string, getResources().getColor(PassUiManager.INSTANCE.getPassUiConfig().getRegisterColor()));
+            // 0 is View.VISIBLE.
+            passTitleBar.setVisibility(0);
+            passTitleBar.setLeftDrawable(0);
+            passTitleBar.setOnRightClickListener(new View.OnClickListener() {
+                @Override
+                public final void onClick(View view) {
+                    // mask 6: both flags take their default values
+                    BaseFragment.startWithDefaults(LoginFragment.this, RegisterMobileFragment.creator.newInstance(), false,
+                            false, 6, null);
+                }
+            });
+            // Skips hiding the bar below; 8 is View.GONE.
+            return;
+        }
+        passTitleBar.setVisibility(8);
+    }
+
+    public static final class Creator {
+        private Creator() {}
+
+        public Creator(b.d.b.h marker) {
+            this();
+        }
+
+        public final LoginFragment newInstance() {
+            return new LoginFragment();
+        }
+    }
+}

@@ -1,0 +1,219 @@
+package com.evrario.pass.ui.register;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.TextView;
+
+import com.evrario.pass.core.CodecUtils;
+import com.evrario.pass.core.SessionStore;
+import com.evrario.pass.core.model.request.SetPasswordRequestModel;
+import com.evrario.pass.core.model.response.BaseResponseModel;
+import com.evrario.pass.core.model.response.NetStatus;
+import com.evrario.pass.core.model.response.NetStatusFailed;
+import com.evrario.pass.core.model.response.NetStatusSuccess;
+import com.evrario.pass.core.model.response.PassAccountModel;
+import com.evrario.pass.core.net.PassNetManager;
+import com.evrario.pass.core.task.SetPasswordTask;
+import com.evrario.pass.ui.PassResult;
+import com.evrario.pass.ui.PassUiManager;
+import com.evrario.pass.ui.ResIds;
+import com.evrario.pass.ui.TitleBarFragment;
+import com.evrario.pass.ui.view.EditTextGroup;
+import com.evrario.pass.ui.view.PassTitleBar;
+import com.evrario.pass.ui.view.QuickDelEditView;
+
+import java.util.HashMap;
+import java.util.Objects;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+
+/**
+ * Last registration step. It sets a password using the token passed to Factory.newInstance. On
+ * success it stores the session tokens and saved phone, then finishes the pass flow with Success.
+ */
+public final class SetPasswordFragment extends TitleBarFragment {
+    private HashMap viewCache10;
+    public static final Factory factory = new Factory(null);
+
+    @Override
+    public View findViewById(int i) {
+        if (this.viewCache10 == null) {
+            this.viewCache10 = new HashMap();
+        }
+        View view = (View) this.viewCache10.get(i);
+        if (view != null) {
+            return view;
+        }
+        View view2 = getView();
+        if (view2 == null) {
+            return null;
+        }
+        View findViewById = view2.findViewById(i);
+        this.viewCache10.put(i, findViewById);
+        return findViewById;
+    }
+
+    @Override
+    public View createContentView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+        View inflate = layoutInflater.inflate(ResIds.Layout.lib_pass_fragment_register_pwd, viewGroup, false);
+        return inflate;
+    }
+
+    @Override
+    protected void onTitleBarReady(PassTitleBar passTitleBar) {
+        super.onTitleBarReady(passTitleBar);
+        String string = getString(ResIds.Str.set_password_title);
+        passTitleBar.setTitleContent(string);
+    }
+
+    @Override
+    public void clearViewCache() {
+        if (this.viewCache10 != null) {
+            this.viewCache10.clear();
+        }
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        clearViewCache();
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle bundle) {
+        super.onViewCreated(view, bundle);
+        initTitleBar();
+        initRegisterButton();
+    }
+
+    /**
+     * Sets no title. It only links the two password fields to the register button's enabled state.
+     */
+    private final void initTitleBar() {
+        // The register button is only enabled while both password fields are filled
+        EditTextGroup editTextGroup = new EditTextGroup(new EditTextGroup.Listener() {
+            @Override
+            public void onAllFilled() {
+                Button button = (Button) findViewById(ResIds.Id.btn_register);
+                button.setEnabled(true);
+            }
+
+            @Override
+            public void onNotAllFilled() {
+                Button button = (Button) findViewById(ResIds.Id.btn_register);
+                button.setEnabled(false);
+            }
+        });
+        QuickDelEditView quickDelEditView = (QuickDelEditView) findViewById(ResIds.Id.et_new_pwd);
+        editTextGroup.addEditText(quickDelEditView, "pass1");
+        QuickDelEditView quickDelEditView2 = (QuickDelEditView) findViewById(ResIds.Id.et_confirm_new_pwd);
+        editTextGroup.addEditText(quickDelEditView2, "pass2");
+    }
+
+    private final void initRegisterButton() {
+        ((Button) findViewById(ResIds.Id.btn_register)).setTextColor(getResources().getColorStateList(PassUiManager.INSTANCE.getPassUiConfig().getButtonTextColorRes()));
+        ((Button) findViewById(ResIds.Id.btn_register)).setBackgroundDrawable(PassUiManager.INSTANCE.getPassUiConfig().getButtonBackground());
+        Button button = (Button) findViewById(ResIds.Id.btn_register);
+        // Starts disabled; the group's listener enables it only once both fields are filled.
+        button.setEnabled(false);
+        ((Button) findViewById(ResIds.Id.btn_register)).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                TextView errorView = (TextView) findViewById(ResIds.Id.tv_error);
+                // Clears the previous error before the new attempt.
+                errorView.setText("");
+                QuickDelEditView newPwdView = (QuickDelEditView) findViewById(ResIds.Id.et_new_pwd);
+                String pass1 = newPwdView.getEditableText().toString();
+                QuickDelEditView confirmPwdView = (QuickDelEditView) findViewById(ResIds.Id.et_confirm_new_pwd);
+                // Exact comparison with no trimming. A mismatch shows the tip and sends nothing.
+                if (!pass1.equals(confirmPwdView.getEditableText().toString())) {
+                    TextView tipView = (TextView) findViewById(ResIds.Id.tv_error);
+                    tipView.setText(getString(ResIds.Str.two_pwd_differ_tips));
+                    return;
+                }
+                Bundle arguments = getArguments();
+                // Arguments come only from Factory.newInstance. A fragment built any other way has
+                // none, and getArguments returns null.
+                String token = arguments.getString("token_key");
+                // Loading is shown only after the match check, so a mismatch never leaves the
+                // indicator up.
+                showLoading();
+                // The request carries the getEncrypt result of pass1, not the typed text.
+                String encryptedPassword = CodecUtils.getEncrypt(pass1);
+                SetPasswordRequestModel model = new SetPasswordRequestModel(encryptedPassword, token, null, 4, null);
+                PassNetManager.INSTANCE.send(SetPasswordTask.class, model, new Function1<SetPasswordTask, Unit>() {
+                    @Override
+                    public Unit invoke(SetPasswordTask it) {
+                        hideLoading();
+                        NetStatus status = it.getResponse().getStatus();
+                        if (Objects.equals(status, NetStatusSuccess.INSTANCE)) {
+                            BaseResponseModel jsonData = (BaseResponseModel) it.getResponse().getJsonData();
+                            // A null body is handled like a failed result. The error view then
+                            // gets null text, which clears it.
+                            if (jsonData != null && jsonData.isResultSuccessful()) {
+                                PassAccountModel data = (PassAccountModel) jsonData.getData();
+                                String stoken;
+                                // A missing stoken or stokenKey is stored as an empty string, so
+                                // the session never receives null.
+                                if (data == null || (stoken = data.getStoken()) == null) {
+                                    stoken = "";
+                                }
+                                SessionStore.INSTANCE.setStoken(stoken);
+                                PassAccountModel data1 = (PassAccountModel) jsonData.getData();
+                                String stokenKey;
+                                if (data1 == null || (stokenKey = data1.getStokenKey()) == null) {
+                                    stokenKey = "";
+                                }
+                                // Both session values are stored before finishWithResult is
+                                // called.
+                                SessionStore.INSTANCE.setStokenKey(stokenKey);
+                                PassAccountModel data2 = (PassAccountModel) jsonData.getData();
+                                // The saved phone becomes null when the response has no data.
+                                PassUiManager.INSTANCE.setSavedLoginPhone(data2 != null ? data2.getPhone() : null);
+                                PassUiManager.INSTANCE.finishWithResult(PassResult.Success.INSTANCE);
+                                return Unit.INSTANCE;
+                            }
+                            TextView resultView = (TextView) findViewById(ResIds.Id.tv_error);
+                            // The view can be gone when the response arrives.
+                            if (resultView != null) {
+                                resultView.setText(jsonData != null ? jsonData.getErrmsg() : null);
+                            }
+                        } else if (status instanceof NetStatusFailed) {
+                            TextView resultView = (TextView) findViewById(ResIds.Id.tv_error);
+                            if (resultView != null) {
+                                resultView.setText(((NetStatusFailed) status).getErrorMessage());
+                            }
+                        }
+                        return Unit.INSTANCE;
+                    }
+                });
+            }
+        });
+    }
+
+    public static final class Factory {
+        private Factory() {
+        }
+
+        public /* synthetic */ Factory(DefaultConstructorMarker marker) {
+            this();
+        }
+
+        /**
+         * The token is stored under "token_key", the same key the register click reads it back
+         * from.
+         */
+        public final SetPasswordFragment newInstance(String str) {
+            SetPasswordFragment setPasswordFragment = new SetPasswordFragment();
+            Bundle bundle = new Bundle();
+            bundle.putString("token_key", str);
+            setPasswordFragment.setArguments(bundle);
+            return setPasswordFragment;
+        }
+    }
+}

@@ -1,0 +1,78 @@
+package com.evrario.uploadimg;
+
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.view.View;
+
+import com.evrario.common.R;
+
+import java.util.HashMap;
+
+public abstract class BaseUploadFragment extends Fragment {
+    private HashMap viewCache;
+
+    /**
+     * A null lookup result is cached but reads as a miss, so it is searched for again on every
+     * call. With no view yet, null is returned without caching.
+     */
+    public View findCachedView(int i) {
+        if (this.viewCache == null) {
+            this.viewCache = new HashMap();
+        }
+        View view = (View) this.viewCache.get(Integer.valueOf(i));
+        if (view != null) {
+            return view;
+        }
+        View view2 = getView();
+        if (view2 == null) {
+            return null;
+        }
+
+        view = view2.findViewById(i);
+        this.viewCache.put(Integer.valueOf(i), view);
+        return view;
+    }
+
+    public void closeFragment() {
+        FragmentManager fragmentManager = getFragmentManager();
+        // With an empty back stack, closing dismisses the parent only if it is an
+        // UploadImageDialogFragment; otherwise it does nothing.
+        if (fragmentManager.getBackStackEntryCount() == 0) {
+            Fragment parentFragment = getParentFragment();
+            if (!(parentFragment instanceof UploadImageDialogFragment)) {
+                parentFragment = null;
+            }
+            UploadImageDialogFragment dialogFragment = (UploadImageDialogFragment) parentFragment;
+            if (dialogFragment != null) {
+                dialogFragment.dismiss();
+                return;
+            }
+            return;
+        }
+        FragmentManager fragmentManager2 = getFragmentManager();
+        fragmentManager2.c();
+        fragmentManager2 = getFragmentManager();
+        fragmentManager2.a().a((Fragment) this).d();
+    }
+
+    public final void addFragment(BaseUploadFragment baseUploadFragment) {
+        FragmentManager fragmentManager = getFragmentManager();
+        // The same in and out animations serve both adding and popping. The back-stack entry is
+        // named after the fragment's class, so repeated adds of one class share a name.
+        fragmentManager.a().setCustomAnimations(R.anim.bottom_translate_in, R.anim.bottom_translate_out, R.anim.bottom_translate_in, R.anim.bottom_translate_out).a(R.id.rootcontainerFl, (Fragment) baseUploadFragment, baseUploadFragment.getClass().getName()).addToBackStack(baseUploadFragment.getClass().getName()).d();
+    }
+
+    public void clearViewCache() {
+        if (this.viewCache != null) {
+            this.viewCache.clear();
+        }
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Cached views belong to the destroyed hierarchy and would otherwise be returned after the
+        // view is recreated.
+        clearViewCache();
+    }
+}

@@ -1,0 +1,47 @@
+package com.evrario.uploadimg;
+
+import android.util.Log;
+
+import kotlin.jvm.internal.Intrinsics;
+
+public final class Logger {
+    /**
+     * This flag is private and never assigned, so it stays false and both log methods below return
+     * before logging.
+     */
+    private static boolean debugEnabled;
+
+    public static final boolean isDebugEnabled() {
+        return debugEnabled;
+    }
+
+    public static final class Companion {
+        private Companion() {
+        }
+
+        public final boolean isEnabled() {
+            return Logger.isDebugEnabled();
+        }
+
+        public final void errorMessage(String tag, String message) {
+            Intrinsics.checkParameterIsNotNull(tag, "tag");
+            Intrinsics.checkParameterIsNotNull(message, "message");
+            // Messages reach Log.e only while debugging is enabled.
+            if (!isEnabled()) return;
+            Log.e(tag, message);
+        }
+
+        public final void logError(String tag, String message) {
+            Intrinsics.checkParameterIsNotNull(tag, "tag");
+            Intrinsics.checkParameterIsNotNull(message, "message");
+            if (!isEnabled()) return;
+            Log.e(tag, message);
+        }
+    }
+
+    public static final Companion instance;
+
+    static {
+        instance = new Companion();
+    }
+}

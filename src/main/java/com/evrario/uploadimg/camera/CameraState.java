@@ -1,0 +1,18 @@
+package com.evrario.uploadimg.camera;
+
+import b.d.b.h;
+
+/**
+ * Base of the camera states; the shown subclasses are IdleState, BusyState and PreviewState.
+ */
+public abstract class CameraState {
+    private CameraState() {
+
+    }
+
+    // Constructor reached by the subclasses through a constructor marker
+    public CameraState(h marker) {
+        // The marker argument is unused; this just delegates to the private no-arg constructor.
+        this();
+    }
+}

@@ -1,0 +1,45 @@
+package com.evrario.workservice.pages.collect;
+
+import android.os.Bundle;
+import android.view.View;
+
+import c.a.a.c_2;
+
+import com.evrario.workservice.R;
+import com.evrario.workservice.base.BaseActivity;
+
+import java.util.HashMap;
+
+public final class CollectActivity extends BaseActivity {
+    private HashMap viewCache19;
+
+    // Looks up a view by id once and caches it.
+    @Override
+    public View findViewCached(int i) {
+        // The map is created on the first lookup rather than at construction.
+        if (viewCache19 == null) {
+            viewCache19 = new HashMap();
+        }
+        View view = (View) viewCache19.get(i);
+        // A null from findViewById is stored but still reads back as null, so a missing id is
+        // looked up again on every call.
+        if (view == null) {
+            view = findViewById(i);
+            viewCache19.put(i, view);
+        }
+        return view;
+    }
+
+    private final void getLoadingCount() {
+        a(R.id.clCollect, (c_2) new CollectFragment(), false, false);
+    }
+
+    @Override
+    protected void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        // The layout is set before getLoadingCount so R.id.clCollect, which that method refers to,
+        // belongs to the inflated view.
+        setContentView(R.layout.collect_activity);
+        getLoadingCount();
+    }
+}

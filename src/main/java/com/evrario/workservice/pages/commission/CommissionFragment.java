@@ -1,0 +1,383 @@
+package com.evrario.workservice.pages.commission;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Bundle;
+import android.support.constraint.ConstraintLayout;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.h;
+import android.support.v4.app.i;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.View.OnClickListener;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import b.d.a.a_2;
+import b.d.a.b_2;
+import b.d.b.m;
+import b.d.b.n;
+import b.d.b.t;
+import b.g_2;
+
+import com.evrario.lib_dialog.ButtonMessage;
+import com.evrario.lib_dialog.ButtonStatus;
+import com.evrario.lib_dialog.DialogManager;
+import com.evrario.network.RequestManager2;
+import com.evrario.network.params.SealedRequestParams;
+import com.evrario.toast.DefaultDialogConfig;
+import com.evrario.toast.DialogConfig;
+import com.evrario.toast.ToastUtils;
+import com.evrario.workservice.AppResources.ViewIds;
+import com.evrario.workservice.R;
+import com.evrario.workservice.base.BaseFragment;
+import com.evrario.workservice.base.View.BaseTitleView;
+import com.evrario.workservice.base.widget.DatePickerPopup;
+import com.evrario.workservice.media.StatusBarUtil;
+import com.evrario.workservice.model.CommissionItemModel;
+import com.evrario.workservice.model.CommissionModel;
+import com.evrario.workservice.network.task.BaseResponseModel;
+import com.evrario.workservice.network.task.CommissionTask;
+import com.evrario.workservice.pages.commission.adapter.CommissionAdapter;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Date;
+import java.util.HashMap;
+
+/**
+ * Shows commission for one month. The static ...Of helpers are what the nested listener classes
+ * below call to reach private members.
+ */
+public final class CommissionFragment extends BaseFragment {
+    private CommissionAdapter adapter;
+    /**
+     * Sent with every load. It is empty on the first load, then replaced by updateDateText with
+     * either the picked month or the month the response returns.
+     */
+    private String selectedDate = "";
+    private HashMap viewCache22;
+
+    public static final FragmentActivity getHostActivityOf(CommissionFragment $this) {
+        return $this.getSupportActivity();
+    }
+
+    public static final String formatYearMonthOf(CommissionFragment $this, String year, String month) {
+        return $this.formatYearMonth(year, month);
+    }
+
+    /**
+     * Pads the month to two digits, so month "3" gives year + "-03". A non-numeric month makes
+     * Integer.parseInt throw.
+     */
+    private final String formatYearMonth(String year, String month) {
+        t stringCompanion = t.a;
+        Object[] args = new Object[]{Integer.parseInt(month)};
+        String paddedMonth = String.format("%02d", Arrays.copyOf(args, args.length));
+        m.a(paddedMonth, "java.lang.String.format(format, *args)");
+        return year + "-" + paddedMonth;
+    }
+
+    public static final void updateDateTextOf(CommissionFragment $this, String selectedDate) {
+        $this.updateDateText(selectedDate);
+    }
+
+    /**
+     * Also sets the value the next loadCommissionData sends, so it must run before a reload.
+     */
+    private final void updateDateText(String selectedDate) {
+        this.selectedDate = selectedDate;
+        TextView dateText = (TextView) this.findViewCached(ViewIds.tvDateSelect);
+        m.a(dateText, "tvDateSelect");
+        dateText.setText((CharSequence) selectedDate);
+    }
+
+    public static final boolean isListEmptyOf(CommissionFragment $this, ArrayList itemList) {
+        return $this.isListEmpty(itemList);
+    }
+
+    /**
+     * A null list and an empty list both count as empty.
+     */
+    private final boolean isListEmpty(ArrayList<CommissionItemModel> itemList) {
+        if (itemList == null) {
+            return true;
+        } else {
+            return itemList.size() == 0;
+        }
+    }
+
+    /**
+     * adapter is only assigned in setupViews, so this must not be called before onViewCreated.
+     */
+    public static final CommissionAdapter getAdapter(CommissionFragment $this) {
+        CommissionAdapter adapter = $this.adapter;
+        if (adapter == null) {
+            m.b("adapter");
+        }
+
+        return adapter;
+    }
+
+    public static final String getSelectedDate(CommissionFragment $this) {
+        return $this.selectedDate;
+    }
+
+    public static final void reloadData(CommissionFragment $this) {
+        $this.loadCommissionData();
+    }
+
+    private final void setupViews() {
+        StatusBarUtil.resetStatusBarDarkMode((Activity) this.getSupportActivity());
+        ((BaseTitleView) this.findViewCached(ViewIds.mTitleView)).setTitle("我的佣金");
+        BaseTitleView titleView = (BaseTitleView) this.findViewCached(ViewIds.mTitleView);
+        m.a(titleView, "mTitleView");
+        ((ImageView) titleView.findCachedView(ViewIds.naviBackIv)).setOnClickListener((OnClickListener) (new OnClickListener() {
+            @Override
+            public final void onClick(View it) {
+                FragmentActivity activity = CommissionFragment.this.getActivity();
+                if (activity != null) {
+                    activity.finish();
+                }
+
+            }
+        }));
+        titleView = (BaseTitleView) this.findViewCached(ViewIds.mTitleView);
+        m.a(titleView, "mTitleView");
+        ((ImageView) titleView.findCachedView(ViewIds.naviBackIv)).setBackgroundResource(R.drawable.icon_nav_back_white);
+        titleView = (BaseTitleView) this.findViewCached(ViewIds.mTitleView);
+        m.a(titleView, "mTitleView");
+        ((TextView) titleView.findCachedView(ViewIds.naviMidTv)).setTextColor(this.getResources().getColor(R.color.white));
+        titleView = (BaseTitleView) this.findViewCached(ViewIds.mTitleView);
+        m.a(titleView, "mTitleView");
+        ((ConstraintLayout) titleView.findCachedView(ViewIds.clTitleView)).setBackgroundColor(this.getResources().getColor(R.color.transparent));
+        ((BaseTitleView) this.findViewCached(ViewIds.mTitleView)).setHiddenSpLine(true);
+
+        // The adapter starts with no data. setCommission fills it once a response arrives.
+        this.adapter = new CommissionAdapter((Context) this.getSupportActivity(), null, new showServiceFeeDialog(), new refreshAdapter());
+
+        RecyclerView recyclerView = (RecyclerView) this.findViewCached(ViewIds.rvCommission);
+        m.a(recyclerView, "rvCommission");
+        recyclerView.setLayoutManager((RecyclerView.LayoutManager) (new LinearLayoutManager((Context) this.getSupportActivity())));
+        recyclerView = (RecyclerView) this.findViewCached(ViewIds.rvCommission);
+        m.a(recyclerView, "rvCommission");
+        CommissionAdapter commissionAdapter = this.adapter;
+        if (commissionAdapter == null) {
+            m.b("adapter");
+        }
+
+        recyclerView.setAdapter((RecyclerView.Adapter) commissionAdapter);
+        // The date picker covers the last 730 days
+        final long endLong = (new Date()).getTime();
+        // 63072000000 ms is 730 × 86,400,000 ms. Both ends are fixed when the views are set up,
+        // not when the popup opens.
+        final long startLong = endLong - 63072000000L;
+        ((LinearLayout) this.findViewCached(ViewIds.llDateSelector)).setOnClickListener((OnClickListener) (new OnClickListener() {
+            @Override
+            public final void onClick(View it) {
+                // 224 marks the last three arguments as defaulted
+                DatePickerPopup datePickerPopup = new DatePickerPopup((Context) CommissionFragment.getHostActivityOf(CommissionFragment.this), "佣金日期", startLong, endLong, (DatePickerPopup.OnDateSelectListener) (new DatePickerPopup.OnDateSelectListener() {
+                    @Override
+                    public void onDateSelected(String year, String month, String date) {
+                        m.b(year, "year");
+                        m.b(month, "month");
+                        // The day argument is unused. The text is updated before the reload so
+                        // that the request carries the new month.
+                        String formattedDate = formatYearMonthOf(CommissionFragment.this, year, month);
+                        updateDateTextOf(CommissionFragment.this, formattedDate);
+                        reloadData(CommissionFragment.this);
+                    }
+                }), null, null, null, 224, null);
+                Window window = CommissionFragment.getHostActivityOf(CommissionFragment.this).getWindow();
+                m.a(window, "mActivity.window");
+                // 80 is Gravity.BOTTOM. The popup sits at the bottom of the window with no offset.
+                datePickerPopup.showAtLocation(window.getDecorView(), 80, 0, 0);
+            }
+        }));
+    }
+
+    /**
+     * The loading indicator is hidden only in OnCommissionLoaded.onResponse, on both success and
+     * failure.
+     */
+    private final void loadCommissionData() {
+        this.showLoading();
+        SealedRequestParams params = (SealedRequestParams) (new CommissionTask.Parameters(this.selectedDate));
+        RequestManager2.instance.findHolder((i) this).sendRequest(params, CommissionTask.class, (b_2) (new OnCommissionLoaded()));
+    }
+
+    @Override
+    public View findViewCached(int resId) {
+        if (this.viewCache22 == null) {
+            this.viewCache22 = new HashMap();
+        }
+
+        View view = (View) this.viewCache22.get(resId);
+        if (view == null) {
+            // With no view (before onCreateView or after onDestroyView) this returns null without
+            // caching, so later calls try again.
+            view = this.getView();
+            if(view == null)
+                return null;
+            else{
+                view = view.findViewById(resId);
+                this.viewCache22.put(resId, view);
+            }
+        }
+
+        return view;
+    }
+
+    /**
+     * Cached views belong to the current view hierarchy. Clearing the cache stops a recreated view
+     * from getting stale instances.
+     */
+    @Override
+    public void clearViewCache() {
+        if (this.viewCache22 != null) {
+            this.viewCache22.clear();
+        }
+
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        m.b(inflater, "inflater");
+        return inflater.inflate(R.layout.fragment_commission, container, false);
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        this.clearViewCache();
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        m.b(view, "view");
+        super.onViewCreated(view, savedInstanceState);
+        // The views must be set up before the first load, because the response handler uses the
+        // adapter and rlError.
+        this.setupViews();
+        this.loadCommissionData();
+    }
+
+    private final class OnCommissionLoaded extends n implements b_2 {
+        OnCommissionLoaded() {
+            super(1);
+        }
+
+        public final void onResponse(CommissionTask task) {
+            m.b(task, "task");
+            CommissionFragment.this.hideLoading();
+            BaseResponseModel<CommissionModel> response = (BaseResponseModel) task.getResponse();
+            // Only errNo 0 counts as success. A null response goes to the toast branch.
+            if (response != null && response.getErrNo() == 0) {
+                BaseResponseModel<CommissionModel> latestResponse = (BaseResponseModel) task.getResponse();
+                CommissionModel data = latestResponse != null ? latestResponse.getData() : null;
+                CharSequence amount = (CharSequence) (data != null ? data.getAmount() : null);
+                String month;
+                // Show the error layout only when there is neither an amount nor any item
+                if ((amount == null || amount.length() == 0)
+                        && CommissionFragment.isListEmptyOf(CommissionFragment.this, data != null ? data.getCommissionItem() : null)) {
+                    RelativeLayout errorLayout = (RelativeLayout) CommissionFragment.this.findViewCached(ViewIds.rlError);
+                    m.a(errorLayout, "rlError");
+                    errorLayout.setVisibility(0);
+                    month = data != null ? data.getMonth() : null;
+                    if (month == null) {
+                        // With no month in the response, the date text shows "-".
+                        month = "-";
+                    }
+                } else {
+                    RelativeLayout errorLayout = (RelativeLayout) CommissionFragment.this.findViewCached(ViewIds.rlError);
+                    m.a(errorLayout, "rlError");
+                    errorLayout.setVisibility(8);
+                    CommissionFragment.getAdapter(CommissionFragment.this).setCommission(data);
+                    CommissionFragment.getAdapter(CommissionFragment.this).c();
+                    month = data != null ? data.getMonth() : null;
+                    if (month == null) {
+                        // Falls back to the month that was requested, so the text never goes
+                        // blank.
+                        month = CommissionFragment.getSelectedDate(CommissionFragment.this);
+                    }
+                }
+
+                // This also overwrites selectedDate, so the next reload sends the returned month,
+                // or "-" in the empty case.
+                CommissionFragment.updateDateTextOf(CommissionFragment.this, month);
+            } else {
+                ToastUtils toastUtils = ToastUtils.INSTANCE;
+                DialogConfig config = (DialogConfig) (new DefaultDialogConfig());
+                BaseResponseModel<CommissionModel> failedResponse = (BaseResponseModel) task.getResponse();
+                String errMsg;
+                // Used when there is no response at all or the response has no message.
+                if (failedResponse == null || (errMsg = failedResponse.getErrMsg()) == null) {
+                    errMsg = "网络请求失败";
+                }
+
+                ToastUtils.showToast$default(toastUtils, config, errMsg, 0, 4, null);
+            }
+        }
+
+        @Override
+        public Object invoke(Object task) {
+            this.onResponse((CommissionTask) task);
+            return g_2.a;
+        }
+    }
+
+    /**
+     * Callback handed to CommissionAdapter. When invoked, it calls the adapter's c() again.
+     */
+    final class refreshAdapter extends n implements a_2 {
+        refreshAdapter() {
+            super(0);
+        }
+
+        @Override
+        public Object k_() {
+            refreshAdapter();
+            return g_2.a;
+        }
+
+        public void refreshAdapter() {
+            CommissionFragment.getAdapter(CommissionFragment.this).c();
+        }
+
+    }
+
+    /**
+     * Callback handed to CommissionAdapter. When invoked, it shows the service fee explanation in
+     * a one-button dialog.
+     */
+    final class showServiceFeeDialog extends n implements a_2 {
+        showServiceFeeDialog() {
+            super(0);
+        }
+
+        @Override
+        public Object k_() {
+            showDialog();
+            return g_2.a;
+        }
+
+        private void showDialog() {
+            DialogManager.instance.createDialogBuilder(CommissionFragment.getHostActivityOf(CommissionFragment.this))
+                    .setMessage((CharSequence) "服务结算费用为服务账单各项费用的相加累计")
+                    .withButtons()
+                    .addButton(new ButtonMessage("我知道了", (ButtonStatus) ButtonStatus.ThemeStatus.instance, (b_2) (new b_2() {
+                        @Override
+                        public Object invoke(Object dialog) {
+                            ((h) dialog).a();
+                            return g_2.a;
+                        }
+                    }))).build().show();
+        }
+    }
+}

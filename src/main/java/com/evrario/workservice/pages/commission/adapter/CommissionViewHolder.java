@@ -1,0 +1,16 @@
+package com.evrario.workservice.pages.commission.adapter;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import b.d.b.m;
+
+/**
+ * Common base type, so the adapter can return header or item holders.
+ */
+public class CommissionViewHolder extends RecyclerView.ViewHolder {
+    public CommissionViewHolder(View view) {
+        m.b(view, "itemView");
+        super(view);
+    }
+}

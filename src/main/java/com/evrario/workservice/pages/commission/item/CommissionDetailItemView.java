@@ -1,0 +1,62 @@
+package com.evrario.workservice.pages.commission.item;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import b.d.b.h;
+import b.d.b.m;
+
+import com.evrario.workservice.AppIds.ViewIds;
+
+import java.util.HashMap;
+
+public final class CommissionDetailItemView extends RelativeLayout {
+    private HashMap viewCache;
+
+    public CommissionDetailItemView(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+        m.b(context, "context");
+        // Inflates straight into this view, so the key and value text views become its own
+        // children.
+        View.inflate(context, com.evrario.workservice.R.layout.item_commission_detail_item, (ViewGroup) this);
+        // Width -1 is MATCH_PARENT and height -2 is WRAP_CONTENT, so each row spans its parent and
+        // grows with its text.
+        setLayoutParams(new RelativeLayout.LayoutParams(-1, -2));
+    }
+
+    // Default-arguments constructor: bit 2 defaults attrs to null, bit 4 defaults defStyle to 0.
+    public CommissionDetailItemView(Context context, AttributeSet attributeSet, int defStyle, int mask, h marker) {
+        this(context, (mask & 2) != 0 ? (AttributeSet) null : attributeSet, (mask & 4) != 0 ? 0 : defStyle);
+    }
+
+    /**
+     * The map is created on first use and never cleared. A missing id is stored as null and
+     * searched again on the next call.
+     */
+    public View findCachedView(int i) {
+        if (this.viewCache == null) {
+            this.viewCache = new HashMap();
+        }
+        View view = (View) this.viewCache.get(Integer.valueOf(i));
+        if (view == null) {
+            view = findViewById(i);
+            this.viewCache.put(Integer.valueOf(i), view);
+        }
+        return view;
+    }
+
+    public final void setKeyValue(String key, String value) {
+        m.b(key, "key");
+        m.b(value, "value");
+        TextView textView = (TextView) findCachedView(ViewIds.tvCommissionKey);
+        m.a((Object) textView, "tvCommissionKey");
+        textView.setText(key);
+        TextView textView2 = (TextView) findCachedView(ViewIds.tvCommissionValue);
+        m.a((Object) textView2, "tvCommissionValue");
+        textView2.setText(value);
+    }
+}

@@ -1,0 +1,42 @@
+package com.evrario.workservice.pages.contract;
+
+import android.os.Bundle;
+import android.view.View;
+
+import com.evrario.workservice.R;
+import com.evrario.workservice.base.BaseActivity;
+
+import java.util.HashMap;
+
+public final class ContractActivity extends BaseActivity {
+    private HashMap viewCache;
+
+    @Override
+    protected void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        // Must come before the fragment is loaded, because the clContract container comes from
+        // this layout.
+        setContentView(R.layout.contract_activity);
+        loadContentFragment();
+    }
+
+    private final void loadContentFragment() {
+        loadRootFragmentWithOptions(R.id.clContract, new ContractListFragment(), false, false);
+    }
+
+    /**
+     * Never cleared; cached views live as long as the activity does.
+     */
+    @Override
+    public View findViewCached(int i) {
+        if (this.viewCache == null) {
+            this.viewCache = new HashMap();
+        }
+        View view = (View) this.viewCache.get(Integer.valueOf(i));
+        if (view == null) {
+            view = findViewById(i);
+            this.viewCache.put(Integer.valueOf(i), view);
+        }
+        return view;
+    }
+}

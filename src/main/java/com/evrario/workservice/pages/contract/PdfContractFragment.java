@@ -1,0 +1,154 @@
+package com.evrario.workservice.pages.contract;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import b.d.b.m;
+
+import com.github.barteksc.pdfviewer.PDFView;
+import com.evrario.toast.FallbackDialogConfig;
+import com.evrario.toast.ToastUtils;
+import com.evrario.upgrade.network.download.DownloadTask;
+import com.evrario.workservice.AppIds.ViewIds;
+import com.evrario.workservice.R;
+import com.evrario.workservice.base.BaseTitleFragment;
+import com.evrario.workservice.media.DeviceInfo;
+
+import java.io.File;
+import java.util.HashMap;
+
+/**
+ * 合同界面
+ */
+public final class PdfContractFragment extends BaseTitleFragment {
+    private HashMap viewCache;
+    /**
+     * Appended to the external storage path to form the download directory.
+     */
+    private final String contractDir = "/examplecorp/workservice/contract";
+    private String pdfUrl = "";
+
+    private final void loadPdf() {
+        // With an empty URL nothing happens: no spinner, no download, no message.
+        if ((this.pdfUrl.length() == 0 ? 1 : 0) == 0) {
+            StringBuilder sb = new StringBuilder();
+            DeviceInfo instance = DeviceInfo.INSTANCE;
+            sb.append(instance.getExternalStoragePath());
+            sb.append(this.contractDir);
+            String dirPath = sb.toString();
+            File file = new File(dirPath);
+            // A missing directory is created. An existing one first has its files removed,
+            // contract.pdf included.
+            if (!file.exists()) {
+                file.mkdirs();
+            } else {
+                deleteRecursively(file);
+            }
+            // One fixed file name, so only one contract is kept on disk at a time.
+            final File pdfFile = new File(dirPath + "/contract.pdf");
+            if (pdfFile.exists()) {
+                ((PDFView) findViewCached(ViewIds.pdfView)).fromFile(pdfFile).load();
+                return;
+            }
+            showLoading();
+            new DownloadTask(this.pdfUrl, pdfFile, new DownloadTask.Callback() {
+                @Override
+                public void onProgress(int progress) {
+                }
+
+                @Override
+                public void onSuccess() {
+                    // The spinner is hidden on both success and error.
+                    PdfContractFragment.this.hideLoading();
+                    ((PDFView) PdfContractFragment.this.findViewCached(ViewIds.pdfView)).fromFile(pdfFile).load();
+                }
+
+                @Override
+                public void onError(Exception exc) {
+                    m.b(exc, "e");
+                    PdfContractFragment.this.hideLoading();
+                    ToastUtils.showToast$default(ToastUtils.INSTANCE, new FallbackDialogConfig(), "文件预览失败", 0, 4, null);
+                }
+            }).execute(new Void[0]);
+        }
+    }
+
+    /**
+     * Deletes files at every depth but leaves all directories in place, the top one included.
+     */
+    private final void deleteRecursively(File file) {
+        if (file != null && file.exists() && file.isDirectory()) {
+            for (File item : file.listFiles()) {
+                m.a((Object) item, "item");
+                if (item.isFile()) {
+                    item.delete();
+                } else if (item.isDirectory()) {
+                    deleteRecursively(item);
+                }
+            }
+        }
+    }
+
+    @Override
+    public View createContentView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+        m.b(layoutInflater, "inflater");
+        View inflate = layoutInflater.inflate(R.layout.fragment_pdf_contract, viewGroup, false);
+        m.a((Object) inflate, "inflater.inflate(R.layou…ontract, container,false)");
+        return inflate;
+    }
+
+    /**
+     * Must be set before the fragment is shown; loadPdf reads it once from onViewCreated.
+     */
+    public final void setPdfUrl(String pdfUrl) {
+        m.b(pdfUrl, "<set-?>");
+        this.pdfUrl = pdfUrl;
+    }
+
+    @Override
+    public View findViewCached(int i) {
+        if (this.viewCache == null) {
+            this.viewCache = new HashMap();
+        }
+        View view = (View) this.viewCache.get(Integer.valueOf(i));
+        if (view == null) {
+            View rootView = getView();
+            if (rootView == null) {
+                return null;
+            }
+            view = rootView.findViewById(i);
+            this.viewCache.put(Integer.valueOf(i), view);
+        }
+        return view;
+    }
+
+    @Override
+    public void clearViewCache() {
+        HashMap hashMap = this.viewCache;
+        if (hashMap != null) {
+            hashMap.clear();
+        }
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        clearViewCache();
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle bundle) {
+        m.b(view, "view");
+        super.onViewCreated(view, bundle);
+        ((ImageView) getTitleBar().findViewCached(ViewIds.naviBackIv)).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public final void onClick(View view) {
+                PdfContractFragment.this.onEnterAnimationEnd();
+            }
+        });
+        loadPdf();
+    }
+}

@@ -1,0 +1,28 @@
+package com.evrario.workservice.pages.joblist
+
+import android.widget.TextView
+import com.evrario.workservice.ViewIds
+import com.evrario.workservice.model.CityInfoModel
+import com.evrario.workservice.pages.joblist.view.CitySelView
+import com.evrario.workservice.pages.joblist.view.areafilter.JobAreaFilterView
+
+/**
+ * Applies the selected city to the job list and reloads it. A null model clears the city id to an
+ * empty string and the filter label text.
+ */
+class ApplyCityRunnable(
+        private val locate: LocateRunnable,
+        private val model: CityInfoModel?
+) : Runnable {
+
+    override fun run() {
+        this.locate.fragment.setCityLocated(false)
+        locate.fragment.setCityId(model?.id ?: "")
+        (locate.fragment.view?.findViewById<CitySelView>(ViewIds.csvCityList))?.setCurCityId(model?.id ?: "")
+        locate.fragment.view!!.findViewById<JobAreaFilterView>(ViewIds.jobAreaFilter).setCurrentCityModel(model)
+        locate.fragment.view!!.findViewById<TextView>(ViewIds.cityFilterEntryTv).text = model?.name
+        // Reload from the first page only after every view holds the new city id, so the request
+        // uses it.
+        locate.fragment.refreshJobList(isFirstPage = true, resetEmptyLayoutTag = true)
+    }
+}

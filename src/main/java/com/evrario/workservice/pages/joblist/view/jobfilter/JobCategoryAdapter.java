@@ -1,0 +1,146 @@
+package com.evrario.workservice.pages.joblist.view.jobfilter;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import b.d.a.b_2;
+import b.d.b.l;
+import b.d.b.m;
+import b.d.b.q;
+import b.g_2;
+
+import com.evrario.lib_recyclerview_adapter.adapter.BaseRecyclerAdapter;
+import com.evrario.lib_recyclerview_adapter.adapter.ItemLayoutProvider;
+import com.evrario.lib_recyclerview_adapter.adapter.ViewHolderKt;
+import com.evrario.workservice.AppResources.ViewIds;
+import com.evrario.workservice.R;
+import com.evrario.workservice.model.JobCategoryModel;
+
+/**
+ * Single-choice category list. A row is highlighted when its label equals the selected category's
+ * label.
+ */
+public final class JobCategoryAdapter extends BaseRecyclerAdapter<JobCategoryModel> {
+    private final Context context;
+    private b_2<? super JobCategoryModel, g_2> onSelected;
+    private JobCategoryModel selectedCategory;
+
+    public JobCategoryAdapter(Context context) {
+        super(context, null, null, 6, null);
+        m.b(context, "context");
+        this.context = context;
+        setItemLayoutProvider(new ItemLayoutProvider() {
+            @Override
+            public int getItemType(Object obj) {
+                m.b(obj, "data");
+                return ItemLayoutProvider.DefaultImpls.getItemType(this, obj);
+            }
+
+            @Override
+            public View createItemView(int i, ViewGroup viewGroup) {
+                m.b(viewGroup, "parent");
+                return ItemLayoutProvider.DefaultImpls.createItemView(this, i, viewGroup);
+            }
+
+            @Override
+            public int getLayoutId(int i) {
+                return R.layout.view_job_category_item;
+            }
+        });
+    }
+
+    /**
+     * Rows carry their model in the view tag set by bindItem. A click on a view whose tag is not a
+     * JobCategoryModel is ignored.
+     */
+    private final void onItemClick(View view) {
+        Object tag = view.getTag();
+        if (!(tag instanceof JobCategoryModel)) {
+            tag = null;
+        }
+        JobCategoryModel jobCategoryModel = (JobCategoryModel) tag;
+        if (jobCategoryModel != null) {
+            selectCategory(jobCategoryModel);
+        }
+    }
+
+    public final void setOnSelected(b_2<? super JobCategoryModel, g_2> listener) {
+        this.onSelected = listener;
+    }
+
+    @Override
+    public void bindItem(ViewHolderKt holder, JobCategoryModel jobCategoryModel, int position, int viewType, int itemCount) {
+        m.b(holder, "viewHolderKt");
+        m.b(jobCategoryModel, "data");
+        super.bindItem(holder, jobCategoryModel, position, viewType, itemCount);
+        TextView textView = (TextView) holder.getItemView().findViewById(ViewIds.jobCategoryItemTv);
+        textView.setText(jobCategoryModel.getLabel());
+        String label = jobCategoryModel.getLabel();
+        JobCategoryModel jobCategoryModel2 = this.selectedCategory;
+        String str;
+        // Selection is matched by label, not identity. Categories that share a label are
+        // highlighted together.
+        if (jobCategoryModel2 == null || (str = jobCategoryModel2.getLabel()) == null) {
+            str = "";
+        }
+        textView.setSelected(m.a((Object) label, (Object) str));
+
+        // Function reference to onItemClick(View), bound to this adapter
+        final class ItemClickReference extends l implements b_2 {
+            ItemClickReference(JobCategoryAdapter adapter) {
+                super(1, adapter);
+            }
+
+            @Override
+            public final b.f.c_2 a() {
+                return q.a(JobCategoryAdapter.class);
+            }
+
+            public final void handleClick(View view) {
+                m.b(view, "p1");
+                ((JobCategoryAdapter) a).onItemClick(view);
+            }
+
+            @Override
+            public final String b() {
+                return "onItemClick";
+            }
+
+            @Override
+            public final String c() {
+                return "onItemClick(Landroid/view/View;)V";
+            }
+
+            @Override
+            public Object invoke(Object o) {
+                handleClick((View) o);
+                return g_2.a;
+            }
+        }
+        // A new listener is attached on every bind, replacing whatever a recycled row had before.
+        b_2 clickFunction = new ItemClickReference(this);
+        textView.setOnClickListener(new FunctionClickListener(clickFunction));
+
+        // onItemClick reads this tag back. Rebinding overwrites it, so a recycled row's clicks
+        // follow its current item.
+        textView.setTag(jobCategoryModel);
+    }
+
+    /**
+     * A null argument clears the stored selection without notifying or refreshing, so rows keep
+     * their old highlight until rebound. A non-null argument notifies the listener first, even if
+     * it equals the current selection, then refresh() runs.
+     */
+    public final void selectCategory(JobCategoryModel selectedCategory) {
+        this.selectedCategory = selectedCategory;
+        if (selectedCategory != null) {
+            b_2<? super JobCategoryModel, g_2> listener = this.onSelected;
+            if (listener != null) {
+                listener.invoke(selectedCategory);
+            }
+            refresh();
+        }
+    }
+}

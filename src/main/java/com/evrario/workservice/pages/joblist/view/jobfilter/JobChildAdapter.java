@@ -1,0 +1,156 @@
+package com.evrario.workservice.pages.joblist.view.jobfilter;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import b.d.a.b_2;
+import b.d.b.l;
+import b.d.b.m;
+import b.d.b.q;
+import b.g_2;
+
+import com.evrario.lib_recyclerview_adapter.adapter.BaseRecyclerAdapter;
+import com.evrario.lib_recyclerview_adapter.adapter.ItemLayoutProvider;
+import com.evrario.lib_recyclerview_adapter.adapter.ViewHolderKt;
+import com.evrario.workservice.AppResources.ViewIds;
+import com.evrario.workservice.R;
+import com.evrario.workservice.model.JobItemModel;
+
+/**
+ * List of job items. Highlighting comes from the predicate unless a selected item has been set,
+ * which then takes over.
+ */
+public final class JobChildAdapter extends BaseRecyclerAdapter<JobItemModel> {
+    private final Context context;
+    private b_2<? super JobItemModel, g_2> onSelected;
+    private b_2<? super JobItemModel, Boolean> selectedPredicate;
+    private JobItemModel selectedItem;
+
+    public JobChildAdapter(Context context) {
+        super(context, null, null, 6, null);
+        m.b(context, "context");
+        this.context = context;
+        setItemLayoutProvider(new ItemLayoutProvider() {
+            @Override
+            public int getItemType(Object obj) {
+                m.b(obj, "data");
+                return ItemLayoutProvider.DefaultImpls.getItemType(this, obj);
+            }
+
+            @Override
+            public View createItemView(int i, ViewGroup viewGroup) {
+                m.b(viewGroup, "parent");
+                return ItemLayoutProvider.DefaultImpls.createItemView(this, i, viewGroup);
+            }
+
+            @Override
+            public int getLayoutId(int i) {
+                return R.layout.view_job_child_item;
+            }
+        });
+    }
+
+    /**
+     * Clicking only notifies the listener. The adapter's own selection stays unchanged until
+     * selectItem is called.
+     */
+    private final void onItemClick(View view) {
+        Object tag = view.getTag();
+        if (!(tag instanceof JobItemModel)) {
+            tag = null;
+        }
+        JobItemModel jobItemModel = (JobItemModel) tag;
+        if (jobItemModel != null) {
+            b_2<? super JobItemModel, g_2> listener = this.onSelected;
+            if (listener != null) {
+                listener.invoke(jobItemModel);
+            }
+        }
+    }
+
+    public final void setOnSelected(b_2<? super JobItemModel, g_2> listener) {
+        this.onSelected = listener;
+    }
+
+    @Override
+    public void bindItem(ViewHolderKt holder, JobItemModel jobItemModel, int position, int viewType, int itemCount) {
+        m.b(holder, "viewHolderKt");
+        m.b(jobItemModel, "data");
+        super.bindItem(holder, jobItemModel, position, viewType, itemCount);
+        TextView textView = (TextView) holder.getItemView().findViewById(ViewIds.jobItemTv);
+        textView.setText(jobItemModel.getSelectContent());
+        b_2<? super JobItemModel, Boolean> predicate = this.selectedPredicate;
+        // With no predicate, or a result other than Boolean.TRUE (null included), the row starts
+        // unselected.
+        textView.setSelected(predicate != null && Boolean.TRUE.equals(predicate.invoke(jobItemModel)));
+        // Once an item is selected, this selectType match overrides the predicate for every row.
+        // All rows sharing that selectType are highlighted.
+        if (this.selectedItem != null) {
+            String selectType = jobItemModel.getSelectType();
+            JobItemModel jobItemModel2 = this.selectedItem;
+            String str;
+            if (jobItemModel2 == null || (str = jobItemModel2.getSelectType()) == null) {
+                str = "";
+            }
+            textView.setSelected(m.a((Object) selectType, (Object) str));
+        }
+
+        // Function reference to onItemClick(View), bound to this adapter
+        final class ItemClickReference extends l implements b_2 {
+            ItemClickReference(JobChildAdapter adapter) {
+                super(1, adapter);
+            }
+
+            @Override
+            public final b.f.c_2 a() {
+                return q.a(JobChildAdapter.class);
+            }
+
+            public final void handleClick(View view) {
+                m.b(view, "p1");
+                ((JobChildAdapter) a).onItemClick(view);
+            }
+
+            @Override
+            public final String b() {
+                return "onItemClick";
+            }
+
+            @Override
+            public final String c() {
+                return "onItemClick(Landroid/view/View;)V";
+            }
+
+            @Override
+            public Object invoke(Object o) {
+                handleClick((View) o);
+                return g_2.a;
+            }
+        }
+        b_2 clickFunction = new ItemClickReference(this);
+        textView.setOnClickListener(new ChildFunctionClickListener(clickFunction));
+
+        // onItemClick reads this tag back. Rebinding overwrites it on recycled rows.
+        textView.setTag(jobItemModel);
+    }
+
+    /**
+     * Passing null restores predicate-based highlighting but skips refresh(), so visible rows keep
+     * their old state until rebound.
+     */
+    public final void selectItem(JobItemModel selectedItem) {
+        this.selectedItem = selectedItem;
+        if (selectedItem != null) {
+            refresh();
+        }
+    }
+
+    /**
+     * No refresh happens here. The predicate applies only to rows bound afterwards.
+     */
+    public final void setSelectedPredicate(b_2<? super JobItemModel, Boolean> predicate) {
+        this.selectedPredicate = predicate;
+    }
+}

@@ -1,0 +1,119 @@
+package com.evrario.workservice.pages.joblist.view.jobfilter;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.view.Window;
+import android.view.WindowManager;
+
+import b.a.h;
+import b.d.a.a_2;
+import b.d.a.c_2;
+import b.d.b.m;
+import b.d.b.n;
+import b.g_2;
+
+import com.evrario.workservice.AppResources.ViewIds;
+import com.evrario.workservice.R;
+import com.evrario.workservice.base.View.BaseTitleView;
+import com.evrario.workservice.model.JobCategoryModel;
+import com.evrario.workservice.model.JobItemModel;
+
+import java.util.List;
+
+/**
+ * Full-screen dialog around a JobFilterView. The list given to setItems is what the view marks as
+ * selected each time the dialog is shown.
+ */
+public final class JobFilterDialog extends Dialog {
+    private final Activity activity;
+    private List<JobItemModel> items;
+
+    public JobFilterDialog(Activity activity) {
+        super(activity, R.style.Dialog);
+        m.b(activity, "activity");
+        this.activity = activity;
+        setContentView(R.layout.dialog_expect_job_input);
+        Window window = getWindow();
+        if (window != null) {
+            WindowManager.LayoutParams attributes = window.getAttributes();
+            if (attributes != null) {
+                // -1 is WindowManager.LayoutParams.MATCH_PARENT, so the dialog spans the whole
+                // window width.
+                attributes.width = -1;
+            }
+        }
+        Window window2 = getWindow();
+        if (window2 != null) {
+            WindowManager.LayoutParams attributes2 = window2.getAttributes();
+            if (attributes2 != null) {
+                // Same for height. Together with the width, the dialog covers the full screen.
+                attributes2.height = -1;
+            }
+        }
+
+        setCancelable(true);
+        setCanceledOnTouchOutside(true);
+
+        // Closes the dialog when the filter view asks to be dismissed
+        final class DismissCallback extends n implements a_2 {
+            DismissCallback() {
+                super(0);
+            }
+
+            public final void onDismiss() {
+                JobFilterDialog.this.dismiss();
+            }
+
+            @Override
+            public Object k_() {
+                onDismiss();
+                return g_2.a;
+            }
+        }
+        ((JobFilterView) findViewById(ViewIds.jobFilterView)).setOnFilterDismiss(new DismissCallback());
+        ((BaseTitleView) findViewById(ViewIds.titleView)).setTitle("期望职位");
+
+        // The title's left button steps back inside the filter view
+        final class BackCallback extends n implements a_2 {
+            BackCallback() {
+                super(0);
+            }
+
+            public final void onBack() {
+                ((JobFilterView) JobFilterDialog.this.findViewById(ViewIds.jobFilterView)).goBack();
+            }
+
+            @Override
+            public Object k_() {
+                onBack();
+                return g_2.a;
+            }
+        }
+        ((BaseTitleView) findViewById(ViewIds.titleView)).setLeftClickListener(new BackCallback());
+        this.items = h.a();
+    }
+
+    /**
+     * The listener goes straight to the filter view. The dialog keeps no reference of its own.
+     */
+    public final void setOnConfirmClick(c_2<? super List<JobItemModel>, ? super JobCategoryModel, g_2> listener) {
+        ((JobFilterView) findViewById(ViewIds.jobFilterView)).setOnConfirmClick(listener);
+    }
+
+    /**
+     * Only swaps the stored reference. The view sees the new list on the next show(), not while
+     * already showing.
+     */
+    public final void setItems(List<JobItemModel> list) {
+        m.b(list, "<set-?>");
+        this.items = list;
+    }
+
+    @Override // android.app.Dialog
+    public void show() {
+        // Selected items are bound after super.show(), on every show. This lets a reused dialog
+        // reflect the latest setItems call.
+        super.show();
+        ((JobFilterView) findViewById(ViewIds.jobFilterView)).bindSelectedItems(this.items);
+    }
+}

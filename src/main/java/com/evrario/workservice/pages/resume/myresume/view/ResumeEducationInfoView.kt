@@ -1,0 +1,179 @@
+package com.evrario.workservice.pages.resume.myresume.view
+
+import android.annotation.SuppressLint
+import android.content.Context
+import android.support.constraint.ConstraintLayout
+import android.util.AttributeSet
+import android.view.View
+import android.widget.ImageView
+import android.widget.TextView
+import com.c.util.ScreenUtil
+import com.evrario.workservice.R
+import com.evrario.workservice.ViewIds
+import com.evrario.workservice.input.dpToPx
+import com.evrario.workservice.input.formatDotYearMonth
+import com.evrario.workservice.media.CacheManager
+import com.evrario.workservice.model.ResumeEducationModel
+
+/**
+ * Shows a resume's education section with the same small and full modes as ResumeDetailInfoView.
+ */
+class ResumeEducationInfoView(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) :
+    ConstraintLayout(context, attrs, defStyleAttr) {
+
+    var itemClick: View.OnClickListener? = null
+    private var viewCache: HashMap<Int, View?>? = null
+
+    constructor(context: Context, attrs: AttributeSet?) : this(context, attrs, 0)
+
+    init {
+        View.inflate(context, R.layout.layout_resume_education, this)
+        // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
+        layoutParams = ConstraintLayout.LayoutParams(-1, -2)
+        setupClickListener()
+    }
+
+    private fun setupClickListener() {
+        setOnClickListener { itemClick?.onClick(it) }
+    }
+
+    private fun applyLayoutMode(small: Boolean) {
+        if (small) {
+            setTitleTextSize(findCachedView<TextView>(ViewIds.titleTv))
+            setSmallTextSize(findCachedView<TextView>(ViewIds.schoolTv))
+            setSmallTextSize(findCachedView<TextView>(ViewIds.majorTv))
+            setSmallTextSize(findCachedView<TextView>(ViewIds.modeTv))
+            setSmallTextSize(findCachedView<TextView>(ViewIds.timeTv))
+        } else {
+            setBodyTextSize(findCachedView<TextView>(ViewIds.titleTv))
+            setSmallTextSize(findCachedView<TextView>(ViewIds.schoolTv))
+            setCaptionTextSize(findCachedView<TextView>(ViewIds.majorTv))
+            setCaptionTextSize(findCachedView<TextView>(ViewIds.modeTv))
+            setCaptionTextSize(findCachedView<TextView>(ViewIds.timeTv))
+        }
+    }
+
+    @SuppressLint("SetTextI18n")
+    fun bindModel(model: ResumeEducationModel?, isSmall: Boolean) {
+        // A null model, or one whose isNull() is true, shows the add block. Small mode hides the
+        // view; full mode leaves visibility as it was.
+        model?.let {
+            if (!it.isNull()) {
+                // Reset because an earlier empty small-mode bind may have set this view to GONE.
+                visibility = View.VISIBLE
+                applyLayoutMode(isSmall)
+                findCachedView<ConstraintLayout>(ViewIds.addInfoCl).visibility = View.GONE
+                findCachedView<ConstraintLayout>(ViewIds.displayInfoCl).visibility = View.VISIBLE
+                findCachedView<TextView>(ViewIds.schoolTv).bindTextOrHide(it.school)
+                findCachedView<TextView>(ViewIds.majorTv).bindTextOrHide(it.major)
+                // getEducationModeDesc may return null, so an empty string is passed instead.
+                findCachedView<TextView>(ViewIds.modeTv).bindTextOrHide(
+                    CacheManager.getHomeOption().getEducationModeDesc(it.mode?.value) ?: ""
+                )
+
+                val titleTv = findCachedView<TextView>(ViewIds.titleTv)
+                val titleTvLp = titleTv.layoutParams as ConstraintLayout.LayoutParams
+                val ringIv = findCachedView<ImageView>(ViewIds.ringIv)
+                val RightArrowIv = findCachedView<ImageView>(ViewIds.rightArrowIv)
+                val timeTv = findCachedView<TextView>(ViewIds.timeTv)
+                val noReviewTimeTv = findCachedView<TextView>(ViewIds.noReviewTimeTv)
+                if (isSmall) {
+                    // Small mode caps majorTv at a third of the full-mode width, both taken after
+                    // subtracting 80dp. At 3x density, a value of 1080 gives 1080 - 240 = 840 in
+                    // full mode and 280 in small mode.
+                    findCachedView<TextView>(ViewIds.majorTv).maxWidth =
+                        (ScreenUtil.getStatusBarHeight(context) - dpToPx(80f)) / 3
+                    ringIv.visibility = View.VISIBLE
+                    RightArrowIv.visibility = View.GONE
+                    titleTvLp.marginStart = dpToPx(29f)
+                    titleTvLp.topMargin = dpToPx(10f)
+                    // Small mode shows the date range in timeTv beside modeTv; full mode hides
+                    // both and uses noReviewTimeTv.
+                    timeTv.visibility = View.VISIBLE
+                    findCachedView<TextView>(ViewIds.modeTv).visibility = View.VISIBLE
+                    noReviewTimeTv.visibility = View.GONE
+                    // A missing start or end leaves that side empty, so with neither the text is "
+                    // - ".
+                    timeTv.text =
+                        "${it.startTime?.formatDotYearMonth() ?: ""} - ${it.endTime?.formatDotYearMonth() ?: ""}"
+                    // Small mode is disabled; the full-mode branch re-enables it.
+                    isEnabled = false
+                } else {
+                    findCachedView<TextView>(ViewIds.majorTv).maxWidth =
+                        ScreenUtil.getStatusBarHeight(context) - dpToPx(80f)
+                    timeTv.visibility = View.GONE
+                    findCachedView<TextView>(ViewIds.modeTv).visibility = View.GONE
+                    noReviewTimeTv.visibility = View.VISIBLE
+                    noReviewTimeTv.text =
+                        "${it.startTime?.formatDotYearMonth() ?: ""} - ${it.endTime?.formatDotYearMonth() ?: ""}"
+                    ringIv.visibility = View.GONE
+                    RightArrowIv.visibility = View.VISIBLE
+                    titleTvLp.marginStart = dpToPx(0f)
+                    titleTvLp.topMargin = dpToPx(20f)
+                    isEnabled = true
+                }
+                // Setting layoutParams again makes the margin changes take effect.
+                titleTv.layoutParams = titleTvLp
+                // Separator nodes are shown only when both neighbouring texts are visible.
+                findCachedView<View>(ViewIds.firstNodeView).visibility =
+                    if (findCachedView<TextView>(ViewIds.majorTv).visibility != View.GONE && findCachedView<TextView>(
+                            ViewIds.modeTv
+                        ).visibility != View.GONE
+                    ) {
+                        View.VISIBLE
+                    } else {
+                        View.GONE
+                    }
+                // Both separators read visibilities set earlier in this method, so these checks
+                // must stay after the mode branch and the bindTextOrHide calls.
+                findCachedView<View>(ViewIds.secondNodeView).visibility = if (
+                    findCachedView<TextView>(ViewIds.majorTv).visibility != View.GONE &&
+                    findCachedView<TextView>(ViewIds.timeTv).visibility != View.GONE
+                ) {
+                    View.VISIBLE
+                } else {
+                    View.GONE
+                }
+
+                // Returning skips the GONE below, which is meant only for empty models.
+                return
+            } else {
+                isEnabled = true
+                findCachedView<ConstraintLayout>(ViewIds.addInfoCl).visibility = View.VISIBLE
+                findCachedView<ConstraintLayout>(ViewIds.displayInfoCl).visibility = View.GONE
+                if (!isSmall) {
+                    return
+                }
+            }
+            // Reached only for an empty model in small mode.
+            visibility = View.GONE
+        } ?: run {
+            isEnabled = true
+            findCachedView<ConstraintLayout>(ViewIds.addInfoCl).visibility = View.VISIBLE
+            findCachedView<ConstraintLayout>(ViewIds.displayInfoCl).visibility = View.GONE
+            if (isSmall) {
+                visibility = View.GONE
+            }
+        }
+    }
+
+    // Hides the bottom line when the argument is true, shows it otherwise.
+    fun setBottomLineVisible(visible: Boolean) {
+        findCachedView<View>(ViewIds.bottomLine).visibility = if (visible) View.GONE else View.VISIBLE
+    }
+
+    // Looks up a child view by id and caches the result.
+    @Suppress("UNCHECKED_CAST")
+    fun <T : View> findCachedView(id: Int): T {
+        // The cache is created lazily on the first lookup.
+        if (viewCache == null) {
+            viewCache = HashMap<Int, View?>()
+        }
+        var view = viewCache!![id]
+        if (view == null) {
+            view = findViewById<View>(id)
+            viewCache!![id] = view
+        }
+        return view as T
+    }
+}

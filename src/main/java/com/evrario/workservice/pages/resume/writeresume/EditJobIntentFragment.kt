@@ -1,0 +1,116 @@
+package com.evrario.workservice.pages.resume.writeresume
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import com.evrario.c.DefaultDialogConfig
+import com.evrario.c.ToastUtils
+import com.evrario.network.RequestManager2
+import com.evrario.workservice.R
+import com.evrario.workservice.ViewIds
+import com.evrario.workservice.base.BaseActivity
+import com.evrario.workservice.model.ResumeJobIntentModel
+import com.evrario.workservice.model.ResumeModel
+import com.evrario.workservice.network.task.SaveResumeParameters
+import com.evrario.workservice.network.task.SaveResumeTask
+import com.evrario.workservice.pages.resume.myresume.BaseResumeFragment
+import com.evrario.workservice.pages.resume.writeresume.view.EditResumeJobIntentView
+
+class EditJobIntentFragment : BaseResumeFragment() {
+
+    companion object Factory {
+        fun newInstance(resumeModel: ResumeModel?): EditJobIntentFragment {
+            val fragment = EditJobIntentFragment()
+            val args = Bundle()
+            // The key must match the one read in onCreate. A null model is stored as-is and reads
+            // back as null.
+            args.putSerializable("ResumeModel", resumeModel)
+            fragment.arguments = args
+            return fragment
+        }
+
+    }
+
+    private var resume: ResumeModel? = null
+    private var jobIntentModel: ResumeJobIntentModel? = null
+
+    override fun createContentView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View {
+        return inflater.inflate(R.layout.fragment_edit_job_intent, container, false)
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // With no arguments or no resume, both fields stay null and the job intent view keeps its
+        // own initial content.
+        resume = arguments?.getSerializable("ResumeModel") as ResumeModel?
+        this.jobIntentModel = this.resume?.jobChoice
+
+    }
+
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+
+        notifyChanged()
+
+    }
+
+    private fun notifyChanged(){
+
+        titleBar().isTitleBottomLineHidden = true
+
+        this.requireView().findViewById<EditResumeJobIntentView>(ViewIds.resumeJobIntentView).bindActivity(this.supportActivity as BaseActivity)
+        jobIntentModel?.let { jm ->
+            this.requireView().findViewById<EditResumeJobIntentView>(ViewIds.resumeJobIntentView).dataModel = jm
+        }
+
+        this.requireView().findViewById<TextView>(ViewIds.saveTv).setOnClickListener {
+
+            // Nothing is sent unless checkInput() returns true.
+            if(this.requireView().findViewById<EditResumeJobIntentView>(ViewIds.resumeJobIntentView).checkInput()){
+                decreaseLoadingCount()
+            }
+        }
+    }
+
+    // Saves only the job intent part: the other sections are cleared before the request
+    private fun decreaseLoadingCount(){
+        val model = this.requireView().findViewById<EditResumeJobIntentView>(ViewIds.resumeJobIntentView).dataModel
+        // This mutates the fragment's own resume, so these sections also stay null after the save.
+        resume?.basic = null
+        resume?.education = null
+        resume?.work = null
+
+        this.showLoading()
+
+        // The argument order is basic, job choice, education, work. The edited model goes in the
+        // second position.
+        val parameters = SaveResumeParameters(resume?.basic,model, resume?.education, resume?.work)
+        RequestManager2.findHolder(this).execute(
+            parameters,
+            SaveResumeTask::class.java
+        ) { task ->
+            this.hideLoading()
+            // Only errNo 0 counts as success. A missing response falls to the error branch.
+            if (task.response?.errNo == 0) {
+                ToastUtils.showToast(DefaultDialogConfig(), "保存成功")
+                this.navigateBack()
+            } else {
+                // A null errMsg, including one from a missing response, shows the fixed fallback
+                // text instead.
+                ToastUtils.showToast(DefaultDialogConfig(), task.response?.errMsg?:"网络请求失败")
+            }
+        }
+    }
+
+}

@@ -1,0 +1,140 @@
+package com.evrario.workservice.pages.resume.writeresume.view;
+
+import android.content.Context;
+import android.support.constraint.ConstraintLayout;
+import android.util.AttributeSet;
+import android.view.View;
+import android.view.ViewGroup;
+
+import b.d.b.h;
+import b.d.b.m;
+
+import com.evrario.workservice.AppResources.ViewIds;
+import com.evrario.workservice.R;
+import com.evrario.workservice.base.BaseActivity;
+import com.evrario.workservice.model.ResumeBasicInfoModel;
+import com.evrario.workservice.pages.resume.myresume.view.ResumeBasicView;
+import com.evrario.workservice.pages.resume.myresume.view.ResumeContactView;
+import com.evrario.workservice.pages.resume.myresume.view.ResumeExperienceView;
+
+import java.util.HashMap;
+
+public final class EditResumeBaseInfoView extends ConstraintLayout {
+    private HashMap _$_findViewCache;
+    private OnClickListener uploadPhotoViewClick;
+
+    /**
+     * Mask bit 2 replaces the attributes with null and bit 4 replaces the style with 0.
+     */
+    public EditResumeBaseInfoView(Context context, AttributeSet attributeSet, int i, int i2, h hVar) {
+        this(context, (i2 & 2) != 0 ? (AttributeSet) null : attributeSet, (i2 & 4) != 0 ? 0 : i);
+    }
+
+    public final void setUploadPhotoViewClick(OnClickListener onClickListener) {
+        this.uploadPhotoViewClick = onClickListener;
+    }
+
+    public final OnClickListener getUploadPhotoViewClick() {
+        return this.uploadPhotoViewClick;
+    }
+
+    /**
+     * Lookups are cached by id. A null result is also stored, but because null reads as a miss it
+     * is looked up again next time.
+     */
+    public View _$_findCachedViewById(int i) {
+        if (this._$_findViewCache == null) {
+            this._$_findViewCache = new HashMap();
+        }
+        View view = (View) this._$_findViewCache.get(Integer.valueOf(i));
+        if (view == null) {
+            view = findViewById(i);
+            this._$_findViewCache.put(Integer.valueOf(i), view);
+        }
+        return view;
+    }
+
+    public EditResumeBaseInfoView(Context context, AttributeSet attributeSet) {
+        // Mask 4 keeps the given attributes and uses default style 0.
+        this(context, attributeSet, 0, 4, null);
+    }
+
+    /**
+     * Must be called before the inputs respond to clicks, since the item click handlers are wired
+     * here.
+     */
+    public final void bindActivity(BaseActivity baseActivity) {
+        m.b(baseActivity, "activity");
+        ((ResumeBasicView) _$_findCachedViewById(ViewIds.resumeBasicView)).initInputViews(baseActivity);
+        ((ResumeContactView) _$_findCachedViewById(ViewIds.resumeContactView)).initInputViews(baseActivity);
+        ((ResumeExperienceView) _$_findCachedViewById(ViewIds.resumeExperienceView)).setupItemClicks(baseActivity);
+        ((ResumeBasicView) _$_findCachedViewById(ViewIds.resumeBasicView)).setUploadPhotoClick(new View.OnClickListener() {
+            @Override
+            public final void onClick(View view) {
+                // The listener is read at click time, so it can be set before or after
+                // bindActivity; a null listener ignores the click.
+                View.OnClickListener uploadPhotoViewClick = EditResumeBaseInfoView.this.getUploadPhotoViewClick();
+                if (uploadPhotoViewClick != null) {
+                    uploadPhotoViewClick.onClick(view);
+                }
+            }
+        });
+    }
+
+    public EditResumeBaseInfoView(Context context, AttributeSet attributeSet, int i) {
+        super(context, attributeSet, i);
+        m.b(context, "context");
+        // Inflates the three sections into this view; every cached lookup depends on these ids.
+        View.inflate(context, R.layout.fragment_edit_resume_basic_info, (ViewGroup) this);
+    }
+
+    /**
+     * Sections are checked in order: basic, contact, experience. Once one fails, the later ones
+     * are not checked.
+     */
+    public final boolean validate() {
+        boolean validateInput = ((ResumeBasicView) _$_findCachedViewById(ViewIds.resumeBasicView)).validateInput();
+        if (validateInput) {
+            validateInput = ((ResumeContactView) _$_findCachedViewById(ViewIds.resumeContactView)).validateInput();
+            if (validateInput) {
+                return ((ResumeExperienceView) _$_findCachedViewById(ViewIds.resumeExperienceView)).validate();
+            }
+        }
+        return validateInput;
+    }
+
+    /**
+     * Mask 67108863 is 2^26 - 1, with one bit per constructor argument, so every field starts at
+     * its default value. Only the fields copied below are filled in.
+     */
+    public final ResumeBasicInfoModel getDataModel() {
+        ResumeBasicInfoModel resumeBasicInfoModel = new ResumeBasicInfoModel(null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, 67108863, null);
+        resumeBasicInfoModel.setPhoto(((ResumeBasicView) _$_findCachedViewById(ViewIds.resumeBasicView)).getDataModel().getPhoto());
+        resumeBasicInfoModel.setName(((ResumeBasicView) _$_findCachedViewById(ViewIds.resumeBasicView)).getDataModel().getName());
+        resumeBasicInfoModel.setJobSearchingStatus(((ResumeBasicView) _$_findCachedViewById(ViewIds.resumeBasicView)).getDataModel().getJobSearchingStatus());
+        resumeBasicInfoModel.setPhone(((ResumeContactView) _$_findCachedViewById(ViewIds.resumeContactView)).getDataModel().getPhone());
+        resumeBasicInfoModel.setMail(((ResumeContactView) _$_findCachedViewById(ViewIds.resumeContactView)).getDataModel().getMail());
+        resumeBasicInfoModel.setIdCardNo(((ResumeContactView) _$_findCachedViewById(ViewIds.resumeContactView)).getDataModel().getIdCardNo());
+        resumeBasicInfoModel.setBirthDay(((ResumeContactView) _$_findCachedViewById(ViewIds.resumeContactView)).getDataModel().getBirthDay());
+        resumeBasicInfoModel.setGender(((ResumeContactView) _$_findCachedViewById(ViewIds.resumeContactView)).getDataModel().getGender());
+        resumeBasicInfoModel.setWeChat(((ResumeContactView) _$_findCachedViewById(ViewIds.resumeContactView)).getDataModel().getWeChat());
+        resumeBasicInfoModel.setQq(((ResumeContactView) _$_findCachedViewById(ViewIds.resumeContactView)).getDataModel().getQq());
+        resumeBasicInfoModel.setEducation(((ResumeExperienceView) _$_findCachedViewById(ViewIds.resumeExperienceView)).getDataModel().getEducation());
+        resumeBasicInfoModel.setIdentify(((ResumeExperienceView) _$_findCachedViewById(ViewIds.resumeExperienceView)).getDataModel().getIdentify());
+        resumeBasicInfoModel.setWorkYears(((ResumeExperienceView) _$_findCachedViewById(ViewIds.resumeExperienceView)).getDataModel().getWorkYears());
+        resumeBasicInfoModel.setNowDistrictId(((ResumeExperienceView) _$_findCachedViewById(ViewIds.resumeExperienceView)).getDataModel().getNowDistrictId());
+        resumeBasicInfoModel.setHometownDistrictId(((ResumeExperienceView) _$_findCachedViewById(ViewIds.resumeExperienceView)).getDataModel().getHometownDistrictId());
+        resumeBasicInfoModel.setMaritalStatus(((ResumeExperienceView) _$_findCachedViewById(ViewIds.resumeExperienceView)).getDataModel().getMaritalStatus());
+        return resumeBasicInfoModel;
+    }
+
+    /**
+     * The same model goes to all three sections.
+     */
+    public final void setDataModel(ResumeBasicInfoModel resumeBasicInfoModel) {
+        m.b(resumeBasicInfoModel, "value");
+        ((ResumeBasicView) _$_findCachedViewById(ViewIds.resumeBasicView)).setDataModel(resumeBasicInfoModel);
+        ((ResumeContactView) _$_findCachedViewById(ViewIds.resumeContactView)).setDataModel(resumeBasicInfoModel);
+        ((ResumeExperienceView) _$_findCachedViewById(ViewIds.resumeExperienceView)).setDataModel(resumeBasicInfoModel);
+    }
+}

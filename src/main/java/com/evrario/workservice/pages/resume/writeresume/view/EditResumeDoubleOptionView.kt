@@ -1,0 +1,199 @@
+package com.evrario.workservice.pages.resume.writeresume.view
+
+import android.content.Context
+import android.support.constraint.ConstraintLayout
+import android.util.AttributeSet
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import com.evrario.toast.DefaultDialogConfig
+import com.evrario.toast.ToastUtils
+import com.evrario.workservice.R
+import com.evrario.workservice.ViewIds
+import com.evrario.workservice.event.EventBusHelper
+import com.evrario.workservice.input.dpToPx
+import com.evrario.workservice.input.getColor3
+import com.evrario.workservice.input.getDrawable2
+
+/**
+ * 可单选也可多选的双选项控件
+ */
+class EditResumeDoubleOptionView(context: Context, attrs: AttributeSet? = null, defStyle: Int = 0) : ConstraintLayout(context, attrs, defStyle) {
+    constructor(context: Context, attrs: AttributeSet?) : this(context, attrs, 0)
+
+    private var leftText: String? = null
+        set(value) {
+            field = value
+            val tv = findViewById<TextView>(ViewIds.Id.titleTv)
+            tv.text = value ?: ""
+        }
+
+    private var leftOptionValue: String? = ""
+        set(value) {
+            field = value
+            val tv = findViewById<TextView>(ViewIds.Id.leftOptionTv)
+            tv.text = value ?: ""
+        }
+    private var rightOptionValue: String? = ""
+        set(value) {
+            field = value
+            val tv = findViewById<TextView>(ViewIds.Id.rightOptionTv)
+            tv.text = value ?: ""
+        }
+
+    private var multiChoose: Boolean = false
+        set(value) {
+            field = value
+            if (value) {
+                findViewById<TextView>(ViewIds.Id.leftOptionTv).background = getDrawable2(R.drawable.bg_work_type)
+                findViewById<TextView>(ViewIds.Id.rightOptionTv).background = getDrawable2(R.drawable.bg_work_type)
+                (findViewById<TextView>(ViewIds.Id.leftOptionTv).layoutParams as ConstraintLayout.LayoutParams).rightMargin = 10f.dpToPx()
+            } else {
+                findViewById<TextView>(ViewIds.Id.leftOptionTv).background = getDrawable2(R.drawable.bg_gender)
+                findViewById<TextView>(ViewIds.Id.rightOptionTv).background = getDrawable2(R.drawable.bg_gender)
+                (findViewById<TextView>(ViewIds.Id.leftOptionTv).layoutParams as ConstraintLayout.LayoutParams).rightMargin = 0f.dpToPx()
+            }
+        }
+
+    init {
+        inflate(context, R.layout.layout_edit_resume_double_option, this)
+        // Index 0 is read as the must-fill flag and index 1 as the title, so the styleable's
+        // attribute order must match.
+        val ta = context.obtainStyledAttributes(attrs, ViewIds.ResumeItemInputStyleable.EditResumeDoubleOptionView)
+        this.leftText = ta.getString(1) ?: ""
+        // Runs while neither option is selected yet, so a must-fill attribute preselects the left
+        // option from the start.
+        this.mustFill = ta.getBoolean(0, false)
+        ta.recycle()
+        // Replaces any layout params from XML: full parent width, height wraps the content.
+        layoutParams = ConstraintLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
+        initOptionClicks()
+    }
+
+    private fun setBottomLineColor(isError: Boolean) {
+        if (isError) {
+            findViewById<View>(ViewIds.Id.bottomLine).setBackgroundColor(getColor3(R.color.color_FF5900))
+        } else {
+            findViewById<View>(ViewIds.Id.bottomLine).setBackgroundColor(getColor3(R.color.color_e6e6e6))
+        }
+    }
+
+    private fun initOptionClicks() {
+        findViewById<TextView>(ViewIds.Id.leftOptionTv).setOnClickListener {
+            // Posted on every click, including clicks that the single-choice check then ignores.
+            EventBusHelper.postType(105)
+            if (multiChoose) {
+                it.isSelected = !it.isSelected
+            } else {
+                // In single-choice mode a click on the already selected option is ignored, so a
+                // click can never clear the selection.
+                if (it.isSelected) return@setOnClickListener
+                it.isSelected = !it.isSelected
+                // Keeps exactly one option selected in single-choice mode.
+                findViewById<TextView>(ViewIds.Id.rightOptionTv).isSelected = !it.isSelected
+            }
+            // Only multi-choose mode restores the normal line colour here.
+            if (multiChoose && (findViewById<TextView>(ViewIds.Id.leftOptionTv).isSelected || findViewById<TextView>(ViewIds.Id.rightOptionTv).isSelected)) {
+                setBottomLineColor(false)
+            }
+        }
+        findViewById<TextView>(ViewIds.Id.rightOptionTv).setOnClickListener {
+            EventBusHelper.postType(105)
+            if (multiChoose) {
+                it.isSelected = !it.isSelected
+            } else {
+                if (it.isSelected) return@setOnClickListener
+                it.isSelected = !it.isSelected
+                findViewById<TextView>(ViewIds.Id.leftOptionTv).isSelected = !it.isSelected
+            }
+            if (multiChoose && (findViewById<TextView>(ViewIds.Id.leftOptionTv).isSelected || findViewById<TextView>(ViewIds.Id.rightOptionTv).isSelected)) {
+                setBottomLineColor(false)
+            }
+        }
+    }
+
+    fun setData(title: String, leftOption: String, rightOption: String, multiChoose: Boolean) {
+        this.leftText = title
+        this.leftOptionValue = leftOption
+        this.rightOptionValue = rightOption
+        // Switching modes restyles the options but keeps the current selection, so single-choice
+        // mode can be left with both selected.
+        this.multiChoose = multiChoose
+    }
+
+    fun selectByValue(value: String) {
+        // Matches against the option texts; if both texts are equal the left option wins, and an
+        // unmatched value clears both.
+        when (value) {
+            leftOptionValue -> {
+                findViewById<TextView>(ViewIds.Id.leftOptionTv).isSelected = true
+                findViewById<TextView>(ViewIds.Id.rightOptionTv).isSelected = false
+            }
+            rightOptionValue -> {
+                findViewById<TextView>(ViewIds.Id.rightOptionTv).isSelected = true
+                findViewById<TextView>(ViewIds.Id.leftOptionTv).isSelected = false
+            }
+            else -> {
+                clearSelection()
+            }
+        }
+    }
+
+    var mustFill: Boolean = false
+        set(value) {
+            field = value
+            findViewById<TextView>(ViewIds.Id.mustFillTV).visibility = if (value) {
+                if (!findViewById<TextView>(ViewIds.Id.leftOptionTv).isSelected &&
+                        !findViewById<TextView>(ViewIds.Id.rightOptionTv).isSelected) {
+                    findViewById<TextView>(ViewIds.Id.leftOptionTv).isSelected = true
+                }
+                View.VISIBLE
+            } else {
+                View.GONE
+            }
+        }
+
+    fun areBothSelected(): Boolean {
+        return findViewById<TextView>(ViewIds.Id.leftOptionTv).isSelected && findViewById<TextView>(ViewIds.Id.rightOptionTv).isSelected
+    }
+
+    fun selectBoth() {
+        findViewById<TextView>(ViewIds.Id.leftOptionTv).isSelected = true
+        findViewById<TextView>(ViewIds.Id.rightOptionTv).isSelected = true
+    }
+
+    fun clearSelection() {
+        findViewById<TextView>(ViewIds.Id.leftOptionTv).isSelected = false
+        findViewById<TextView>(ViewIds.Id.rightOptionTv).isSelected = false
+    }
+
+    fun checkSelected(): Boolean {
+        // A hidden view is never required, so it always passes.
+        if (visibility != View.VISIBLE) {
+            return true
+        }
+        // On failure this shows a toast naming the title and turns the bottom line red until a
+        // later click resets it.
+        if (!findViewById<TextView>(ViewIds.Id.leftOptionTv).isSelected &&
+                !findViewById<TextView>(ViewIds.Id.rightOptionTv).isSelected) {
+            ToastUtils.showToast(DefaultDialogConfig(), "请选择$leftText")
+            setBottomLineColor(true)
+            return false
+        }
+        return true
+    }
+
+    /**
+     * The left option wins, so with both selected this returns only the left value; use
+     * areBothSelected() to detect that case.
+     */
+    fun getSelectedValue(): String? {
+        if (findViewById<TextView>(ViewIds.Id.leftOptionTv).isSelected) {
+            return leftOptionValue
+        }
+        if (findViewById<TextView>(ViewIds.Id.rightOptionTv).isSelected) {
+            return rightOptionValue
+        }
+        return null
+    }
+}

@@ -1,0 +1,64 @@
+package com.evrario.workservice.pages.usercenter.a;
+
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.r;
+
+import com.evrario.workservice.pages.usercenter.CouponFragment;
+
+public final class CouponPagerAdapter extends r {
+    private final String[] tabTitles;
+    private final CouponFragment notUseFragment;
+    private final CouponFragment overdueFragment;
+
+    public CouponPagerAdapter(FragmentManager fm, String[] tabTittle) {
+        super(fm);
+        this.tabTitles = tabTittle;
+        // Both fragments are created once, here. a() and the getters always return these same
+        // instances.
+        this.notUseFragment = new CouponFragment(CouponType.COUPON_NOT_USE);
+        this.overdueFragment = new CouponFragment(CouponType.COUPON_OVERDUE);
+    }
+
+    @Override
+    public Fragment a(int position) {
+        CouponFragment fragment;
+        // Position 1 is the overdue tab. Every other position, including out-of-range ones,
+        // returns the unused fragment.
+        switch (position) {
+        case 1:
+            fragment = overdueFragment;
+            break;
+        default:
+            fragment = notUseFragment;
+        }
+
+        return (Fragment) fragment;
+    }
+
+    @Override
+    public int b() {
+        // The page count follows the titles. With more than two titles, every extra page shows the
+        // unused fragment again.
+        return tabTitles.length;
+    }
+
+    @Override
+    public CharSequence c(int position) {
+        // Throws ArrayIndexOutOfBoundsException for a position beyond the titles array.
+        return tabTitles[position];
+    }
+
+    public final CouponFragment getNotUseFragment() {
+        return this.notUseFragment;
+    }
+
+    public final CouponFragment getOverdueFragment() {
+        return this.overdueFragment;
+    }
+
+    public enum CouponType {
+        COUPON_NOT_USE,
+        COUPON_OVERDUE
+    }
+}
