@@ -46,7 +46,7 @@ open class AnimatedPopupWindow(private val context: Context) : PopupWindow(), Vi
         val contentView = activity.getWindow().getDecorView().findViewById<View>(Window.ID_ANDROID_CONTENT)
         // The layout listener added in showAtLocation is removed before the fade, so no further
         // layout pass resizes the popup while it is going away.
-        contentView.getViewTreeObserver().removeGlobalOnLayoutListener(this)
+        contentView!!.getViewTreeObserver().removeGlobalOnLayoutListener(this)
         if (view != null) {
             // Fades from full to 0.3 alpha over 350 ms, and the popup is dismissed only when this
             // animation ends.

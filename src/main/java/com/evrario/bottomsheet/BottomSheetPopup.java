@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import b.d.b.m;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * 仿IOS选择器
@@ -24,7 +24,7 @@ public final class BottomSheetPopup extends AnimatedPopupWindow {
 
     public BottomSheetPopup(Context mContext) {
         super(mContext);
-        m.b(mContext, "mContext");
+        Intrinsics.checkParameterIsNotNull(mContext, "mContext");
         context2 = mContext;
         initViews();
         initWindow();
@@ -79,7 +79,7 @@ public final class BottomSheetPopup extends AnimatedPopupWindow {
      * popup is shown.
      */
     public final BottomSheetPopup setAdapter(RecyclerView.Adapter<?> adapter) {
-        m.b(adapter, "adapter");
+        Intrinsics.checkParameterIsNotNull(adapter, "adapter");
         this.adapter = adapter;
         recyclerView.setAdapter(this.adapter);
         return this;
@@ -94,7 +94,7 @@ public final class BottomSheetPopup extends AnimatedPopupWindow {
 
     @Override
     public void showAtLocation(View parent, int gravity, int x, int y) {
-        m.b(parent, "parent");
+        Intrinsics.checkParameterIsNotNull(parent, "parent");
         // The window must be showing before its views are animated, so super runs first.
         super.showAtLocation(parent, gravity, x, y);
         fadeIn(parentView);

@@ -1,10 +1,10 @@
 package com.evrario.lib_dialog;
 
-import android.support.v4.app.h;
+import android.support.v4.app.DialogFragment;
 
-import b.d.a.b_2;
-import b.d.b.m;
-import b.g_2;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Unit;
 
 /**
  * Immutable description of a dialog button: label, status and click delegate. Name and status must
@@ -13,7 +13,7 @@ import b.g_2;
 public final class ButtonMessage {
     private final String name;
     private final com.evrario.lib_dialog.ButtonStatus btnStatus;
-    private final b_2<h, g_2> btnClickDelegate;
+    private final Function1<DialogFragment, Unit> btnClickDelegate;
 
     public final String getName() {
         return this.name;
@@ -23,19 +23,19 @@ public final class ButtonMessage {
         return this.btnStatus;
     }
 
-    public final b_2<h, g_2> getBtnClickDelegate() {
+    public final Function1<DialogFragment, Unit> getBtnClickDelegate() {
         return this.btnClickDelegate;
     }
 
     @SuppressWarnings("unchecked")
-    public ButtonMessage(String name, com.evrario.lib_dialog.ButtonStatus btnStatus, b_2<? super h, g_2> btnClickDelegate) {
-        m.b(name, "name");
-        m.b(btnStatus, "btnStatus");
+    public ButtonMessage(String name, com.evrario.lib_dialog.ButtonStatus btnStatus, Function1<? super DialogFragment, Unit> btnClickDelegate) {
+        Intrinsics.checkParameterIsNotNull(name, "name");
+        Intrinsics.checkParameterIsNotNull(btnStatus, "btnStatus");
         this.name = name;
         this.btnStatus = btnStatus;
         // This is an unchecked cast. A delegate accepting any supertype of h also accepts h, so
         // calls through the narrower field type still match the parameter.
-        this.btnClickDelegate = (b_2<h, g_2>) btnClickDelegate;
+        this.btnClickDelegate = (Function1<DialogFragment, Unit>) btnClickDelegate;
     }
 
     @Override
@@ -46,7 +46,7 @@ public final class ButtonMessage {
                 // Equality needs all three fields to match. The delegate comparison relies on the
                 // delegate's own equals, so two separately created delegates can make otherwise
                 // identical buttons unequal.
-                if (m.a(this.name, other.name) && m.a(this.btnStatus, other.btnStatus) && m.a(this.btnClickDelegate, other.btnClickDelegate)) {
+                if (Intrinsics.areEqual(this.name, other.name) && Intrinsics.areEqual(this.btnStatus, other.btnStatus) && Intrinsics.areEqual(this.btnClickDelegate, other.btnClickDelegate)) {
                     return true;
                 }
             }
@@ -67,7 +67,7 @@ public final class ButtonMessage {
         // delegateHash. A null counts as 0. It uses the same fields as equals, so equal objects
         // hash alike.
         result = ((result *= 31) + (status != null ? status.hashCode() : 0)) * 31;
-        b_2<h, g_2> delegate = this.btnClickDelegate;
+        Function1<DialogFragment, Unit> delegate = this.btnClickDelegate;
         if (delegate != null) {
             delegateHash = delegate.hashCode();
         } else {

@@ -5,8 +5,8 @@ import android.content.res.Resources;
 import android.support.v4.app.FragmentActivity;
 import android.util.DisplayMetrics;
 
-import b.d.b.m;
-import b.g_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Unit;
 import com.evrario.lib_dialog.dialog.ConfirmDialog;
 import com.evrario.lib_dialog.dialog.MessageButton;
 
@@ -57,11 +57,11 @@ public final class DialogManager {
     }
 
     public ConfirmDialog.Builder createDialogBuilder(FragmentActivity fragmentActivity) {
-        m.b(fragmentActivity, "fragmentActivity");
+        Intrinsics.checkParameterIsNotNull(fragmentActivity, "fragmentActivity");
         return new ConfirmDialog.Builder(fragmentActivity);
     }
 
-    public MessageButton createButtonMessage(b.d.a.a_2<g_2> callback) {
+    public MessageButton createButtonMessage(kotlin.jvm.functions.Function0<Unit> callback) {
         MessageButton btn = new MessageButton();
         btn.setCallback(callback);
         return btn;
@@ -71,7 +71,7 @@ public final class DialogManager {
      * 在使用之前需设置好主题色
      */
     public void init(Application applicationContext, int color, int secondaryColor) {
-        m.b(applicationContext, "applicationContext");
+        Intrinsics.checkParameterIsNotNull(applicationContext, "applicationContext");
         application = applicationContext;
         themeColor = color;
         DialogManager.secondaryColor = secondaryColor;

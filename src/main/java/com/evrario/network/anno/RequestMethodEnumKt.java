@@ -1,6 +1,6 @@
 package com.evrario.network.anno;
 
-import b.d.b.m;
+import kotlin.jvm.internal.Intrinsics;
 
 //自定义注解，请求类型
 final public class RequestMethodEnumKt {
@@ -9,7 +9,7 @@ final public class RequestMethodEnumKt {
      * Gives POST both when the class lacks RequestMethod and when the annotation uses its default.
      */
     public final static RequestMethodEnum getRequestMethodValue(Class<?> clazz) {
-        m.b(clazz, "clazz");
+        Intrinsics.checkParameterIsNotNull(clazz, "clazz");
 
         return isRequestMethodPresent(clazz) ?
                 ((RequestMethod) clazz.getAnnotation(RequestMethod.class)).requestMethod() :

@@ -1,6 +1,6 @@
 package com.evrario.network.anno;
 
-import b.d.b.m;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.lang.reflect.Field;
 
@@ -10,7 +10,7 @@ final public class VerifyMethodKt {
      * True unless the field carries IgnoreVerify, so every unannotated field needs verification.
      */
     public static final boolean isFieldNeedVerify(Field isFieldNeedVerify) {
-        m.b(isFieldNeedVerify, "$receiver");
+        Intrinsics.checkParameterIsNotNull(isFieldNeedVerify, "$receiver");
 
         return !isFieldNeedVerify.isAnnotationPresent(IgnoreVerify.class);
     }

@@ -1,6 +1,6 @@
 package com.evrario.network.callback;
 
-import android.support.v4.app.i;
+import android.support.v4.app.Fragment;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -10,7 +10,7 @@ import kotlin.jvm.internal.Intrinsics;
  * Runs the stored callback each time the view is destroyed, after the superclass teardown; nothing
  * runs if no callback was set.
  */
-public final class CallbackFragment extends i {
+public final class CallbackFragment extends Fragment {
     private Function0<Unit> destroyCallback;
 
     public final void setDestroyCallback(Function0<Unit> callback) {

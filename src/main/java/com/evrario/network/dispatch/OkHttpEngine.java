@@ -1,8 +1,8 @@
 package com.evrario.network.dispatch;
 
-import b.d.a.b_2;
-import b.d.b.m;
-import b.g_2;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Unit;
 
 import com.evrario.network.params.SealedRequestParams;
 import com.evrario.network.task2.NetworkTask;
@@ -26,9 +26,9 @@ final public class OkHttpEngine extends NetworkEngine {
     }
 
     @Override
-    public <RequestData extends SealedRequestParams, Response, Task extends NetworkTask<RequestData, Response>> AbsRecord<RequestData, Response, Task> execute(Task task, b_2<? super Task, g_2> callback) {
-        m.b(task, "task");
-        m.b(callback, "callback");
+    public <RequestData extends SealedRequestParams, Response, Task extends NetworkTask<RequestData, Response>> AbsRecord<RequestData, Response, Task> execute(Task task, Function1<? super Task, Unit> callback) {
+        Intrinsics.checkParameterIsNotNull(task, "task");
+        Intrinsics.checkParameterIsNotNull(callback, "callback");
         // Mask 4 leaves the Call null; OkHttpRecord.executeResultFun attaches it later.
         OkHttpTask<RequestData, Response, Task> okHttpTask = new OkHttpTask<>(task, callback, null, 4, null);
         return okHttpTask;

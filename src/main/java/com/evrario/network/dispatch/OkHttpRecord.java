@@ -1,7 +1,7 @@
 package com.evrario.network.dispatch;
 
-import b.d.b.h;
-import b.d.b.m;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.evrario.network.params.SealedRequestParams;
 import com.evrario.network.task2.NetworkTask;
@@ -21,13 +21,13 @@ public class OkHttpRecord extends RequestExecutor {
     }
 
     // Default-argument constructor: bit 1 of the mask leaves the tag unset
-    public OkHttpRecord(String tag, int mask, h marker) {
+    public OkHttpRecord(String tag, int mask, DefaultConstructorMarker marker) {
         this((mask & 1) != 0 ? null : tag);
     }
 
     @Override
     public <RequestData extends SealedRequestParams, Response, Task extends NetworkTask<RequestData, Response>> void executeResultFun(AbsRecord<RequestData, Response, Task> absRecord, Object result) {
-        m.b(absRecord, "absRecord");
+        Intrinsics.checkParameterIsNotNull(absRecord, "absRecord");
         super.executeResultFun(absRecord, result);
         OkHttpTask okHttpTask = absRecord instanceof OkHttpTask ? (OkHttpTask) absRecord : null;
         if (okHttpTask != null) {

@@ -1,9 +1,9 @@
 package com.evrario.network.dispatch;
 
-import b.d.a.b_2;
-import b.d.b.h;
-import b.d.b.m;
-import b.g_2;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Unit;
 
 import com.evrario.network.params.SealedRequestParams;
 import com.evrario.network.task2.NetworkTask;
@@ -31,15 +31,15 @@ final public class OkHttpTask<RequestData extends SealedRequestParams, Response,
         return super.cancel();
     }
 
-    public OkHttpTask(Task task, b_2<? super Task, g_2> callback, Call call) {
+    public OkHttpTask(Task task, Function1<? super Task, Unit> callback, Call call) {
         super(task, callback);
-        m.b(task, "task");
-        m.b(callback, "callback");
+        Intrinsics.checkParameterIsNotNull(task, "task");
+        Intrinsics.checkParameterIsNotNull(callback, "callback");
         this.call = call;
     }
 
     // Default-argument constructor: bit 4 of the mask leaves the call unset
-    public OkHttpTask(NetworkTask networkTask, b_2 callback, Call call, int mask, h marker) {
+    public OkHttpTask(NetworkTask networkTask, Function1 callback, Call call, int mask, DefaultConstructorMarker marker) {
         this((Task) networkTask, callback, (mask & 4) != 0 ? null : call);
     }
 }

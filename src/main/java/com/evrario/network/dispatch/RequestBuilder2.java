@@ -1,7 +1,7 @@
 package com.evrario.network.dispatch;
 
-import b.a.h;
-import b.d.b.m;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.evrario.network.params.SealedRequestParams;
 import com.evrario.network.task2.NetworkTask;
@@ -40,13 +40,13 @@ public final class RequestBuilder2 {
 
     private static final <RequestData extends SealedRequestParams, Response> Request createGetRequest(NetworkTask<RequestData, Response> networkTask) {
         Request request = new Request.Builder().url(buildUrl(networkTask)).get().build();
-        m.a(request, "Request.Builder()\n      \u2026et()\n            .build()");
+        Intrinsics.checkExpressionValueIsNotNull(request, "Request.Builder()\n      \u2026et()\n            .build()");
         return request;
     }
 
     private static final <RequestData extends SealedRequestParams, Response> Request createPostRequest(NetworkTask<RequestData, Response> networkTask) {
         Request request = new Request.Builder().url(buildUrl(networkTask)).post(createFormBody(networkTask)).build();
-        m.a(request, "Request.Builder()\n      \u2026s())\n            .build()");
+        Intrinsics.checkExpressionValueIsNotNull(request, "Request.Builder()\n      \u2026s())\n            .build()");
         return request;
     }
 
@@ -54,7 +54,7 @@ public final class RequestBuilder2 {
         // The URL is host plus path only, so URL parameters are not appended here, unlike GET and
         // form POST.
         Request request = new Request.Builder().url(networkTask.getHost() + networkTask.getPath()).post(createJsonBody(networkTask)).build();
-        m.a(request, "Request.Builder()\n      \u2026s())\n            .build()");
+        Intrinsics.checkExpressionValueIsNotNull(request, "Request.Builder()\n      \u2026s())\n            .build()");
         return request;
     }
 
@@ -66,7 +66,7 @@ public final class RequestBuilder2 {
             builder.add(entry.getKey(), entry.getValue());
         }
         FormBody hookBuild = builder.build();
-        m.a(hookBuild, "FormBody.Builder().apply\u2026)\n        }\n    }.build()");
+        Intrinsics.checkExpressionValueIsNotNull(hookBuild, "FormBody.Builder().apply\u2026)\n        }\n    }.build()");
         return hookBuild;
     }
 
@@ -75,7 +75,7 @@ public final class RequestBuilder2 {
         // An empty map leaves the URL without a trailing "?".
         if (!networkTask.getUrlParams().isEmpty()) {
             sb.append("?");
-            List entries = h.b((Collection) networkTask.getUrlParams().entrySet());
+            List entries = CollectionsKt.toList((Collection) networkTask.getUrlParams().entrySet());
             int size = entries.size();
             int i = 0;
             while (i < size) {
@@ -88,14 +88,14 @@ public final class RequestBuilder2 {
             }
         }
         String str = sb.toString();
-        m.a(str, "sb.toString()");
+        Intrinsics.checkExpressionValueIsNotNull(str, "sb.toString()");
         return str;
     }
 
     private static final <RequestData extends SealedRequestParams.AbsJsonRequestParams, Response> RequestBody createJsonBody(NetworkTask<RequestData, Response> networkTask) {
         // The body is sent as application/json with charset utf-8.
         RequestBody create = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), networkTask.getRequest().getJsonBody());
-        m.a(create, "RequestBody.create(Media…f-8\"), this.request.json)");
+        Intrinsics.checkExpressionValueIsNotNull(create, "RequestBody.create(Media…f-8\"), this.request.json)");
         return create;
     }
 }

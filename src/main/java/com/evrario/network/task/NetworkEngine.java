@@ -1,8 +1,8 @@
 package com.evrario.network.task;
 
-import b.d.a.b_2;
-import b.d.b.h;
-import b.g_2;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.Unit;
 
 import com.evrario.network.params.SealedRequestParams;
 import com.evrario.network.task2.NetworkTask;
@@ -22,7 +22,7 @@ abstract public class NetworkEngine {
 
     public abstract RequestExecutor createRecord(String tag);
 
-    public abstract <RequestData extends SealedRequestParams, Response, Task extends NetworkTask<RequestData, Response>> AbsRecord<RequestData, Response, Task> execute(Task task, b_2<? super Task, g_2> callback);
+    public abstract <RequestData extends SealedRequestParams, Response, Task extends NetworkTask<RequestData, Response>> AbsRecord<RequestData, Response, Task> execute(Task task, Function1<? super Task, Unit> callback);
 
     public static final class Companion {
         private Companion() {
@@ -37,7 +37,7 @@ abstract public class NetworkEngine {
          * The argument is ignored; this only delegates to the private constructor that builds the
          * static Companion.
          */
-        public Companion(h marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
     }

@@ -1,13 +1,13 @@
 package com.evrario.pass.ui;
 
-import b.d.b.n;
+import kotlin.jvm.internal.Lambda;
 
 import com.evrario.pass.core.d.LogoutResponse;
 
 /**
  * Shared handler for the logout request; the response is ignored whatever its status.
  */
-final class LogoutCallback extends n implements b.d.a.b_2 {
+final class LogoutCallback extends Lambda implements kotlin.jvm.functions.Function1 {
     public static final LogoutCallback INSTANCE = new LogoutCallback();
 
     LogoutCallback() {
@@ -20,6 +20,6 @@ final class LogoutCallback extends n implements b.d.a.b_2 {
     @Override
     public Object invoke(Object o) {
         onLogoutResult((LogoutResponse) o);
-        return b.g_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -9,24 +9,24 @@ public abstract class PassFlow {
 
     public static final class PassFlowLogin extends PassFlow {
         private final LoginType loginType;
-        private final b.d.a.b_2<Boolean, b.g_2> callback;
+        private final kotlin.jvm.functions.Function1<Boolean, kotlin.Unit> callback;
 
         /**
          * Unchecked narrowing to Boolean. The callback is only ever invoked with a Boolean from
          * notifyLoginCallback.
          */
         @SuppressWarnings("unchecked")
-        public PassFlowLogin(LoginType loginType, b.d.a.b_2<? super Boolean, b.g_2> callback) {
+        public PassFlowLogin(LoginType loginType, kotlin.jvm.functions.Function1<? super Boolean, kotlin.Unit> callback) {
             super();
             this.loginType = loginType;
-            this.callback = (b.d.a.b_2<Boolean, b.g_2>) callback;
+            this.callback = (kotlin.jvm.functions.Function1<Boolean, kotlin.Unit>) callback;
         }
 
         public final LoginType getLoginType() {
             return loginType;
         }
 
-        public final b.d.a.b_2<Boolean, b.g_2> getCallback() {
+        public final kotlin.jvm.functions.Function1<Boolean, kotlin.Unit> getCallback() {
             return callback;
         }
     }

@@ -20,8 +20,8 @@ public final class PassUiManager {
     public static PassUIConfig passUIConfig;
     public static Application application;
     public static PassFlow passFlow;
-    private static b.d.a.b_2<? super PassResult, b.g_2> loginCallback;
-    private static WeakReference<android.support.v7.app.c_2> activityRef;
+    private static kotlin.jvm.functions.Function1<? super PassResult, kotlin.Unit> loginCallback;
+    private static WeakReference<android.support.v7.app.AppCompatActivity> activityRef;
     public static final PassUiManager INSTANCE = new PassUiManager();
 
     private PassUiManager() {}
@@ -40,7 +40,7 @@ public final class PassUiManager {
         SessionStore.INSTANCE.init(application, passConfig.getPassUrl(), passConfig.getPlatform(), passConfig.getCuid(), passConfig.getAppId(), passConfig.getChannel());
     }
 
-    public final void startFlow(PassFlow passFlow, android.support.v7.app.c_2 activity, b.d.a.b_2<? super PassResult, b.g_2> callback, int containerId) {
+    public final void startFlow(PassFlow passFlow, android.support.v7.app.AppCompatActivity activity, kotlin.jvm.functions.Function1<? super PassResult, kotlin.Unit> callback, int containerId) {
         // Without initialize the call does nothing: no fragment is shown and the callback is never
         // stored.
         if (!isInitialized()) {
@@ -69,7 +69,7 @@ public final class PassUiManager {
      * Does nothing when no flow has been started.
      */
     public final void onResult(PassResult result) {
-        b.d.a.b_2<? super PassResult, b.g_2> callback = loginCallback;
+        kotlin.jvm.functions.Function1<? super PassResult, kotlin.Unit> callback = loginCallback;
         if (callback != null) {
             callback.invoke(result);
         }
@@ -88,7 +88,7 @@ public final class PassUiManager {
     public final void notifyLoginCallback(boolean result) {
         PassFlow flow = passFlow;
         if (flow instanceof PassFlow.PassFlowLogin) {
-            b.d.a.b_2<Boolean, b.g_2> callback = ((PassFlow.PassFlowLogin) flow).getCallback();
+            kotlin.jvm.functions.Function1<Boolean, kotlin.Unit> callback = ((PassFlow.PassFlowLogin) flow).getCallback();
             if (callback != null) {
                 callback.invoke(result);
             }
@@ -104,11 +104,11 @@ public final class PassUiManager {
     }
 
     public final void dismissFragment() {
-        WeakReference<android.support.v7.app.c_2> ref = activityRef;
+        WeakReference<android.support.v7.app.AppCompatActivity> ref = activityRef;
         if (ref != null) {
-            android.support.v7.app.c_2 activity = ref.get();
+            android.support.v7.app.AppCompatActivity activity = ref.get();
             if (activity != null) {
-                android.support.v4.app.i fragment = activity.e().a(PassNavigationFragment.class.getName());
+                android.support.v4.app.Fragment fragment = activity.e().a(PassNavigationFragment.class.getName());
                 if (fragment != null) {
                     activity.e().a().a(fragment).d();
                     af.a.c(activity.e());
@@ -122,12 +122,12 @@ public final class PassUiManager {
      * false when the activity is gone or the fragment is missing.
      */
     public final boolean isFragmentFinished() {
-        WeakReference<android.support.v7.app.c_2> ref = activityRef;
+        WeakReference<android.support.v7.app.AppCompatActivity> ref = activityRef;
         boolean finished = false;
         if (ref != null) {
-            android.support.v7.app.c_2 activity = ref.get();
+            android.support.v7.app.AppCompatActivity activity = ref.get();
             if (activity != null) {
-                android.support.v4.app.i fragment = activity.e().a(PassNavigationFragment.class.getName());
+                android.support.v4.app.Fragment fragment = activity.e().a(PassNavigationFragment.class.getName());
                 if (fragment instanceof PassNavigationFragment) {
                     finished = ((PassNavigationFragment) fragment).handleBackPress();
                 }

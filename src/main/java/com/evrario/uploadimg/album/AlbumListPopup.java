@@ -114,7 +114,7 @@ public final class AlbumListPopup extends PopupWindow {
 
             RequestBuilder<Bitmap> builder = Glide.with(this.contentView).asBitmap();
             Object images = entry.getValue();
-            String coverPath = ((AlbumImageThumbnailModel) b.a.h.c((List) images)).getPath();
+            String coverPath = ((AlbumImageThumbnailModel) kotlin.collections.CollectionsKt.first((List) images)).getPath();
             builder.load(new File(coverPath)).apply(RequestOptions.bitmapTransform((Transformation) (new RoundedCorners(ImageUtils.dpToPx(this.context, 3.0F))))).into((ImageView) itemView.findViewById(R.id.iv));
             TextView textView = (TextView) itemView.findViewById(R.id.albumNameTv);
             textView.setText((CharSequence) ((AlbumType) entry.getKey()).getDisplayName());

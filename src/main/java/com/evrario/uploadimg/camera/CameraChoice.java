@@ -1,6 +1,6 @@
 package com.evrario.uploadimg.camera;
 
-import b.d.b.h;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Base for camera selections; each subclass reports its selection through getIndex().
@@ -12,7 +12,7 @@ public abstract class CameraChoice {
     }
 
     // Constructor reached by the subclasses through a constructor marker
-    public CameraChoice(h marker) {
+    public CameraChoice(DefaultConstructorMarker marker) {
         // The marker argument is ignored; it only routes to the private constructor.
         this();
     }

@@ -7,8 +7,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import b.d.b.h;
-import b.d.b.m;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.bumptech.glide.Glide;
 import com.evrario.uploadimg.R;
@@ -53,7 +53,7 @@ public final class CameraPreviewFragment extends Fragment {
     }
 
     public final void loadImage(String str) {
-        m.b(str, "uri");
+        Intrinsics.checkParameterIsNotNull(str, "uri");
         // Needs the view to exist, since ivPreview is looked up in it.
         Glide.with((Fragment) this).asBitmap().load(str).into((ImageView) _$_findCachedViewById(R.id.ivPreview));
     }
@@ -68,7 +68,7 @@ public final class CameraPreviewFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        m.b(layoutInflater, "inflater");
+        Intrinsics.checkParameterIsNotNull(layoutInflater, "inflater");
         return layoutInflater.inflate(R.layout.fragment_camera_preview, viewGroup, false);
     }
 
@@ -82,7 +82,7 @@ public final class CameraPreviewFragment extends Fragment {
 
     @Override
     public void onViewCreated(View view, Bundle bundle) {
-        m.b(view, "view");
+        Intrinsics.checkParameterIsNotNull(view, "view");
         Bundle arguments = getArguments();
         if (arguments != null) {
             // A missing "uri" argument leaves the image empty instead of failing.
@@ -95,7 +95,7 @@ public final class CameraPreviewFragment extends Fragment {
         // Defaults to 0 when there are no arguments.
         this.position = arguments2 != null ? arguments2.getInt("position", 0) : 0;
         ImageView imageView = (ImageView) _$_findCachedViewById(R.id.ivPreview);
-        m.a((Object) imageView, "ivPreview");
+        Intrinsics.checkExpressionValueIsNotNull((Object) imageView, "ivPreview");
         Bundle arguments3 = getArguments();
         Serializable scaleType = arguments3 != null ? arguments3.getSerializable("scaletype") : null;
         // A missing or non-ScaleType "scaletype" value falls back to FIT_CENTER below.
@@ -113,13 +113,13 @@ public final class CameraPreviewFragment extends Fragment {
         private Factory() {
         }
 
-        public Factory(h marker) {
+        public Factory(DefaultConstructorMarker marker) {
             this();
         }
 
         public final CameraPreviewFragment newInstance(String uri, int position, ImageView.ScaleType scaleType) {
-            m.b(uri, "uri");
-            m.b(scaleType, "scaleType");
+            Intrinsics.checkParameterIsNotNull(uri, "uri");
+            Intrinsics.checkParameterIsNotNull(scaleType, "scaleType");
             CameraPreviewFragment fragment = new CameraPreviewFragment();
             Bundle args = new Bundle();
             // These keys must match the ones read in onViewCreated; a mismatch silently gives the

@@ -1,6 +1,6 @@
 package com.evrario.uploadimg.camera;
 
-import b.d.b.h;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Base of the camera states; the shown subclasses are IdleState, BusyState and PreviewState.
@@ -11,7 +11,7 @@ public abstract class CameraState {
     }
 
     // Constructor reached by the subclasses through a constructor marker
-    public CameraState(h marker) {
+    public CameraState(DefaultConstructorMarker marker) {
         // The marker argument is unused; this just delegates to the private no-arg constructor.
         this();
     }

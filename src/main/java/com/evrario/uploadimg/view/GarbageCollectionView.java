@@ -14,9 +14,9 @@ import android.view.animation.AccelerateDecelerateInterpolator;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import b.d.a.b_2;
-import b.d.b.m;
-import b.g_2;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Unit;
 
 import com.evrario.uploadimg.ImageUtils;
 import com.evrario.uploadimg.Logger;
@@ -30,9 +30,9 @@ import java.util.HashMap;
  */
 public final class GarbageCollectionView extends RelativeLayout {
 
-    private b_2<? super GarbageCollectionView, g_2> afterDismissFunc;
+    private Function1<? super GarbageCollectionView, Unit> afterDismissFunc;
 
-    private b_2<? super GarbageCollectionView, g_2> afterShowFunc;
+    private Function1<? super GarbageCollectionView, Unit> afterShowFunc;
 
     private Mode mode = Mode.MODE_CLOSE;
 
@@ -42,7 +42,7 @@ public final class GarbageCollectionView extends RelativeLayout {
 
     public GarbageCollectionView(Context context, AttributeSet attributeSet, int defStyleAttr) {
         super(context, attributeSet, defStyleAttr);
-        m.b(context, "context");
+        Intrinsics.checkParameterIsNotNull(context, "context");
         inflate(context, R.layout.view_garbagecollection, this);
         // Height is 60dp, the same distance show() slides. At density 2 that is 120px.
         setLayoutParams(new ConstraintLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ImageUtils.dpToPx(context, 60.0f)));
@@ -66,26 +66,26 @@ public final class GarbageCollectionView extends RelativeLayout {
         if (mode == Mode.MODE_CLOSE) {
             setBackgroundColor(Color.parseColor("#bff51616"));
             Context context = getContext();
-            m.a((Object) context, "context");
+            Intrinsics.checkExpressionValueIsNotNull((Object) context, "context");
             Drawable drawable = context.getResources().getDrawable(R.drawable.icon_camera_delete);
-            m.a((Object) drawable, "drawable");
+            Intrinsics.checkExpressionValueIsNotNull((Object) drawable, "drawable");
             // setCompoundDrawables draws with the drawable's existing bounds, so they must be set
             // first or the icon does not show.
             drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
             ((TextView) _$_findCachedViewById(R.id.tvGarbageCollection)).setCompoundDrawables(drawable, null, null, null);
             textView = (TextView) _$_findCachedViewById(R.id.tvGarbageCollection);
-            m.a((Object) textView, "tvGarbageCollection");
+            Intrinsics.checkExpressionValueIsNotNull((Object) textView, "tvGarbageCollection");
             str = "拖动到此删除";
         } else {
             setBackgroundColor(Color.parseColor("#fff51616"));
             Context context2 = getContext();
-            m.a((Object) context2, "context");
+            Intrinsics.checkExpressionValueIsNotNull((Object) context2, "context");
             Drawable drawable2 = context2.getResources().getDrawable(R.drawable.icon_camera_delete_open);
-            m.a((Object) drawable2, "drawable");
+            Intrinsics.checkExpressionValueIsNotNull((Object) drawable2, "drawable");
             drawable2.setBounds(0, 0, drawable2.getMinimumWidth(), drawable2.getMinimumHeight());
             ((TextView) _$_findCachedViewById(R.id.tvGarbageCollection)).setCompoundDrawables(drawable2, null, null, null);
             textView = (TextView) _$_findCachedViewById(R.id.tvGarbageCollection);
-            m.a((Object) textView, "tvGarbageCollection");
+            Intrinsics.checkExpressionValueIsNotNull((Object) textView, "tvGarbageCollection");
             str = "松手即可删除";
         }
         textView.setText(str);
@@ -111,7 +111,7 @@ public final class GarbageCollectionView extends RelativeLayout {
      * Acts only on crossing the threshold: a repeated call on the same side changes nothing and
      * never invokes the callback. callback may be null.
      */
-    public final void handleDrag(int downX, int downY, b_2<? super Mode, g_2> callback) {
+    public final void handleDrag(int downX, int downY, Function1<? super Mode, Unit> callback) {
         Logger.INSTANCE.log("garbage", "downY:" + downY + ", top:" + getTop());
         // The comparison uses the view's translationY, not the top value that is logged.
         if (mode == Mode.MODE_CLOSE && downY > getTranslationY()) {
@@ -138,13 +138,13 @@ public final class GarbageCollectionView extends RelativeLayout {
      * Slides up from fromY by 60dp. For example, with fromY 1800 at density 2 it ends at 1680. The
      * view becomes visible when the animation starts.
      */
-    public final void show(int fromY, b_2<? super GarbageCollectionView, g_2> func) {
-        m.b(func, "func");
+    public final void show(int fromY, Function1<? super GarbageCollectionView, Unit> func) {
+        Intrinsics.checkParameterIsNotNull(func, "func");
         clearAnimation();
         Context context = getContext();
-        m.a((Object) context, "context");
+        Intrinsics.checkExpressionValueIsNotNull((Object) context, "context");
         ObjectAnimator ofFloat = ObjectAnimator.ofFloat(this, "translationY", (float)fromY, (float)fromY - ImageUtils.dpToPx(context, 60.0f));
-        m.a((Object) ofFloat, "animator");
+        Intrinsics.checkExpressionValueIsNotNull((Object) ofFloat, "animator");
         ofFloat.setDuration(200L);
         ofFloat.setInterpolator((TimeInterpolator) new AccelerateDecelerateInterpolator());
         ofFloat.addListener((Animator.AnimatorListener) new Animator.AnimatorListener() {
@@ -173,12 +173,12 @@ public final class GarbageCollectionView extends RelativeLayout {
      * Animates translationY to the absolute value toY, then hides the view. The mode resets to
      * CLOSE right away, not at the end.
      */
-    public final void hide(int toY, b_2<? super GarbageCollectionView, g_2> func) {
-        m.b(func, "func");
+    public final void hide(int toY, Function1<? super GarbageCollectionView, Unit> func) {
+        Intrinsics.checkParameterIsNotNull(func, "func");
         afterDismissFunc = func;
         clearAnimation();
         ObjectAnimator ofFloat = ObjectAnimator.ofFloat(this, "translationY", (float)toY);
-        m.a((Object) ofFloat, "animator");
+        Intrinsics.checkExpressionValueIsNotNull((Object) ofFloat, "animator");
         ofFloat.setDuration(200L);
         ofFloat.setInterpolator((TimeInterpolator) new AccelerateDecelerateInterpolator());
         ofFloat.addListener((Animator.AnimatorListener) new Animator.AnimatorListener() {
@@ -201,23 +201,23 @@ public final class GarbageCollectionView extends RelativeLayout {
         setmode(Mode.MODE_CLOSE);
     }
 
-    public final b_2<GarbageCollectionView, g_2> getAfterdismissfunc() {
-        return (b_2<GarbageCollectionView, g_2>)afterDismissFunc;
+    public final Function1<GarbageCollectionView, Unit> getAfterdismissfunc() {
+        return (Function1<GarbageCollectionView, Unit>)afterDismissFunc;
     }
 
-    public final b_2<GarbageCollectionView, g_2> getAftershowfunc() {
-        return (b_2<GarbageCollectionView, g_2>)afterShowFunc;
+    public final Function1<GarbageCollectionView, Unit> getAftershowfunc() {
+        return (Function1<GarbageCollectionView, Unit>)afterShowFunc;
     }
 
     public final Mode getMode() {
         return mode;
     }
 
-    public final void setAfterdismissfunc(b_2<? super GarbageCollectionView, g_2> func) {
+    public final void setAfterdismissfunc(Function1<? super GarbageCollectionView, Unit> func) {
         afterDismissFunc = func;
     }
 
-    public final void setAftershowfunc(b_2<? super GarbageCollectionView, g_2> func) {
+    public final void setAftershowfunc(Function1<? super GarbageCollectionView, Unit> func) {
         this.afterShowFunc = func;
     }
 
@@ -226,7 +226,7 @@ public final class GarbageCollectionView extends RelativeLayout {
      * them in step.
      */
     public final void setMode(Mode mode) {
-        m.b(mode, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(mode, "<set-?>");
         this.mode = mode;
     }
 }

@@ -5,11 +5,11 @@ import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 
-import b.d.a.a_2;
-import b.d.a.b_2;
-import b.d.a.c_2;
-import b.d.b.m;
-import b.g_2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Unit;
 
 import com.evrario.uploadimg.ImageUtils;
 import com.evrario.uploadimg.Logger;
@@ -102,9 +102,9 @@ public final class PicContainerLayout extends ViewGroup {
     @NotNull
     private PicContainerManager mPicContainerManager;
 
-    private a_2<g_2> mDelegateOnPlaceholderClick;
+    private Function0<Unit> mDelegateOnPlaceholderClick;
 
-    private c_2<? super PicSource, ? super Integer, g_2> mDelegateOnPreviewCLick;
+    private Function2<? super PicSource, ? super Integer, Unit> mDelegateOnPreviewCLick;
 
     private int mColumns;
 
@@ -116,11 +116,11 @@ public final class PicContainerLayout extends ViewGroup {
      */
     private int mColumnWidth;
 
-    private b_2<? super UploadImageView, g_2> mOnDeleteClick;
+    private Function1<? super UploadImageView, Unit> mOnDeleteClick;
 
-    private b_2<? super UploadImageView, g_2> mOnPreviewClick;
+    private Function1<? super UploadImageView, Unit> mOnPreviewClick;
 
-    private b_2<? super UploadImageView, g_2> onStartClick;
+    private Function1<? super UploadImageView, Unit> onStartClick;
 
     /**
      * Only views in UPLOADING status are counted; waiting, finished and failed views are not.
@@ -162,20 +162,20 @@ public final class PicContainerLayout extends ViewGroup {
 
         @Nullable
         public final UploadImageView findPicViewByTag(@NotNull Object tag) {
-            m.b(tag, "tag");
+            Intrinsics.checkParameterIsNotNull(tag, "tag");
             return this.findFirstByTag(this.picViews, tag);
         }
 
         @Nullable
         public final UploadImageView findFirstByTag(@NotNull ArrayList<UploadImageView> picViews, @NotNull Object tag) {
-            m.b(picViews, "receiver$0");
-            m.b(tag, "tag");
+            Intrinsics.checkParameterIsNotNull(picViews, "receiver$0");
+            Intrinsics.checkParameterIsNotNull(tag, "tag");
             Iterable candidates = (Iterable) picViews;
             Collection listResult = new ArrayList();
 
             for (Object element : candidates) {
                 UploadImageView it = (UploadImageView) element;
-                if (m.a(tag, it.getTag())) {
+                if (Intrinsics.areEqual(tag, it.getTag())) {
                     listResult.add(element);
                 }
             }
@@ -185,17 +185,17 @@ public final class PicContainerLayout extends ViewGroup {
         }
 
         public final void addPicView(@NotNull UploadImageView picView) {
-            m.b(picView, "picView");
+            Intrinsics.checkParameterIsNotNull(picView, "picView");
             this.picViews.add(picView);
         }
 
         public final void startUpload(@NotNull UploadImageView picview) {
-            m.b(picview, "picview");
+            Intrinsics.checkParameterIsNotNull(picview, "picview");
             uploader.upload(picview, picview.getData());
         }
 
         public final void cancelUpload(@NotNull UploadImageView picview) {
-            m.b(picview, "picview");
+            Intrinsics.checkParameterIsNotNull(picview, "picview");
             uploader.cancelTask(picview);
         }
 
@@ -208,7 +208,7 @@ public final class PicContainerLayout extends ViewGroup {
         }
 
         public final void removePicView(@NotNull UploadImageView picView) {
-            m.b(picView, "picView");
+            Intrinsics.checkParameterIsNotNull(picView, "picView");
             this.picViews.remove(picView);
         }
 
@@ -217,11 +217,11 @@ public final class PicContainerLayout extends ViewGroup {
          * UploadResultSetter; uploadParams may be null.
          */
         public PicContainerManager(@NotNull Context context, @Nullable HashMap<String, String> uploadParams) {
-            m.b(context, "context");
+            Intrinsics.checkParameterIsNotNull(context, "context");
             Logger.INSTANCE.log("PicContainerManager", String.valueOf(uploadParams != null ? uploadParams.size() : null));
             picViews = new ArrayList<>();
             this.uploadParams = uploadParams;
-            Uploader uploader = new Uploader<>(PicContainerLayout.this.getMClazz(), PicContainerLayout.this.getMUploadUrl(), PicContainerLayout.this.getMUploadName(), (c_2) UploadingStatusSetter.INSTANCE, (c_2) UploadResultSetter.INSTANCE, this.uploadParams);
+            Uploader uploader = new Uploader<>(PicContainerLayout.this.getMClazz(), PicContainerLayout.this.getMUploadUrl(), PicContainerLayout.this.getMUploadName(), (Function2) UploadingStatusSetter.INSTANCE, (Function2) UploadResultSetter.INSTANCE, this.uploadParams);
             this.uploader = uploader;
         }
     }
@@ -238,7 +238,7 @@ public final class PicContainerLayout extends ViewGroup {
      * whenever the last child is not already one.
      */
     public final void removePicView(@NotNull UploadImageView picView) {
-        m.b(picView, "picView");
+        Intrinsics.checkParameterIsNotNull(picView, "picView");
         mPicContainerManager.removePicView(picView);
         removeView((View) picView);
         addPlaceholderIfAbsent();
@@ -249,7 +249,7 @@ public final class PicContainerLayout extends ViewGroup {
      * removed.
      */
     public final void removePicViewByTag(@NotNull Object tag) {
-        m.b(tag, "tag");
+        Intrinsics.checkParameterIsNotNull(tag, "tag");
         UploadImageView picView = mPicContainerManager.findPicViewByTag(tag);
         if (picView != null) {
             if (picView.getStatus() == UploadStatus.UPLOADING) {
@@ -266,7 +266,7 @@ public final class PicContainerLayout extends ViewGroup {
      * placeholder depends on hasRoom.
      */
     public final void addPicViews(@NotNull List<UploadImageView> picviewList) {
-        m.b(picviewList, "picviewList");
+        Intrinsics.checkParameterIsNotNull(picviewList, "picviewList");
         if (!picviewList.isEmpty()) {
             this.removeView((View) mPlaceHolderView);
             Iterator iterator = picviewList.iterator();
@@ -313,10 +313,10 @@ public final class PicContainerLayout extends ViewGroup {
         mMaxCount = 1;
         // Delete cancels a running upload, then removes the view, which may bring the placeholder
         // back.
-        mOnDeleteClick = (b_2) (new b_2() {
+        mOnDeleteClick = (Function1) (new Function1() {
 
             public final void handleDelete(@NotNull UploadImageView it) {
-                m.b(it, "it");
+                Intrinsics.checkParameterIsNotNull(it, "it");
                 if (it.getStatus() == UploadStatus.UPLOADING)
                     mPicContainerManager.cancelUpload(it);
 
@@ -326,16 +326,16 @@ public final class PicContainerLayout extends ViewGroup {
             @Override
             public Object invoke(Object o) {
                 handleDelete((UploadImageView) o);
-                return g_2.a;
+                return Unit.INSTANCE;
             }
         });
 
         // The index is the view's position in the manager list, or 0 if it is not found. Tapping
         // the third of three pictures passes 2; the placeholder never counts.
-        mOnPreviewClick = (b_2) (new b_2() {
+        mOnPreviewClick = (Function1) (new Function1() {
 
             public final void handlePreview(@NotNull UploadImageView picview) {
-                m.b(picview, "picview");
+                Intrinsics.checkParameterIsNotNull(picview, "picview");
 
                 Collection picViews = (Collection) mPicContainerManager.getPicViews();
                 int position = 0;
@@ -344,7 +344,7 @@ public final class PicContainerLayout extends ViewGroup {
                 for (Iterator iterator = picViews.iterator(); iterator.hasNext(); position++) {
                     Object element = iterator.next();
                     UploadImageView candidate = (UploadImageView) element;
-                    if (m.a(candidate, picview)) {
+                    if (Intrinsics.areEqual(candidate, picview)) {
                         index = position;
                     }
                 }
@@ -356,21 +356,21 @@ public final class PicContainerLayout extends ViewGroup {
             @Override
             public Object invoke(Object o) {
                 handlePreview((UploadImageView) o);
-                return g_2.a;
+                return Unit.INSTANCE;
             }
         });
 
         // Start hands the view and its data to the uploader.
-        onStartClick = (b_2) (new b_2() {
+        onStartClick = (Function1) (new Function1() {
             public final void handleStart(@NotNull UploadImageView it) {
-                m.b(it, "it");
+                Intrinsics.checkParameterIsNotNull(it, "it");
                 mPicContainerManager.startUpload(it);
             }
 
             @Override
             public Object invoke(Object o) {
                 handleStart((UploadImageView) o);
-                return g_2.a;
+                return Unit.INSTANCE;
             }
         });
     }
@@ -433,11 +433,11 @@ public final class PicContainerLayout extends ViewGroup {
                 // ScaledPicStyle下占位view需要额外下移
                 if (mType instanceof PicStyle.ScaledPicStyle && childView instanceof PlaceholderView) {
                     Context context = getContext();
-                    m.a(context, "context");
+                    Intrinsics.checkExpressionValueIsNotNull(context, "context");
                     cTop += ImageUtils.dpToPx(context, (float) PicStyle.ScaledPicStyle.Companion.getPlaceholderOffsetTop());
                 }
 
-                m.a(childView, "childView");
+                Intrinsics.checkExpressionValueIsNotNull(childView, "childView");
                 // Each child keeps its own measured size, so the placeholder sits at its inner
                 // size in the top-left of its cell.
                 childView.layout(cLeft, cTop, cLeft + childView.getMeasuredWidth(), cTop + childView.getMeasuredHeight());
@@ -452,17 +452,17 @@ public final class PicContainerLayout extends ViewGroup {
      */
     @Override
     protected void measureChild(@NotNull View child, int parentWidthMeasureSpec, int parentHeightMeasureSpec) {
-        m.b(child, "child");
+        Intrinsics.checkParameterIsNotNull(child, "child");
         if (child instanceof UploadImageView) {
             child.measure(ViewGroup.getChildMeasureSpec(parentWidthMeasureSpec, 0, ImageUtils.dpToPx(getContext(), (float) mType.getOuterWidth())), ViewGroup.getChildMeasureSpec(parentHeightMeasureSpec, 0, ImageUtils.dpToPx(getContext(), (float) mType.getOuterHeight())));
         } else if (child instanceof PlaceholderView) {
             PicStyle style = mType;
             Context context = getContext();
-            m.a(context, "context");
+            Intrinsics.checkExpressionValueIsNotNull(context, "context");
             int widthSpec = ViewGroup.getChildMeasureSpec(parentWidthMeasureSpec, 0, ImageUtils.dpToPx(context, (float) style.getInnerWidth()));
             style = mType;
             context = getContext();
-            m.a(context, "context");
+            Intrinsics.checkExpressionValueIsNotNull(context, "context");
             child.measure(widthSpec, ViewGroup.getChildMeasureSpec(parentHeightMeasureSpec, 0, ImageUtils.dpToPx(context, (float) style.getInnerHeight())));
         }
 
@@ -474,30 +474,30 @@ public final class PicContainerLayout extends ViewGroup {
          * needs mType. A maxCount of 0 or less adds no placeholder at the start.
          */
         @NotNull
-        public final PicContainerLayout create(@NotNull Context context, @NotNull final PicStyle type, @NotNull a_2<g_2> delegateOnPlaceholderClick, @NotNull c_2<? super PicSource, ? super Integer, g_2> delegateOnPreviewClick, int maxCount, @NotNull String uploadurl, @NotNull String uploadname, @NotNull Class<? extends UploadResult> clazz, @Nullable HashMap<String, String> uploadParams) {
-            m.b(context, "context");
-            m.b(type, "type");
-            m.b(delegateOnPlaceholderClick, "delegateOnPlaceholderClick");
-            m.b(delegateOnPreviewClick, "delegateOnPreviewClick");
-            m.b(uploadurl, "uploadurl");
-            m.b(uploadname, "uploadname");
-            m.b(clazz, "clazz");
+        public final PicContainerLayout create(@NotNull Context context, @NotNull final PicStyle type, @NotNull Function0<Unit> delegateOnPlaceholderClick, @NotNull Function2<? super PicSource, ? super Integer, Unit> delegateOnPreviewClick, int maxCount, @NotNull String uploadurl, @NotNull String uploadname, @NotNull Class<? extends UploadResult> clazz, @Nullable HashMap<String, String> uploadParams) {
+            Intrinsics.checkParameterIsNotNull(context, "context");
+            Intrinsics.checkParameterIsNotNull(type, "type");
+            Intrinsics.checkParameterIsNotNull(delegateOnPlaceholderClick, "delegateOnPlaceholderClick");
+            Intrinsics.checkParameterIsNotNull(delegateOnPreviewClick, "delegateOnPreviewClick");
+            Intrinsics.checkParameterIsNotNull(uploadurl, "uploadurl");
+            Intrinsics.checkParameterIsNotNull(uploadname, "uploadname");
+            Intrinsics.checkParameterIsNotNull(clazz, "clazz");
             final PicContainerLayout layout = new PicContainerLayout(context, uploadurl, uploadname, clazz);
             layout.mType = type;
             layout.mPicContainerManager = layout.new PicContainerManager(context, uploadParams);
             layout.mDelegateOnPlaceholderClick = delegateOnPlaceholderClick;
-            layout.mPlaceHolderView = PlaceholderView.FACTORY.create(layout.getMContext(), layout.mType, (b_2) (new b_2() {
+            layout.mPlaceHolderView = PlaceholderView.FACTORY.create(layout.getMContext(), layout.mType, (Function1) (new Function1() {
                 public final void handleClick(@NotNull PlaceholderView it) {
-                    m.b(it, "it");
+                    Intrinsics.checkParameterIsNotNull(it, "it");
                     // Reads the field at click time, so the delegate set just above is the one
                     // called.
-                    layout.mDelegateOnPlaceholderClick.k_();
+                    layout.mDelegateOnPlaceholderClick.invoke();
                 }
 
                 @Override
                 public Object invoke(Object o) {
                     handleClick((PlaceholderView) o);
-                    return g_2.a;
+                    return Unit.INSTANCE;
                 }
             }), null);
             layout.mDelegateOnPreviewCLick = delegateOnPreviewClick;

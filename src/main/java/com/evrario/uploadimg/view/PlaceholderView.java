@@ -9,9 +9,9 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import b.d.a.b_2;
-import b.d.b.m;
-import b.g_2;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Unit;
 
 import com.evrario.res.R;
 import com.evrario.uploadimg.ImageUtils;
@@ -30,7 +30,7 @@ public final class PlaceholderView extends ConstraintLayout {
     /**
      * May be null; clicks are then ignored.
      */
-    private b_2<? super PlaceholderView, g_2> onClickHandler;
+    private Function1<? super PlaceholderView, Unit> onClickHandler;
 
     public static final PlaceholderViewFactory FACTORY = new PlaceholderViewFactory();
 
@@ -50,7 +50,7 @@ public final class PlaceholderView extends ConstraintLayout {
         if (contentView == null) {
             ((ImageView) findCachedView(R.id.ivIcon)).setImageResource(R.drawable.icon_upload_photo);
             ImageView ivIcon = (ImageView) findCachedView(R.id.ivIcon);
-            m.a(ivIcon, "ivIcon");
+            Intrinsics.checkExpressionValueIsNotNull(ivIcon, "ivIcon");
             ivIcon.setScaleType(ImageView.ScaleType.FIT_CENTER);
             this.setBackgroundColor(Color.parseColor("#ffffff"));
             this.setBackgroundResource(R.drawable.bg_pic_placeholder);
@@ -63,7 +63,7 @@ public final class PlaceholderView extends ConstraintLayout {
         this.setOnClickListener((OnClickListener) (new OnClickListener() {
             @Override
             public final void onClick(View it) {
-                b_2 handler = PlaceholderView.this.onClickHandler;
+                Function1 handler = PlaceholderView.this.onClickHandler;
                 if (handler != null) {
                     handler.invoke(PlaceholderView.this);
                 }
@@ -75,9 +75,9 @@ public final class PlaceholderView extends ConstraintLayout {
 
         //创建占位view并设置点击回调
         @NotNull
-        public final PlaceholderView create(@NotNull Context context, @NotNull PicStyle type, @Nullable b_2<? super PlaceholderView, g_2> onClickHandler, @Nullable View contentView) {
-            m.b(context, "context");
-            m.b(type, "type");
+        public final PlaceholderView create(@NotNull Context context, @NotNull PicStyle type, @Nullable Function1<? super PlaceholderView, Unit> onClickHandler, @Nullable View contentView) {
+            Intrinsics.checkParameterIsNotNull(context, "context");
+            Intrinsics.checkParameterIsNotNull(type, "type");
             PlaceholderView placeholderView = new PlaceholderView(context, type, contentView);
             // The handler is set after construction and may be null.
             placeholderView.onClickHandler = onClickHandler;

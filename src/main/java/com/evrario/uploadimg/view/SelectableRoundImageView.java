@@ -8,7 +8,7 @@ import android.graphics.Path;
 import android.graphics.RectF;
 import android.widget.ImageView;
 
-import b.d.b.m;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -96,7 +96,7 @@ public final class SelectableRoundImageView extends ImageView {
      */
     @Override
     protected void onDraw(@NotNull Canvas canvas) {
-        m.b(canvas, "canvas");
+        Intrinsics.checkParameterIsNotNull(canvas, "canvas");
         canvas.drawColor(0);
         canvas.save();
         this.rectF.set(0.0F, 0.0F, (float) this.getWidth(), (float) this.getHeight());

@@ -1,9 +1,9 @@
 package com.evrario.uploadimg.view;
 
-import b.d.a.c_2;
-import b.d.b.m;
-import b.d.b.n;
-import b.g_2;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.Unit;
 
 import com.evrario.uploadimg.UploadImageView;
 import com.evrario.uploadimg.UploadImageView.UploadStatus;
@@ -11,11 +11,11 @@ import com.evrario.uploadimg.UploadImageView.UploadStatus;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-final class UploadResultSetter extends n implements c_2 {
+final class UploadResultSetter extends Lambda implements Function2 {
     public static final UploadResultSetter INSTANCE = new UploadResultSetter();
 
     public void a(@NotNull UploadImageView picview, @Nullable UploadResult uploadResult) {
-        m.b(picview, "picview");
+        Intrinsics.checkParameterIsNotNull(picview, "picview");
         String url = uploadResult != null ? uploadResult.getUrl() : null;
         // A null result or a null or empty URL marks the view FAIL. Otherwise progress resets to
         // 0, the status becomes SUCCESS and the returned URL is shown.
@@ -31,7 +31,7 @@ final class UploadResultSetter extends n implements c_2 {
     @Override
     public Object a(Object p1, Object p2) {
         this.a((UploadImageView) p1, (UploadResult) p2);
-        return g_2.a;
+        return Unit.INSTANCE;
     }
 
     UploadResultSetter() {

@@ -1,9 +1,9 @@
 package com.evrario.uploadimg.view;
 
-import b.d.a.c_2;
-import b.d.b.m;
-import b.d.b.n;
-import b.g_2;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.Unit;
 
 import com.evrario.uploadimg.UploadImageView;
 import com.evrario.uploadimg.UploadImageView.UploadStatus;
@@ -14,18 +14,18 @@ import org.jetbrains.annotations.NotNull;
  * Progress callback for the uploader; each report sets the view to UPLOADING with the given
  * progress.
  */
-final class UploadingStatusSetter extends n implements c_2 {
+final class UploadingStatusSetter extends Lambda implements Function2 {
     public static final UploadingStatusSetter INSTANCE = new UploadingStatusSetter();
 
     public void a(@NotNull UploadImageView picview, int progress) {
-        m.b(picview, "picview");
+        Intrinsics.checkParameterIsNotNull(picview, "picview");
         picview.updateProgress(progress, UploadStatus.UPLOADING);
     }
 
     @Override
     public Object a(Object p1, Object p2) {
         this.a((UploadImageView) p1, ((Number) p2).intValue());
-        return g_2.a;
+        return Unit.INSTANCE;
     }
 
     UploadingStatusSetter() {

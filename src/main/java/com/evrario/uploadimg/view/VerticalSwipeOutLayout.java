@@ -10,9 +10,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
-import b.d.a.a_2;
-import b.d.b.m;
-import b.g_2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Unit;
 
 import com.evrario.uploadimg.Logger;
 
@@ -36,7 +36,7 @@ public final class VerticalSwipeOutLayout extends RelativeLayout {
 
     private Point childEndPoint;
 
-    private a_2<g_2> delegateOnViewVanished;
+    private Function0<Unit> delegateOnViewVanished;
 
     private View captureView;
 
@@ -54,7 +54,7 @@ public final class VerticalSwipeOutLayout extends RelativeLayout {
 
     public VerticalSwipeOutLayout(Context context, AttributeSet attributeSet, int defStyleAttr) {
         super(context, attributeSet, defStyleAttr);
-        m.b(context, "context");
+        Intrinsics.checkParameterIsNotNull(context, "context");
         this.firstLayout = true;
         this.childStartPoint = new Point();
         this.childEndPoint = new Point();
@@ -65,14 +65,14 @@ public final class VerticalSwipeOutLayout extends RelativeLayout {
         this.viewDragHelper = s.a((ViewGroup)this, 1.0f, new s.a_2() {
             @Override
             public int a(View view) {
-                m.b(view, "child");
+                Intrinsics.checkParameterIsNotNull(view, "child");
                 // Reports the layout's measured height for any child passed in.
                 return getMeasuredHeight();
             }
 
             @Override
             public int a(View view, int top, int dy) {
-                m.b(view, "child");
+                Intrinsics.checkParameterIsNotNull(view, "child");
                 // Records the proposed top and returns it unchanged, so vertical movement is not
                 // limited here.
                 oldTop = top;
@@ -81,7 +81,7 @@ public final class VerticalSwipeOutLayout extends RelativeLayout {
 
             @Override
             public void a(int state) {
-                a_2<g_2> delegateOnViewVanished;
+                Function0<Unit> delegateOnViewVanished;
                 // Only state 0 is acted on; every other state returns early.
                 if (state != 0) {
                     return;
@@ -94,13 +94,13 @@ public final class VerticalSwipeOutLayout extends RelativeLayout {
                 }
                 delegateOnViewVanished = VerticalSwipeOutLayout.this.getDelegateOnViewVanished();
                 if (delegateOnViewVanished != null) {
-                    delegateOnViewVanished.k_();
+                    delegateOnViewVanished.invoke();
                 }
             }
 
             @Override
             public void a(View view, float xVelocity, float yVelocity) {
-                m.b(view, "releasedChild");
+                Intrinsics.checkParameterIsNotNull(view, "releasedChild");
                 s helper;
                 // Dragged beyond a quarter of the height: slide out in the drag direction, else settle back
                 if (Math.abs(VerticalSwipeOutLayout.this.getOldTop()) > getMeasuredHeight() / 4) {
@@ -132,7 +132,7 @@ public final class VerticalSwipeOutLayout extends RelativeLayout {
 
             @Override
             public void a(View view, int left, int top, int dx, int dy) {
-                m.b(view, "changedView");
+                Intrinsics.checkParameterIsNotNull(view, "changedView");
                 // Alpha falls linearly with distance from the start. With height 1000 and a top
                 // 250 from the start, alpha is 0.75.
                 VerticalSwipeOutLayout.this.setMAlpha(1.0f - Math.max(0.0f, (float)Math.abs(childStartPoint.y - oldTop) / getMeasuredHeight()));
@@ -145,7 +145,7 @@ public final class VerticalSwipeOutLayout extends RelativeLayout {
 
             @Override
             public boolean a(View view, int pointerId) {
-                m.b(view, "child");
+                Intrinsics.checkParameterIsNotNull(view, "child");
                 // Only a ViewPager child can be captured; dragging any other child does nothing.
                 return view instanceof ViewPager;
             }
@@ -164,7 +164,7 @@ public final class VerticalSwipeOutLayout extends RelativeLayout {
         return this.captureView;
     }
 
-    public final a_2<g_2> getDelegateOnViewVanished() {
+    public final Function0<Unit> getDelegateOnViewVanished() {
         return this.delegateOnViewVanished;
     }
 
@@ -194,7 +194,7 @@ public final class VerticalSwipeOutLayout extends RelativeLayout {
 
     @Override
     public boolean onInterceptTouchEvent(MotionEvent motionEvent) {
-        m.b((Object)motionEvent, "ev");
+        Intrinsics.checkParameterIsNotNull((Object)motionEvent, "ev");
         return this.viewDragHelper.a(motionEvent);
     }
 
@@ -216,7 +216,7 @@ public final class VerticalSwipeOutLayout extends RelativeLayout {
 
     @Override
     public boolean onTouchEvent(MotionEvent motionEvent) {
-        m.b((Object)motionEvent, "ev");
+        Intrinsics.checkParameterIsNotNull((Object)motionEvent, "ev");
         this.viewDragHelper.b(motionEvent);
         // Always consumes the event so that later events of the gesture keep reaching this layout.
         return true;
@@ -226,7 +226,7 @@ public final class VerticalSwipeOutLayout extends RelativeLayout {
         this.captureView = captureView;
     }
 
-    public final void setDelegateOnViewVanished(a_2<g_2> delegateOnViewVanished) {
+    public final void setDelegateOnViewVanished(Function0<Unit> delegateOnViewVanished) {
         this.delegateOnViewVanished = delegateOnViewVanished;
     }
 
@@ -239,12 +239,12 @@ public final class VerticalSwipeOutLayout extends RelativeLayout {
     }
 
     public final void setMChildEntPoint(Point point) {
-        m.b((Object)point, "<set-?>");
+        Intrinsics.checkParameterIsNotNull((Object)point, "<set-?>");
         this.childEndPoint = point;
     }
 
     public final void setMChildStartPoint(Point point) {
-        m.b((Object)point, "<set-?>");
+        Intrinsics.checkParameterIsNotNull((Object)point, "<set-?>");
         this.childStartPoint = point;
     }
 

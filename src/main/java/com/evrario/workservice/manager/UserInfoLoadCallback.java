@@ -27,7 +27,7 @@ final class UserInfoLoadCallback extends Lambda implements Function1<UserInfoTas
     public final void onUserInfoLoaded(UserInfoTask task) {
         boolean success;
         UserInfoModel userInfoModel = null;
-        Intrinsics.b(task, "task");
+        Intrinsics.checkParameterIsNotNull(task, "task");
         BaseResponseModel baseResponseModel = task.getResponse();
         // Success needs a response with error number 0 and non-null data. On failure the stored
         // user info is left as it was.

@@ -76,14 +76,14 @@ public final class UserInfoManager {
      * The same listener object is added only once. Callbacks match it by identity.
      */
     public final void addListener(Function2<? super Boolean, ? super Boolean, Unit> listener) {
-        Intrinsics.b(listener, "listener");
+        Intrinsics.checkParameterIsNotNull(listener, "listener");
         if (!listeners.contains(listener)) {
             listeners.add(listener);
         }
     }
 
     public final void removeListener(Function2<? super Boolean, ? super Boolean, Unit> listener) {
-        Intrinsics.b(listener, "listener");
+        Intrinsics.checkParameterIsNotNull(listener, "listener");
         if (listeners.contains(listener)) {
             listeners.remove(listener);
         }
@@ -99,7 +99,7 @@ public final class UserInfoManager {
 
     @Subscribe
     public final void onReceiveMessage(EventBean event) {
-        Intrinsics.b(event, "event");
+        Intrinsics.checkParameterIsNotNull(event, "event");
         // This event type clears the user info, including its stored copy.
         if (event.getType() == 101) {
             saveUserInfo(null);

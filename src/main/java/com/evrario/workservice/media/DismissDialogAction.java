@@ -18,7 +18,7 @@ final class DismissDialogAction extends Lambda implements Function1<DialogFragme
     }
 
     public final void dismissDialog(DialogFragment dialog) {
-        Intrinsics.b(dialog, "dialog");
+        Intrinsics.checkParameterIsNotNull(dialog, "dialog");
         dialog.a();
     }
 

@@ -59,7 +59,7 @@ public final class MessageDialogHelper {
     }
 
     public MessageDialogHelper(FragmentActivity activity) {
-        Intrinsics.b(activity, "activity");
+        Intrinsics.checkParameterIsNotNull(activity, "activity");
         this.activity = activity;
     }
 
@@ -123,7 +123,7 @@ public final class MessageDialogHelper {
         }
 
         public final void openRedirect(DialogFragment dialog) {
-            Intrinsics.b(dialog, "dialog");
+            Intrinsics.checkParameterIsNotNull(dialog, "dialog");
             dialog.a();
             Context context = MessageDialogHelper.this.getActivity();
             String redirect = this.info.getMessage().getMessage().getRedirect();

@@ -1,6 +1,6 @@
 package com.evrario.network.core.recorder;
 
-import android.support.v4.app.n;
+import android.support.v4.app.FragmentManager;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -79,7 +79,7 @@ public final class RecordManager {
      * constructor may have cleared it. A reused recorder gets the new one so it can attach a fresh
      * fragment.
      */
-    public final synchronized TaskRecorder obtainRecorder(String key, n fragmentManager) {
+    public final synchronized TaskRecorder obtainRecorder(String key, FragmentManager fragmentManager) {
         TaskRecorder taskRecorder = this.findTaskRecorder(key);
         if (taskRecorder == null) {
             taskRecorder = new TaskRecorder(key, fragmentManager);

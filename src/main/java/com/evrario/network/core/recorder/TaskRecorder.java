@@ -1,8 +1,8 @@
 package com.evrario.network.core.recorder;
 
-import android.support.v4.app.i;
-import android.support.v4.app.n;
-import android.support.v4.app.t;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
 
 import com.evrario.network.Logger;
 import com.evrario.network.task.NetworkEngine;
@@ -28,13 +28,13 @@ import java.util.List;
  */
 public final class TaskRecorder {
     private CallbackFragment task;
-    private n fragmentManager;
+    private FragmentManager fragmentManager;
     private final String key;
     private final List<AbsRecord<?, ?, ?>> records = Collections.synchronizedList(new ArrayList<AbsRecord<?, ?, ?>>());
     private boolean paused;
     private final RequestExecutor dispatcher;
 
-    public TaskRecorder(String key, n fragmentManager) {
+    public TaskRecorder(String key, FragmentManager fragmentManager) {
         this.key = key;
         this.fragmentManager = fragmentManager;
         this.dispatcher = NetworkEngine.Companion.getDispatcher().createRecord(key);
@@ -120,8 +120,8 @@ public final class TaskRecorder {
         if (task == null) {
             return;
         }
-        n manager = fragmentManager;
-        i existing;
+        FragmentManager manager = fragmentManager;
+        Fragment existing;
         if (manager != null) {
             existing = manager.a(task.getClass().getName());
         } else {
@@ -131,11 +131,11 @@ public final class TaskRecorder {
             return;
         }
         Logger.instance.log("TaskRecorderProxy", this + " 添加 " + task);
-        n fragmentManager = this.fragmentManager;
+        FragmentManager fragmentManager = this.fragmentManager;
         if (fragmentManager != null) {
-            t transaction = fragmentManager.a();
+            FragmentTransaction transaction = fragmentManager.a();
             if (transaction != null) {
-                t added = transaction.a((i) task, task.getClass().getName());
+                FragmentTransaction added = transaction.a((Fragment) task, task.getClass().getName());
                 if (added != null) {
                     added.d();
                 }
@@ -164,11 +164,11 @@ public final class TaskRecorder {
             return;
         }
         if (this.task != null) {
-            n manager = this.fragmentManager;
+            FragmentManager manager = this.fragmentManager;
             if (manager != null) {
-                t transaction = manager.a();
+                FragmentTransaction transaction = manager.a();
                 if (transaction != null) {
-                    transaction.a((i) this.task).d();
+                    transaction.a((Fragment) this.task).d();
                     return;
                 }
             }
@@ -236,7 +236,7 @@ public final class TaskRecorder {
         return arrayList;
     }
 
-    public final void setFragmentManager(n fragmentManager) {
+    public final void setFragmentManager(FragmentManager fragmentManager) {
         this.fragmentManager = fragmentManager;
     }
 
@@ -264,7 +264,7 @@ public final class TaskRecorder {
         return taskRecorder.task;
     }
 
-    public static final /* synthetic */ void access$setFragmentManager$p(TaskRecorder taskRecorder, n fragmentManager) {
+    public static final /* synthetic */ void access$setFragmentManager$p(TaskRecorder taskRecorder, FragmentManager fragmentManager) {
         taskRecorder.fragmentManager = fragmentManager;
     }
 

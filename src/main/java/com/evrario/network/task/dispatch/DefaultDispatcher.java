@@ -1,8 +1,8 @@
 package com.evrario.network.task.dispatch;
 
-import b.d.a.b_2;
-import b.d.b.m;
-import b.g_2;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Unit;
 
 import com.evrario.network.params.SealedRequestParams;
 import com.evrario.network.task2.NetworkTask;
@@ -12,9 +12,9 @@ public final class DefaultDispatcher implements Dispatcher {
     public static final DefaultDispatcher INSTANCE;
 
     @Override
-    public <RequestData extends SealedRequestParams, Response, Task extends NetworkTask<RequestData, Response>> Object dispatch(Task task, b_2<? super Task, g_2> callback) {
-        m.b(task, "task");
-        m.b(callback, "callback");
+    public <RequestData extends SealedRequestParams, Response, Task extends NetworkTask<RequestData, Response>> Object dispatch(Task task, Function1<? super Task, Unit> callback) {
+        Intrinsics.checkParameterIsNotNull(task, "task");
+        Intrinsics.checkParameterIsNotNull(callback, "callback");
         // Builds a fresh engine on every call and forwards to its dispatcher, which for
         // OkHttpEngine is OkHttpExecutor.INSTANCE.
         return NetworkEngine.Companion.create().getDispatcher().dispatch(task, callback);

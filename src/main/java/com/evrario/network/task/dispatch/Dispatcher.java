@@ -1,7 +1,7 @@
 package com.evrario.network.task.dispatch;
 
-import b.d.a.b_2;
-import b.g_2;
+import kotlin.jvm.functions.Function1;
+import kotlin.Unit;
 
 import com.evrario.network.params.SealedRequestParams;
 import com.evrario.network.task2.NetworkTask;
@@ -11,5 +11,5 @@ import com.evrario.network.task2.NetworkTask;
  * is.
  */
 public interface Dispatcher {
-    <RequestData extends SealedRequestParams, Response, Task extends NetworkTask<RequestData, Response>> Object dispatch(Task task, b_2<? super Task, g_2> callback);
+    <RequestData extends SealedRequestParams, Response, Task extends NetworkTask<RequestData, Response>> Object dispatch(Task task, Function1<? super Task, Unit> callback);
 }

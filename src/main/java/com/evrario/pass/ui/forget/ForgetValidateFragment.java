@@ -11,9 +11,9 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import b.d.b.m;
-import b.g_2;
-import b.h.g;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Unit;
+import kotlin.text.StringsKt;
 
 import com.evrario.pass.core.net.RequestManager2;
 import com.evrario.pass.core.d.GetSmsResponse;
@@ -53,20 +53,20 @@ public final class ForgetValidateFragment extends TitleBarFragment {
     private final TextWatcher smsCodeWatcher = new TextWatcher() {
         @Override
         public void afterTextChanged(Editable s) {
-            m.b(s, "s");
+            Intrinsics.checkParameterIsNotNull(s, "s");
             Button button = (Button) ForgetValidateFragment.this.findViewById(Id.btn_switch);
-            m.a(button, "btn_switch");
+            Intrinsics.checkExpressionValueIsNotNull(button, "btn_switch");
             button.setEnabled(isSmsCodeValid(false));
         }
 
         @Override
         public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-            m.b(s, "s");
+            Intrinsics.checkParameterIsNotNull(s, "s");
         }
 
         @Override
         public void onTextChanged(CharSequence s, int start, int before, int count) {
-            m.b(s, "s");
+            Intrinsics.checkParameterIsNotNull(s, "s");
         }
     };
     /**
@@ -85,9 +85,9 @@ public final class ForgetValidateFragment extends TitleBarFragment {
 
     @Override
     public View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        m.b(inflater, "inflater");
+        Intrinsics.checkParameterIsNotNull(inflater, "inflater");
         View inflate = inflater.inflate(ResIds.Layout.lib_pass_fragment_forget_validate, container, false);
-        m.a(inflate, "inflater.inflate(R.layou…lidate, container, false)");
+        Intrinsics.checkExpressionValueIsNotNull(inflate, "inflater.inflate(R.layou…lidate, container, false)");
         return inflate;
     }
 
@@ -117,7 +117,7 @@ public final class ForgetValidateFragment extends TitleBarFragment {
      */
     private final String getMobileNumber() {
         QuickDelEditView quickDelEditView = (QuickDelEditView) findViewById(Id.et_mobile_num);
-        m.a(quickDelEditView, "et_mobile_num");
+        Intrinsics.checkExpressionValueIsNotNull(quickDelEditView, "et_mobile_num");
         return quickDelEditView.getEditableText().toString();
     }
 
@@ -143,7 +143,7 @@ public final class ForgetValidateFragment extends TitleBarFragment {
     private final boolean isSmsCodeValid(boolean z) {
         InputHelpers.InputChecker checkVCodeFilled = InputHelpers.instance;
         QuickDelEditView editText = (QuickDelEditView) findViewById(Id.et_sms_code);
-        m.a(editText, "et_sms_code");
+        Intrinsics.checkExpressionValueIsNotNull(editText, "et_sms_code");
         return !checkVCodeFilled.checkVCodeFilled(editText, z);
     }
 
@@ -152,18 +152,18 @@ public final class ForgetValidateFragment extends TitleBarFragment {
      * countdown.
      */
     private final void requestSmsCode() {
-        final class GetSmsCallback extends b.d.b.n implements b.d.a.b_2 {
+        final class GetSmsCallback extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
             GetSmsCallback() {
                 super(1);
             }
 
             public final void onResult(GetSmsResponse it) {
-                m.b(it, "it");
+                Intrinsics.checkParameterIsNotNull(it, "it");
                 NetStatus status = it.getResult().getStatus();
-                if (m.a(status, NetStatusSuccess.INSTANCE)) {
+                if (Intrinsics.areEqual(status, NetStatusSuccess.INSTANCE)) {
                     Object jsonData = it.getResult().getJsonData();
                     if (jsonData == null) {
-                        m.a();
+                        Intrinsics.throwNpe();
                     }
                     BaseResponseModel model = (BaseResponseModel) jsonData;
                     if (model.isResultSuccessful()) {
@@ -172,9 +172,9 @@ public final class ForgetValidateFragment extends TitleBarFragment {
                         String count;
                         Integer integer;
                         int intValue;
-                        // The countdown is 60 when there is no data, no count, or g.a(count) gives
+                        // The countdown is 60 when there is no data, no count, or StringsKt.toIntOrNull(count) gives
                         // null.
-                        if (data != null && (count = data.getCount()) != null && (integer = g.a(count)) != null) {
+                        if (data != null && (count = data.getCount()) != null && (integer = StringsKt.toIntOrNull(count)) != null) {
                             intValue = integer;
                         } else {
                             intValue = 60;
@@ -184,11 +184,11 @@ public final class ForgetValidateFragment extends TitleBarFragment {
                     }
                     // The request went through but the server refused it, so its errmsg is shown.
                     TextView textView = (TextView) ForgetValidateFragment.this.findViewById(Id.tv_error);
-                    m.a(textView, "tv_error");
+                    Intrinsics.checkExpressionValueIsNotNull(textView, "tv_error");
                     textView.setText((CharSequence) model.getErrmsg());
                 } else if (status instanceof NetStatusFailed) {
                     TextView textView = (TextView) ForgetValidateFragment.this.findViewById(Id.tv_error);
-                    m.a(textView, "tv_error");
+                    Intrinsics.checkExpressionValueIsNotNull(textView, "tv_error");
                     textView.setText((CharSequence) ((NetStatusFailed) status).getErrorMessage());
                 }
             }
@@ -196,7 +196,7 @@ public final class ForgetValidateFragment extends TitleBarFragment {
             @Override
             public Object invoke(Object o) {
                 onResult((GetSmsResponse) o);
-                return g_2.a;
+                return Unit.INSTANCE;
             }
         }
         RequestManager2.instance.send(GetSmsResponse.class, new GetSmsRequestModel(getMobileNumber()), new GetSmsCallback());
@@ -208,14 +208,14 @@ public final class ForgetValidateFragment extends TitleBarFragment {
      */
     private final void setupInputValidation() {
         Button button = (Button) findViewById(Id.btn_switch);
-        m.a(button, "btn_switch");
+        Intrinsics.checkExpressionValueIsNotNull(button, "btn_switch");
         button.setEnabled(false);
         EditTextGroup smsCodeInputGroup = new EditTextGroup(new EditTextGroup.GroupListener() {
             @Override
             public void onNotAllFilled() {
                 Button button;
                 button = (Button) ForgetValidateFragment.this.findViewById(ResIds.Id.btn_switch);
-                m.a(button, "btn_switch");
+                Intrinsics.checkExpressionValueIsNotNull(button, "btn_switch");
                 button.setEnabled(false);
             }
 
@@ -223,15 +223,15 @@ public final class ForgetValidateFragment extends TitleBarFragment {
             public void onAllFilled() {
                 Button button;
                 button = (Button) ForgetValidateFragment.this.findViewById(ResIds.Id.btn_switch);
-                m.a(button, "btn_switch");
+                Intrinsics.checkExpressionValueIsNotNull(button, "btn_switch");
                 button.setEnabled(true);
             }
         });
         QuickDelEditView editText = (QuickDelEditView) findViewById(Id.et_mobile_num);
-        m.a(editText, "et_mobile_num");
+        Intrinsics.checkExpressionValueIsNotNull(editText, "et_mobile_num");
         smsCodeInputGroup.addEditText(editText, "phone");
         QuickDelEditView editText2 = (QuickDelEditView) findViewById(Id.et_sms_code);
-        m.a(editText2, "et_sms_code");
+        Intrinsics.checkExpressionValueIsNotNull(editText2, "et_sms_code");
         smsCodeInputGroup.addEditText(editText2, "smscode");
     }
 
@@ -245,10 +245,10 @@ public final class ForgetValidateFragment extends TitleBarFragment {
             @Override
             public final void onClick(View view) {
                 QuickDelEditView editText = (QuickDelEditView) ForgetValidateFragment.this.findViewById(ResIds.Id.et_mobile_num);
-                m.a(editText, "et_mobile_num");
+                Intrinsics.checkExpressionValueIsNotNull(editText, "et_mobile_num");
                 if (isMobileValid(editText)) {
                     TextView textView = (TextView) ForgetValidateFragment.this.findViewById(ResIds.Id.tv_error);
-                    m.a(textView, "tv_error");
+                    Intrinsics.checkExpressionValueIsNotNull(textView, "tv_error");
                     // The old error is cleared only once the number passes, so a rejected tap
                     // sends nothing.
                     textView.setText((CharSequence) null);
@@ -259,22 +259,22 @@ public final class ForgetValidateFragment extends TitleBarFragment {
         TextWatcher mobileWatcher = new TextWatcher() {
             @Override
             public void afterTextChanged(Editable s) {
-                m.b(s, "s");
+                Intrinsics.checkParameterIsNotNull(s, "s");
                 CountDownButton button = (CountDownButton) ForgetValidateFragment.this.findViewById(Id.btn_send_sms);
                 InputHelpers.InputChecker checker = InputHelpers.instance;
                 QuickDelEditView editText = (QuickDelEditView) ForgetValidateFragment.this.findViewById(Id.et_mobile_num);
-                m.a(editText, "et_mobile_num");
+                Intrinsics.checkExpressionValueIsNotNull(editText, "et_mobile_num");
                 button.setPublicEnableFlag(!checker.checkPhoneFilled(editText, false));
             }
 
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-                m.b(s, "s");
+                Intrinsics.checkParameterIsNotNull(s, "s");
             }
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                m.b(s, "s");
+                Intrinsics.checkParameterIsNotNull(s, "s");
             }
         };
         ((QuickDelEditView) findViewById(Id.et_mobile_num)).addTextChangedListener(mobileWatcher);
@@ -290,7 +290,7 @@ public final class ForgetValidateFragment extends TitleBarFragment {
             @Override
             public final void onClick(View view) {
                 TextView textView = (TextView) ForgetValidateFragment.this.findViewById(ResIds.Id.tv_error);
-                m.a(textView, "tv_error");
+                Intrinsics.checkExpressionValueIsNotNull(textView, "tv_error");
                 // Clears any earlier error before submitting, so an old message does not stay
                 // beside the new result.
                 textView.setText((CharSequence) null);
@@ -308,22 +308,22 @@ public final class ForgetValidateFragment extends TitleBarFragment {
             showLoading();
             LoadingDialogs.instance.show((Context) getHostActivity());
             QuickDelEditView editText = (QuickDelEditView) findViewById(Id.et_sms_code);
-            m.a((Object) editText, "et_sms_code");
+            Intrinsics.checkExpressionValueIsNotNull((Object) editText, "et_sms_code");
             String smsCode = editText.getEditableText().toString();
-            final class ValidateVCodeCallback extends b.d.b.n implements b.d.a.b_2 {
+            final class ValidateVCodeCallback extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
                 ValidateVCodeCallback() {
                     super(1);
                 }
 
                 public final void onResult(NetResponse2 it) {
-                    m.b(it, "it");
+                    Intrinsics.checkParameterIsNotNull(it, "it");
                     // Loading ends on every response, before the status is inspected.
                     ForgetValidateFragment.this.hideLoading();
                     NetStatus status = it.getResult().getStatus();
-                    if (m.a(status, NetStatusSuccess.INSTANCE)) {
+                    if (Intrinsics.areEqual(status, NetStatusSuccess.INSTANCE)) {
                         Object jsonData = it.getResult().getJsonData();
                         if (jsonData == null) {
-                            m.a();
+                            Intrinsics.throwNpe();
                         }
                         BaseResponseModel model = (BaseResponseModel) jsonData;
                         if (model.isResultSuccessful()) {
@@ -358,7 +358,7 @@ public final class ForgetValidateFragment extends TitleBarFragment {
                 @Override
                 public Object invoke(Object o) {
                     onResult((NetResponse2) o);
-                    return g_2.a;
+                    return Unit.INSTANCE;
                 }
             }
             // The mobile number is read at submit time, so edits made after the code was sent are
@@ -375,17 +375,17 @@ public final class ForgetValidateFragment extends TitleBarFragment {
 
     @Override
     public void onViewCreated(View view, Bundle bundle) {
-        m.b(view, "view");
+        Intrinsics.checkParameterIsNotNull(view, "view");
         super.onViewCreated(view, bundle);
         initTitleBar();
     }
 
     @Override
     protected void onTitleBarReady(PassTitleBar passTitleBar) {
-        m.b(passTitleBar, "titleView");
+        Intrinsics.checkParameterIsNotNull(passTitleBar, "titleView");
         super.onTitleBarReady(passTitleBar);
         String string = getString(ResIds.Strings.account_validate_step_one_in_two);
-        m.a((Object) string, "getString(R.string.accou…validate_step_one_in_two)");
+        Intrinsics.checkExpressionValueIsNotNull((Object) string, "getString(R.string.accou…validate_step_one_in_two)");
         passTitleBar.setTitleContent(string);
     }
 
@@ -396,7 +396,7 @@ public final class ForgetValidateFragment extends TitleBarFragment {
     public static final class Creator {
         private Creator() {}
 
-        public Creator(b.d.b.h marker) {
+        public Creator(kotlin.jvm.internal.DefaultConstructorMarker marker) {
             this();
         }
 

@@ -3,7 +3,7 @@ package com.evrario.pass.ui.forget;
 import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.app.af;
-import android.support.v4.app.t;
+import android.support.v4.app.FragmentTransaction;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -12,7 +12,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import b.g_2;
+import kotlin.Unit;
 
 import com.evrario.pass.core.CodecUtils;
 import com.evrario.pass.core.SessionStore;
@@ -117,9 +117,9 @@ public final class ResetPasswordFragment extends TitleBarFragment {
                 if (inputAccount == null || inputAccount.length() == 0) {
                     RequestManager2.INSTANCE.sendRequest(ResetPasswordResponse.class,
                             new ResetPasswordRequestModel(CodecUtils.encode(pwdNew), token),
-                            new b.d.a.b_2<ResetPasswordResponse, g_2>() {
+                            new kotlin.jvm.functions.Function1<ResetPasswordResponse, Unit>() {
                                 @Override
-                                public g_2 invoke(ResetPasswordResponse it) {
+                                public Unit invoke(ResetPasswordResponse it) {
                                     hideLoading();
                                     // Both the network status and the body's result flag must
                                     // succeed. Otherwise the message is shown in tv_error and the
@@ -130,15 +130,15 @@ public final class ResetPasswordFragment extends TitleBarFragment {
                                         // This branch never calls onResult; on success it only
                                         // changes the fragment manager's state.
                                         if (model.isResultSuccessful()) {
-                                            android.support.v4.app.n fragmentManager = getFragmentManager();
+                                            android.support.v4.app.FragmentManager fragmentManager = getFragmentManager();
                                             if (fragmentManager != null) {
-                                                android.support.v4.app.n manager = getFragmentManager();
+                                                android.support.v4.app.FragmentManager manager = getFragmentManager();
                                                 if (manager != null) {
-                                                    t transaction = manager.a();
+                                                    FragmentTransaction transaction = manager.a();
                                                     if (transaction != null) {
-                                                        t first = transaction.a(af.a.a(fragmentManager));
+                                                        FragmentTransaction first = transaction.a(af.a.a(fragmentManager));
                                                         if (first != null) {
-                                                            t second = first.a(af.a.a(fragmentManager));
+                                                            FragmentTransaction second = first.a(af.a.a(fragmentManager));
                                                             if (second != null) {
                                                                 second.d();
                                                             }
@@ -148,7 +148,7 @@ public final class ResetPasswordFragment extends TitleBarFragment {
                                                 af.a.c(getFragmentManager());
                                                 af.a.c(getFragmentManager());
                                             }
-                                            return g_2.a;
+                                            return Unit.INSTANCE;
                                         }
                                         TextView errorView = (TextView) _$_findCachedViewById(R.id.tv_error);
                                         // May be null when the view is already gone, because the
@@ -162,7 +162,7 @@ public final class ResetPasswordFragment extends TitleBarFragment {
                                             errorView.setText(((NetStatusFailed) status).getErrorMessage());
                                         }
                                     }
-                                    return g_2.a;
+                                    return Unit.INSTANCE;
                                 }
                             });
                 } else {
@@ -170,9 +170,9 @@ public final class ResetPasswordFragment extends TitleBarFragment {
                     // confirmation field is used just for the match check.
                     SetPasswordRequestModel model = new SetPasswordRequestModel(CodecUtils.encode(pwdNew), token, null, 4, null);
                     RequestManager2.INSTANCE.sendRequest(SetPasswordResponse.class, model,
-                            new b.d.a.b_2<SetPasswordResponse, g_2>() {
+                            new kotlin.jvm.functions.Function1<SetPasswordResponse, Unit>() {
                                 @Override
-                                public g_2 invoke(SetPasswordResponse it) {
+                                public Unit invoke(SetPasswordResponse it) {
                                     hideLoading();
                                     NetStatus status = it.getResponse().getStatus();
                                     if (NetStatusSuccess.INSTANCE.equals(status)) {
@@ -202,7 +202,7 @@ public final class ResetPasswordFragment extends TitleBarFragment {
                                             // Only this branch reports success to the flow
                                             // callback.
                                             PassUiManager.INSTANCE.onResult(PassResult.PassResultSuccess.INSTANCE);
-                                            return g_2.a;
+                                            return Unit.INSTANCE;
                                         }
                                         TextView errorView = (TextView) _$_findCachedViewById(R.id.tv_error);
                                         if (errorView != null) {
@@ -214,7 +214,7 @@ public final class ResetPasswordFragment extends TitleBarFragment {
                                             errorView.setText(((NetStatusFailed) status).getErrorMessage());
                                         }
                                     }
-                                    return g_2.a;
+                                    return Unit.INSTANCE;
                                 }
                             });
                 }

@@ -12,7 +12,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.TextView;
 
-import b.h.g;
+import kotlin.text.StringsKt;
 
 import com.evrario.pass.core.net.NetConfig;
 import com.evrario.pass.ui.BaseFragment;
@@ -182,7 +182,7 @@ public final class H5Fragment extends BaseFragment {
             }
             if (string != null) {
                 // relative paths are resolved against the configured base URL
-                boolean b = !g.b(string, "http", false, 2, null) && !g.b(string, "https", false, 2, null);
+                boolean b = !StringsKt.startsWith$default(string, "http", false, 2, null) && !StringsKt.startsWith$default(string, "https", false, 2, null);
                 if (b) {
                     String baseUrl = NetConfig.INSTANCE.getBaseUrl();
              

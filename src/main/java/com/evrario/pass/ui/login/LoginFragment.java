@@ -5,7 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import b.d.b.m;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.evrario.pass.ui.BaseFragment;
 import com.evrario.pass.ui.LoginType;
@@ -35,7 +35,7 @@ public final class LoginFragment extends TitleBarFragment {
     public static final LoginSmsFragment getSmsFragment(LoginFragment LoginFragment) {
         LoginSmsFragment com_evrario_pass_ui_login_LoginSmsFragment = LoginFragment.smsFragment;
         if (com_evrario_pass_ui_login_LoginSmsFragment == null) {
-            m.b("loginSmsFragment");
+            Intrinsics.throwUninitializedPropertyAccessException("loginSmsFragment");
         }
         return com_evrario_pass_ui_login_LoginSmsFragment;
     }
@@ -43,7 +43,7 @@ public final class LoginFragment extends TitleBarFragment {
     public static final PasswordLoginFragment getPwdFragment(LoginFragment LoginFragment) {
         PasswordLoginFragment com_evrario_pass_ui_login_PasswordLoginFragment = LoginFragment.pwdFragment;
         if (com_evrario_pass_ui_login_PasswordLoginFragment == null) {
-            m.b("loginPwdFragment");
+            Intrinsics.throwUninitializedPropertyAccessException("loginPwdFragment");
         }
         return com_evrario_pass_ui_login_PasswordLoginFragment;
     }
@@ -58,9 +58,9 @@ public final class LoginFragment extends TitleBarFragment {
 
     @Override
     public View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        m.b(inflater, "inflater");
+        Intrinsics.checkParameterIsNotNull(inflater, "inflater");
         View inflate = inflater.inflate(ResIds.Layout.lib_pass_fragment_login_root, container, false);
-        m.a(inflate, "inflater.inflate(R.layou…n_root, container, false)");
+        Intrinsics.checkExpressionValueIsNotNull(inflate, "inflater.inflate(R.layou…n_root, container, false)");
         return inflate;
     }
 
@@ -92,7 +92,7 @@ public final class LoginFragment extends TitleBarFragment {
 
     @Override
     public void onViewCreated(View view, Bundle bundle) {
-        m.b(view, "view");
+        Intrinsics.checkParameterIsNotNull(view, "view");
         super.onViewCreated(view, bundle);
         // Both children are built anew each time the view is created, replacing any earlier pair.
         PasswordLoginFragment passwordLoginFragment = PasswordLoginFragment.Companion.newInstance();
@@ -120,18 +120,18 @@ public final class LoginFragment extends TitleBarFragment {
                 i = 1;
                 break;
             default:
-                throw new b.b_2();
+                throw new kotlin.NoWhenBranchMatchedException();
         }
         int i2 = ResIds.Id.loginRootContainerFl;
         com.evrario.pass.ui.BaseFragment[] com_evrario_pass_ui_BaseFragmentArr = new com.evrario.pass.ui.BaseFragment[2];
         PasswordLoginFragment passwordLoginFragment2 = this.pwdFragment;
         if (passwordLoginFragment2 == null) {
-            m.b("loginPwdFragment");
+            Intrinsics.throwUninitializedPropertyAccessException("loginPwdFragment");
         }
         com_evrario_pass_ui_BaseFragmentArr[0] = passwordLoginFragment2;
         LoginSmsFragment loginSmsFragment2 = this.smsFragment;
         if (loginSmsFragment2 == null) {
-            m.b("loginSmsFragment");
+            Intrinsics.throwUninitializedPropertyAccessException("loginSmsFragment");
         }
         com_evrario_pass_ui_BaseFragmentArr[1] = loginSmsFragment2;
         loadMultiple(i2, i, com_evrario_pass_ui_BaseFragmentArr);
@@ -139,13 +139,13 @@ public final class LoginFragment extends TitleBarFragment {
 
     @Override
     protected void onTitleBarReady(PassTitleBar passTitleBar) {
-        m.b(passTitleBar, "titleView");
+        Intrinsics.checkParameterIsNotNull(passTitleBar, "titleView");
         super.onTitleBarReady(passTitleBar);
         // The title bar is shown only when registration is enabled. Its right button then opens
         // RegisterMobileFragment.
         if (PassUiManager.INSTANCE.getPassUiConfig().isRegisterVisible()) {
             String string = getString(ResIds.Strings.register_text);
-            m.a((Object) string, "getString(R.string.register_text)");
+            Intrinsics.checkExpressionValueIsNotNull((Object) string, "getString(R.string.register_text)");
             passTitleBar.setRightButton(string, getResources().getColor(PassUiManager.INSTANCE.getPassUiConfig().getRegisterColor()));
             // 0 is View.VISIBLE.
             passTitleBar.setVisibility(0);
@@ -167,7 +167,7 @@ public final class LoginFragment extends TitleBarFragment {
     public static final class Creator {
         private Creator() {}
 
-        public Creator(b.d.b.h marker) {
+        public Creator(kotlin.jvm.internal.DefaultConstructorMarker marker) {
             this();
         }
 

@@ -1,13 +1,13 @@
 package com.evrario.pass.ui.login;
 
-import b.d.b.n;
-import b.g_2;
+import kotlin.jvm.internal.Lambda;
+import kotlin.Unit;
 
 /**
  * Switch hook given to the password screen. It passes the SMS fragment first and the password
  * fragment second to showHideFragment.
  */
-final class PwdFragmentCallback extends n implements b.d.a.a_2 {
+final class PwdFragmentCallback extends Lambda implements kotlin.jvm.functions.Function0 {
     final PasswordLoginFragment pwdFragment;
     final LoginFragment loginFragment;
 
@@ -22,8 +22,8 @@ final class PwdFragmentCallback extends n implements b.d.a.a_2 {
     }
 
     @Override
-    public Object k_() {
+    public Object invoke() {
         switchFragments();
-        return g_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -1,12 +1,12 @@
 package com.evrario.pass.ui.login;
 
-import b.d.b.n;
-import b.g_2;
+import kotlin.jvm.internal.Lambda;
+import kotlin.Unit;
 
 /**
  * Mirror of PwdFragmentCallback: the password fragment goes first and the SMS fragment second.
  */
-final class SmsFragmentCallback extends n implements b.d.a.a_2 {
+final class SmsFragmentCallback extends Lambda implements kotlin.jvm.functions.Function0 {
     final LoginSmsFragment smsFragment;
     final LoginFragment loginFragment;
 
@@ -21,8 +21,8 @@ final class SmsFragmentCallback extends n implements b.d.a.a_2 {
     }
 
     @Override
-    public Object k_() {
+    public Object invoke() {
         switchFragments();
-        return g_2.a;
+        return Unit.INSTANCE;
     }
 }

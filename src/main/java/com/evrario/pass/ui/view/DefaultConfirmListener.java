@@ -2,14 +2,14 @@ package com.evrario.pass.ui.view;
 
 import android.app.Dialog;
 
-import b.d.b.m;
-import b.d.b.n;
-import b.g_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.Unit;
 
 /**
  * Shared, stateless default for the confirm button. It takes no action of its own.
  */
-final class DefaultConfirmListener extends n implements b.d.a.c_2 {
+final class DefaultConfirmListener extends Lambda implements kotlin.jvm.functions.Function2 {
     public static final DefaultConfirmListener INSTANCE = new DefaultConfirmListener();
 
     DefaultConfirmListener() {
@@ -20,10 +20,10 @@ final class DefaultConfirmListener extends n implements b.d.a.c_2 {
     public Object a(Object dialog, Object which) {
         // The second argument must be a Number, or the cast throws.
         onDialogAction((Dialog) dialog, ((Number) which).intValue());
-        return g_2.a;
+        return Unit.INSTANCE;
     }
 
     public final void onDialogAction(Dialog dialog, int which) {
-        m.b(dialog, "<anonymous parameter 0>");
+        Intrinsics.checkParameterIsNotNull(dialog, "<anonymous parameter 0>");
     }
 }

@@ -3,15 +3,15 @@ package com.evrario.pass.ui.view;
 import android.app.Dialog;
 import android.content.Context;
 
-import b.d.b.m;
-import b.g_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Unit;
 
 public final class DialogHelper {
     /**
      * Touching outside never dismisses the dialog. Only the cancelable flag controls the back
      * button.
      */
-    private final Dialog buildDialog(Context context, CharSequence title, CharSequence msg, CharSequence okText, b.d.a.c_2<? super Dialog, ? super Integer, g_2> okListener, CharSequence cancelText, b.d.a.c_2<? super Dialog, ? super Integer, g_2> cancelListener, boolean cancelable) {
+    private final Dialog buildDialog(Context context, CharSequence title, CharSequence msg, CharSequence okText, kotlin.jvm.functions.Function2<? super Dialog, ? super Integer, Unit> okListener, CharSequence cancelText, kotlin.jvm.functions.Function2<? super Dialog, ? super Integer, Unit> cancelListener, boolean cancelable) {
         AlertDialogBuilder dialogBuilder = new AlertDialogBuilder(context);
         dialogBuilder.setTitle(title);
         dialogBuilder.setMessage(msg);
@@ -24,26 +24,26 @@ public final class DialogHelper {
     }
 
     public final Dialog showMessage(Context context, String content, String btnText) {
-        m.b(context, "context");
-        m.b(content, "content");
-        m.b(btnText, "btnText");
+        Intrinsics.checkParameterIsNotNull(context, "context");
+        Intrinsics.checkParameterIsNotNull(content, "content");
+        Intrinsics.checkParameterIsNotNull(btnText, "btnText");
         // Cannot be cancelled; the button's listener does nothing of its own.
-        return showConfirmDialog(context, content, false, btnText, (b.d.a.c_2) DefaultConfirmListener.INSTANCE);
+        return showConfirmDialog(context, content, false, btnText, (kotlin.jvm.functions.Function2) DefaultConfirmListener.INSTANCE);
     }
 
     /**
      * Returns null if building or showing throws, so callers must check the result.
      */
-    public final Dialog showConfirmDialog(Context context, String content, boolean cancelable, String confirmText, b.d.a.c_2<? super Dialog, ? super Integer, g_2> confirmListener) {
-        m.b(context, "context");
-        m.b(content, "content");
-        m.b(confirmText, "confirmText");
-        m.b(confirmListener, "confirmListener");
+    public final Dialog showConfirmDialog(Context context, String content, boolean cancelable, String confirmText, kotlin.jvm.functions.Function2<? super Dialog, ? super Integer, Unit> confirmListener) {
+        Intrinsics.checkParameterIsNotNull(context, "context");
+        Intrinsics.checkParameterIsNotNull(content, "content");
+        Intrinsics.checkParameterIsNotNull(confirmText, "confirmText");
+        Intrinsics.checkParameterIsNotNull(confirmListener, "confirmListener");
 
         try {
             // Mask 128 marks cancelable as defaulted, so it is built as true, and the caller's
             // value is applied on the next line.
-            Dialog dialog = buildDialog$default(this, context, (CharSequence) "", (CharSequence) content, (CharSequence) confirmText, confirmListener, null, (b.d.a.c_2) DefaultCancelListener.INSTANCE, false, 128, null);
+            Dialog dialog = buildDialog$default(this, context, (CharSequence) "", (CharSequence) content, (CharSequence) confirmText, confirmListener, null, (kotlin.jvm.functions.Function2) DefaultCancelListener.INSTANCE, false, 128, null);
             // This is the value that takes effect; the one given to the builder is overwritten
             // here.
             dialog.setCancelable(cancelable);
@@ -57,7 +57,7 @@ public final class DialogHelper {
 
 
     // Bit 0x80 of the mask marks cancelable as omitted; it then defaults to true.
-    static Dialog buildDialog$default(DialogHelper $default, Context context, CharSequence title, CharSequence msg, CharSequence okText, b.d.a.c_2 okListener, CharSequence cancelText, b.d.a.c_2 cancelListener, boolean cancelable, int mask, Object marker) {
+    static Dialog buildDialog$default(DialogHelper $default, Context context, CharSequence title, CharSequence msg, CharSequence okText, kotlin.jvm.functions.Function2 okListener, CharSequence cancelText, kotlin.jvm.functions.Function2 cancelListener, boolean cancelable, int mask, Object marker) {
         if((mask & 128) != 0) {
             cancelable = true;
         }

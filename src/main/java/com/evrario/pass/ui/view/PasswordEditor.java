@@ -10,7 +10,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import b.d.b.m;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.evrario.pass.ui.ResIds;
 
@@ -41,22 +41,22 @@ public final class PasswordEditor extends FrameLayout  {
         this.availTypeMap = new HashMap<>();
         Map<TransformationMethod, TransformationMethod> typeMap = this.availTypeMap;
         TransformationMethod key = HideReturnsTransformationMethod.getInstance();
-        m.a(key, "HideReturnsTransformationMethod.getInstance()");
+        Intrinsics.checkExpressionValueIsNotNull(key, "HideReturnsTransformationMethod.getInstance()");
         TransformationMethod passwordTransformationMethod = PasswordTransformationMethod.getInstance();
-        m.a(passwordTransformationMethod, "PasswordTransformationMethod.getInstance()");
+        Intrinsics.checkExpressionValueIsNotNull(passwordTransformationMethod, "PasswordTransformationMethod.getInstance()");
         typeMap.put(key, passwordTransformationMethod);
         key = PasswordTransformationMethod.getInstance();
-        m.a(key, "PasswordTransformationMethod.getInstance()");
+        Intrinsics.checkExpressionValueIsNotNull(key, "PasswordTransformationMethod.getInstance()");
         TransformationMethod hideReturnsTransformationMethod = HideReturnsTransformationMethod.getInstance();
-        m.a(hideReturnsTransformationMethod, "HideReturnsTransformationMethod.getInstance()");
+        Intrinsics.checkExpressionValueIsNotNull(hideReturnsTransformationMethod, "HideReturnsTransformationMethod.getInstance()");
         typeMap.put(key, hideReturnsTransformationMethod);
         this.btnResMap = new HashMap<>();
         Map<TransformationMethod, Integer> resMap = this.btnResMap;
         HideReturnsTransformationMethod hideReturnsTransformationMethod2 = HideReturnsTransformationMethod.getInstance();
-        m.a(hideReturnsTransformationMethod2, "HideReturnsTransformationMethod.getInstance()");
+        Intrinsics.checkExpressionValueIsNotNull(hideReturnsTransformationMethod2, "HideReturnsTransformationMethod.getInstance()");
         resMap.put(hideReturnsTransformationMethod2, Integer.valueOf(ResIds.Drawables.lib_pass_icon_input_visible));
         key = PasswordTransformationMethod.getInstance();
-        m.a(key, "PasswordTransformationMethod.getInstance()");
+        Intrinsics.checkExpressionValueIsNotNull(key, "PasswordTransformationMethod.getInstance()");
         resMap.put(key, Integer.valueOf(ResIds.Drawables.lib_pass_icon_input_invisible));
     }
 
@@ -78,23 +78,23 @@ public final class PasswordEditor extends FrameLayout  {
      */
     private void setupListeners() {
         QuickDelEditView editor = (QuickDelEditView) findCachedView(ResIds.Id.editPasswordEt);
-        m.a(editor, "editPasswordEt");
+        Intrinsics.checkExpressionValueIsNotNull(editor, "editPasswordEt");
         editor.setTransformationMethod(PasswordTransformationMethod.getInstance());
         ((ImageView)findCachedView(ResIds.Id.btnSwitchVisible)).setOnClickListener((OnClickListener)(new OnClickListener() {
             public final void onClick(View it) {
                 TransformationMethod transform = ((QuickDelEditView) findCachedView(ResIds.Id.editPasswordEt)).getTransformationMethod();
                 // Anything other than the password singleton, including null, counts as plain and
                 // switches back to masking.
-                if (m.a(PasswordTransformationMethod.getInstance(), transform)) {
+                if (Intrinsics.areEqual(PasswordTransformationMethod.getInstance(), transform)) {
                     QuickDelEditView passwordView = (QuickDelEditView) findCachedView(ResIds.Id.editPasswordEt);
                     TransformationMethod hideReturnsTransformationMethod = HideReturnsTransformationMethod.getInstance();
-                    m.a(hideReturnsTransformationMethod, "HideReturnsTransformationMethod.getInstance()");
+                    Intrinsics.checkExpressionValueIsNotNull(hideReturnsTransformationMethod, "HideReturnsTransformationMethod.getInstance()");
                     passwordView.setTransformationMethod(hideReturnsTransformationMethod);
                     ((ImageView)findCachedView(ResIds.Id.btnSwitchVisible)).setImageResource(ResIds.Drawables.lib_pass_icon_input_invisible);
                 } else {
                     QuickDelEditView passwordView = (QuickDelEditView) findCachedView(ResIds.Id.editPasswordEt);
                     TransformationMethod passwordTransformationMethod = PasswordTransformationMethod.getInstance();
-                    m.a(passwordTransformationMethod, "PasswordTransformationMethod.getInstance()");
+                    Intrinsics.checkExpressionValueIsNotNull(passwordTransformationMethod, "PasswordTransformationMethod.getInstance()");
                     passwordView.setTransformationMethod(passwordTransformationMethod);
                     ((ImageView)findCachedView(ResIds.Id.btnSwitchVisible)).setImageResource(ResIds.Drawables.lib_pass_icon_input_visible);
                     ((QuickDelEditView) findCachedView(ResIds.Id.editPasswordEt)).setSelection(((QuickDelEditView) findCachedView(ResIds.Id.editPasswordEt)).getText().length());
@@ -110,7 +110,7 @@ public final class PasswordEditor extends FrameLayout  {
      */
     public PasswordEditor(Context context, AttributeSet attrs) {
         super(context, attrs);
-        m.b(context, "context");
+        Intrinsics.checkParameterIsNotNull(context, "context");
         this.initView(context);
 
     }
@@ -149,13 +149,13 @@ public final class PasswordEditor extends FrameLayout  {
         }
 
         empty = Editable.Factory.getInstance().newEditable((CharSequence)"");
-        m.a(empty, "Editable.Factory.getInstance().newEditable(\"\")");
+        Intrinsics.checkExpressionValueIsNotNull(empty, "Editable.Factory.getInstance().newEditable(\"\")");
         return empty;
     }
 
     public final QuickDelEditView getEditor() {
         QuickDelEditView passwordView = (QuickDelEditView)this.findCachedView(ResIds.Id.editPasswordEt);
-        m.a(passwordView, "editPasswordEt");
+        Intrinsics.checkExpressionValueIsNotNull(passwordView, "editPasswordEt");
         return passwordView;
     }
 

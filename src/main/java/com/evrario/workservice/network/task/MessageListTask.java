@@ -1,7 +1,7 @@
 package com.evrario.workservice.network.task;
 
-import b.d.b.h;
-import b.d.b.m;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class MessageListTask extends BaseTask<MessageListTask.Parameters, BaseResponseModel<MessageListModel>> {
     /**
@@ -13,13 +13,13 @@ public final class MessageListTask extends BaseTask<MessageListTask.Parameters, 
         private final String page_size;
 
         public Parameters(int page_no, String page_size) {
-            m.b(page_size, "page_size");
+            Intrinsics.checkParameterIsNotNull(page_size, "page_size");
             this.page_no = page_no;
             this.page_size = page_size;
         }
 
         // Fills in the default for each argument whose bit is set in mask.
-        public Parameters(int page_no, String page_size, int mask, h marker) {
+        public Parameters(int page_no, String page_size, int mask, DefaultConstructorMarker marker) {
             // Only bit 2 is used here. Mask 2 replaces page_size with "10", and page_no is always
             // passed through unchanged.
             this(page_no, (mask & 2) != 0 ? "10" : page_size);

@@ -1,6 +1,6 @@
 package com.evrario.workservice.network.task;
 
-import b.a.h;
+import kotlin.collections.CollectionsKt;
 
 import com.evrario.network.anno.ExecuteMode;
 import com.evrario.network.anno.TaskExecuteMode;
@@ -32,13 +32,13 @@ public final class OpinionInfoTask extends BaseTask<OpinionInfoTask.Parameters, 
                 }
                 list = (List) arrayList;
             } else {
-                list = (List) h.a(new String[]{EnumOptionType.CITY.getType(), EnumOptionType.JOB.getType(), EnumOptionType.SYNTHESIZE.getType(), EnumOptionType.SELECT_OPTION.getType(), EnumOptionType.FEEDBACK.getType(), EnumOptionType.TAG.getType(), EnumOptionType.ORDER.getType()});
+                list = (List) CollectionsKt.listOf(new String[]{EnumOptionType.CITY.getType(), EnumOptionType.JOB.getType(), EnumOptionType.SYNTHESIZE.getType(), EnumOptionType.SELECT_OPTION.getType(), EnumOptionType.FEEDBACK.getType(), EnumOptionType.TAG.getType(), EnumOptionType.ORDER.getType()});
             }
             this.type = list;
         }
 
         // Fills in the default for each argument whose bit is set in mask.
-        public Parameters(EnumOptionType[] types, int mask, b.d.b.h marker) {
+        public Parameters(EnumOptionType[] types, int mask, kotlin.jvm.internal.DefaultConstructorMarker marker) {
             this((mask & 1) != 0 ? (EnumOptionType[]) null : types);
         }
 

@@ -1,6 +1,6 @@
 package com.evrario.workservice.network.task;
 
-import b.d.b.h;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 public final class PatternConfirmTask extends BaseTask<PatternConfirmTask.Parameters, BaseResponseModel<Object>> {
 
@@ -23,7 +23,7 @@ public final class PatternConfirmTask extends BaseTask<PatternConfirmTask.Parame
         }
 
         // Fills in the default for each argument whose bit is set in mask.
-        public Parameters(String work_mode, String apply_id, int mask, h marker) {
+        public Parameters(String work_mode, String apply_id, int mask, DefaultConstructorMarker marker) {
             // Bit 1 nulls work_mode and bit 2 nulls apply_id. For example, mask 2 keeps work_mode
             // and drops apply_id.
             this((mask & 1) != 0 ? (String) null : work_mode, (mask & 2) != 0 ? (String) null : apply_id);

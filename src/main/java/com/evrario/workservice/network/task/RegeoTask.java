@@ -1,6 +1,6 @@
 package com.evrario.workservice.network.task;
 
-import b.d.b.m;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.evrario.workservice.model.CityInfoModel;
 
@@ -13,8 +13,8 @@ public final class RegeoTask extends BaseTask<RegeoTask.Parameters, BaseResponse
         private String lng;
 
         public Parameters(String lat, String lng) {
-            m.b(lat, "lat");
-            m.b(lng, "lng");
+            Intrinsics.checkParameterIsNotNull(lat, "lat");
+            Intrinsics.checkParameterIsNotNull(lng, "lng");
             this.lat = lat;
             this.lng = lng;
         }
@@ -36,13 +36,13 @@ public final class RegeoTask extends BaseTask<RegeoTask.Parameters, BaseResponse
 
         @Override
         public void setLat(String lat) {
-            m.b(lat, "<set-?>");
+            Intrinsics.checkParameterIsNotNull(lat, "<set-?>");
             this.lat = lat;
         }
 
         @Override
         public void setLng(String lng) {
-            m.b(lng, "<set-?>");
+            Intrinsics.checkParameterIsNotNull(lng, "<set-?>");
             this.lng = lng;
         }
     }

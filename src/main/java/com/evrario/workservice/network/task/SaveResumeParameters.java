@@ -1,6 +1,6 @@
 package com.evrario.workservice.network.task;
 
-import b.d.b.h;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import com.evrario.workservice.model.ResumeBasicInfoModel;
 import com.evrario.workservice.model.ResumeDetailInfoModel;
@@ -39,7 +39,7 @@ public final class SaveResumeParameters extends BaseRequestData {
     }
 
     // Fills in the default for each argument whose bit is set in mask.
-    public SaveResumeParameters(ResumeBasicInfoModel resumeBasicInfoModel, ResumeJobIntentModel resumeJobIntentModel, ResumeEducationModel resumeEducationModel, ArrayList arrayList, ResumeDetailInfoModel resumeDetailInfoModel, int mask, h marker) {
+    public SaveResumeParameters(ResumeBasicInfoModel resumeBasicInfoModel, ResumeJobIntentModel resumeJobIntentModel, ResumeEducationModel resumeEducationModel, ArrayList arrayList, ResumeDetailInfoModel resumeDetailInfoModel, int mask, DefaultConstructorMarker marker) {
         // Each section has its own bit in declaration order. For example, mask 5 (1+4) drops basic
         // and education and keeps the other three.
         this((mask & 1) != 0 ? (ResumeBasicInfoModel) null : resumeBasicInfoModel, (mask & 2) != 0 ? (ResumeJobIntentModel) null : resumeJobIntentModel, (mask & 4) != 0 ? (ResumeEducationModel) null : resumeEducationModel, (mask & 8) != 0 ? (ArrayList) null : arrayList, (mask & 16) != 0 ? (ResumeDetailInfoModel) null : resumeDetailInfoModel);

@@ -1,6 +1,6 @@
 package com.evrario.workservice.network.task;
 
-import b.d.b.h;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import com.evrario.workservice.model.TransferSuccessModel;
 
@@ -19,7 +19,7 @@ public final class TransferApplyTask extends BaseTask<TransferApplyTask.Paramete
         }
 
         // Fills in the default for each argument whose bit is set in mask.
-        public Parameters(String transfer_mode, int mask, h marker) {
+        public Parameters(String transfer_mode, int mask, DefaultConstructorMarker marker) {
             // There is only one argument, so only bit 1 is read, and higher bits in mask have no
             // effect.
             this((mask & 1) != 0 ? (String) null : transfer_mode);

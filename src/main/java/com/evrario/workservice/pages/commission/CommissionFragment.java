@@ -5,8 +5,8 @@ import android.content.Context;
 import android.os.Bundle;
 import android.support.constraint.ConstraintLayout;
 import android.support.v4.app.FragmentActivity;
-import android.support.v4.app.h;
-import android.support.v4.app.i;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -19,12 +19,12 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import b.d.a.a_2;
-import b.d.a.b_2;
-import b.d.b.m;
-import b.d.b.n;
-import b.d.b.t;
-import b.g_2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.StringCompanionObject;
+import kotlin.Unit;
 
 import com.evrario.lib_dialog.ButtonMessage;
 import com.evrario.lib_dialog.ButtonStatus;
@@ -77,10 +77,10 @@ public final class CommissionFragment extends BaseFragment {
      * Integer.parseInt throw.
      */
     private final String formatYearMonth(String year, String month) {
-        t stringCompanion = t.a;
+        StringCompanionObject stringCompanion = StringCompanionObject.a;
         Object[] args = new Object[]{Integer.parseInt(month)};
         String paddedMonth = String.format("%02d", Arrays.copyOf(args, args.length));
-        m.a(paddedMonth, "java.lang.String.format(format, *args)");
+        Intrinsics.checkExpressionValueIsNotNull(paddedMonth, "java.lang.String.format(format, *args)");
         return year + "-" + paddedMonth;
     }
 
@@ -94,7 +94,7 @@ public final class CommissionFragment extends BaseFragment {
     private final void updateDateText(String selectedDate) {
         this.selectedDate = selectedDate;
         TextView dateText = (TextView) this.findViewCached(ViewIds.tvDateSelect);
-        m.a(dateText, "tvDateSelect");
+        Intrinsics.checkExpressionValueIsNotNull(dateText, "tvDateSelect");
         dateText.setText((CharSequence) selectedDate);
     }
 
@@ -119,7 +119,7 @@ public final class CommissionFragment extends BaseFragment {
     public static final CommissionAdapter getAdapter(CommissionFragment $this) {
         CommissionAdapter adapter = $this.adapter;
         if (adapter == null) {
-            m.b("adapter");
+            Intrinsics.throwUninitializedPropertyAccessException("adapter");
         }
 
         return adapter;
@@ -137,7 +137,7 @@ public final class CommissionFragment extends BaseFragment {
         StatusBarUtil.resetStatusBarDarkMode((Activity) this.getSupportActivity());
         ((BaseTitleView) this.findViewCached(ViewIds.mTitleView)).setTitle("我的佣金");
         BaseTitleView titleView = (BaseTitleView) this.findViewCached(ViewIds.mTitleView);
-        m.a(titleView, "mTitleView");
+        Intrinsics.checkExpressionValueIsNotNull(titleView, "mTitleView");
         ((ImageView) titleView.findCachedView(ViewIds.naviBackIv)).setOnClickListener((OnClickListener) (new OnClickListener() {
             @Override
             public final void onClick(View it) {
@@ -149,13 +149,13 @@ public final class CommissionFragment extends BaseFragment {
             }
         }));
         titleView = (BaseTitleView) this.findViewCached(ViewIds.mTitleView);
-        m.a(titleView, "mTitleView");
+        Intrinsics.checkExpressionValueIsNotNull(titleView, "mTitleView");
         ((ImageView) titleView.findCachedView(ViewIds.naviBackIv)).setBackgroundResource(R.drawable.icon_nav_back_white);
         titleView = (BaseTitleView) this.findViewCached(ViewIds.mTitleView);
-        m.a(titleView, "mTitleView");
+        Intrinsics.checkExpressionValueIsNotNull(titleView, "mTitleView");
         ((TextView) titleView.findCachedView(ViewIds.naviMidTv)).setTextColor(this.getResources().getColor(R.color.white));
         titleView = (BaseTitleView) this.findViewCached(ViewIds.mTitleView);
-        m.a(titleView, "mTitleView");
+        Intrinsics.checkExpressionValueIsNotNull(titleView, "mTitleView");
         ((ConstraintLayout) titleView.findCachedView(ViewIds.clTitleView)).setBackgroundColor(this.getResources().getColor(R.color.transparent));
         ((BaseTitleView) this.findViewCached(ViewIds.mTitleView)).setHiddenSpLine(true);
 
@@ -163,13 +163,13 @@ public final class CommissionFragment extends BaseFragment {
         this.adapter = new CommissionAdapter((Context) this.getSupportActivity(), null, new showServiceFeeDialog(), new refreshAdapter());
 
         RecyclerView recyclerView = (RecyclerView) this.findViewCached(ViewIds.rvCommission);
-        m.a(recyclerView, "rvCommission");
+        Intrinsics.checkExpressionValueIsNotNull(recyclerView, "rvCommission");
         recyclerView.setLayoutManager((RecyclerView.LayoutManager) (new LinearLayoutManager((Context) this.getSupportActivity())));
         recyclerView = (RecyclerView) this.findViewCached(ViewIds.rvCommission);
-        m.a(recyclerView, "rvCommission");
+        Intrinsics.checkExpressionValueIsNotNull(recyclerView, "rvCommission");
         CommissionAdapter commissionAdapter = this.adapter;
         if (commissionAdapter == null) {
-            m.b("adapter");
+            Intrinsics.throwUninitializedPropertyAccessException("adapter");
         }
 
         recyclerView.setAdapter((RecyclerView.Adapter) commissionAdapter);
@@ -185,8 +185,8 @@ public final class CommissionFragment extends BaseFragment {
                 DatePickerPopup datePickerPopup = new DatePickerPopup((Context) CommissionFragment.getHostActivityOf(CommissionFragment.this), "佣金日期", startLong, endLong, (DatePickerPopup.OnDateSelectListener) (new DatePickerPopup.OnDateSelectListener() {
                     @Override
                     public void onDateSelected(String year, String month, String date) {
-                        m.b(year, "year");
-                        m.b(month, "month");
+                        Intrinsics.checkParameterIsNotNull(year, "year");
+                        Intrinsics.checkParameterIsNotNull(month, "month");
                         // The day argument is unused. The text is updated before the reload so
                         // that the request carries the new month.
                         String formattedDate = formatYearMonthOf(CommissionFragment.this, year, month);
@@ -195,7 +195,7 @@ public final class CommissionFragment extends BaseFragment {
                     }
                 }), null, null, null, 224, null);
                 Window window = CommissionFragment.getHostActivityOf(CommissionFragment.this).getWindow();
-                m.a(window, "mActivity.window");
+                Intrinsics.checkExpressionValueIsNotNull(window, "mActivity.window");
                 // 80 is Gravity.BOTTOM. The popup sits at the bottom of the window with no offset.
                 datePickerPopup.showAtLocation(window.getDecorView(), 80, 0, 0);
             }
@@ -209,7 +209,7 @@ public final class CommissionFragment extends BaseFragment {
     private final void loadCommissionData() {
         this.showLoading();
         SealedRequestParams params = (SealedRequestParams) (new CommissionTask.Parameters(this.selectedDate));
-        RequestManager2.instance.findHolder((i) this).sendRequest(params, CommissionTask.class, (b_2) (new OnCommissionLoaded()));
+        RequestManager2.instance.findHolder((Fragment) this).sendRequest(params, CommissionTask.class, (Function1) (new OnCommissionLoaded()));
     }
 
     @Override
@@ -248,7 +248,7 @@ public final class CommissionFragment extends BaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        m.b(inflater, "inflater");
+        Intrinsics.checkParameterIsNotNull(inflater, "inflater");
         return inflater.inflate(R.layout.fragment_commission, container, false);
     }
 
@@ -260,7 +260,7 @@ public final class CommissionFragment extends BaseFragment {
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        m.b(view, "view");
+        Intrinsics.checkParameterIsNotNull(view, "view");
         super.onViewCreated(view, savedInstanceState);
         // The views must be set up before the first load, because the response handler uses the
         // adapter and rlError.
@@ -268,13 +268,13 @@ public final class CommissionFragment extends BaseFragment {
         this.loadCommissionData();
     }
 
-    private final class OnCommissionLoaded extends n implements b_2 {
+    private final class OnCommissionLoaded extends Lambda implements Function1 {
         OnCommissionLoaded() {
             super(1);
         }
 
         public final void onResponse(CommissionTask task) {
-            m.b(task, "task");
+            Intrinsics.checkParameterIsNotNull(task, "task");
             CommissionFragment.this.hideLoading();
             BaseResponseModel<CommissionModel> response = (BaseResponseModel) task.getResponse();
             // Only errNo 0 counts as success. A null response goes to the toast branch.
@@ -287,7 +287,7 @@ public final class CommissionFragment extends BaseFragment {
                 if ((amount == null || amount.length() == 0)
                         && CommissionFragment.isListEmptyOf(CommissionFragment.this, data != null ? data.getCommissionItem() : null)) {
                     RelativeLayout errorLayout = (RelativeLayout) CommissionFragment.this.findViewCached(ViewIds.rlError);
-                    m.a(errorLayout, "rlError");
+                    Intrinsics.checkExpressionValueIsNotNull(errorLayout, "rlError");
                     errorLayout.setVisibility(0);
                     month = data != null ? data.getMonth() : null;
                     if (month == null) {
@@ -296,7 +296,7 @@ public final class CommissionFragment extends BaseFragment {
                     }
                 } else {
                     RelativeLayout errorLayout = (RelativeLayout) CommissionFragment.this.findViewCached(ViewIds.rlError);
-                    m.a(errorLayout, "rlError");
+                    Intrinsics.checkExpressionValueIsNotNull(errorLayout, "rlError");
                     errorLayout.setVisibility(8);
                     CommissionFragment.getAdapter(CommissionFragment.this).setCommission(data);
                     CommissionFragment.getAdapter(CommissionFragment.this).c();
@@ -328,22 +328,22 @@ public final class CommissionFragment extends BaseFragment {
         @Override
         public Object invoke(Object task) {
             this.onResponse((CommissionTask) task);
-            return g_2.a;
+            return Unit.INSTANCE;
         }
     }
 
     /**
      * Callback handed to CommissionAdapter. When invoked, it calls the adapter's c() again.
      */
-    final class refreshAdapter extends n implements a_2 {
+    final class refreshAdapter extends Lambda implements Function0 {
         refreshAdapter() {
             super(0);
         }
 
         @Override
-        public Object k_() {
+        public Object invoke() {
             refreshAdapter();
-            return g_2.a;
+            return Unit.INSTANCE;
         }
 
         public void refreshAdapter() {
@@ -356,26 +356,26 @@ public final class CommissionFragment extends BaseFragment {
      * Callback handed to CommissionAdapter. When invoked, it shows the service fee explanation in
      * a one-button dialog.
      */
-    final class showServiceFeeDialog extends n implements a_2 {
+    final class showServiceFeeDialog extends Lambda implements Function0 {
         showServiceFeeDialog() {
             super(0);
         }
 
         @Override
-        public Object k_() {
+        public Object invoke() {
             showDialog();
-            return g_2.a;
+            return Unit.INSTANCE;
         }
 
         private void showDialog() {
             DialogManager.instance.createDialogBuilder(CommissionFragment.getHostActivityOf(CommissionFragment.this))
                     .setMessage((CharSequence) "服务结算费用为服务账单各项费用的相加累计")
                     .withButtons()
-                    .addButton(new ButtonMessage("我知道了", (ButtonStatus) ButtonStatus.ThemeStatus.instance, (b_2) (new b_2() {
+                    .addButton(new ButtonMessage("我知道了", (ButtonStatus) ButtonStatus.ThemeStatus.instance, (Function1) (new Function1() {
                         @Override
                         public Object invoke(Object dialog) {
-                            ((h) dialog).a();
-                            return g_2.a;
+                            ((DialogFragment) dialog).a();
+                            return Unit.INSTANCE;
                         }
                     }))).build().show();
         }

@@ -10,10 +10,10 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import b.d.a.b_2;
-import b.d.b.m;
-import b.d.b.n;
-import b.g_2;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.Unit;
 
 import com.evrario.network.RequestManager2;
 import com.evrario.toast.DefaultDialogConfig;
@@ -53,7 +53,7 @@ public final class ContractDetailFragment extends BaseTitleFragment {
         if (detailAdapter != null) {
             return detailAdapter;
         }
-        m.b("adapter");
+        Intrinsics.throwUninitializedPropertyAccessException("adapter");
         throw null;
     }
 
@@ -62,17 +62,17 @@ public final class ContractDetailFragment extends BaseTitleFragment {
         TextView textView;
         // Only status "1" counts as effective. Every other status gets the ineffective icon, grey
         // text and label.
-        if (m.a((Object) status, (Object) "1")) {
+        if (Intrinsics.areEqual((Object) status, (Object) "1")) {
             ((ImageView) findViewCached(ViewIds.ivStatus)).setBackground(getResources().getDrawable(R.drawable.icon_contract_effective));
             ((TextView) findViewCached(ViewIds.tvStatus)).setTextColor(getResources().getColor(R.color.color_557BFF));
             textView = (TextView) findViewCached(ViewIds.tvStatus);
-            m.a((Object) textView, "tvStatus");
+            Intrinsics.checkExpressionValueIsNotNull((Object) textView, "tvStatus");
             statusText = "生效中";
         } else {
             ((ImageView) findViewCached(ViewIds.ivStatus)).setBackground(getResources().getDrawable(R.drawable.icon_contract_ineffective));
             ((TextView) findViewCached(ViewIds.tvStatus)).setTextColor(getResources().getColor(R.color.color_666666));
             textView = (TextView) findViewCached(ViewIds.tvStatus);
-            m.a((Object) textView, "tvStatus");
+            Intrinsics.checkExpressionValueIsNotNull((Object) textView, "tvStatus");
             statusText = "已失效";
         }
         textView.setText(statusText);
@@ -90,12 +90,12 @@ public final class ContractDetailFragment extends BaseTitleFragment {
         // Starts with no detail; the request handler fills it in once the response arrives.
         this.adapter = new ContractDetailAdapter(null);
         RecyclerView recyclerView = (RecyclerView) findViewCached(ViewIds.rvContractDetail);
-        m.a((Object) recyclerView, "rvContractDetail");
+        Intrinsics.checkExpressionValueIsNotNull((Object) recyclerView, "rvContractDetail");
         ContractDetailAdapter detailAdapter = this.adapter;
         if (detailAdapter != null) {
             recyclerView.setAdapter(detailAdapter);
             RecyclerView recyclerView2 = (RecyclerView) findViewCached(ViewIds.rvContractDetail);
-            m.a((Object) recyclerView2, "rvContractDetail");
+            Intrinsics.checkExpressionValueIsNotNull((Object) recyclerView2, "rvContractDetail");
             recyclerView2.setLayoutManager(new LinearLayoutManager(getSupportActivity()));
             ((TextView) findViewCached(ViewIds.tvGoContract)).setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -105,7 +105,7 @@ public final class ContractDetailFragment extends BaseTitleFragment {
             });
             return;
         }
-        m.b("adapter");
+        Intrinsics.throwUninitializedPropertyAccessException("adapter");
         throw null;
     }
 
@@ -124,19 +124,19 @@ public final class ContractDetailFragment extends BaseTitleFragment {
             replaceFragment(pdfContractFragment);
             return;
         }
-        m.b("adapter");
+        Intrinsics.throwUninitializedPropertyAccessException("adapter");
         throw null;
     }
 
     private final void loadContractDetail() {
         showLoading();
-        final class DetailResponseHandler extends n implements b_2 {
+        final class DetailResponseHandler extends Lambda implements Function1 {
             DetailResponseHandler() {
                 super(1);
             }
 
             public final void invoke(ContractDetailTask task) {
-                m.b(task, "task");
+                Intrinsics.checkParameterIsNotNull(task, "task");
                 // Hidden before branching, so the spinner is dismissed on success and failure
                 // alike.
                 ContractDetailFragment.this.hideLoading();
@@ -174,7 +174,7 @@ public final class ContractDetailFragment extends BaseTitleFragment {
             @Override
             public Object invoke(Object obj) {
                 invoke((ContractDetailTask) obj);
-                return g_2.a;
+                return Unit.INSTANCE;
             }
         }
         // A contract number that was never set is sent as an empty string rather than null.
@@ -185,9 +185,9 @@ public final class ContractDetailFragment extends BaseTitleFragment {
 
     @Override
     public View createContentView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        m.b(layoutInflater, "inflater");
+        Intrinsics.checkParameterIsNotNull(layoutInflater, "inflater");
         View inflate = layoutInflater.inflate(R.layout.fragment_contract_detail, viewGroup, false);
-        m.a((Object) inflate, "inflater.inflate(R.layou…detail, container, false)");
+        Intrinsics.checkExpressionValueIsNotNull((Object) inflate, "inflater.inflate(R.layou…detail, container, false)");
         return inflate;
     }
 
@@ -244,7 +244,7 @@ public final class ContractDetailFragment extends BaseTitleFragment {
 
     @Override
     public void onViewCreated(View view, Bundle bundle) {
-        m.b(view, "view");
+        Intrinsics.checkParameterIsNotNull(view, "view");
         super.onViewCreated(view, bundle);
         // setupViews must run first. The response handler reads the adapter and would throw while
         // it is still unset.

@@ -11,10 +11,10 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import b.d.a.b_2;
-import b.d.b.m;
-import b.d.b.n;
-import b.g_2;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.Unit;
 
 import com.evrario.network.RequestManager2;
 import com.evrario.toast.DefaultDialogConfig;
@@ -43,7 +43,7 @@ public final class ContractListFragment extends BaseTitleFragment {
         if (listAdapter != null) {
             return listAdapter;
         }
-        m.b("adapter");
+        Intrinsics.throwUninitializedPropertyAccessException("adapter");
         throw null;
     }
 
@@ -60,7 +60,7 @@ public final class ContractListFragment extends BaseTitleFragment {
                 }
             }
         });
-        final class ContractItemClickCallback extends n implements b_2 {
+        final class ContractItemClickCallback extends Lambda implements Function1 {
             ContractItemClickCallback() {
                 super(1);
             }
@@ -69,7 +69,7 @@ public final class ContractListFragment extends BaseTitleFragment {
              * Opens the detail page for the tapped contract in place of this list.
              */
             public final void invoke(String contractNo) {
-                m.b(contractNo, "contractNo");
+                Intrinsics.checkParameterIsNotNull(contractNo, "contractNo");
                 ContractDetailFragment contractDetailFragment = new ContractDetailFragment();
                 contractDetailFragment.setContractNo(contractNo);
                 ContractListFragment.this.replaceFragment(contractDetailFragment);
@@ -78,34 +78,34 @@ public final class ContractListFragment extends BaseTitleFragment {
             @Override
             public Object invoke(Object obj) {
                 invoke((String) obj);
-                return g_2.a;
+                return Unit.INSTANCE;
             }
         }
         // Starts empty; rows arrive only after loadContracts succeeds.
         this.adapter = new ContractListAdapter(new ArrayList(), new ContractItemClickCallback());
         RecyclerView recyclerView = (RecyclerView) findViewCached(ViewIds.rvContract);
-        m.a((Object) recyclerView, "rvContract");
+        Intrinsics.checkExpressionValueIsNotNull((Object) recyclerView, "rvContract");
         recyclerView.setLayoutManager(new LinearLayoutManager(getSupportActivity()));
         RecyclerView recyclerView2 = (RecyclerView) findViewCached(ViewIds.rvContract);
-        m.a((Object) recyclerView2, "rvContract");
+        Intrinsics.checkExpressionValueIsNotNull((Object) recyclerView2, "rvContract");
         ContractListAdapter listAdapter = this.adapter;
         if (listAdapter != null) {
             recyclerView2.setAdapter(listAdapter);
         } else {
-            m.b("adapter");
+            Intrinsics.throwUninitializedPropertyAccessException("adapter");
             throw null;
         }
     }
 
     private final void loadContracts() {
         showLoading();
-        final class ListResponseHandler extends n implements b_2 {
+        final class ListResponseHandler extends Lambda implements Function1 {
             ListResponseHandler() {
                 super(1);
             }
 
             public final void invoke(ContractTask task) {
-                m.b(task, "task");
+                Intrinsics.checkParameterIsNotNull(task, "task");
                 // Dismissed before branching, so success and failure both clear the spinner.
                 ContractListFragment.this.hideLoading();
                 BaseResponseModel<ArrayList<ContractModel>> response = (BaseResponseModel) task.getResponse();
@@ -122,13 +122,13 @@ public final class ContractListFragment extends BaseTitleFragment {
                     if (data != null && data.size() != 0) {
                         // 8 is GONE: the empty-state layout is hidden before the rows are shown.
                         RelativeLayout relativeLayout = (RelativeLayout) ContractListFragment.this.findViewCached(ViewIds.rlError);
-                        m.a((Object) relativeLayout, "rlError");
+                        Intrinsics.checkExpressionValueIsNotNull((Object) relativeLayout, "rlError");
                         relativeLayout.setVisibility(8);
                         ContractListFragment.this.getListAdapter().setItems(data);
                         ContractListFragment.this.getListAdapter().c();
                     } else {
                         RelativeLayout relativeLayout = (RelativeLayout) ContractListFragment.this.findViewCached(ViewIds.rlError);
-                        m.a((Object) relativeLayout, "rlError");
+                        Intrinsics.checkExpressionValueIsNotNull((Object) relativeLayout, "rlError");
                         relativeLayout.setVisibility(0);
                     }
                 } else {
@@ -148,7 +148,7 @@ public final class ContractListFragment extends BaseTitleFragment {
             @Override
             public Object invoke(Object obj) {
                 invoke((ContractTask) obj);
-                return g_2.a;
+                return Unit.INSTANCE;
             }
         }
         ContractTask.Parameters parameters = new ContractTask.Parameters();
@@ -158,9 +158,9 @@ public final class ContractListFragment extends BaseTitleFragment {
 
     @Override
     public View createContentView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        m.b(layoutInflater, "inflater");
+        Intrinsics.checkParameterIsNotNull(layoutInflater, "inflater");
         View inflate = layoutInflater.inflate(R.layout.fragment_contract, viewGroup, false);
-        m.a((Object) inflate, "inflater.inflate(R.layou…ntract, container, false)");
+        Intrinsics.checkExpressionValueIsNotNull((Object) inflate, "inflater.inflate(R.layou…ntract, container, false)");
         return inflate;
     }
 
@@ -201,7 +201,7 @@ public final class ContractListFragment extends BaseTitleFragment {
 
     @Override
     public void onViewCreated(View view, Bundle bundle) {
-        m.b(view, "view");
+        Intrinsics.checkParameterIsNotNull(view, "view");
         super.onViewCreated(view, bundle);
         // setupViews must run before loadContracts. The response handler reads the adapter and
         // throws while it is unset.

@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import b.d.b.m;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.github.barteksc.pdfviewer.PDFView;
 import com.evrario.toast.FallbackDialogConfig;
@@ -68,7 +68,7 @@ public final class PdfContractFragment extends BaseTitleFragment {
 
                 @Override
                 public void onError(Exception exc) {
-                    m.b(exc, "e");
+                    Intrinsics.checkParameterIsNotNull(exc, "e");
                     PdfContractFragment.this.hideLoading();
                     ToastUtils.showToast$default(ToastUtils.INSTANCE, new FallbackDialogConfig(), "文件预览失败", 0, 4, null);
                 }
@@ -82,7 +82,7 @@ public final class PdfContractFragment extends BaseTitleFragment {
     private final void deleteRecursively(File file) {
         if (file != null && file.exists() && file.isDirectory()) {
             for (File item : file.listFiles()) {
-                m.a((Object) item, "item");
+                Intrinsics.checkExpressionValueIsNotNull((Object) item, "item");
                 if (item.isFile()) {
                     item.delete();
                 } else if (item.isDirectory()) {
@@ -94,9 +94,9 @@ public final class PdfContractFragment extends BaseTitleFragment {
 
     @Override
     public View createContentView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        m.b(layoutInflater, "inflater");
+        Intrinsics.checkParameterIsNotNull(layoutInflater, "inflater");
         View inflate = layoutInflater.inflate(R.layout.fragment_pdf_contract, viewGroup, false);
-        m.a((Object) inflate, "inflater.inflate(R.layou…ontract, container,false)");
+        Intrinsics.checkExpressionValueIsNotNull((Object) inflate, "inflater.inflate(R.layou…ontract, container,false)");
         return inflate;
     }
 
@@ -104,7 +104,7 @@ public final class PdfContractFragment extends BaseTitleFragment {
      * Must be set before the fragment is shown; loadPdf reads it once from onViewCreated.
      */
     public final void setPdfUrl(String pdfUrl) {
-        m.b(pdfUrl, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(pdfUrl, "<set-?>");
         this.pdfUrl = pdfUrl;
     }
 
@@ -141,7 +141,7 @@ public final class PdfContractFragment extends BaseTitleFragment {
 
     @Override
     public void onViewCreated(View view, Bundle bundle) {
-        m.b(view, "view");
+        Intrinsics.checkParameterIsNotNull(view, "view");
         super.onViewCreated(view, bundle);
         ((ImageView) getTitleBar().findViewCached(ViewIds.naviBackIv)).setOnClickListener(new View.OnClickListener() {
             @Override

@@ -5,8 +5,8 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
-import b.d.b.h;
-import b.d.b.m;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import c.a.a.c_2;
 
@@ -41,7 +41,7 @@ View cached;
   return view;
 }
 
-public static final JobCategoryActivity.Companion Companion = new JobCategoryActivity.Companion((h)null);
+public static final JobCategoryActivity.Companion Companion = new JobCategoryActivity.Companion((DefaultConstructorMarker)null);
 
 @Override
 protected void onCreate(Bundle savedInstanceState) {
@@ -94,14 +94,14 @@ protected void onCreate(Bundle savedInstanceState) {
 
 public static final class Companion {
   /** Calls start, replacing the arguments flagged in mask with null. */
-  public static void startWithDefaults(JobCategoryActivity.Companion companion, android.support.v7.app.c_2 activity, String categoryName, String categoryType, String workAreaId, String kingPositionId, ArrayList jobTypeList, int mask, Object unused) {
+  public static void startWithDefaults(JobCategoryActivity.Companion companion, android.support.v7.app.AppCompatActivity activity, String categoryName, String categoryType, String workAreaId, String kingPositionId, ArrayList jobTypeList, int mask, Object unused) {
   // Bits 8, 0x10 and 0x20 null workAreaId, kingPositionId and jobTypeList. Other bits and the last
   // argument are ignored. For example, mask 0x18 nulls both ids and keeps jobTypeList.
   companion.start(activity, categoryName, categoryType, (mask & 8) != 0 ? (String) null : workAreaId, (mask & 0x10) != 0 ? (String) null : kingPositionId, (mask & 0x20) != 0 ? (ArrayList) null : jobTypeList);
 }
 
-  public final void start(android.support.v7.app.c_2 activity, String categoryName, String categoryType, String workAreaId, String kingPositionId, ArrayList<Integer> jobTypeList) {
-  m.b(activity, "activity");
+  public final void start(android.support.v7.app.AppCompatActivity activity, String categoryName, String categoryType, String workAreaId, String kingPositionId, ArrayList<Integer> jobTypeList) {
+  Intrinsics.checkParameterIsNotNull(activity, "activity");
   Intent intent = new Intent((Context)activity, JobCategoryActivity.class);
   // These keys must match the ones onCreate reads, including the mixed-case "kingPosition_id".
   intent.putExtra("category_name", categoryName);
@@ -115,7 +115,7 @@ public static final class Companion {
   private Companion() {
 }
 
-  public Companion(h marker) {
+  public Companion(DefaultConstructorMarker marker) {
   this();
 }
 }

@@ -1,7 +1,7 @@
 package com.evrario.workservice.pages.jobdetail;
 
-import b.d.b.h;
-import b.d.b.m;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.evrario.workservice.model.JobDetailModel;
 
@@ -14,8 +14,8 @@ public final class DetailModelState extends JobDetailState {
 
 public DetailModelState(JobDetailModel detailModel) {
   // Passes a null marker, the only route to the base class's private constructor.
-  super((h)null);
-  m.b(detailModel, "detailModel");
+  super((DefaultConstructorMarker)null);
+  Intrinsics.checkParameterIsNotNull(detailModel, "detailModel");
   this.detailModel = detailModel;
 }
 }

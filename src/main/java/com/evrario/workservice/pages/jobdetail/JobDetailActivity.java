@@ -5,8 +5,8 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
-import b.d.b.h;
-import b.d.b.m;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.evrario.workservice.R;
 import com.evrario.workservice.base.BaseActivity;
@@ -35,7 +35,7 @@ View cached;
   return view;
 }
 
-public static final JobDetailActivity.Companion Companion = new JobDetailActivity.Companion((h)null);
+public static final JobDetailActivity.Companion Companion = new JobDetailActivity.Companion((DefaultConstructorMarker)null);
 
 @Override
 protected void onCreate(Bundle savedInstanceState) {
@@ -82,12 +82,12 @@ protected void onCreate(Bundle savedInstanceState) {
 }
 
 public static final class Companion {
-  public final void start(android.support.v7.app.c_2 activity, String jobId, String workCity, String cityId, String districtId) {
-  m.b(activity, "activity");
-  m.b(jobId, "jobId");
-  m.b(workCity, "workCity");
-  m.b(cityId, "cityId");
-  m.b(districtId, "districtId");
+  public final void start(android.support.v7.app.AppCompatActivity activity, String jobId, String workCity, String cityId, String districtId) {
+  Intrinsics.checkParameterIsNotNull(activity, "activity");
+  Intrinsics.checkParameterIsNotNull(jobId, "jobId");
+  Intrinsics.checkParameterIsNotNull(workCity, "workCity");
+  Intrinsics.checkParameterIsNotNull(cityId, "cityId");
+  Intrinsics.checkParameterIsNotNull(districtId, "districtId");
   Intent intent = new Intent((Context)activity, JobDetailActivity.class);
   // These keys must stay identical to the ones onCreate reads, or the detail page receives empty
   // strings.
@@ -101,7 +101,7 @@ public static final class Companion {
   private Companion() {
 }
 
-  public Companion(h marker) {
+  public Companion(DefaultConstructorMarker marker) {
   this();
 }
 }

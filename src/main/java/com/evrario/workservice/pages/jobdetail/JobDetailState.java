@@ -1,6 +1,6 @@
 package com.evrario.workservice.pages.jobdetail;
 
-import b.d.b.h;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 public abstract class JobDetailState {
   /**
@@ -10,7 +10,7 @@ public abstract class JobDetailState {
   private JobDetailState() {
 }
 
-  public JobDetailState(h marker) {
+  public JobDetailState(DefaultConstructorMarker marker) {
   this();
 }
 }

@@ -7,10 +7,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import b.d.b.h;
-import b.d.b.m;
-import b.g_2;
-import b.h.g;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Unit;
+import kotlin.text.StringsKt;
 
 import com.evrario.workservice.R;
 import com.evrario.workservice.model.RecommendedJobModel;
@@ -41,54 +41,54 @@ View cached;
   return view;
 }
 
-private b.d.a.a_2<g_2> itemClick;
+private kotlin.jvm.functions.Function0<Unit> itemClick;
   /**
    * There is one formatter per view, used only from bind, since SimpleDateFormat is not
    * thread-safe. It shows 24-hour time in the device's default zone.
    */
   private final SimpleDateFormat timeFormat = new SimpleDateFormat("HH:mm", Locale.CHINA);
 
-  public final b.d.a.a_2<g_2> getItemClick() {
+  public final kotlin.jvm.functions.Function0<Unit> getItemClick() {
   return this.itemClick;
 }
 
-public final void setItemClick(b.d.a.a_2<g_2> itemClick) {
+public final void setItemClick(kotlin.jvm.functions.Function0<Unit> itemClick) {
   this.itemClick = itemClick;
 }
 
 public RecommendJobItemView(Context context, AttributeSet attrs, int defStyleAttr) {
   super(context, attrs, defStyleAttr);
-  m.b(context, "context");
+  Intrinsics.checkParameterIsNotNull(context, "context");
   View.inflate(context, R.layout.item_job_detail, (ViewGroup)this);
   // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
   this.setLayoutParams((ViewGroup.LayoutParams)new ConstraintLayout.LayoutParams(-1, -2));
 }
 
-  public RecommendJobItemView(Context context, AttributeSet attrs, int defStyleAttr, int mask, h marker) {
+  public RecommendJobItemView(Context context, AttributeSet attrs, int defStyleAttr, int mask, DefaultConstructorMarker marker) {
   // Bit 2 drops attrs and bit 4 zeroes defStyleAttr. For example, mask 6 gives (context, null, 0).
   this(context, (mask & 2) != 0 ? (AttributeSet)null : attrs, (mask & 4) != 0 ? 0 : defStyleAttr);
 }
 
 public final void bind(RecommendJobState data) {
-  m.b(data, "data");
+  Intrinsics.checkParameterIsNotNull(data, "data");
   RecommendedJobModel model = data.getRecommendJob();
   TextView nameView = (TextView)this.findCachedView(R.id.recommendJobNameTv);
-  m.a(nameView, "recommendJobNameTv");
+  Intrinsics.checkExpressionValueIsNotNull(nameView, "recommendJobNameTv");
   String jobName = model.getJobName();
   nameView.setText((CharSequence)(jobName == null ? "" : jobName));
   TextView salaryView = (TextView)this.findCachedView(R.id.recommendSalaryRangeTv);
-  m.a(salaryView, "recommendSalaryRangeTv");
+  Intrinsics.checkExpressionValueIsNotNull(salaryView, "recommendSalaryRangeTv");
   String salaryRange = model.getSalaryRange();
   salaryView.setText((CharSequence)(salaryRange == null ? "" : salaryRange));
   TextView timeView = (TextView)this.findCachedView(R.id.recommendTime);
-  m.a(timeView, "recommendTime");
+  Intrinsics.checkExpressionValueIsNotNull(timeView, "recommendTime");
   SimpleDateFormat format = this.timeFormat;
   String publishTime = model.getPublishTime();
   Integer parsed;
   int seconds;
-  // If publishTime is null or g.a yields null, 0 is used, which shows the epoch's local time
+  // If publishTime is null or StringsKt.a yields null, 0 is used, which shows the epoch's local time
   // (08:00 at UTC+8).
-  if((publishTime != null && (parsed = g.a(publishTime)) != null)) {
+  if((publishTime != null && (parsed = StringsKt.toIntOrNull(publishTime)) != null)) {
   seconds = parsed;
 } else {
   seconds = 0;
@@ -97,19 +97,19 @@ public final void bind(RecommendJobState data) {
   // 1000L makes the product a long, avoiding int overflow. For example, "3600" gives 3,600,000 ms.
   timeView.setText((CharSequence)format.format(Long.valueOf(seconds * 1000L)));
   TextView cityView = (TextView)this.findCachedView(R.id.recommendWorkCityTv);
-  m.a(cityView, "recommendWorkCityTv");
+  Intrinsics.checkExpressionValueIsNotNull(cityView, "recommendWorkCityTv");
   String workCity = model.getWorkCity();
   cityView.setText((CharSequence)(workCity == null ? "" : workCity));
   TextView experienceView = (TextView)this.findCachedView(R.id.recommendWorkExperience);
-  m.a(experienceView, "recommendWorkExperience");
+  Intrinsics.checkExpressionValueIsNotNull(experienceView, "recommendWorkExperience");
   String workExperience = model.getWorkExperience();
   experienceView.setText((CharSequence)(workExperience == null ? "" : workExperience));
   TextView educationView = (TextView)this.findCachedView(R.id.recommendEducationTv);
-  m.a(educationView, "recommendEducationTv");
+  Intrinsics.checkExpressionValueIsNotNull(educationView, "recommendEducationTv");
   String education = model.getEducation();
   educationView.setText((CharSequence)(education == null ? "" : education));
   TextView companyView = (TextView)this.findCachedView(R.id.recommendCompanyName);
-  m.a(companyView, "recommendCompanyName");
+  Intrinsics.checkExpressionValueIsNotNull(companyView, "recommendCompanyName");
   // The company name is set as returned, without the empty-string default used above.
   companyView.setText((CharSequence)model.getCompanyName());
   this.setOnClickListener((OnClickListener)(new OnClickListener() {
@@ -117,9 +117,9 @@ public final void bind(RecommendJobState data) {
   public final void onClick(View view) {
   // The callback is read at click time, so one set after bind still fires. With none set, a click
   // does nothing.
-  b.d.a.a_2<g_2> itemClick = RecommendJobItemView.this.getItemClick();
+  kotlin.jvm.functions.Function0<Unit> itemClick = RecommendJobItemView.this.getItemClick();
   if((itemClick != null)) {
-  g_2 result = (g_2)itemClick.k_();
+  Unit result = (Unit)itemClick.invoke();
 }
 
 }

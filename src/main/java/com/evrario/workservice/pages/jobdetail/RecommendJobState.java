@@ -1,7 +1,7 @@
 package com.evrario.workservice.pages.jobdetail;
 
-import b.d.b.h;
-import b.d.b.m;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.evrario.workservice.model.RecommendedJobModel;
 
@@ -14,8 +14,8 @@ public final class RecommendJobState extends JobDetailState {
 
 public RecommendJobState(RecommendedJobModel recommendJob) {
   // This takes the same null-marker route as DetailModelState, and the marker value is never read.
-  super((h)null);
-  m.b(recommendJob, "recommendJob");
+  super((DefaultConstructorMarker)null);
+  Intrinsics.checkParameterIsNotNull(recommendJob, "recommendJob");
   this.recommendJob = recommendJob;
 }
 }

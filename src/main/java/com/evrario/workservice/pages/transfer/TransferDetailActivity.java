@@ -11,10 +11,10 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import b.a.h;
-import b.d.b.m;
-import b.d.b.n;
-import b.g_2;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.Unit;
 
 import com.evrario.toast.DefaultDialogConfig;
 import com.evrario.toast.DialogConfig;
@@ -67,18 +67,18 @@ public final class TransferDetailActivity extends BaseTitleActivity {
         // Orientation 0 is LinearLayoutManager.HORIZONTAL, so progress steps run left to right.
         this.layoutManager = new LinearLayoutManager((Context) this, 0, false);
         RecyclerView rvStatusProgress = (RecyclerView) findViewCached(ViewIds.Id.rvStatusProgress);
-        m.a(rvStatusProgress, "rvStatusProgress");
+        Intrinsics.checkExpressionValueIsNotNull(rvStatusProgress, "rvStatusProgress");
         LinearLayoutManager layoutManager2 = this.layoutManager;
         if (layoutManager2 == null) {
-            m.b("manager");
+            Intrinsics.throwUninitializedPropertyAccessException("manager");
         }
         rvStatusProgress.setLayoutManager(layoutManager2);
-        this.statusProgressAdapter = new StatusProgressAdapter((Context) this, h.a(), null);
+        this.statusProgressAdapter = new StatusProgressAdapter((Context) this, CollectionsKt.emptyList(), null);
         RecyclerView rvStatusProgress2 = (RecyclerView) findViewCached(ViewIds.Id.rvStatusProgress);
-        m.a(rvStatusProgress2, "rvStatusProgress");
+        Intrinsics.checkExpressionValueIsNotNull(rvStatusProgress2, "rvStatusProgress");
         StatusProgressAdapter statusProgressAdapter2 = this.statusProgressAdapter;
         if (statusProgressAdapter2 == null) {
-            m.b("statusProgressAdapter");
+            Intrinsics.throwUninitializedPropertyAccessException("statusProgressAdapter");
         }
         rvStatusProgress2.setAdapter(statusProgressAdapter2);
         ((TextView) findViewCached(ViewIds.Id.base_error_btn_text)).setOnClickListener(new View.OnClickListener() {
@@ -100,7 +100,7 @@ public final class TransferDetailActivity extends BaseTitleActivity {
     private final void loadTransferDetail() {
         showLoading();
         // Fills the page from the transfer detail response
-        final class TransferDetailCallback extends n implements b.d.a.b_2 {
+        final class TransferDetailCallback extends Lambda implements kotlin.jvm.functions.Function1 {
             TransferDetailCallback() {
                 super(1);
             }
@@ -124,20 +124,20 @@ public final class TransferDetailActivity extends BaseTitleActivity {
              * view becomes visible on failure as well as on success.
              */
             public final void onTaskFinished(TransferDetailTask task) {
-                m.b(task, "task");
+                Intrinsics.checkParameterIsNotNull(task, "task");
                 TransferDetailActivity.this.hideLoading();
                 TransferDetailActivity.this.setLoading(false);
                 BaseResponseModel<TransferDetailModel> response = (BaseResponseModel) task.getResponse();
                 // Only errNo 0 counts as success. A null response goes to the failure branch.
                 if (response != null && response.getErrNo() == 0) {
                     TextView tvStatus = (TextView) TransferDetailActivity.this.findViewCached(ViewIds.Id.tvStatus);
-                    m.a(tvStatus, "tvStatus");
+                    Intrinsics.checkExpressionValueIsNotNull(tvStatus, "tvStatus");
                     TransferDetailModel statusNameData = dataOf(task);
                     tvStatus.setText(statusNameData != null ? statusNameData.getStatusName() : null);
                     TransferDetailModel stateData = dataOf(task);
                     TransferDetailActivity.this.updateStateIcon(stateData != null ? stateData.getStatus() : null);
                     TextView tvStatusAdditional = (TextView) TransferDetailActivity.this.findViewCached(ViewIds.Id.tvStatusAdditional);
-                    m.a(tvStatusAdditional, "tvStatusAdditional");
+                    Intrinsics.checkExpressionValueIsNotNull(tvStatusAdditional, "tvStatusAdditional");
                     TransferDetailModel statusDescData = dataOf(task);
                     tvStatusAdditional.setText(statusDescData != null ? statusDescData.getStatusDesc() : null);
                     TransferInfoModel modeInfo = transferInfoOf(task);
@@ -156,11 +156,11 @@ public final class TransferDetailActivity extends BaseTitleActivity {
                     // by the click listeners that updateStatus installs.
                     TransferDetailActivity.this.updateStatus(transferMode, detailTransferId, orderId, status, signUrl, serviceStatus);
                     TextView tvNotPassReason = (TextView) TransferDetailActivity.this.findViewCached(ViewIds.Id.tvNotPassReason);
-                    m.a(tvNotPassReason, "tvNotPassReason");
+                    Intrinsics.checkExpressionValueIsNotNull(tvNotPassReason, "tvNotPassReason");
                     TransferDetailModel refuseReasonData = dataOf(task);
                     tvNotPassReason.setText(refuseReasonData != null ? refuseReasonData.getRefuseReason() : null);
                     TextView tvEmployMode = (TextView) TransferDetailActivity.this.findViewCached(ViewIds.Id.tvEmployMode);
-                    m.a(tvEmployMode, "tvEmployMode");
+                    Intrinsics.checkExpressionValueIsNotNull(tvEmployMode, "tvEmployMode");
                     TransferInfoModel currentInfo = transferInfoOf(task);
                     String currentName = currentInfo != null ? currentInfo.getCurrentName() : null;
                     TransferInfoModel targetInfo = transferInfoOf(task);
@@ -169,13 +169,13 @@ public final class TransferDetailActivity extends BaseTitleActivity {
                     // line shows "模式转换：[null] 转 [null]", and the city line shows "所在城市：null".
                     tvEmployMode.setText("模式转换：[" + currentName + "] 转 [" + transferName + ']');
                     TextView tvEmployCity = (TextView) TransferDetailActivity.this.findViewCached(ViewIds.Id.tvEmployCity);
-                    m.a(tvEmployCity, "tvEmployCity");
+                    Intrinsics.checkExpressionValueIsNotNull(tvEmployCity, "tvEmployCity");
                     TransferInfoModel cityInfo = transferInfoOf(task);
                     String city = cityInfo != null ? cityInfo.getCity() : null;
                     tvEmployCity.setText("所在城市：" + city);
                     StatusProgressAdapter adapter = TransferDetailActivity.this.statusProgressAdapter;
                     if (adapter == null) {
-                        m.b("statusProgressAdapter");
+                        Intrinsics.throwUninitializedPropertyAccessException("statusProgressAdapter");
                     }
                     TransferDetailModel progressData = dataOf(task);
                     List<StatusProgressModel> progress = progressData != null ? progressData.getProgress() : null;
@@ -207,12 +207,12 @@ public final class TransferDetailActivity extends BaseTitleActivity {
             @Override
             public Object invoke(Object o) {
                 onTaskFinished((TransferDetailTask) o);
-                return g_2.a;
+                return Unit.INSTANCE;
             }
         }
         // transferId is null when neither the intent data nor the extra carried an id. It is
         // passed on unchanged.
-        RequestManager2.Companion.findHolder((Context) this).execute((SealedRequestParams) new TransferDetailTask.Params(this.transferId), TransferDetailTask.class, (b.d.a.b_2) new TransferDetailCallback());
+        RequestManager2.Companion.findHolder((Context) this).execute((SealedRequestParams) new TransferDetailTask.Params(this.transferId), TransferDetailTask.class, (kotlin.jvm.functions.Function1) new TransferDetailCallback());
     }
 
     /**
@@ -220,7 +220,7 @@ public final class TransferDetailActivity extends BaseTitleActivity {
      */
     private final void setLoading(boolean isLoading) {
         NestedScrollView nestedScrollView = (NestedScrollView) findViewCached(ViewIds.Id.nsvTransferDetail);
-        m.a(nestedScrollView, "nsvTransferDetail");
+        Intrinsics.checkExpressionValueIsNotNull(nestedScrollView, "nsvTransferDetail");
         nestedScrollView.setVisibility((!isLoading ? 1 : 0) != 0 ? 0 : 8);
     }
 
@@ -230,7 +230,7 @@ public final class TransferDetailActivity extends BaseTitleActivity {
      */
     private final void setNetErrorVisible(boolean isVisible) {
         View netErrorLayout = findViewCached(ViewIds.Id.netErrorLayout);
-        m.a(netErrorLayout, "netErrorLayout");
+        Intrinsics.checkExpressionValueIsNotNull(netErrorLayout, "netErrorLayout");
         netErrorLayout.setVisibility((!isVisible ? 1 : 0) != 0 ? 0 : 8);
     }
 
@@ -246,10 +246,10 @@ public final class TransferDetailActivity extends BaseTitleActivity {
                 case 49:
                     if (status.equals("1")) {
                         ImageView ivBg = (ImageView) findViewCached(ViewIds.Id.ivBg);
-                        m.a(ivBg, "ivBg");
+                        Intrinsics.checkExpressionValueIsNotNull(ivBg, "ivBg");
                         ivBg.setBackground(getResources().getDrawable(R.drawable.apply_details_failure));
                         ImageView ivState = (ImageView) findViewCached(ViewIds.Id.ivState);
-                        m.a(ivState, "ivState");
+                        Intrinsics.checkExpressionValueIsNotNull(ivState, "ivState");
                         ivState.setBackground(getResources().getDrawable(R.drawable.details_did_not_pass));
                         return;
                     }
@@ -257,10 +257,10 @@ public final class TransferDetailActivity extends BaseTitleActivity {
                 case 50:
                     if (status.equals("2")) {
                         ImageView ivBg2 = (ImageView) findViewCached(ViewIds.Id.ivBg);
-                        m.a(ivBg2, "ivBg");
+                        Intrinsics.checkExpressionValueIsNotNull(ivBg2, "ivBg");
                         ivBg2.setBackground(getResources().getDrawable(R.drawable.apply_details_card));
                         ImageView ivState2 = (ImageView) findViewCached(ViewIds.Id.ivState);
-                        m.a(ivState2, "ivState");
+                        Intrinsics.checkExpressionValueIsNotNull(ivState2, "ivState");
                         ivState2.setBackground(getResources().getDrawable(R.drawable.details_go_to_work));
                         return;
                     }
@@ -268,10 +268,10 @@ public final class TransferDetailActivity extends BaseTitleActivity {
                 case 51:
                     if (status.equals("3")) {
                         ImageView ivBg3 = (ImageView) findViewCached(ViewIds.Id.ivBg);
-                        m.a(ivBg3, "ivBg");
+                        Intrinsics.checkExpressionValueIsNotNull(ivBg3, "ivBg");
                         ivBg3.setBackground(getResources().getDrawable(R.drawable.apply_details_card));
                         ImageView ivState3 = (ImageView) findViewCached(ViewIds.Id.ivState);
-                        m.a(ivState3, "ivState");
+                        Intrinsics.checkExpressionValueIsNotNull(ivState3, "ivState");
                         ivState3.setBackground(getResources().getDrawable(R.drawable.icon_transfer_complete));
                         return;
                     }
@@ -279,10 +279,10 @@ public final class TransferDetailActivity extends BaseTitleActivity {
                 case 48:
                     if (status.equals("0")) {
                         ImageView ivBg4 = (ImageView) findViewCached(ViewIds.Id.ivBg);
-                        m.a(ivBg4, "ivBg");
+                        Intrinsics.checkExpressionValueIsNotNull(ivBg4, "ivBg");
                         ivBg4.setBackground(getResources().getDrawable(R.drawable.apply_details_card));
                         ImageView ivState4 = (ImageView) findViewCached(ViewIds.Id.ivState);
-                        m.a(ivState4, "ivState");
+                        Intrinsics.checkExpressionValueIsNotNull(ivState4, "ivState");
                         ivState4.setBackground(getResources().getDrawable(R.drawable.icon_transfer_pending));
                         return;
                     }
@@ -300,20 +300,20 @@ public final class TransferDetailActivity extends BaseTitleActivity {
      */
     private final void updateStatus(PatternType patternType, final String transferId2, final String orderId, String status, final String signUrl, String serviceStatus) {
         LinearLayout llStatusButton = (LinearLayout) findViewCached(ViewIds.Id.llStatusButton);
-        m.a(llStatusButton, "llStatusButton");
+        Intrinsics.checkExpressionValueIsNotNull(llStatusButton, "llStatusButton");
         // Reset before branching, because a reload can change the status. The button is
         // re-enabled, the tips, card and reason are hidden, and the card's click listener is
         // replaced with a no-op. Without this, an earlier "3" listener or a disabled button would
         // carry over.
         llStatusButton.setEnabled(true);
         TextView tvStatusTips = (TextView) findViewCached(ViewIds.Id.tvStatusTips);
-        m.a(tvStatusTips, "tvStatusTips");
+        Intrinsics.checkExpressionValueIsNotNull(tvStatusTips, "tvStatusTips");
         tvStatusTips.setVisibility(8);
         ConstraintLayout statusCl = (ConstraintLayout) findViewCached(ViewIds.Id.statusCl);
-        m.a(statusCl, "statusCl");
+        Intrinsics.checkExpressionValueIsNotNull(statusCl, "statusCl");
         statusCl.setVisibility(8);
         ConstraintLayout clNotPassReason = (ConstraintLayout) findViewCached(ViewIds.Id.clNotPassReason);
-        m.a(clNotPassReason, "clNotPassReason");
+        Intrinsics.checkExpressionValueIsNotNull(clNotPassReason, "clNotPassReason");
         clNotPassReason.setVisibility(8);
         ((ConstraintLayout) findViewCached(ViewIds.Id.statusCl)).setOnClickListener(TransferDetailActivity$EmptyClickListener.INSTANCE);
         if (status != null) {
@@ -321,7 +321,7 @@ public final class TransferDetailActivity extends BaseTitleActivity {
                 case 49:
                     if (status.equals("1")) {
                         ConstraintLayout clNotPassReason2 = (ConstraintLayout) findViewCached(ViewIds.Id.clNotPassReason);
-                        m.a(clNotPassReason2, "clNotPassReason");
+                        Intrinsics.checkExpressionValueIsNotNull(clNotPassReason2, "clNotPassReason");
                         // Only the reason block is shown. Its text was already set by the caller.
                         clNotPassReason2.setVisibility(0);
                         return;
@@ -333,25 +333,25 @@ public final class TransferDetailActivity extends BaseTitleActivity {
                         // hidden.
                         if (patternType == PatternType.Free) {
                             ConstraintLayout statusCl2 = (ConstraintLayout) findViewCached(ViewIds.Id.statusCl);
-                            m.a(statusCl2, "statusCl");
+                            Intrinsics.checkExpressionValueIsNotNull(statusCl2, "statusCl");
                             statusCl2.setVisibility(0);
                             LinearLayout llStatusButton2 = (LinearLayout) findViewCached(ViewIds.Id.llStatusButton);
-                            m.a(llStatusButton2, "llStatusButton");
+                            Intrinsics.checkExpressionValueIsNotNull(llStatusButton2, "llStatusButton");
                             llStatusButton2.setVisibility(0);
                             TextView tvStatusDesc = (TextView) findViewCached(ViewIds.Id.tvStatusDesc);
-                            m.a(tvStatusDesc, "tvStatusDesc");
+                            Intrinsics.checkExpressionValueIsNotNull(tvStatusDesc, "tvStatusDesc");
                             tvStatusDesc.setVisibility(8);
                             TextView statusTitle = (TextView) findViewCached(ViewIds.Id.statusTitle);
-                            m.a(statusTitle, "statusTitle");
+                            Intrinsics.checkExpressionValueIsNotNull(statusTitle, "statusTitle");
                             statusTitle.setText("我的合同");
                             // A non-empty signUrl gives an active "去签约" button that opens the URL.
                             // A null or empty one gives a disabled "已签约" button.
                             if (signUrl != null && signUrl.length() != 0) {
                                 LinearLayout llStatusButton3 = (LinearLayout) findViewCached(ViewIds.Id.llStatusButton);
-                                m.a(llStatusButton3, "llStatusButton");
+                                Intrinsics.checkExpressionValueIsNotNull(llStatusButton3, "llStatusButton");
                                 llStatusButton3.setEnabled(true);
                                 TextView tvStatusButton = (TextView) findViewCached(ViewIds.Id.tvStatusButton);
-                                m.a(tvStatusButton, "tvStatusButton");
+                                Intrinsics.checkExpressionValueIsNotNull(tvStatusButton, "tvStatusButton");
                                 tvStatusButton.setText("去签约");
                                 ((TextView) findViewCached(ViewIds.Id.tvStatusButton)).setTextColor(getResources().getColor(R.color.color_557BFF));
                                 ((TextView) findViewCached(ViewIds.Id.tvStatusButton)).setOnClickListener(new View.OnClickListener() {
@@ -368,22 +368,22 @@ public final class TransferDetailActivity extends BaseTitleActivity {
                             // Disabling here is undone by the reset at the top of the next
                             // updateStatus call.
                             LinearLayout llStatusButton4 = (LinearLayout) findViewCached(ViewIds.Id.llStatusButton);
-                            m.a(llStatusButton4, "llStatusButton");
+                            Intrinsics.checkExpressionValueIsNotNull(llStatusButton4, "llStatusButton");
                             llStatusButton4.setEnabled(false);
                             TextView tvStatusButton2 = (TextView) findViewCached(ViewIds.Id.tvStatusButton);
-                            m.a(tvStatusButton2, "tvStatusButton");
+                            Intrinsics.checkExpressionValueIsNotNull(tvStatusButton2, "tvStatusButton");
                             tvStatusButton2.setText("已签约");
                             ((TextView) findViewCached(ViewIds.Id.tvStatusButton)).setTextColor(getResources().getColor(R.color.color_5595FF_alpha40));
                             return;
                         } else if (patternType == PatternType.ImBark) {
                             TextView tvStatusTips2 = (TextView) findViewCached(ViewIds.Id.tvStatusTips);
-                            m.a(tvStatusTips2, "tvStatusTips");
+                            Intrinsics.checkExpressionValueIsNotNull(tvStatusTips2, "tvStatusTips");
                             tvStatusTips2.setVisibility(0);
                             ConstraintLayout statusCl3 = (ConstraintLayout) findViewCached(ViewIds.Id.statusCl);
-                            m.a(statusCl3, "statusCl");
+                            Intrinsics.checkExpressionValueIsNotNull(statusCl3, "statusCl");
                             statusCl3.setVisibility(0);
                             TextView statusTitle2 = (TextView) findViewCached(ViewIds.Id.statusTitle);
-                            m.a(statusTitle2, "statusTitle");
+                            Intrinsics.checkExpressionValueIsNotNull(statusTitle2, "statusTitle");
                             statusTitle2.setText("创业服务");
                             // A null or unknown serviceStatus leaves the card with its title only.
                             // The button and description keep their earlier visibility.
@@ -392,13 +392,13 @@ public final class TransferDetailActivity extends BaseTitleActivity {
                                     case 48:
                                         if (serviceStatus.equals("0")) {
                                             LinearLayout llStatusButton5 = (LinearLayout) findViewCached(ViewIds.Id.llStatusButton);
-                                            m.a(llStatusButton5, "llStatusButton");
+                                            Intrinsics.checkExpressionValueIsNotNull(llStatusButton5, "llStatusButton");
                                             llStatusButton5.setVisibility(0);
                                             TextView tvStatusDesc2 = (TextView) findViewCached(ViewIds.Id.tvStatusDesc);
-                                            m.a(tvStatusDesc2, "tvStatusDesc");
+                                            Intrinsics.checkExpressionValueIsNotNull(tvStatusDesc2, "tvStatusDesc");
                                             tvStatusDesc2.setVisibility(8);
                                             TextView tvStatusButton3 = (TextView) findViewCached(ViewIds.Id.tvStatusButton);
-                                            m.a(tvStatusButton3, "tvStatusButton");
+                                            Intrinsics.checkExpressionValueIsNotNull(tvStatusButton3, "tvStatusButton");
                                             tvStatusButton3.setText("去办理");
                                             ((TextView) findViewCached(ViewIds.Id.tvStatusButton)).setOnClickListener(new View.OnClickListener() {
                                                 @Override
@@ -414,13 +414,13 @@ public final class TransferDetailActivity extends BaseTitleActivity {
                                     case 49:
                                         if (serviceStatus.equals("1")) {
                                             LinearLayout llStatusButton6 = (LinearLayout) findViewCached(ViewIds.Id.llStatusButton);
-                                            m.a(llStatusButton6, "llStatusButton");
+                                            Intrinsics.checkExpressionValueIsNotNull(llStatusButton6, "llStatusButton");
                                             llStatusButton6.setVisibility(8);
                                             TextView tvStatusDesc3 = (TextView) findViewCached(ViewIds.Id.tvStatusDesc);
-                                            m.a(tvStatusDesc3, "tvStatusDesc");
+                                            Intrinsics.checkExpressionValueIsNotNull(tvStatusDesc3, "tvStatusDesc");
                                             tvStatusDesc3.setVisibility(0);
                                             TextView tvStatusDesc4 = (TextView) findViewCached(ViewIds.Id.tvStatusDesc);
-                                            m.a(tvStatusDesc4, "tvStatusDesc");
+                                            Intrinsics.checkExpressionValueIsNotNull(tvStatusDesc4, "tvStatusDesc");
                                             tvStatusDesc4.setText("正在办理中");
                                             ((TextView) findViewCached(ViewIds.Id.tvStatusDesc)).setOnClickListener(new View.OnClickListener() {
                                                 @Override
@@ -436,13 +436,13 @@ public final class TransferDetailActivity extends BaseTitleActivity {
                                     case 50:
                                         if (serviceStatus.equals("2")) {
                                             LinearLayout llStatusButton7 = (LinearLayout) findViewCached(ViewIds.Id.llStatusButton);
-                                            m.a(llStatusButton7, "llStatusButton");
+                                            Intrinsics.checkExpressionValueIsNotNull(llStatusButton7, "llStatusButton");
                                             llStatusButton7.setVisibility(8);
                                             TextView tvStatusDesc5 = (TextView) findViewCached(ViewIds.Id.tvStatusDesc);
-                                            m.a(tvStatusDesc5, "tvStatusDesc");
+                                            Intrinsics.checkExpressionValueIsNotNull(tvStatusDesc5, "tvStatusDesc");
                                             tvStatusDesc5.setVisibility(0);
                                             TextView tvStatusDesc6 = (TextView) findViewCached(ViewIds.Id.tvStatusDesc);
-                                            m.a(tvStatusDesc6, "tvStatusDesc");
+                                            Intrinsics.checkExpressionValueIsNotNull(tvStatusDesc6, "tvStatusDesc");
                                             tvStatusDesc6.setText("已办理完成");
                                             ((TextView) findViewCached(ViewIds.Id.tvStatusDesc)).setOnClickListener(new View.OnClickListener() {
                                                 @Override
@@ -470,19 +470,19 @@ public final class TransferDetailActivity extends BaseTitleActivity {
                     // stays hidden after the reset.
                     if (status.equals("3") && patternType == PatternType.ImBark) {
                         ConstraintLayout statusCl4 = (ConstraintLayout) findViewCached(ViewIds.Id.statusCl);
-                        m.a(statusCl4, "statusCl");
+                        Intrinsics.checkExpressionValueIsNotNull(statusCl4, "statusCl");
                         statusCl4.setVisibility(0);
                         TextView statusTitle3 = (TextView) findViewCached(ViewIds.Id.statusTitle);
-                        m.a(statusTitle3, "statusTitle");
+                        Intrinsics.checkExpressionValueIsNotNull(statusTitle3, "statusTitle");
                         statusTitle3.setText("创业信息");
                         LinearLayout llStatusButton8 = (LinearLayout) findViewCached(ViewIds.Id.llStatusButton);
-                        m.a(llStatusButton8, "llStatusButton");
+                        Intrinsics.checkExpressionValueIsNotNull(llStatusButton8, "llStatusButton");
                         llStatusButton8.setVisibility(8);
                         TextView tvStatusDesc7 = (TextView) findViewCached(ViewIds.Id.tvStatusDesc);
-                        m.a(tvStatusDesc7, "tvStatusDesc");
+                        Intrinsics.checkExpressionValueIsNotNull(tvStatusDesc7, "tvStatusDesc");
                         tvStatusDesc7.setVisibility(0);
                         TextView tvStatusDesc8 = (TextView) findViewCached(ViewIds.Id.tvStatusDesc);
-                        m.a(tvStatusDesc8, "tvStatusDesc");
+                        Intrinsics.checkExpressionValueIsNotNull(tvStatusDesc8, "tvStatusDesc");
                         tvStatusDesc8.setText("");
                         ((ConstraintLayout) findViewCached(ViewIds.Id.statusCl)).setOnClickListener(new View.OnClickListener() {
                             @Override
@@ -534,12 +534,12 @@ public final class TransferDetailActivity extends BaseTitleActivity {
     @Override
     public void increaseLoadingCount() {
         Intent intent = getIntent();
-        m.a(intent, "intent");
+        Intrinsics.checkExpressionValueIsNotNull(intent, "intent");
         // An id in the intent's data URI (query parameter "transferid") takes precedence over the
         // "transfer_id" extra set by Launcher.start.
         if (intent.getData() != null) {
             Intent intent2 = getIntent();
-            m.a(intent2, "intent");
+            Intrinsics.checkExpressionValueIsNotNull(intent2, "intent");
             this.transferId = intent2.getData().getQueryParameter("transferid");
         } else {
             Intent intent3 = getIntent();
@@ -558,7 +558,7 @@ public final class TransferDetailActivity extends BaseTitleActivity {
         /**
          * The argument is not used; this constructor only delegates to the private one.
          */
-        public Launcher(b.d.b.h marker) {
+        public Launcher(kotlin.jvm.internal.DefaultConstructorMarker marker) {
             this();
         }
 
@@ -566,7 +566,7 @@ public final class TransferDetailActivity extends BaseTitleActivity {
          * transferId may be null; the page then requests with a null id.
          */
         public final void start(Context context, String transferId) {
-            m.b(context, "context");
+            Intrinsics.checkParameterIsNotNull(context, "context");
             Intent intent = new Intent(context, TransferDetailActivity.class);
             intent.putExtra("transfer_id", transferId);
             context.startActivity(intent);

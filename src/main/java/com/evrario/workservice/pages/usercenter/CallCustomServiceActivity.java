@@ -51,16 +51,16 @@ public final class CallCustomServiceActivity extends FragmentActivity {
         String phoneExtra = this.getIntent().getStringExtra("phone_num");
         // This is replaced by the extra, so it holds whatever the caller passed to Launcher.start.
         this.phoneNumber = phoneExtra;
-        DialogManager.instance.createDialogBuilder(this).setMessage("客服电话：" + this.phoneNumber).addButton(new ButtonMessage("取消", ButtonStatus.BlackStatus.instance, new Function1<android.support.v4.app.h, Unit>() {
+        DialogManager.instance.createDialogBuilder(this).setMessage("客服电话：" + this.phoneNumber).addButton(new ButtonMessage("取消", ButtonStatus.BlackStatus.instance, new Function1<android.support.v4.app.DialogFragment, Unit>() {
             @Override
-            public Unit invoke(android.support.v4.app.h dialog) {
+            public Unit invoke(android.support.v4.app.DialogFragment dialog) {
                 CallCustomServiceActivity.this.finish();
                 dialog.a();
                 return Unit.INSTANCE;
             }
-        })).addButton(new ButtonMessage("拨打", ButtonStatus.ThemeStatus.instance, new Function1<android.support.v4.app.h, Unit>() {
+        })).addButton(new ButtonMessage("拨打", ButtonStatus.ThemeStatus.instance, new Function1<android.support.v4.app.DialogFragment, Unit>() {
             @Override
-            public Unit invoke(android.support.v4.app.h dialog) {
+            public Unit invoke(android.support.v4.app.DialogFragment dialog) {
                 // On API 23+ without CALL_PHONE, the app requests it with code 1 and leaves the
                 // dialog open. The call is then placed from onRequestPermissionsResult.
                 if (Build.VERSION.SDK_INT >= 23 && !hasPermissions(CallCustomServiceActivity.this, CallCustomServiceActivity.this.requiredPermissions)) {

@@ -1,6 +1,6 @@
 package com.evrario.workservice.pages.usercenter;
 
-import android.support.v4.app.h;
+import android.support.v4.app.DialogFragment;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
@@ -8,18 +8,18 @@ import kotlin.jvm.functions.Function1;
 /**
  * Shared stateless callback for a dialog button. invoke forwards to onAction and returns Unit.
  */
-final class DismissOnCancelAction implements Function1<h, Unit> {
+final class DismissOnCancelAction implements Function1<DialogFragment, Unit> {
     public static final DismissOnCancelAction INSTANCE = new DismissOnCancelAction();
 
     DismissOnCancelAction() {
     }
 
-    public final void onAction(h dialog) {
+    public final void onAction(DialogFragment dialog) {
         dialog.a();
     }
 
     @Override
-    public Unit invoke(h dialog) {
+    public Unit invoke(DialogFragment dialog) {
         onAction(dialog);
         return Unit.INSTANCE;
     }

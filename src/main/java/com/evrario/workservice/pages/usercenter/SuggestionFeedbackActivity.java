@@ -3,7 +3,7 @@ package com.evrario.workservice.pages.usercenter;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.h;
+import android.support.v4.app.DialogFragment;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -287,14 +287,14 @@ public final class SuggestionFeedbackActivity extends BaseTitleActivity {
      * that uploaded.
      */
     private final void showUploadFailDialog(final FeedbackTask.Params params) {
-        DialogManager.instance.createDialogBuilder(this).setMessage((CharSequence) "有图片上传失败，是否确认提交？").addButton(new ButtonMessage("取消", ButtonStatus.BlackStatus.INSTANCE, DismissOnCancelAction.INSTANCE)).addButton(new ButtonMessage("确定", ButtonStatus.ThemeStatus.INSTANCE, new Function1<h, Unit>() {
-            public void onAction(h dialog) {
+        DialogManager.instance.createDialogBuilder(this).setMessage((CharSequence) "有图片上传失败，是否确认提交？").addButton(new ButtonMessage("取消", ButtonStatus.BlackStatus.INSTANCE, DismissOnCancelAction.INSTANCE)).addButton(new ButtonMessage("确定", ButtonStatus.ThemeStatus.INSTANCE, new Function1<DialogFragment, Unit>() {
+            public void onAction(DialogFragment dialog) {
                 dialog.a();
                 submitFeedback(params);
             }
 
             @Override
-            public Unit invoke(h dialog) {
+            public Unit invoke(DialogFragment dialog) {
                 onAction(dialog);
                 return Unit.INSTANCE;
             }
@@ -393,14 +393,14 @@ public final class SuggestionFeedbackActivity extends BaseTitleActivity {
         if (!hasSuggestion && !hasProblemClass && !hasLinkman && !hasChangedContact && !hasUploadSuccessImage)
             return false;
         else
-            DialogManager.instance.createDialogBuilder(this).setMessage((CharSequence) "返回后当前所填信息将清空，确认返回上一页?").addButton(new ButtonMessage("取消", ButtonStatus.BlackStatus.INSTANCE, DismissDialogAction.INSTANCE)).addButton(new ButtonMessage("确定", ButtonStatus.ThemeStatus.INSTANCE, new Function1<h, Unit>() {
-                public void onAction(h dialog) {
+            DialogManager.instance.createDialogBuilder(this).setMessage((CharSequence) "返回后当前所填信息将清空，确认返回上一页?").addButton(new ButtonMessage("取消", ButtonStatus.BlackStatus.INSTANCE, DismissDialogAction.INSTANCE)).addButton(new ButtonMessage("确定", ButtonStatus.ThemeStatus.INSTANCE, new Function1<DialogFragment, Unit>() {
+                public void onAction(DialogFragment dialog) {
                     dialog.a();
                     finish();
                 }
 
                 @Override
-                public Unit invoke(h dialog) {
+                public Unit invoke(DialogFragment dialog) {
                     onAction(dialog);
                     return Unit.INSTANCE;
                 }

@@ -8,10 +8,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import b.d.a.b_2;
-import b.d.b.h;
-import b.g_2;
-import b.h.g;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.Unit;
+import kotlin.text.StringsKt;
 
 import com.evrario.lib_recyclerview_adapter.PullToRefreshLayout;
 import com.evrario.lib_recyclerview_adapter.PullToRefreshRecyclerView;
@@ -43,7 +43,7 @@ public final class TransferListFragment extends BaseFragment {
         private Factory() {
         }
 
-        public Factory(h marker) {
+        public Factory(DefaultConstructorMarker marker) {
             this();
         }
 
@@ -119,7 +119,7 @@ public final class TransferListFragment extends BaseFragment {
         // Refresh always asks for page 0; load-more asks for page + 1, 20 items per page. page
         // only advances after a successful load-more, so a failed one retries the same page next
         // time.
-        RequestManager2.Companion.findHolder(this).execute(new TransferListTask.Params(refresh ? 0 : this.page + 1, 20), TransferListTask.class, new b_2<TransferListTask, g_2>() {
+        RequestManager2.Companion.findHolder(this).execute(new TransferListTask.Params(refresh ? 0 : this.page + 1, 20), TransferListTask.class, new Function1<TransferListTask, Unit>() {
             public final void handleResponse(TransferListTask transferListTask) {
                 // Only hide the loading dialog if this call showed it.
                 if (showLoading) {
@@ -173,9 +173,9 @@ public final class TransferListFragment extends BaseFragment {
             }
 
             @Override
-            public g_2 invoke(TransferListTask transferListTask) {
+            public Unit invoke(TransferListTask transferListTask) {
                 handleResponse(transferListTask);
-                return g_2.a;
+                return Unit.INSTANCE;
             }
         });
     }
@@ -201,7 +201,7 @@ public final class TransferListFragment extends BaseFragment {
                 String createTime = data.getCreateTime();
                 if (createTime != null) {
                     // createTime holds seconds since the epoch
-                    Long seconds = g.b(createTime);
+                    Long seconds = StringsKt.toLongOrNull(createTime);
                     // When parsing gives null, tvTime is not updated for this item.
                     if (seconds != null) {
                         // createTime is in seconds and Date takes milliseconds, e.g. 90 becomes

@@ -10,10 +10,10 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import b.d.a.a_2;
-import b.d.b.m;
-import b.g_2;
-import b.h.g;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Unit;
+import kotlin.text.StringsKt;
 
 import com.evrario.workservice.R;
 import com.evrario.workservice.AppResources.ViewIds;
@@ -31,18 +31,18 @@ import java.util.Iterator;
  * state and then redraws through refreshCallback.
  */
 public final class CommissionAdapter extends RecyclerView.Adapter<CommissionViewHolder> {
-    private final a_2<g_2> alertCallback;
+    private final Function0<Unit> alertCallback;
     private CommissionModel commission;
     private final Context context;
-    private final a_2<g_2> refreshCallback;
+    private final Function0<Unit> refreshCallback;
 
     /**
      * The model may be null. In that case the list has no rows at all, not even the header.
      */
-    public CommissionAdapter(Context context, CommissionModel model, a_2<g_2> alertCallback, a_2<g_2> refreshCallback) {
-        m.b(context, "context");
-        m.b(alertCallback, "alertCallback");
-        m.b(refreshCallback, "refreshCallback");
+    public CommissionAdapter(Context context, CommissionModel model, Function0<Unit> alertCallback, Function0<Unit> refreshCallback) {
+        Intrinsics.checkParameterIsNotNull(context, "context");
+        Intrinsics.checkParameterIsNotNull(alertCallback, "alertCallback");
+        Intrinsics.checkParameterIsNotNull(refreshCallback, "refreshCallback");
         this.context = context;
         this.commission = model;
         this.alertCallback = alertCallback;
@@ -56,11 +56,11 @@ public final class CommissionAdapter extends RecyclerView.Adapter<CommissionView
         return position == 0 ? 0 : 1;
     }
 
-    public final a_2<g_2> getAlertCallback() {
+    public final Function0<Unit> getAlertCallback() {
         return this.alertCallback;
     }
 
-    public final a_2<g_2> getRefreshCallback() {
+    public final Function0<Unit> getRefreshCallback() {
         return this.refreshCallback;
     }
 
@@ -73,14 +73,14 @@ public final class CommissionAdapter extends RecyclerView.Adapter<CommissionView
 
     @Override
     public CommissionViewHolder onCreateViewHolder(ViewGroup viewGroup, int type) {
-        m.b(viewGroup, "parent");
+        Intrinsics.checkParameterIsNotNull(viewGroup, "parent");
         if (type == 0) {
             View headerView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_commission_header, viewGroup, false);
-            m.a((Object) headerView, "view");
+            Intrinsics.checkExpressionValueIsNotNull((Object) headerView, "view");
             return new HeaderViewHolder(headerView);
         }
         View itemView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_commission_item, viewGroup, false);
-        m.a((Object) itemView, "view");
+        Intrinsics.checkExpressionValueIsNotNull((Object) itemView, "view");
         return new ItemViewHolder(itemView);
     }
 
@@ -103,37 +103,37 @@ public final class CommissionAdapter extends RecyclerView.Adapter<CommissionView
 
     @Override
     public void onBindViewHolder(CommissionViewHolder viewHolder, int position) {
-        m.b(viewHolder, "holder");
+        Intrinsics.checkParameterIsNotNull(viewHolder, "holder");
         // The detail area stays hidden unless the row is unfolded and has details or tips.
         int detailVisibility = 8;
         if (position == 0) {
             HeaderViewHolder headerViewHolder = (HeaderViewHolder) viewHolder;
             View view = headerViewHolder.itemView;
-            m.a((Object) view, "header.itemView");
+            Intrinsics.checkExpressionValueIsNotNull((Object) view, "header.itemView");
             TextView textView = (TextView) view.findViewById(ViewIds.tvCount);
-            m.a((Object) textView, "header.itemView.tvCount");
+            Intrinsics.checkExpressionValueIsNotNull((Object) textView, "header.itemView.tvCount");
             CommissionModel commissionModel = this.commission;
             textView.setText(commissionModel != null ? commissionModel.getAmount() : null);
             CommissionModel commissionModel2 = this.commission;
             // Work mode "1" shows the alternate label and the icon, and makes the area run
             // alertCallback. Any other value, including a null model, takes the branch below.
-            if (m.a((Object) commissionModel2 != null ? commissionModel2.getWorkMode() : null, (Object) "1")) {
+            if (Intrinsics.areEqual((Object) commissionModel2 != null ? commissionModel2.getWorkMode() : null, (Object) "1")) {
                 View view2 = headerViewHolder.itemView;
-                m.a((Object) view2, "header.itemView");
+                Intrinsics.checkExpressionValueIsNotNull((Object) view2, "header.itemView");
                 TextView textView2 = (TextView) view2.findViewById(ViewIds.tvCountDetail);
-                m.a((Object) textView2, "header.itemView.tvCountDetail");
+                Intrinsics.checkExpressionValueIsNotNull((Object) textView2, "header.itemView.tvCountDetail");
                 textView2.setText("服务结算费用(元)");
                 View view3 = headerViewHolder.itemView;
-                m.a((Object) view3, "header.itemView");
+                Intrinsics.checkExpressionValueIsNotNull((Object) view3, "header.itemView");
                 ImageView imageView = (ImageView) view3.findViewById(ViewIds.ivCountDetail);
-                m.a((Object) imageView, "header.itemView.ivCountDetail");
+                Intrinsics.checkExpressionValueIsNotNull((Object) imageView, "header.itemView.ivCountDetail");
                 imageView.setVisibility(0);
                 View view4 = headerViewHolder.itemView;
-                m.a((Object) view4, "header.itemView");
+                Intrinsics.checkExpressionValueIsNotNull((Object) view4, "header.itemView");
                 ((LinearLayout) view4.findViewById(ViewIds.llCountDetail)).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public final void onClick(View clicked) {
-                        CommissionAdapter.this.getAlertCallback().k_();
+                        CommissionAdapter.this.getAlertCallback().invoke();
                     }
                 });
                 // Returning here keeps the header from falling into the item binding code.
@@ -142,17 +142,17 @@ public final class CommissionAdapter extends RecyclerView.Adapter<CommissionView
             // Header holders are reused, so this branch must undo the icon and click action set
             // for mode "1".
             View view5 = headerViewHolder.itemView;
-            m.a((Object) view5, "header.itemView");
+            Intrinsics.checkExpressionValueIsNotNull((Object) view5, "header.itemView");
             TextView textView3 = (TextView) view5.findViewById(ViewIds.tvCountDetail);
-            m.a((Object) textView3, "header.itemView.tvCountDetail");
+            Intrinsics.checkExpressionValueIsNotNull((Object) textView3, "header.itemView.tvCountDetail");
             textView3.setText("实发总计(元)");
             View view6 = headerViewHolder.itemView;
-            m.a((Object) view6, "header.itemView");
+            Intrinsics.checkExpressionValueIsNotNull((Object) view6, "header.itemView");
             ImageView imageView2 = (ImageView) view6.findViewById(ViewIds.ivCountDetail);
-            m.a((Object) imageView2, "header.itemView.ivCountDetail");
+            Intrinsics.checkExpressionValueIsNotNull((Object) imageView2, "header.itemView.ivCountDetail");
             imageView2.setVisibility(8);
             View view7 = headerViewHolder.itemView;
-            m.a((Object) view7, "header.itemView");
+            Intrinsics.checkExpressionValueIsNotNull((Object) view7, "header.itemView");
             ((LinearLayout) view7.findViewById(ViewIds.llCountDetail)).setOnClickListener(EmptyClickListener.INSTANCE);
             return;
         }
@@ -161,40 +161,40 @@ public final class CommissionAdapter extends RecyclerView.Adapter<CommissionView
         // Items are offset by one for the header, so position 3 reads item index 2.
         final CommissionItemModel commissionItemModel = (commissionModel3 == null || commissionModel3.getCommissionItem() == null) ? null : commissionModel3.getCommissionItem().get(position - 1);
         View view8 = itemViewHolder.itemView;
-        m.a((Object) view8, "itemHolder.itemView");
+        Intrinsics.checkExpressionValueIsNotNull((Object) view8, "itemHolder.itemView");
         TextView textView4 = (TextView) view8.findViewById(ViewIds.tvCommissionTitle);
-        m.a((Object) textView4, "itemHolder.itemView.tvCommissionTitle");
+        Intrinsics.checkExpressionValueIsNotNull((Object) textView4, "itemHolder.itemView.tvCommissionTitle");
         textView4.setText(commissionItemModel != null ? commissionItemModel.getTitle() : null);
         View view9 = itemViewHolder.itemView;
-        m.a((Object) view9, "itemHolder.itemView");
+        Intrinsics.checkExpressionValueIsNotNull((Object) view9, "itemHolder.itemView");
         TextView textView5 = (TextView) view9.findViewById(ViewIds.tvCommissionCount);
-        m.a((Object) textView5, "itemHolder.itemView.tvCommissionCount");
+        Intrinsics.checkExpressionValueIsNotNull((Object) textView5, "itemHolder.itemView.tvCommissionCount");
         textView5.setText(commissionItemModel != null ? commissionItemModel.getAmount() : null);
         String itemAmount;
         boolean isEmpty = false;
         // negative amounts are highlighted
-        if (commissionItemModel != null && (itemAmount = commissionItemModel.getAmount()) != null && g.b(itemAmount, "-", false, 2, null)) {
+        if (commissionItemModel != null && (itemAmount = commissionItemModel.getAmount()) != null && StringsKt.startsWith$default(itemAmount, "-", false, 2, null)) {
             View view10 = itemViewHolder.itemView;
-            m.a((Object) view10, "itemHolder.itemView");
+            Intrinsics.checkExpressionValueIsNotNull((Object) view10, "itemHolder.itemView");
             ((TextView) view10.findViewById(ViewIds.tvCommissionCount)).setTextColor(ViewUtilsKt.getColor(R.color.color_FF5900));
         } else {
             // The colour is set in both branches because a recycled view may still carry the
             // highlight colour.
             View view11 = itemViewHolder.itemView;
-            m.a((Object) view11, "itemHolder.itemView");
+            Intrinsics.checkExpressionValueIsNotNull((Object) view11, "itemHolder.itemView");
             ((TextView) view11.findViewById(ViewIds.tvCommissionCount)).setTextColor(ViewUtilsKt.getColor(R.color.color_333333));
         }
         View view12 = itemViewHolder.itemView;
-        m.a((Object) view12, "itemHolder.itemView");
+        Intrinsics.checkExpressionValueIsNotNull((Object) view12, "itemHolder.itemView");
         ((RelativeLayout) view12.findViewById(ViewIds.clCommissionTitle)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View clicked) {
                 if (commissionItemModel != null) {
                     // Null or false becomes true, and true becomes false.
-                    commissionItemModel.setUnfold(!m.a(commissionItemModel != null ? commissionItemModel.isUnfold() : null, Boolean.valueOf(true)));
+                    commissionItemModel.setUnfold(!Intrinsics.areEqual(commissionItemModel != null ? commissionItemModel.isUnfold() : null, Boolean.valueOf(true)));
                 }
                 // A rebind is needed so the arrow and detail area follow the new fold state.
-                CommissionAdapter.this.getRefreshCallback().k_();
+                CommissionAdapter.this.getRefreshCallback().invoke();
             }
         });
         // A row with neither details nor tips counts as empty. Null and zero-size lists are
@@ -206,47 +206,47 @@ public final class CommissionAdapter extends RecyclerView.Adapter<CommissionView
         // Empty rows hide the arrow, but tapping the title still toggles them.
         if (isEmpty) {
             View view13 = itemViewHolder.itemView;
-            m.a((Object) view13, "itemHolder.itemView");
+            Intrinsics.checkExpressionValueIsNotNull((Object) view13, "itemHolder.itemView");
             ImageView imageView3 = (ImageView) view13.findViewById(ViewIds.ivCommissionArrow);
-            m.a((Object) imageView3, "itemHolder.itemView.ivCommissionArrow");
+            Intrinsics.checkExpressionValueIsNotNull((Object) imageView3, "itemHolder.itemView.ivCommissionArrow");
             imageView3.setVisibility(8);
         } else {
             View view14 = itemViewHolder.itemView;
-            m.a((Object) view14, "itemHolder.itemView");
+            Intrinsics.checkExpressionValueIsNotNull((Object) view14, "itemHolder.itemView");
             ImageView imageView4 = (ImageView) view14.findViewById(ViewIds.ivCommissionArrow);
-            m.a((Object) imageView4, "itemHolder.itemView.ivCommissionArrow");
+            Intrinsics.checkExpressionValueIsNotNull((Object) imageView4, "itemHolder.itemView.ivCommissionArrow");
             imageView4.setVisibility(0);
         }
         // Anything but an explicit true, including null, is drawn folded.
-        if (!m.a((Object) commissionItemModel != null ? commissionItemModel.isUnfold() : null, (Object) true)) {
+        if (!Intrinsics.areEqual((Object) commissionItemModel != null ? commissionItemModel.isUnfold() : null, (Object) true)) {
             View view15 = itemViewHolder.itemView;
-            m.a((Object) view15, "itemHolder.itemView");
+            Intrinsics.checkExpressionValueIsNotNull((Object) view15, "itemHolder.itemView");
             ImageView imageView5 = (ImageView) view15.findViewById(ViewIds.ivCommissionArrow);
-            m.a((Object) imageView5, "itemHolder.itemView.ivCommissionArrow");
+            Intrinsics.checkExpressionValueIsNotNull((Object) imageView5, "itemHolder.itemView.ivCommissionArrow");
             imageView5.setBackground(ViewUtilsKt.getDrawable(R.drawable.icon_commission_arrow_down));
             View view16 = itemViewHolder.itemView;
-            m.a((Object) view16, "itemHolder.itemView");
+            Intrinsics.checkExpressionValueIsNotNull((Object) view16, "itemHolder.itemView");
             LinearLayout linearLayout = (LinearLayout) view16.findViewById(ViewIds.llCommissionDetail);
-            m.a((Object) linearLayout, "itemHolder.itemView.llCommissionDetail");
+            Intrinsics.checkExpressionValueIsNotNull((Object) linearLayout, "itemHolder.itemView.llCommissionDetail");
             linearLayout.setVisibility(8);
             return;
         }
         View view17 = itemViewHolder.itemView;
-        m.a((Object) view17, "itemHolder.itemView");
+        Intrinsics.checkExpressionValueIsNotNull((Object) view17, "itemHolder.itemView");
         ImageView imageView6 = (ImageView) view17.findViewById(ViewIds.ivCommissionArrow);
-        m.a((Object) imageView6, "itemHolder.itemView.ivCommissionArrow");
+        Intrinsics.checkExpressionValueIsNotNull((Object) imageView6, "itemHolder.itemView.ivCommissionArrow");
         imageView6.setBackground(ViewUtilsKt.getDrawable(R.drawable.icon_commission_arrow_up));
         View view18 = itemViewHolder.itemView;
-        m.a((Object) view18, "itemHolder.itemView");
+        Intrinsics.checkExpressionValueIsNotNull((Object) view18, "itemHolder.itemView");
         LinearLayout linearLayout2 = (LinearLayout) view18.findViewById(ViewIds.llCommissionDetail);
-        m.a((Object) linearLayout2, "itemHolder.itemView.llCommissionDetail");
+        Intrinsics.checkExpressionValueIsNotNull((Object) linearLayout2, "itemHolder.itemView.llCommissionDetail");
         // An unfolded but empty row still keeps its detail area hidden.
         if (!isEmpty) {
             detailVisibility = 0;
         }
         linearLayout2.setVisibility(detailVisibility);
         View view19 = itemViewHolder.itemView;
-        m.a((Object) view19, "itemHolder.itemView");
+        Intrinsics.checkExpressionValueIsNotNull((Object) view19, "itemHolder.itemView");
         ((LinearLayout) view19.findViewById(ViewIds.llCommissionDetail)).removeAllViews();
         // Details are added before tips, so tips always appear at the bottom.
         if ((commissionItemModel != null ? commissionItemModel.getDetail() : null) != null) {
@@ -266,7 +266,7 @@ public final class CommissionAdapter extends RecyclerView.Adapter<CommissionView
                 }
                 commissionDetailItemView.setKeyValue(title, amount);
                 View view20 = itemViewHolder.itemView;
-                m.a((Object) view20, "itemHolder.itemView");
+                Intrinsics.checkExpressionValueIsNotNull((Object) view20, "itemHolder.itemView");
                 ((LinearLayout) view20.findViewById(ViewIds.llCommissionDetail)).addView(commissionDetailItemView);
             }
         }
@@ -286,7 +286,7 @@ public final class CommissionAdapter extends RecyclerView.Adapter<CommissionView
                 sb.append(numbered ? String.valueOf(index + 1) + ". " + next : next);
                 commissionDetailItemView2.setKeyValue(sb.toString(), "");
                 View view21 = itemViewHolder.itemView;
-                m.a((Object) view21, "itemHolder.itemView");
+                Intrinsics.checkExpressionValueIsNotNull((Object) view21, "itemHolder.itemView");
                 ((LinearLayout) view21.findViewById(ViewIds.llCommissionDetail)).addView(commissionDetailItemView2);
                 index++;
             }

@@ -3,14 +3,14 @@ package com.evrario.workservice.pages.commission.adapter;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-import b.d.b.m;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Common base type, so the adapter can return header or item holders.
  */
 public class CommissionViewHolder extends RecyclerView.ViewHolder {
     public CommissionViewHolder(View view) {
-        m.b(view, "itemView");
+        Intrinsics.checkParameterIsNotNull(view, "itemView");
         super(view);
     }
 }

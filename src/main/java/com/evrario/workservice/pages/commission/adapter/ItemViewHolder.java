@@ -2,14 +2,14 @@ package com.evrario.workservice.pages.commission.adapter;
 
 import android.view.View;
 
-import b.d.b.m;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Holder for every item row after the header. The item binding casts to it.
  */
 public final class ItemViewHolder extends CommissionViewHolder {
     public ItemViewHolder(View view) {
-        m.b(view, "itemView");
+        Intrinsics.checkParameterIsNotNull(view, "itemView");
         super(view);
     }
 }

@@ -7,8 +7,8 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import b.d.b.h;
-import b.d.b.m;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.evrario.workservice.AppIds.ViewIds;
 
@@ -19,7 +19,7 @@ public final class CommissionDetailItemView extends RelativeLayout {
 
     public CommissionDetailItemView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
-        m.b(context, "context");
+        Intrinsics.checkParameterIsNotNull(context, "context");
         // Inflates straight into this view, so the key and value text views become its own
         // children.
         View.inflate(context, com.evrario.workservice.R.layout.item_commission_detail_item, (ViewGroup) this);
@@ -29,7 +29,7 @@ public final class CommissionDetailItemView extends RelativeLayout {
     }
 
     // Default-arguments constructor: bit 2 defaults attrs to null, bit 4 defaults defStyle to 0.
-    public CommissionDetailItemView(Context context, AttributeSet attributeSet, int defStyle, int mask, h marker) {
+    public CommissionDetailItemView(Context context, AttributeSet attributeSet, int defStyle, int mask, DefaultConstructorMarker marker) {
         this(context, (mask & 2) != 0 ? (AttributeSet) null : attributeSet, (mask & 4) != 0 ? 0 : defStyle);
     }
 
@@ -50,13 +50,13 @@ public final class CommissionDetailItemView extends RelativeLayout {
     }
 
     public final void setKeyValue(String key, String value) {
-        m.b(key, "key");
-        m.b(value, "value");
+        Intrinsics.checkParameterIsNotNull(key, "key");
+        Intrinsics.checkParameterIsNotNull(value, "value");
         TextView textView = (TextView) findCachedView(ViewIds.tvCommissionKey);
-        m.a((Object) textView, "tvCommissionKey");
+        Intrinsics.checkExpressionValueIsNotNull((Object) textView, "tvCommissionKey");
         textView.setText(key);
         TextView textView2 = (TextView) findCachedView(ViewIds.tvCommissionValue);
-        m.a((Object) textView2, "tvCommissionValue");
+        Intrinsics.checkExpressionValueIsNotNull((Object) textView2, "tvCommissionValue");
         textView2.setText(value);
     }
 }

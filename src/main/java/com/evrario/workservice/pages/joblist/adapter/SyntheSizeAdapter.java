@@ -6,7 +6,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import b.h.g;
+import kotlin.text.StringsKt;
 
 import com.evrario.lib_recyclerview_adapter.adapter.BaseRecyclerAdapter;
 import com.evrario.lib_recyclerview_adapter.adapter.ViewHolderKt;
@@ -66,7 +66,7 @@ public final class SyntheSizeAdapter extends BaseRecyclerAdapter<SyntheSizeListM
                 Integer selectValue;
                 int intValue;
                 // a missing or non-numeric select type counts as 0
-                if (selectType != null && (selectValue = g.a(selectType)) != null) {
+                if (selectType != null && (selectValue = StringsKt.toIntOrNull(selectType)) != null) {
                     intValue = selectValue;
                 } else {
                     intValue = 0;

@@ -9,7 +9,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import b.a.h;
+import kotlin.collections.CollectionsKt;
 
 import com.amap.api.location.a_2;
 import com.c.b.location.LocationInfo;
@@ -205,7 +205,7 @@ public final class CitySelView extends LinearLayout {
             List<CityInfoModel> hotCityList = cityOption != null ? cityOption.getHotCityList() : null;
             // Without hot cities an all-null model is used. curCityId then stays "", and the
             // callback still receives that model.
-            CityInfoModel model = hotCityList != null ? h.d(hotCityList) : null;
+            CityInfoModel model = hotCityList != null ? CollectionsKt.firstOrNull(hotCityList) : null;
             if (model == null) {
                 model = new CityInfoModel(null, null, null, null, null, 31, null);
             }

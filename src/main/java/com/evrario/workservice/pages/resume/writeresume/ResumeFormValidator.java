@@ -3,7 +3,7 @@ package com.evrario.workservice.pages.resume.writeresume;
 import android.view.View;
 import android.view.ViewGroup;
 
-import b.d.b.m;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.evrario.workservice.pages.resume.writeresume.view.EditResumeDoubleDateView;
 import com.evrario.workservice.pages.resume.writeresume.view.EditResumeDoubleOptionView;
@@ -27,11 +27,11 @@ public final class ResumeFormValidator {
      * the first failure.
      */
     public final boolean validateChildren(ViewGroup viewGroup, boolean z) {
-        m.b(viewGroup, "containerView");
+        Intrinsics.checkParameterIsNotNull(viewGroup, "containerView");
         int childCount = viewGroup.getChildCount();
         for (int i = 0; i < childCount; i++) {
             View childAt = viewGroup.getChildAt(i);
-            m.a((Object) childAt, "view");
+            Intrinsics.checkExpressionValueIsNotNull((Object) childAt, "view");
             // GONE (8) views and everything inside them are skipped; INVISIBLE ones are still
             // checked.
             if (childAt.getVisibility() != 8) {

@@ -1,6 +1,6 @@
 package com.evrario.workservice.pages.resume.writeresume;
 
-import b.d.b.h;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * The only instances are the two nested singletons, so modes can be compared by identity.
@@ -28,7 +28,7 @@ public abstract class ResumePageMode {
     /**
      * The parameter is ignored; this constructor only forwards to the private one.
      */
-    public ResumePageMode(h hVar) {
+    public ResumePageMode(DefaultConstructorMarker hVar) {
         this();
     }
 }

@@ -6,8 +6,8 @@ import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 
-import b.d.b.h;
-import b.d.b.m;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.evrario.workservice.R;
 import com.evrario.workservice.base.BaseActivity;
@@ -19,7 +19,7 @@ import java.util.HashMap;
  */
 public final class ServiceDetailActivity extends BaseActivity {
     private HashMap viewCache48;
-    public static final Companion companion = new Companion((h)null);
+    public static final Companion companion = new Companion((DefaultConstructorMarker)null);
 
     /**
      * Creates the map on first use. A null lookup result is stored too, so a missing id is
@@ -77,7 +77,7 @@ public final class ServiceDetailActivity extends BaseActivity {
          * turns them into "".
          */
         public final void start(AppCompatActivity activity, String orderId, String transferId, String serviceId) {
-            m.b(activity, "activity");
+            Intrinsics.checkParameterIsNotNull(activity, "activity");
             Intent intent;
             (intent = new Intent((Context)activity, ServiceDetailActivity.class)).putExtra("order_id", orderId);
             intent.putExtra("transfer_id", transferId);
@@ -88,7 +88,7 @@ public final class ServiceDetailActivity extends BaseActivity {
         /**
          * Called only by the static field initializer, which passes null.
          */
-        public Companion(h marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
     }

@@ -6,9 +6,9 @@ import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.TextView;
 
-import b.d.b.h;
-import b.d.b.m;
-import b.g_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Unit;
 
 import com.evrario.network.RequestManager2;
 import com.evrario.network.params.SealedRequestParams;
@@ -38,7 +38,7 @@ public final class ImBarkInfoActivity extends BaseTitleActivity {
      * rendered in the device's default time zone.
      */
     private final SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy.MM.dd", Locale.CHINA);
-    public static final Companion companion = new Companion((h)null);
+    public static final Companion companion = new Companion((DefaultConstructorMarker)null);
 
     /**
      * Same lookup cache as the other screens. Null results are stored but still looked up again.
@@ -68,7 +68,7 @@ public final class ImBarkInfoActivity extends BaseTitleActivity {
      */
     private final void setEmptyViewHidden(boolean hidden) {
         View emptyView = this.findViewCached(ViewIds.emptyView);
-        m.a(emptyView, "emptyView");
+        Intrinsics.checkExpressionValueIsNotNull(emptyView, "emptyView");
         emptyView.setVisibility(hidden?8:0);
     }
 
@@ -80,13 +80,13 @@ public final class ImBarkInfoActivity extends BaseTitleActivity {
     public void increaseLoadingCount() {
         this.decreaseLoadingCount().setTitle("创业信息");
         View statusBar = this.findViewCached(ViewIds.statusBarBgView);
-        m.a(statusBar, "statusBarBgView");
+        Intrinsics.checkExpressionValueIsNotNull(statusBar, "statusBarBgView");
         statusBar.getLayoutParams().height = com.c.a.c_2.c((Context)this);
-        this.decreaseLoadingCount().setLeftClickListener((b.d.a.a_2)(new b.d.a.a_2() {
+        this.decreaseLoadingCount().setLeftClickListener((kotlin.jvm.functions.Function0)(new kotlin.jvm.functions.Function0() {
             @Override
-            public Object k_() {
+            public Object invoke() {
                 ImBarkInfoActivity.this.finish();
-                return g_2.a;
+                return Unit.INSTANCE;
             }
         }));
         this.initTitleBar();
@@ -97,9 +97,9 @@ public final class ImBarkInfoActivity extends BaseTitleActivity {
         // Every result hides the loading indicator. Data is bound only when errNo is 0 and data is
         // non-null. Any other outcome shows a toast and leaves info and the views as they were, so
         // the empty view stays hidden.
-        RequestManager2.instance.findHolder((Context)this).execute((SealedRequestParams)(new GetImBarkTask.Parameters()), GetImBarkTask.class, (b.d.a.b_2)(new b.d.a.b_2() {
+        RequestManager2.instance.findHolder((Context)this).execute((SealedRequestParams)(new GetImBarkTask.Parameters()), GetImBarkTask.class, (kotlin.jvm.functions.Function1)(new kotlin.jvm.functions.Function1() {
             public final void onResult(GetImBarkTask task) {
-                m.b(task, "task");
+                Intrinsics.checkParameterIsNotNull(task, "task");
                 ImBarkInfoActivity.this.hideLoading();
                 BaseResponseModel<ImBarkInfoModel> response = (BaseResponseModel)task.getResponse();
                 if(response != null && response.getErrNo() == 0) {
@@ -118,7 +118,7 @@ public final class ImBarkInfoActivity extends BaseTitleActivity {
             @Override
             public Object invoke(Object result) {
                 onResult((GetImBarkTask)result);
-                return g_2.a;
+                return Unit.INSTANCE;
             }
         }));
     }
@@ -132,7 +132,7 @@ public final class ImBarkInfoActivity extends BaseTitleActivity {
         } else {
             this.setEmptyViewHidden(true);
             TextView textView = (TextView)this.findViewCached(ViewIds.tvLicenseName);
-            m.a(textView, "tvLicenseName");
+            Intrinsics.checkExpressionValueIsNotNull(textView, "tvLicenseName");
             ImBarkInfoModel model = this.info;
             String text;
             if(model == null || (text = model.getLicenseName()) == null) {
@@ -141,7 +141,7 @@ public final class ImBarkInfoActivity extends BaseTitleActivity {
 
             textView.setText((CharSequence)text);
             textView = (TextView)this.findViewCached(ViewIds.tvSupplierId);
-            m.a(textView, "tvSupplierId");
+            Intrinsics.checkExpressionValueIsNotNull(textView, "tvSupplierId");
             model = this.info;
             if(model == null || (text = model.getSupplierId()) == null) {
                 text = "";
@@ -149,7 +149,7 @@ public final class ImBarkInfoActivity extends BaseTitleActivity {
 
             textView.setText((CharSequence)text);
             textView = (TextView)this.findViewCached(ViewIds.tvUserName);
-            m.a(textView, "tvUserName");
+            Intrinsics.checkExpressionValueIsNotNull(textView, "tvUserName");
             model = this.info;
             if(model == null || (text = model.getUserName()) == null) {
                 text = "";
@@ -157,7 +157,7 @@ public final class ImBarkInfoActivity extends BaseTitleActivity {
 
             textView.setText((CharSequence)text);
             textView = (TextView)this.findViewCached(ViewIds.tvAddress);
-            m.a(textView, "tvAddress");
+            Intrinsics.checkExpressionValueIsNotNull(textView, "tvAddress");
             model = this.info;
             if(model == null || (text = model.getAddress()) == null) {
                 text = "";
@@ -165,7 +165,7 @@ public final class ImBarkInfoActivity extends BaseTitleActivity {
 
             textView.setText((CharSequence)text);
             textView = (TextView)this.findViewCached(ViewIds.tvLicenseRegisterId);
-            m.a(textView, "tvLicenseRegisterId");
+            Intrinsics.checkExpressionValueIsNotNull(textView, "tvLicenseRegisterId");
             model = this.info;
             if(model == null || (text = model.getLicenseRegisterId()) == null) {
                 text = "";
@@ -173,13 +173,13 @@ public final class ImBarkInfoActivity extends BaseTitleActivity {
 
             textView.setText((CharSequence)text);
             textView = (TextView)this.findViewCached(ViewIds.tvLicenseTime);
-            m.a(textView, "tvLicenseTime");
+            Intrinsics.checkExpressionValueIsNotNull(textView, "tvLicenseTime");
             SimpleDateFormat format = this.dateFormat;
             // the license time comes in seconds; unparsable values fall back to 0
             int seconds = 0;
             model = this.info;
             if(model != null && (text = model.getLicenseTime()) != null) {
-                Integer parsed = b.h.g.a(text);
+                Integer parsed = kotlin.text.StringsKt.toIntOrNull(text);
                 if(parsed != null) {
                     seconds = parsed;
                 }
@@ -204,11 +204,11 @@ public final class ImBarkInfoActivity extends BaseTitleActivity {
         }
 
         public final void start(AppCompatActivity activity) {
-            m.b(activity, "activity");
+            Intrinsics.checkParameterIsNotNull(activity, "activity");
             activity.startActivity(new Intent((Context)activity, ImBarkInfoActivity.class));
         }
 
-        public Companion(h marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
     }

@@ -3,7 +3,7 @@ package com.evrario.workservice.pages.service.list;
 import android.view.View;
 import android.view.ViewGroup;
 
-import b.d.b.m;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.evrario.lib_recyclerview_adapter.adapter.ItemViewDelegate;
 import com.evrario.workservice.R;
@@ -18,13 +18,13 @@ public final class ServiceItemDelegate implements ItemViewDelegate {
 
     @Override
     public int getItemType(Object data) {
-        m.b(data, "data");
+        Intrinsics.checkParameterIsNotNull(data, "data");
         return ItemViewDelegate.DefaultImpls.getItemType(this, data);
     }
 
     @Override
     public View createItemView(int viewType, ViewGroup parent) {
-        m.b(parent, "parent");
+        Intrinsics.checkParameterIsNotNull(parent, "parent");
         return ItemViewDelegate.DefaultImpls.createItemView(this, viewType, parent);
     }
 

@@ -10,9 +10,9 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import b.d.b.h;
-import b.d.b.m;
-import b.g_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Unit;
 
 import com.evrario.lib_recyclerview_adapter.PullToRefreshRecyclerView;
 import com.evrario.lib_recyclerview_adapter.RefreshLayout;
@@ -55,7 +55,7 @@ public final class ServiceListActivity extends BaseTitleActivity {
     private String transferId;
     private RecyclerAdapter<ServiceItemModel> adapter;
     private HashMap viewCache51;
-    public static final Companion companion = new Companion((h)null);
+    public static final Companion companion = new Companion((DefaultConstructorMarker)null);
 
     @Override
     public View findViewCached(int id) {
@@ -87,7 +87,7 @@ public final class ServiceListActivity extends BaseTitleActivity {
 
     @Subscribe
     public final void onReceiveMsg(EventBean eventBean) {
-        m.b(eventBean, "eventBean");
+        Intrinsics.checkParameterIsNotNull(eventBean, "eventBean");
         // Event type 104 closes this list. Other types are ignored.
         if(eventBean.getType() == 104) {
             this.finish();
@@ -111,21 +111,21 @@ public final class ServiceListActivity extends BaseTitleActivity {
         this.transferId = intent != null?intent.getStringExtra("transfer_id"):  null;
         this.decreaseLoadingCount().setTitle("服务列表");
         View statusBar = this.findViewCached(ViewIds.statusBarBgView);
-        m.a(statusBar, "statusBarBgView");
+        Intrinsics.checkExpressionValueIsNotNull(statusBar, "statusBarBgView");
         ViewGroup.LayoutParams layoutParams = statusBar.getLayoutParams();
         layoutParams.height = com.c.a.c_2.c((Context)this);
-        this.decreaseLoadingCount().setLeftClickListener((b.d.a.a_2)(new b.d.a.a_2() {
+        this.decreaseLoadingCount().setLeftClickListener((kotlin.jvm.functions.Function0)(new kotlin.jvm.functions.Function0() {
             @Override
-            public Object k_() {
+            public Object invoke() {
                 ServiceListActivity.this.finish();
-                return g_2.a;
+                return Unit.INSTANCE;
             }
         }));
         this.adapter = new RecyclerAdapter<ServiceItemModel>((Context)this, null, null, 6, null) {
             @Override
             public void onBindItem(ViewHolderKt viewHolderKt, ServiceItemModel data, int viewType, int position, int flags) {
-                m.b(viewHolderKt, "viewHolderKt");
-                m.b(data, "data");
+                Intrinsics.checkParameterIsNotNull(viewHolderKt, "viewHolderKt");
+                Intrinsics.checkParameterIsNotNull(data, "data");
                 View itemView = viewHolderKt.itemView;
                 TextView nameView = (TextView)viewHolderKt.getView(R.id.tvServiceName);
                 LinearLayout feeListLayout = (LinearLayout)viewHolderKt.getView(R.id.llServiceFeeList);
@@ -188,7 +188,7 @@ public final class ServiceListActivity extends BaseTitleActivity {
                 if(position == this.getDataCount() - 1) {
                     LinearLayout.LayoutParams params;
                     (params = new LinearLayout.LayoutParams(-1, -2)).setMargins(ViewUtilsKt.dpToPx(10.0F), ViewUtilsKt.dpToPx(10.0F), ViewUtilsKt.dpToPx(10.0F), ViewUtilsKt.dpToPx(10.0F));
-                    m.a(itemView, "itemView");
+                    Intrinsics.checkExpressionValueIsNotNull(itemView, "itemView");
                     itemView.setLayoutParams((ViewGroup.LayoutParams)params);
                 }
 
@@ -206,7 +206,7 @@ public final class ServiceListActivity extends BaseTitleActivity {
         ((PullToRefreshRecyclerView)this.findViewCached(ViewIds.rvServiceList)).setAllowRefresh(true);
         ((PullToRefreshRecyclerView)this.findViewCached(ViewIds.rvServiceList)).setAllowLoad(false);
         PullToRefreshRecyclerView serviceList = (PullToRefreshRecyclerView)this.findViewCached(ViewIds.rvServiceList);
-        m.a(serviceList, "rvServiceList");
+        Intrinsics.checkExpressionValueIsNotNull(serviceList, "rvServiceList");
         // Refresh is enabled and load-more is disabled above. A swipe reloads page 0 without the
         // loading overlay.
         serviceList.setAdapter((RecyclerView.Adapter)this.adapter);
@@ -248,10 +248,10 @@ public final class ServiceListActivity extends BaseTitleActivity {
                 // dropped and addView's default params apply.
                 View view = View.inflate((Context)this, R.layout.item_service_fee, (ViewGroup)null);
                 TextView itemText = (TextView)view.findViewById(R.id.tvServiceItemName);
-                m.a(itemText, "feeItem.findViewById<Tex…>(R.id.tvServiceItemName)");
+                Intrinsics.checkExpressionValueIsNotNull(itemText, "feeItem.findViewById<Tex…>(R.id.tvServiceItemName)");
                 itemText.setText((CharSequence)fee.getItem());
                 itemText = (TextView)view.findViewById(R.id.tvServiceItemPrice);
-                m.a(itemText, "feeItem.findViewById<Tex…(R.id.tvServiceItemPrice)");
+                Intrinsics.checkExpressionValueIsNotNull(itemText, "feeItem.findViewById<Tex…(R.id.tvServiceItemPrice)");
                 itemText.setText((CharSequence)fee.getAmount());
                 layout.addView(view);
                 ++index;
@@ -281,9 +281,9 @@ public final class ServiceListActivity extends BaseTitleActivity {
             this.pageIndex = page + 1;
         }
 
-        executor.execute((SealedRequestParams)(new ServiceListTask.Params(page, 20)), ServiceListTask.class, (b.d.a.b_2)(new b.d.a.b_2() {
+        executor.execute((SealedRequestParams)(new ServiceListTask.Params(page, 20)), ServiceListTask.class, (kotlin.jvm.functions.Function1)(new kotlin.jvm.functions.Function1() {
             public final void onResult(ServiceListTask task) {
-                m.b(task, "task");
+                Intrinsics.checkParameterIsNotNull(task, "task");
                 // The overlay is hidden only if this call showed it. The pull-to-refresh indicator
                 // below is ended on every outcome.
                 if(showProgress) {
@@ -305,11 +305,11 @@ public final class ServiceListActivity extends BaseTitleActivity {
 
                     ToastUtils.showToast$default(toastUtils, (DialogConfig)config, errMsg, 0, 4, null);
                     View errorLayout = ServiceListActivity.this.findViewCached(ViewIds.netErrorLayout);
-                    m.a(errorLayout, "netErrorLayout");
+                    Intrinsics.checkExpressionValueIsNotNull(errorLayout, "netErrorLayout");
                     errorLayout.setVisibility(View.VISIBLE);
                 } else {
                     View errorLayout = ServiceListActivity.this.findViewCached(ViewIds.netErrorLayout);
-                    m.a(errorLayout, "netErrorLayout");
+                    Intrinsics.checkExpressionValueIsNotNull(errorLayout, "netErrorLayout");
                     errorLayout.setVisibility(View.GONE);
                     // A refresh replaces all rows, possibly with null. Otherwise the page is
                     // appended.
@@ -348,7 +348,7 @@ public final class ServiceListActivity extends BaseTitleActivity {
             @Override
             public Object invoke(Object result) {
                 onResult((ServiceListTask)result);
-                return g_2.a;
+                return Unit.INSTANCE;
             }
         }));
     }
@@ -358,13 +358,13 @@ public final class ServiceListActivity extends BaseTitleActivity {
         }
 
         public final void start(AppCompatActivity activity, String transferId) {
-            m.b(activity, "activity");
+            Intrinsics.checkParameterIsNotNull(activity, "activity");
             Intent intent = new Intent((Context)activity, ServiceListActivity.class);
             intent.putExtra("transfer_id", transferId);
             activity.startActivity(intent);
         }
 
-        public Companion(h marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
     }

@@ -2,11 +2,11 @@ package com.evrario.workservice.pages.usercenter.a;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.r;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import com.evrario.workservice.pages.usercenter.CouponFragment;
 
-public final class CouponPagerAdapter extends r {
+public final class CouponPagerAdapter extends FragmentPagerAdapter {
     private final String[] tabTitles;
     private final CouponFragment notUseFragment;
     private final CouponFragment overdueFragment;

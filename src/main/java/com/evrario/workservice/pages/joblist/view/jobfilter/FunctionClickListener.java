@@ -2,21 +2,21 @@ package com.evrario.workservice.pages.joblist.view.jobfilter;
 
 import android.view.View;
 
-import b.d.a.b_2;
-import b.d.b.m;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Turns a one-argument function into a click listener that receives the clicked view.
  */
 public final class FunctionClickListener implements View.OnClickListener {
-    private final b_2 function;
+    private final Function1 function;
 
-    public FunctionClickListener(b_2 function) {
+    public FunctionClickListener(Function1 function) {
         this.function = function;
     }
 
     @Override
     public final void onClick(View view) {
-        m.a(this.function.invoke(view), "invoke(...)");
+        Intrinsics.checkExpressionValueIsNotNull(this.function.invoke(view), "invoke(...)");
     }
 }

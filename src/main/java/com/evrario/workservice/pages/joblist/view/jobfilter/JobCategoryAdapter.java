@@ -5,11 +5,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import b.d.a.b_2;
-import b.d.b.l;
-import b.d.b.m;
-import b.d.b.q;
-import b.g_2;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.FunctionReference;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Reflection;
+import kotlin.Unit;
 
 import com.evrario.lib_recyclerview_adapter.adapter.BaseRecyclerAdapter;
 import com.evrario.lib_recyclerview_adapter.adapter.ItemLayoutProvider;
@@ -24,23 +24,23 @@ import com.evrario.workservice.model.JobCategoryModel;
  */
 public final class JobCategoryAdapter extends BaseRecyclerAdapter<JobCategoryModel> {
     private final Context context;
-    private b_2<? super JobCategoryModel, g_2> onSelected;
+    private Function1<? super JobCategoryModel, Unit> onSelected;
     private JobCategoryModel selectedCategory;
 
     public JobCategoryAdapter(Context context) {
         super(context, null, null, 6, null);
-        m.b(context, "context");
+        Intrinsics.checkParameterIsNotNull(context, "context");
         this.context = context;
         setItemLayoutProvider(new ItemLayoutProvider() {
             @Override
             public int getItemType(Object obj) {
-                m.b(obj, "data");
+                Intrinsics.checkParameterIsNotNull(obj, "data");
                 return ItemLayoutProvider.DefaultImpls.getItemType(this, obj);
             }
 
             @Override
             public View createItemView(int i, ViewGroup viewGroup) {
-                m.b(viewGroup, "parent");
+                Intrinsics.checkParameterIsNotNull(viewGroup, "parent");
                 return ItemLayoutProvider.DefaultImpls.createItemView(this, i, viewGroup);
             }
 
@@ -66,14 +66,14 @@ public final class JobCategoryAdapter extends BaseRecyclerAdapter<JobCategoryMod
         }
     }
 
-    public final void setOnSelected(b_2<? super JobCategoryModel, g_2> listener) {
+    public final void setOnSelected(Function1<? super JobCategoryModel, Unit> listener) {
         this.onSelected = listener;
     }
 
     @Override
     public void bindItem(ViewHolderKt holder, JobCategoryModel jobCategoryModel, int position, int viewType, int itemCount) {
-        m.b(holder, "viewHolderKt");
-        m.b(jobCategoryModel, "data");
+        Intrinsics.checkParameterIsNotNull(holder, "viewHolderKt");
+        Intrinsics.checkParameterIsNotNull(jobCategoryModel, "data");
         super.bindItem(holder, jobCategoryModel, position, viewType, itemCount);
         TextView textView = (TextView) holder.getItemView().findViewById(ViewIds.jobCategoryItemTv);
         textView.setText(jobCategoryModel.getLabel());
@@ -85,21 +85,21 @@ public final class JobCategoryAdapter extends BaseRecyclerAdapter<JobCategoryMod
         if (jobCategoryModel2 == null || (str = jobCategoryModel2.getLabel()) == null) {
             str = "";
         }
-        textView.setSelected(m.a((Object) label, (Object) str));
+        textView.setSelected(Intrinsics.areEqual((Object) label, (Object) str));
 
         // Function reference to onItemClick(View), bound to this adapter
-        final class ItemClickReference extends l implements b_2 {
+        final class ItemClickReference extends FunctionReference implements Function1 {
             ItemClickReference(JobCategoryAdapter adapter) {
                 super(1, adapter);
             }
 
             @Override
-            public final b.f.c_2 a() {
-                return q.a(JobCategoryAdapter.class);
+            public final kotlin.reflect.KDeclarationContainer a() {
+                return Reflection.a(JobCategoryAdapter.class);
             }
 
             public final void handleClick(View view) {
-                m.b(view, "p1");
+                Intrinsics.checkParameterIsNotNull(view, "p1");
                 ((JobCategoryAdapter) a).onItemClick(view);
             }
 
@@ -116,11 +116,11 @@ public final class JobCategoryAdapter extends BaseRecyclerAdapter<JobCategoryMod
             @Override
             public Object invoke(Object o) {
                 handleClick((View) o);
-                return g_2.a;
+                return Unit.INSTANCE;
             }
         }
         // A new listener is attached on every bind, replacing whatever a recycled row had before.
-        b_2 clickFunction = new ItemClickReference(this);
+        Function1 clickFunction = new ItemClickReference(this);
         textView.setOnClickListener(new FunctionClickListener(clickFunction));
 
         // onItemClick reads this tag back. Rebinding overwrites it, so a recycled row's clicks
@@ -136,7 +136,7 @@ public final class JobCategoryAdapter extends BaseRecyclerAdapter<JobCategoryMod
     public final void selectCategory(JobCategoryModel selectedCategory) {
         this.selectedCategory = selectedCategory;
         if (selectedCategory != null) {
-            b_2<? super JobCategoryModel, g_2> listener = this.onSelected;
+            Function1<? super JobCategoryModel, Unit> listener = this.onSelected;
             if (listener != null) {
                 listener.invoke(selectedCategory);
             }

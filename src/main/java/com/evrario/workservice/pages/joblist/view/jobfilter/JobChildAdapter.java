@@ -5,11 +5,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import b.d.a.b_2;
-import b.d.b.l;
-import b.d.b.m;
-import b.d.b.q;
-import b.g_2;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.FunctionReference;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Reflection;
+import kotlin.Unit;
 
 import com.evrario.lib_recyclerview_adapter.adapter.BaseRecyclerAdapter;
 import com.evrario.lib_recyclerview_adapter.adapter.ItemLayoutProvider;
@@ -24,24 +24,24 @@ import com.evrario.workservice.model.JobItemModel;
  */
 public final class JobChildAdapter extends BaseRecyclerAdapter<JobItemModel> {
     private final Context context;
-    private b_2<? super JobItemModel, g_2> onSelected;
-    private b_2<? super JobItemModel, Boolean> selectedPredicate;
+    private Function1<? super JobItemModel, Unit> onSelected;
+    private Function1<? super JobItemModel, Boolean> selectedPredicate;
     private JobItemModel selectedItem;
 
     public JobChildAdapter(Context context) {
         super(context, null, null, 6, null);
-        m.b(context, "context");
+        Intrinsics.checkParameterIsNotNull(context, "context");
         this.context = context;
         setItemLayoutProvider(new ItemLayoutProvider() {
             @Override
             public int getItemType(Object obj) {
-                m.b(obj, "data");
+                Intrinsics.checkParameterIsNotNull(obj, "data");
                 return ItemLayoutProvider.DefaultImpls.getItemType(this, obj);
             }
 
             @Override
             public View createItemView(int i, ViewGroup viewGroup) {
-                m.b(viewGroup, "parent");
+                Intrinsics.checkParameterIsNotNull(viewGroup, "parent");
                 return ItemLayoutProvider.DefaultImpls.createItemView(this, i, viewGroup);
             }
 
@@ -63,25 +63,25 @@ public final class JobChildAdapter extends BaseRecyclerAdapter<JobItemModel> {
         }
         JobItemModel jobItemModel = (JobItemModel) tag;
         if (jobItemModel != null) {
-            b_2<? super JobItemModel, g_2> listener = this.onSelected;
+            Function1<? super JobItemModel, Unit> listener = this.onSelected;
             if (listener != null) {
                 listener.invoke(jobItemModel);
             }
         }
     }
 
-    public final void setOnSelected(b_2<? super JobItemModel, g_2> listener) {
+    public final void setOnSelected(Function1<? super JobItemModel, Unit> listener) {
         this.onSelected = listener;
     }
 
     @Override
     public void bindItem(ViewHolderKt holder, JobItemModel jobItemModel, int position, int viewType, int itemCount) {
-        m.b(holder, "viewHolderKt");
-        m.b(jobItemModel, "data");
+        Intrinsics.checkParameterIsNotNull(holder, "viewHolderKt");
+        Intrinsics.checkParameterIsNotNull(jobItemModel, "data");
         super.bindItem(holder, jobItemModel, position, viewType, itemCount);
         TextView textView = (TextView) holder.getItemView().findViewById(ViewIds.jobItemTv);
         textView.setText(jobItemModel.getSelectContent());
-        b_2<? super JobItemModel, Boolean> predicate = this.selectedPredicate;
+        Function1<? super JobItemModel, Boolean> predicate = this.selectedPredicate;
         // With no predicate, or a result other than Boolean.TRUE (null included), the row starts
         // unselected.
         textView.setSelected(predicate != null && Boolean.TRUE.equals(predicate.invoke(jobItemModel)));
@@ -94,22 +94,22 @@ public final class JobChildAdapter extends BaseRecyclerAdapter<JobItemModel> {
             if (jobItemModel2 == null || (str = jobItemModel2.getSelectType()) == null) {
                 str = "";
             }
-            textView.setSelected(m.a((Object) selectType, (Object) str));
+            textView.setSelected(Intrinsics.areEqual((Object) selectType, (Object) str));
         }
 
         // Function reference to onItemClick(View), bound to this adapter
-        final class ItemClickReference extends l implements b_2 {
+        final class ItemClickReference extends FunctionReference implements Function1 {
             ItemClickReference(JobChildAdapter adapter) {
                 super(1, adapter);
             }
 
             @Override
-            public final b.f.c_2 a() {
-                return q.a(JobChildAdapter.class);
+            public final kotlin.reflect.KDeclarationContainer a() {
+                return Reflection.a(JobChildAdapter.class);
             }
 
             public final void handleClick(View view) {
-                m.b(view, "p1");
+                Intrinsics.checkParameterIsNotNull(view, "p1");
                 ((JobChildAdapter) a).onItemClick(view);
             }
 
@@ -126,10 +126,10 @@ public final class JobChildAdapter extends BaseRecyclerAdapter<JobItemModel> {
             @Override
             public Object invoke(Object o) {
                 handleClick((View) o);
-                return g_2.a;
+                return Unit.INSTANCE;
             }
         }
-        b_2 clickFunction = new ItemClickReference(this);
+        Function1 clickFunction = new ItemClickReference(this);
         textView.setOnClickListener(new ChildFunctionClickListener(clickFunction));
 
         // onItemClick reads this tag back. Rebinding overwrites it on recycled rows.
@@ -150,7 +150,7 @@ public final class JobChildAdapter extends BaseRecyclerAdapter<JobItemModel> {
     /**
      * No refresh happens here. The predicate applies only to rows bound afterwards.
      */
-    public final void setSelectedPredicate(b_2<? super JobItemModel, Boolean> predicate) {
+    public final void setSelectedPredicate(Function1<? super JobItemModel, Boolean> predicate) {
         this.selectedPredicate = predicate;
     }
 }

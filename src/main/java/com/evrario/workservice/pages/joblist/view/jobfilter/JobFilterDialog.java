@@ -5,12 +5,12 @@ import android.app.Dialog;
 import android.view.Window;
 import android.view.WindowManager;
 
-import b.a.h;
-import b.d.a.a_2;
-import b.d.a.c_2;
-import b.d.b.m;
-import b.d.b.n;
-import b.g_2;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.Unit;
 
 import com.evrario.workservice.AppResources.ViewIds;
 import com.evrario.workservice.R;
@@ -30,7 +30,7 @@ public final class JobFilterDialog extends Dialog {
 
     public JobFilterDialog(Activity activity) {
         super(activity, R.style.Dialog);
-        m.b(activity, "activity");
+        Intrinsics.checkParameterIsNotNull(activity, "activity");
         this.activity = activity;
         setContentView(R.layout.dialog_expect_job_input);
         Window window = getWindow();
@@ -55,7 +55,7 @@ public final class JobFilterDialog extends Dialog {
         setCanceledOnTouchOutside(true);
 
         // Closes the dialog when the filter view asks to be dismissed
-        final class DismissCallback extends n implements a_2 {
+        final class DismissCallback extends Lambda implements Function0 {
             DismissCallback() {
                 super(0);
             }
@@ -65,16 +65,16 @@ public final class JobFilterDialog extends Dialog {
             }
 
             @Override
-            public Object k_() {
+            public Object invoke() {
                 onDismiss();
-                return g_2.a;
+                return Unit.INSTANCE;
             }
         }
         ((JobFilterView) findViewById(ViewIds.jobFilterView)).setOnFilterDismiss(new DismissCallback());
         ((BaseTitleView) findViewById(ViewIds.titleView)).setTitle("期望职位");
 
         // The title's left button steps back inside the filter view
-        final class BackCallback extends n implements a_2 {
+        final class BackCallback extends Lambda implements Function0 {
             BackCallback() {
                 super(0);
             }
@@ -84,19 +84,19 @@ public final class JobFilterDialog extends Dialog {
             }
 
             @Override
-            public Object k_() {
+            public Object invoke() {
                 onBack();
-                return g_2.a;
+                return Unit.INSTANCE;
             }
         }
         ((BaseTitleView) findViewById(ViewIds.titleView)).setLeftClickListener(new BackCallback());
-        this.items = h.a();
+        this.items = CollectionsKt.emptyList();
     }
 
     /**
      * The listener goes straight to the filter view. The dialog keeps no reference of its own.
      */
-    public final void setOnConfirmClick(c_2<? super List<JobItemModel>, ? super JobCategoryModel, g_2> listener) {
+    public final void setOnConfirmClick(Function2<? super List<JobItemModel>, ? super JobCategoryModel, Unit> listener) {
         ((JobFilterView) findViewById(ViewIds.jobFilterView)).setOnConfirmClick(listener);
     }
 
@@ -105,7 +105,7 @@ public final class JobFilterDialog extends Dialog {
      * already showing.
      */
     public final void setItems(List<JobItemModel> list) {
-        m.b(list, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(list, "<set-?>");
         this.items = list;
     }
 

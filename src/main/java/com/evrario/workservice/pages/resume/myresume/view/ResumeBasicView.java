@@ -10,10 +10,10 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import b.d.b.h;
-import b.d.b.m;
-import b.d.b.n;
-import b.g_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.Unit;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
@@ -39,7 +39,7 @@ import java.util.HashMap;
  */
 public final class ResumeBasicView extends ConstraintLayout {
     private HashMap _$_findViewCache;
-    private b.d.a.b_2<? super String, g_2> updateJobIntentionStatusCompletion;
+    private kotlin.jvm.functions.Function1<? super String, Unit> updateJobIntentionStatusCompletion;
     private View.OnClickListener uploadPhotoClick;
 
     public ResumeBasicView(Context context, AttributeSet attributeSet) {
@@ -49,7 +49,7 @@ public final class ResumeBasicView extends ConstraintLayout {
 
     public ResumeBasicView(Context context, AttributeSet attributeSet, int i) {
         super(context, attributeSet, i);
-        m.b(context, "context");
+        Intrinsics.checkParameterIsNotNull(context, "context");
         View.inflate(context, R.layout.layout_resume_basic, this);
         // This must run after inflation, because the header layout only exists once the layout is
         // inflated.
@@ -57,7 +57,7 @@ public final class ResumeBasicView extends ConstraintLayout {
     }
 
     // Falls back to no attribute set and style 0 where the mask bits are set.
-    public ResumeBasicView(Context context, AttributeSet attributeSet, int i, int mask, h marker) {
+    public ResumeBasicView(Context context, AttributeSet attributeSet, int i, int mask, DefaultConstructorMarker marker) {
         this(context, (mask & 2) != 0 ? null : attributeSet, (mask & 4) != 0 ? 0 : i);
     }
 
@@ -76,9 +76,9 @@ public final class ResumeBasicView extends ConstraintLayout {
     }
 
     public final void initInputViews(final BaseActivity activity) {
-        m.b(activity, "activity");
+        Intrinsics.checkParameterIsNotNull(activity, "activity");
         ResumeItemInputView resumeItemInputView = (ResumeItemInputView) _$_findCachedViewById(ViewIds.nameInputView);
-        m.a((Object) resumeItemInputView, "nameInputView");
+        Intrinsics.checkExpressionValueIsNotNull((Object) resumeItemInputView, "nameInputView");
         // Mask 56 leaves the trailing optional arguments at their defaults.
         ResumeViewExtensionsKt.setupInputItemClick$default(resumeItemInputView, activity, ResumeInputType.Text, 20, 0, 0, 0, 56, null);
         ((ResumeItemInputView) _$_findCachedViewById(ViewIds.jobIntentionStatusInputView)).setItemClick(new View.OnClickListener() {
@@ -86,7 +86,7 @@ public final class ResumeBasicView extends ConstraintLayout {
             public final void onClick(View view) {
                 ArrayList<SelectItemModel> arrayList;
                 Context context = ResumeBasicView.this.getContext();
-                m.a((Object) context, "context");
+                Intrinsics.checkExpressionValueIsNotNull((Object) context, "context");
                 SelectOptionModel selectOption = CacheManager.INSTANCE.getHomeOption().getSelectOption();
                 // If the cached option or its status list is missing, the picker opens with an
                 // empty list instead of failing.
@@ -94,28 +94,28 @@ public final class ResumeBasicView extends ConstraintLayout {
                     arrayList = new ArrayList<>();
                 }
                 ResumeItemInputView resumeItemInputView2 = (ResumeItemInputView) ResumeBasicView.this._$_findCachedViewById(ViewIds.jobIntentionStatusInputView);
-                m.a((Object) resumeItemInputView2, "jobIntentionStatusInputView");
+                Intrinsics.checkExpressionValueIsNotNull((Object) resumeItemInputView2, "jobIntentionStatusInputView");
                 TextView textView = (TextView) resumeItemInputView2._$_findCachedViewById(ViewIds.contentTv);
-                m.a((Object) textView, "jobIntentionStatusInputView.contentTv");
+                Intrinsics.checkExpressionValueIsNotNull((Object) textView, "jobIntentionStatusInputView.contentTv");
                 // The currently shown status text is passed as the picker's preselected value.
                 SingleLinePickerPopup it = new SingleLinePickerPopup(context, "求职状态", arrayList, textView.getText().toString(), new JobStatusSelectHandler());
                 Window window = activity.getWindow();
-                m.a((Object) window, "activity.window");
+                Intrinsics.checkExpressionValueIsNotNull((Object) window, "activity.window");
                 View decorView = window.getDecorView();
                 // Gravity 80 is Gravity.BOTTOM, so the picker appears at the bottom of the
                 // activity's decor view.
                 it.showAtLocation(decorView, 80, 0, 0);
             }
 
-            final class JobStatusSelectHandler extends n implements b.d.a.b_2<SelectItemModel, g_2> {
+            final class JobStatusSelectHandler extends Lambda implements kotlin.jvm.functions.Function1<SelectItemModel, Unit> {
                 JobStatusSelectHandler() {
                     super(1);
                 }
 
                 @Override
-                public g_2 invoke(SelectItemModel selectItemModel) {
+                public Unit invoke(SelectItemModel selectItemModel) {
                     onItemSelected(selectItemModel);
-                    return g_2.a;
+                    return Unit.INSTANCE;
                 }
 
                 public final void onItemSelected(SelectItemModel selectItemModel) {
@@ -133,7 +133,7 @@ public final class ResumeBasicView extends ConstraintLayout {
                     ((ResumeItemInputView) ResumeBasicView.this._$_findCachedViewById(ViewIds.jobIntentionStatusInputView)).setJobSearchStatus(selectType);
                     // The callback gets the status read back from the view after
                     // setJobSearchStatus, not the local selectType.
-                    b.d.a.b_2<String, g_2> updateJobIntentionStatusCompletion = ResumeBasicView.this.getUpdateJobIntentionStatusCompletion();
+                    kotlin.jvm.functions.Function1<String, Unit> updateJobIntentionStatusCompletion = ResumeBasicView.this.getUpdateJobIntentionStatusCompletion();
                     if (updateJobIntentionStatusCompletion != null) {
                         updateJobIntentionStatusCompletion.invoke(((ResumeItemInputView) ResumeBasicView.this._$_findCachedViewById(ViewIds.jobIntentionStatusInputView)).getJobSearchStatus());
                     }
@@ -161,7 +161,7 @@ public final class ResumeBasicView extends ConstraintLayout {
     public final boolean validateInput() {
         // Only the fields inside basicInfoLl are validated.
         LinearLayout linearLayout = (LinearLayout) _$_findCachedViewById(ViewIds.basicInfoLl);
-        m.a((Object) linearLayout, "basicInfoLl");
+        Intrinsics.checkExpressionValueIsNotNull((Object) linearLayout, "basicInfoLl");
         // Mask 2 leaves the second argument at its default.
         return ResumeFormValidator.validateChildren$default(ResumeFormValidator.INSTANCE, (ViewGroup) linearLayout, false, 2, null);
     }
@@ -177,7 +177,7 @@ public final class ResumeBasicView extends ConstraintLayout {
     }
 
     public final void setDataModel(ResumeBasicInfoModel resumeBasicInfoModel) {
-        m.b(resumeBasicInfoModel, "value");
+        Intrinsics.checkParameterIsNotNull(resumeBasicInfoModel, "value");
         // A model that reports isNull leaves every field as it is, so earlier content stays.
         if (!resumeBasicInfoModel.isNull()) {
             ResumeItemInputView resumeItemInputView = (ResumeItemInputView) _$_findCachedViewById(ViewIds.nameInputView);
@@ -210,11 +210,11 @@ public final class ResumeBasicView extends ConstraintLayout {
         this.uploadPhotoClick = onClickListener;
     }
 
-    public final b.d.a.b_2<String, g_2> getUpdateJobIntentionStatusCompletion() {
-        return (b.d.a.b_2<String, g_2>) this.updateJobIntentionStatusCompletion;
+    public final kotlin.jvm.functions.Function1<String, Unit> getUpdateJobIntentionStatusCompletion() {
+        return (kotlin.jvm.functions.Function1<String, Unit>) this.updateJobIntentionStatusCompletion;
     }
 
-    public final void setUpdateJobIntentionStatusCompletion(b.d.a.b_2<? super String, g_2> bVar) {
+    public final void setUpdateJobIntentionStatusCompletion(kotlin.jvm.functions.Function1<? super String, Unit> bVar) {
         this.updateJobIntentionStatusCompletion = bVar;
     }
 }

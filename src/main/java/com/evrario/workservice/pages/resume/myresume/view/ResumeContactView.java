@@ -6,8 +6,8 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
 
-import b.d.b.h;
-import b.d.b.m;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.evrario.workservice.R;
 import com.evrario.workservice.base.BaseActivity;
@@ -32,33 +32,33 @@ public final class ResumeContactView extends ConstraintLayout {
     }
 
     // Falls back to no attribute set and style 0 where the mask bits are set.
-    public ResumeContactView(Context context, AttributeSet attributeSet, int i, int mask, h marker) {
+    public ResumeContactView(Context context, AttributeSet attributeSet, int i, int mask, DefaultConstructorMarker marker) {
         this(context, (mask & 2) != 0 ? null : attributeSet, (mask & 4) != 0 ? 0 : i);
     }
 
     public final void initInputViews(BaseActivity activity) {
-        m.b(activity, "activity");
+        Intrinsics.checkParameterIsNotNull(activity, "activity");
         // Mask 56 leaves the trailing optional arguments at their defaults.
         ResumeItemInputView resumeItemInputView = (ResumeItemInputView) _$_findCachedViewById(ViewIds.phoneInputView);
-        m.a((Object) resumeItemInputView, "phoneInputView");
+        Intrinsics.checkExpressionValueIsNotNull((Object) resumeItemInputView, "phoneInputView");
         ResumeViewExtensionsKt.setupInputItemClick$default(resumeItemInputView, activity, ResumeInputType.Phone, 11, 0, 0, 0, 56, null);
         ResumeItemInputView resumeItemInputView2 = (ResumeItemInputView) _$_findCachedViewById(ViewIds.emailInputView);
-        m.a((Object) resumeItemInputView2, "emailInputView");
+        Intrinsics.checkExpressionValueIsNotNull((Object) resumeItemInputView2, "emailInputView");
         ResumeViewExtensionsKt.setupInputItemClick$default(resumeItemInputView2, activity, ResumeInputType.Email, 50, 0, 0, 0, 56, null);
         ResumeItemInputView resumeItemInputView3 = (ResumeItemInputView) _$_findCachedViewById(ViewIds.identifyInputView);
-        m.a((Object) resumeItemInputView3, "identifyInputView");
+        Intrinsics.checkExpressionValueIsNotNull((Object) resumeItemInputView3, "identifyInputView");
         ResumeViewExtensionsKt.setupInputItemClick$default(resumeItemInputView3, activity, ResumeInputType.IDCardNumber, 18, 0, 0, 0, 56, null);
         ResumeItemInputView resumeItemInputView4 = (ResumeItemInputView) _$_findCachedViewById(ViewIds.weChatInputView);
-        m.a((Object) resumeItemInputView4, "weChatInputView");
+        Intrinsics.checkExpressionValueIsNotNull((Object) resumeItemInputView4, "weChatInputView");
         ResumeViewExtensionsKt.setupInputItemClick$default(resumeItemInputView4, activity, ResumeInputType.WeChat, 20, 0, 0, 0, 56, null);
         ResumeItemInputView resumeItemInputView5 = (ResumeItemInputView) _$_findCachedViewById(ViewIds.qqInputView);
-        m.a((Object) resumeItemInputView5, "qqInputView");
+        Intrinsics.checkExpressionValueIsNotNull((Object) resumeItemInputView5, "qqInputView");
         ResumeViewExtensionsKt.setupInputItemClick$default(resumeItemInputView5, activity, ResumeInputType.QQ, 20, 0, 0, 0, 56, null);
     }
 
     public ResumeContactView(Context context, AttributeSet attributeSet, int i) {
         super(context, attributeSet, i);
-        m.b(context, "context");
+        Intrinsics.checkParameterIsNotNull(context, "context");
         // The layout is inflated into this view, so the ids below resolve through findViewById on
         // it.
         View.inflate(context, R.layout.layout_resume_contact, this);
@@ -105,7 +105,7 @@ public final class ResumeContactView extends ConstraintLayout {
     }
 
     public final void setDataModel(ResumeBasicInfoModel resumeBasicInfoModel) {
-        m.b(resumeBasicInfoModel, "value");
+        Intrinsics.checkParameterIsNotNull(resumeBasicInfoModel, "value");
         // A model that reports isNull leaves every field as it is.
         if (!resumeBasicInfoModel.isNull()) {
             ResumeItemInputView resumeItemInputView = (ResumeItemInputView) _$_findCachedViewById(ViewIds.phoneInputView);

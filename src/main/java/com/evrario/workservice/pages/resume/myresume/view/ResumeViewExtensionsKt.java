@@ -3,9 +3,9 @@ package com.evrario.workservice.pages.resume.myresume.view;
 import android.view.View;
 import android.widget.TextView;
 
-import b.d.a.b_2;
-import b.d.b.m;
-import b.g_2;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Unit;
 
 import com.evrario.workservice.base.BaseActivity;
 import com.evrario.workservice.model.Gender;
@@ -25,7 +25,7 @@ public final class ResumeViewExtensionsKt {
      * made VISIBLE (0) and shown.
      */
     public static final void bindTextOrHide(TextView receiver, String str) {
-        m.b(receiver, "receiver$0");
+        Intrinsics.checkParameterIsNotNull(receiver, "receiver$0");
         CharSequence charSequence = str;
         if (charSequence == null || charSequence.length() == 0) {
             receiver.setVisibility(8);
@@ -37,7 +37,7 @@ public final class ResumeViewExtensionsKt {
 
     // Shown only when the text is non-empty and its length differs from the given one
     public static final void bindTextIfValidLength(TextView receiver, String str, int i) {
-        m.b(receiver, "receiver$0");
+        Intrinsics.checkParameterIsNotNull(receiver, "receiver$0");
         CharSequence charSequence = str;
         boolean empty = charSequence == null || charSequence.length() == 0;
         // For example, with i = 11, an 11-character text stays hidden and a 10-character one is
@@ -54,39 +54,39 @@ public final class ResumeViewExtensionsKt {
      * Unit 1 is TypedValue.COMPLEX_UNIT_SP, so these sizes scale with the user's font setting.
      */
     public static final void setCaptionTextSize(TextView receiver) {
-        m.b(receiver, "receiver$0");
+        Intrinsics.checkParameterIsNotNull(receiver, "receiver$0");
         receiver.setTextSize(1, 12.0f);
     }
 
     public static final void setBodyTextSize(TextView receiver) {
-        m.b(receiver, "receiver$0");
+        Intrinsics.checkParameterIsNotNull(receiver, "receiver$0");
         receiver.setTextSize(1, 16.0f);
     }
 
     public static final void setSmallTextSize(TextView receiver) {
-        m.b(receiver, "receiver$0");
+        Intrinsics.checkParameterIsNotNull(receiver, "receiver$0");
         receiver.setTextSize(1, 14.0f);
     }
 
     public static final void setLargeTextSize(TextView receiver) {
-        m.b(receiver, "receiver$0");
+        Intrinsics.checkParameterIsNotNull(receiver, "receiver$0");
         receiver.setTextSize(1, 24.0f);
     }
 
     public static final void setTitleTextSize(TextView receiver) {
-        m.b(receiver, "receiver$0");
+        Intrinsics.checkParameterIsNotNull(receiver, "receiver$0");
         receiver.setTextSize(1, 20.0f);
     }
 
     // The 17th digit of an 18-digit ID card number is odd for men and even for women
     public static final Gender parseGenderFromIdCard(String str) {
-        m.b(str, "receiver$0");
+        Intrinsics.checkParameterIsNotNull(str, "receiver$0");
         // Any other length, such as an old 15-digit number, gives null rather than a guess.
         if (str.length() != 18) {
             return null;
         }
         String substring = str.substring(16, 17);
-        m.a((Object) substring, "(this as java.lang.Strin…ing(startIndex, endIndex)");
+        Intrinsics.checkExpressionValueIsNotNull((Object) substring, "(this as java.lang.Strin…ing(startIndex, endIndex)");
         // Throws NumberFormatException if that character is not a digit.
         return Integer.parseInt(substring) % 2 == 0 ? Gender.Female : Gender.Male;
     }
@@ -104,9 +104,9 @@ public final class ResumeViewExtensionsKt {
     }
 
     public static final void setupInputItemClick(ResumeItemInputView receiver, final BaseActivity activity, final ResumeInputType resumeInputType, final int i, final int i2, final int i3, final int i4) {
-        m.b(receiver, "receiver$0");
-        m.b(activity, "activity");
-        m.b(resumeInputType, "type");
+        Intrinsics.checkParameterIsNotNull(receiver, "receiver$0");
+        Intrinsics.checkParameterIsNotNull(activity, "activity");
+        Intrinsics.checkParameterIsNotNull(resumeInputType, "type");
         final ResumeItemInputView resumeItemInputView = receiver;
         receiver.setItemClick(new View.OnClickListener() {
             @Override
@@ -125,12 +125,12 @@ public final class ResumeViewExtensionsKt {
                 // The config takes i4 before i3, which is not the parameter order here.
                 ResumeInputItemConfig resumeInputItemConfig = new ResumeInputItemConfig(leftText, i, rightText, resumeInputType, i2, i4, i3);
                 // The text chosen in the dialog is written back into the same item.
-                b_2<String, g_2> r0 = new b_2<String, g_2>() {
+                Function1<String, Unit> r0 = new Function1<String, Unit>() {
                     @Override
-                    public g_2 invoke(String str) {
-                        m.b(str, "it");
+                    public Unit invoke(String str) {
+                        Intrinsics.checkParameterIsNotNull(str, "it");
                         resumeItemInputView.setContentTextAligned(str);
-                        return g_2.a;
+                        return Unit.INSTANCE;
                     }
                 };
                 new ResumeInputDialog(baseActivity, resumeInputItemConfig, r0).show();
@@ -147,15 +147,15 @@ public final class ResumeViewExtensionsKt {
 
     // Digits 7 to 14 of an 18-digit ID card number hold the birth date; returns epoch seconds
     public static final String getBirthTimestamp(String str, SimpleDateFormat simpleDateFormat) {
-        m.b(str, "receiver$0");
-        m.b(simpleDateFormat, "format");
+        Intrinsics.checkParameterIsNotNull(str, "receiver$0");
+        Intrinsics.checkParameterIsNotNull(simpleDateFormat, "format");
         // Only 18-character numbers carry the date; anything else returns null.
         if (str.length() != 18) {
             return null;
         }
         // Indexes 6 to 13 are the yyyyMMdd birth date, e.g. "19900101".
         String substring = str.substring(6, 14);
-        m.a((Object) substring, "(this as java.lang.Strin…ing(startIndex, endIndex)");
+        Intrinsics.checkExpressionValueIsNotNull((Object) substring, "(this as java.lang.Strin…ing(startIndex, endIndex)");
         Date parse;
         try {
             parse = new SimpleDateFormat("yyyyMMdd", Locale.CHINA).parse(substring);
@@ -163,7 +163,7 @@ public final class ResumeViewExtensionsKt {
             // A bad date surfaces as an undeclared ParseException, not as null.
             throw sneakyThrow(e);
         }
-        m.a((Object) parse, "birthDate");
+        Intrinsics.checkExpressionValueIsNotNull((Object) parse, "birthDate");
         // Midnight of that day in the default time zone, as whole seconds since the epoch.
         return String.valueOf(parse.getTime() / 1000);
     }

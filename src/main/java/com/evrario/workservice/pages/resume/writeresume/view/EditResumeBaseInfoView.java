@@ -6,8 +6,8 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
 
-import b.d.b.h;
-import b.d.b.m;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.evrario.workservice.AppResources.ViewIds;
 import com.evrario.workservice.R;
@@ -26,7 +26,7 @@ public final class EditResumeBaseInfoView extends ConstraintLayout {
     /**
      * Mask bit 2 replaces the attributes with null and bit 4 replaces the style with 0.
      */
-    public EditResumeBaseInfoView(Context context, AttributeSet attributeSet, int i, int i2, h hVar) {
+    public EditResumeBaseInfoView(Context context, AttributeSet attributeSet, int i, int i2, DefaultConstructorMarker hVar) {
         this(context, (i2 & 2) != 0 ? (AttributeSet) null : attributeSet, (i2 & 4) != 0 ? 0 : i);
     }
 
@@ -64,7 +64,7 @@ public final class EditResumeBaseInfoView extends ConstraintLayout {
      * here.
      */
     public final void bindActivity(BaseActivity baseActivity) {
-        m.b(baseActivity, "activity");
+        Intrinsics.checkParameterIsNotNull(baseActivity, "activity");
         ((ResumeBasicView) _$_findCachedViewById(ViewIds.resumeBasicView)).initInputViews(baseActivity);
         ((ResumeContactView) _$_findCachedViewById(ViewIds.resumeContactView)).initInputViews(baseActivity);
         ((ResumeExperienceView) _$_findCachedViewById(ViewIds.resumeExperienceView)).setupItemClicks(baseActivity);
@@ -83,7 +83,7 @@ public final class EditResumeBaseInfoView extends ConstraintLayout {
 
     public EditResumeBaseInfoView(Context context, AttributeSet attributeSet, int i) {
         super(context, attributeSet, i);
-        m.b(context, "context");
+        Intrinsics.checkParameterIsNotNull(context, "context");
         // Inflates the three sections into this view; every cached lookup depends on these ids.
         View.inflate(context, R.layout.fragment_edit_resume_basic_info, (ViewGroup) this);
     }
@@ -132,7 +132,7 @@ public final class EditResumeBaseInfoView extends ConstraintLayout {
      * The same model goes to all three sections.
      */
     public final void setDataModel(ResumeBasicInfoModel resumeBasicInfoModel) {
-        m.b(resumeBasicInfoModel, "value");
+        Intrinsics.checkParameterIsNotNull(resumeBasicInfoModel, "value");
         ((ResumeBasicView) _$_findCachedViewById(ViewIds.resumeBasicView)).setDataModel(resumeBasicInfoModel);
         ((ResumeContactView) _$_findCachedViewById(ViewIds.resumeContactView)).setDataModel(resumeBasicInfoModel);
         ((ResumeExperienceView) _$_findCachedViewById(ViewIds.resumeExperienceView)).setDataModel(resumeBasicInfoModel);

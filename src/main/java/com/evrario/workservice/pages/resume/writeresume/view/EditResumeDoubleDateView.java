@@ -8,8 +8,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import b.d.b.h;
-import b.d.b.m;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.evrario.toast.DefaultDialogConfig;
 import com.evrario.toast.ToastUtils;
@@ -35,7 +35,7 @@ public final class EditResumeDoubleDateView extends ConstraintLayout {
 
     public EditResumeDoubleDateView(Context context, AttributeSet attributeSet) {
         // Mask 4 has only bit 2 set, so defStyle falls back to 0 while attributeSet is kept.
-        this(context, attributeSet, 0, 4, (h) null);
+        this(context, attributeSet, 0, 4, (DefaultConstructorMarker) null);
     }
 
     public EditResumeDoubleDateView(Context context, AttributeSet attributeSet, int i) {
@@ -83,7 +83,7 @@ public final class EditResumeDoubleDateView extends ConstraintLayout {
         });
     }
 
-    public EditResumeDoubleDateView(Context context, AttributeSet attributeSet, int i, int i2, h hVar) {
+    public EditResumeDoubleDateView(Context context, AttributeSet attributeSet, int i, int i2, DefaultConstructorMarker hVar) {
         // Bit 2 of the mask drops attributeSet to null, and bit 4 drops defStyle to 0; a mask of 6
         // drops both.
         this(context, (i2 & 2) != 0 ? (AttributeSet) null : attributeSet, (i2 & 4) != 0 ? 0 : i);
@@ -97,15 +97,15 @@ public final class EditResumeDoubleDateView extends ConstraintLayout {
     }
 
     public final void setTitleAndHints(String str, String str2, String str3) {
-        m.b(str, "title");
-        m.b(str2, "firstDateHint");
-        m.b(str3, "secondDateHint");
+        Intrinsics.checkParameterIsNotNull(str, "title");
+        Intrinsics.checkParameterIsNotNull(str2, "firstDateHint");
+        Intrinsics.checkParameterIsNotNull(str3, "secondDateHint");
         setLeftText(str);
         TextView textView = (TextView) _$_findCachedViewById(ResourceTable.ViewIds.firstDate);
-        m.a((Object) textView, "firstDate");
+        Intrinsics.checkExpressionValueIsNotNull((Object) textView, "firstDate");
         textView.setHint(str2);
         TextView textView2 = (TextView) _$_findCachedViewById(ResourceTable.ViewIds.secondDate);
-        m.a((Object) textView2, "secondDate");
+        Intrinsics.checkExpressionValueIsNotNull((Object) textView2, "secondDate");
         textView2.setHint(str3);
     }
 
@@ -130,7 +130,7 @@ public final class EditResumeDoubleDateView extends ConstraintLayout {
      * text.
      */
     public final void updateFirstDate(String str) {
-        m.b(str, "dateStr");
+        Intrinsics.checkParameterIsNotNull(str, "dateStr");
         setFirstDateText(str);
         CharSequence firstDateText2 = getFirstDateText();
         if (firstDateText2 != null && firstDateText2.length() != 0) {
@@ -151,7 +151,7 @@ public final class EditResumeDoubleDateView extends ConstraintLayout {
      * Same rule as updateFirstDate: both dates must be non-empty for the neutral line.
      */
     public final void updateSecondDate(String str) {
-        m.b(str, "dateStr");
+        Intrinsics.checkParameterIsNotNull(str, "dateStr");
         setSecondDateText(str);
         CharSequence firstDateText2 = getFirstDateText();
         if (firstDateText2 != null && firstDateText2.length() != 0) {
@@ -194,13 +194,13 @@ public final class EditResumeDoubleDateView extends ConstraintLayout {
 
     public final String getFirstDateText() {
         TextView textView = (TextView) _$_findCachedViewById(ResourceTable.ViewIds.firstDate);
-        m.a((Object) textView, "firstDate");
+        Intrinsics.checkExpressionValueIsNotNull((Object) textView, "firstDate");
         // Empty text maps to null, so callers never see an empty string from this getter.
         if (((CharSequence) textView.getText().toString()).length() == 0) {
             return null;
         }
         TextView textView2 = (TextView) _$_findCachedViewById(ResourceTable.ViewIds.firstDate);
-        m.a((Object) textView2, "firstDate");
+        Intrinsics.checkExpressionValueIsNotNull((Object) textView2, "firstDate");
         return textView2.getText().toString();
     }
 
@@ -214,12 +214,12 @@ public final class EditResumeDoubleDateView extends ConstraintLayout {
 
     public final String getSecondDateText() {
         TextView textView = (TextView) _$_findCachedViewById(ResourceTable.ViewIds.secondDate);
-        m.a((Object) textView, "secondDate");
+        Intrinsics.checkExpressionValueIsNotNull((Object) textView, "secondDate");
         if (((CharSequence) textView.getText().toString()).length() == 0) {
             return null;
         }
         TextView textView2 = (TextView) _$_findCachedViewById(ResourceTable.ViewIds.secondDate);
-        m.a((Object) textView2, "secondDate");
+        Intrinsics.checkExpressionValueIsNotNull((Object) textView2, "secondDate");
         return textView2.getText().toString();
     }
 
@@ -230,21 +230,21 @@ public final class EditResumeDoubleDateView extends ConstraintLayout {
     public final void setFirstDateText(String str) {
         this.firstDateText = str;
         TextView textView = (TextView) _$_findCachedViewById(ResourceTable.ViewIds.firstDate);
-        m.a((Object) textView, "firstDate");
+        Intrinsics.checkExpressionValueIsNotNull((Object) textView, "firstDate");
         textView.setText(str);
     }
 
     public final void setLeftText(String str) {
         this.leftText = str;
         TextView textView = (TextView) _$_findCachedViewById(ResourceTable.ViewIds.titleTv);
-        m.a((Object) textView, "titleTv");
+        Intrinsics.checkExpressionValueIsNotNull((Object) textView, "titleTv");
         textView.setText(this.leftText);
     }
 
     public final void setMustFill(boolean z) {
         this.mustFill = z;
         TextView textView = (TextView) _$_findCachedViewById(ResourceTable.ViewIds.mustFillTV);
-        m.a((Object) textView, "mustFillTV");
+        Intrinsics.checkExpressionValueIsNotNull((Object) textView, "mustFillTV");
         // 0 shows the marker and 8 removes it from layout.
         textView.setVisibility(z ? 0 : 8);
     }
@@ -256,7 +256,7 @@ public final class EditResumeDoubleDateView extends ConstraintLayout {
     public final void setSecondDateText(String str) {
         this.secondDateText = str;
         TextView textView = (TextView) _$_findCachedViewById(ResourceTable.ViewIds.secondDate);
-        m.a((Object) textView, "secondDate");
+        Intrinsics.checkExpressionValueIsNotNull((Object) textView, "secondDate");
         textView.setText(str);
     }
 }

@@ -6,11 +6,11 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.view.Window;
 
-import b.d.b.h;
-import b.d.b.m;
-import b.d.b.n;
-import b.g_2;
-import b.h.g;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.Unit;
+import kotlin.text.StringsKt;
 
 import com.evrario.workservice.R;
 import com.evrario.workservice.ResourceTable;
@@ -41,7 +41,7 @@ public final class EditResumeEducationView extends ConstraintLayout {
     private HashMap _$_findViewCache;
 
     public EditResumeEducationView(Context context, AttributeSet attributeSet) {
-        this(context, attributeSet, 0, 4, (h) null);
+        this(context, attributeSet, 0, 4, (DefaultConstructorMarker) null);
     }
 
     public EditResumeEducationView(Context context, AttributeSet attributeSet, int i) {
@@ -50,7 +50,7 @@ public final class EditResumeEducationView extends ConstraintLayout {
         setLayoutParams(new ConstraintLayout.a_2(-1, -2));
     }
 
-    public EditResumeEducationView(Context context, AttributeSet attributeSet, int i, int i2, h hVar) {
+    public EditResumeEducationView(Context context, AttributeSet attributeSet, int i, int i2, DefaultConstructorMarker hVar) {
         this(context, (i2 & 2) != 0 ? (AttributeSet) null : attributeSet, (i2 & 4) != 0 ? 0 : i);
     }
 
@@ -58,12 +58,12 @@ public final class EditResumeEducationView extends ConstraintLayout {
      * Must be called once with the hosting activity. Its window anchors every popup opened here.
      */
     public final void bindInputViews(final BaseActivity baseActivity) {
-        m.b(baseActivity, "activity");
+        Intrinsics.checkParameterIsNotNull(baseActivity, "activity");
         ResumeItemInputView resumeItemInputView = (ResumeItemInputView) _$_findCachedViewById(ResourceTable.ViewIds.schoolNameInputView);
-        m.a((Object) resumeItemInputView, "schoolNameInputView");
+        Intrinsics.checkExpressionValueIsNotNull((Object) resumeItemInputView, "schoolNameInputView");
         ResumeViewExtensionsKt.setupInputItemClick$default(resumeItemInputView, baseActivity, ResumeInputType.Text, 20, 0, 0, 0, 56, null);
         ResumeItemInputView resumeItemInputView2 = (ResumeItemInputView) _$_findCachedViewById(ResourceTable.ViewIds.majorInputView);
-        m.a((Object) resumeItemInputView2, "majorInputView");
+        Intrinsics.checkExpressionValueIsNotNull((Object) resumeItemInputView2, "majorInputView");
         ResumeViewExtensionsKt.setupInputItemClick$default(resumeItemInputView2, baseActivity, ResumeInputType.Text, 20, 0, 0, 0, 56, null);
         ((ResumeItemInputView) _$_findCachedViewById(ResourceTable.ViewIds.startDateInputView)).setItemClick(new View.OnClickListener() {
             @Override
@@ -75,7 +75,7 @@ public final class EditResumeEducationView extends ConstraintLayout {
                 long selectedMillis;
                 // Falls back to the current time when there is no text, when it does not parse, or
                 // when the parsed millis text is not a number.
-                if (rightText != null && (millisText = DateFormatKt.parseYearMonthToMillis(rightText)) != null && (parsedMillis = g.b(millisText)) != null) {
+                if (rightText != null && (millisText = DateFormatKt.parseYearMonthToMillis(rightText)) != null && (parsedMillis = StringsKt.toLongOrNull(millisText)) != null) {
                     selectedMillis = parsedMillis;
                 } else {
                     selectedMillis = Calendar.getInstance().getTimeInMillis();
@@ -92,7 +92,7 @@ public final class EditResumeEducationView extends ConstraintLayout {
                 // With no parsable end date, maxDate is null and the start picker has no upper
                 // bound.
                 if (endText != null && (endMillisText = DateFormatKt.parseYearMonthToMillis(endText)) != null) {
-                    maxDate = g.b(endMillisText);
+                    maxDate = StringsKt.toLongOrNull(endMillisText);
                 } else {
                     maxDate = null;
                 }
@@ -105,9 +105,9 @@ public final class EditResumeEducationView extends ConstraintLayout {
                         String dateText = selectedYear + "年" + selectedMonth + "月";
                         ((ResumeItemInputView) _$_findCachedViewById(ResourceTable.ViewIds.startDateInputView)).setContentTextAligned(dateText);
                     }
-                }, year, month, null, 128, (h) null);
+                }, year, month, null, 128, (DefaultConstructorMarker) null);
                 Window window = baseActivity.getWindow();
-                m.a((Object) window, "activity.window");
+                Intrinsics.checkExpressionValueIsNotNull((Object) window, "activity.window");
                 // Gravity 80 is bottom, so the popup opens along the bottom edge of the activity
                 // window.
                 datePickerPopup.showAtLocation(window.getDecorView(), 80, 0, 0);
@@ -121,7 +121,7 @@ public final class EditResumeEducationView extends ConstraintLayout {
                 String millisText;
                 Long parsedMillis;
                 long selectedMillis;
-                if (rightText != null && (millisText = DateFormatKt.parseYearMonthToMillis(rightText)) != null && (parsedMillis = g.b(millisText)) != null) {
+                if (rightText != null && (millisText = DateFormatKt.parseYearMonthToMillis(rightText)) != null && (parsedMillis = StringsKt.toLongOrNull(millisText)) != null) {
                     selectedMillis = parsedMillis;
                 } else {
                     selectedMillis = Calendar.getInstance().getTimeInMillis();
@@ -137,7 +137,7 @@ public final class EditResumeEducationView extends ConstraintLayout {
                 // The start date bounds the end picker from below. With no parsable start date,
                 // minDate is null and there is no lower bound.
                 if (startText != null && (startMillisText = DateFormatKt.parseYearMonthToMillis(startText)) != null) {
-                    minDate = g.b(startMillisText);
+                    minDate = StringsKt.toLongOrNull(startMillisText);
                 } else {
                     minDate = null;
                 }
@@ -149,9 +149,9 @@ public final class EditResumeEducationView extends ConstraintLayout {
                         String dateText = selectedYear + "年" + selectedMonth + "月";
                         ((ResumeItemInputView) _$_findCachedViewById(ResourceTable.ViewIds.endDateInputView)).setContentTextAligned(dateText);
                     }
-                }, year, month, null, 128, (h) null);
+                }, year, month, null, 128, (DefaultConstructorMarker) null);
                 Window window = baseActivity.getWindow();
-                m.a((Object) window, "activity.window");
+                Intrinsics.checkExpressionValueIsNotNull((Object) window, "activity.window");
                 datePickerPopup.showAtLocation(window.getDecorView(), 80, 0, 0);
             }
         });
@@ -170,13 +170,13 @@ public final class EditResumeEducationView extends ConstraintLayout {
                 // No current selection is passed as an empty string, never null.
                 String selected = rightText == null ? "" : rightText;
 
-                final class ModeSelectedCallback extends n implements b.d.a.b_2<SelectItemModel, g_2> {
+                final class ModeSelectedCallback extends Lambda implements kotlin.jvm.functions.Function1<SelectItemModel, Unit> {
                     ModeSelectedCallback() {
                         super(1);
                     }
 
                     @Override
-                    public g_2 invoke(SelectItemModel model) {
+                    public Unit invoke(SelectItemModel model) {
                         ResumeItemInputView modeView = (ResumeItemInputView) _$_findCachedViewById(ResourceTable.ViewIds.modeInputView);
                         String content;
                         // A null pick clears the shown text.
@@ -193,13 +193,13 @@ public final class EditResumeEducationView extends ConstraintLayout {
                         // The mode is stored apart from its text, and getDataModel reads only the
                         // stored mode. Both calls are needed to keep them in step.
                         modeView2.setEducationMode(companion.init(selectType));
-                        return g_2.a;
+                        return Unit.INSTANCE;
                     }
                 }
 
                 SingleLinePickerPopup pickerPopup = new SingleLinePickerPopup(context, "教育方式", educationMode, selected, new ModeSelectedCallback());
                 Window window = baseActivity.getWindow();
-                m.a((Object) window, "activity.window");
+                Intrinsics.checkExpressionValueIsNotNull((Object) window, "activity.window");
                 pickerPopup.showAtLocation(window.getDecorView(), 80, 0, 0);
             }
         });
@@ -253,7 +253,7 @@ public final class EditResumeEducationView extends ConstraintLayout {
         String str3;
         String startDate;
         String endDate;
-        m.b(resumeEducationModel, "value");
+        Intrinsics.checkParameterIsNotNull(resumeEducationModel, "value");
         // A model that reports isNull changes nothing, so earlier content stays on screen.
         if (!resumeEducationModel.isNull()) {
             String startTime = resumeEducationModel.getStartTime();

@@ -8,12 +8,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
 
-import b.d.a.c_2;
-import b.d.b.h;
-import b.d.b.m;
-import b.d.b.n;
-import b.g_2;
-import b.h.g;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.Unit;
+import kotlin.text.StringsKt;
 
 import com.evrario.toast.DefaultDialogConfig;
 import com.evrario.toast.DialogConfig;
@@ -59,7 +59,7 @@ extends ConstraintLayout {
      * bit 4 replaces defStyleAttr with 0. For example, mask 6 drops both. The marker argument is
      * ignored.
      */
-    public EditResumeJobIntentView(Context context, AttributeSet attributeSet, int defStyleAttr, int mask, h marker) {
+    public EditResumeJobIntentView(Context context, AttributeSet attributeSet, int defStyleAttr, int mask, DefaultConstructorMarker marker) {
         this(context, (mask & 2) != 0 ? null : attributeSet, (mask & 4) != 0 ? 0 : defStyleAttr);
     }
 
@@ -70,7 +70,7 @@ extends ConstraintLayout {
 
     public EditResumeJobIntentView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        m.b(context, "context");
+        Intrinsics.checkParameterIsNotNull(context, "context");
         EditResumeJobIntentView editResumeJobIntentView = this;
         // The context is cast to Activity, so this view can only be built with an Activity
         // context; any other context fails here with ClassCastException.
@@ -100,20 +100,20 @@ extends ConstraintLayout {
      * called, those rows do nothing when tapped.
      */
     public final void bindActivity(final BaseActivity activity) {
-        m.b(activity, "activity");
+        Intrinsics.checkParameterIsNotNull(activity, "activity");
         ((ResumeItemInputView)this._$_findCachedViewById(ViewIds.postInputView)).setItemClick(new View.OnClickListener(){
 
             @Override
             public final void onClick(View view) {
                 ResumeItemInputView postInputView = (ResumeItemInputView)EditResumeJobIntentView.this._$_findCachedViewById(ViewIds.postInputView);
-                m.a(postInputView, "postInputView");
+                Intrinsics.checkExpressionValueIsNotNull(postInputView, "postInputView");
                 // The tag holds the chosen select types as one string with "," as separator, in
                 // the same format JobItemSelectListener writes.
                 Object tag = postInputView.getTag();
                 String selectTypes = tag instanceof String ? (String)tag : null;
-                List<String> list = selectTypes != null ? g.b((CharSequence)selectTypes, new String[]{","}, false, 0, 6, null) : null;
+                List<String> list = selectTypes != null ? StringsKt.split$default((CharSequence)selectTypes, new String[]{","}, false, 0, 6, null) : null;
                 if (list == null) {
-                    list = b.a.h.a();
+                    list = kotlin.collections.CollectionsKt.emptyList();
                 }
                 List<JobItemModel> selectedItems = new ArrayList<JobItemModel>();
                 // Items are collected in tag order. A type that appears under several categories
@@ -127,7 +127,7 @@ extends ConstraintLayout {
                         List<JobItemModel> children = category.getChildren();
                         if (children == null) continue;
                         for (JobItemModel jobItemModel : children) {
-                            if (!m.a((Object)selectType, (Object)jobItemModel.getSelectType())) continue;
+                            if (!Intrinsics.areEqual((Object)selectType, (Object)jobItemModel.getSelectType())) continue;
                             selectedItems.add(jobItemModel);
                         }
                     }
@@ -143,7 +143,7 @@ extends ConstraintLayout {
             public final void onClick(View view) {
                 // Receives the picked minimum and maximum. The text shows both with a k suffix,
                 // for example 8 and 15 give "8k-15k". The stored min and max stay bare numbers.
-                final class SalaryRangeListener extends n implements c_2 {
+                final class SalaryRangeListener extends Lambda implements Function2 {
                     SalaryRangeListener() {
                         super(2);
                     }
@@ -151,7 +151,7 @@ extends ConstraintLayout {
                     @Override
                     public Object a(Object object, Object object2) {
                         this.setSalaryRange(((Number)object).intValue(), ((Number)object2).intValue());
-                        return g_2.a;
+                        return Unit.INSTANCE;
                     }
 
                     public final void setSalaryRange(int min, int max) {
@@ -163,12 +163,12 @@ extends ConstraintLayout {
                 // The current values reopen the picker at the previous choice. They are null
                 // before any salary is set.
                 String valueMin = ((ResumeItemInputView)EditResumeJobIntentView.this._$_findCachedViewById(ViewIds.salaryInputView)).getValueMin();
-                Integer min = valueMin != null ? g.a(valueMin) : null;
+                Integer min = valueMin != null ? StringsKt.toIntOrNull(valueMin) : null;
                 String valueMax = ((ResumeItemInputView)EditResumeJobIntentView.this._$_findCachedViewById(ViewIds.salaryInputView)).getValueMax();
-                Integer max = valueMax != null ? g.a(valueMax) : null;
+                Integer max = valueMax != null ? StringsKt.toIntOrNull(valueMax) : null;
                 DoubleColumnPicker doubleColumnPicker = new DoubleColumnPicker((Context)activity, "\u85aa\u8d44\u8303\u56f4", 3, 50, min, max, new SalaryRangeListener());
                 Window window = activity.getWindow();
-                m.a(window, "activity.window");
+                Intrinsics.checkExpressionValueIsNotNull(window, "activity.window");
                 // 80 is Gravity.BOTTOM, so the popup opens at the bottom of the window. The same
                 // holds for the city and district popups.
                 doubleColumnPicker.showAtLocation(window.getDecorView(), 80, 0, 0);
@@ -188,8 +188,8 @@ extends ConstraintLayout {
 
                     @Override
                     public void onCitySelected(String cityId, String cityName, List<DistrictInfoModel> list) {
-                        m.b(cityId, "cityId");
-                        m.b(cityName, "cityName");
+                        Intrinsics.checkParameterIsNotNull(cityId, "cityId");
+                        Intrinsics.checkParameterIsNotNull(cityName, "cityName");
                         ((ResumeItemInputView)EditResumeJobIntentView.this._$_findCachedViewById(ViewIds.cityInputView)).setValueId(cityId);
                         ((ResumeItemInputView)EditResumeJobIntentView.this._$_findCachedViewById(ViewIds.cityInputView)).setContentTextAligned(cityName);
                         EditResumeJobIntentView.this.cityName = cityName;
@@ -204,7 +204,7 @@ extends ConstraintLayout {
                 // visible effect.
                 if (!allProvinceList.isEmpty()) {
                     Window window = activity.getWindow();
-                    m.a(window, "activity.window");
+                    Intrinsics.checkExpressionValueIsNotNull(window, "activity.window");
                     cityPickerPopup.showAtLocation(window.getDecorView(), 80, 0, 0);
                 }
             }
@@ -216,7 +216,7 @@ extends ConstraintLayout {
             public final void onClick(View view) {
                 CharSequence rightText = ((ResumeItemInputView)EditResumeJobIntentView.this._$_findCachedViewById(ViewIds.cityInputView)).getRightText();
                 // A district can only be picked after a city. A blank city shows a prompt instead.
-                if (rightText == null || g.a(rightText)) {
+                if (rightText == null || StringsKt.isBlank(rightText)) {
                     ToastUtils.showToast$default(ToastUtils.INSTANCE, (DialogConfig)new DefaultDialogConfig(), "\u8bf7\u5148\u9009\u62e9\u504f\u597d\u57ce\u5e02", 0, 4, null);
                     return;
                 }
@@ -235,7 +235,7 @@ extends ConstraintLayout {
                             List<CityInfoModel> childrenCity = areaListInfoModel.getChildrenCity();
                             if (childrenCity == null) continue;
                             for (CityInfoModel cityInfoModel : childrenCity) {
-                                if (!m.a((Object)cityInfoModel.getId(), (Object)((ResumeItemInputView)EditResumeJobIntentView.this._$_findCachedViewById(ViewIds.cityInputView)).getValueId())) continue;
+                                if (!Intrinsics.areEqual((Object)cityInfoModel.getId(), (Object)((ResumeItemInputView)EditResumeJobIntentView.this._$_findCachedViewById(ViewIds.cityInputView)).getValueId())) continue;
                                 EditResumeJobIntentView.this.districts = cityInfoModel.getChildrenDistrict();
                             }
                         }
@@ -251,25 +251,25 @@ extends ConstraintLayout {
                 String valueId = ((ResumeItemInputView)EditResumeJobIntentView.this._$_findCachedViewById(ViewIds.districtInputView)).getValueId();
                 String selectedCityName = EditResumeJobIntentView.this.cityName;
                 if (selectedCityName == null) {
-                    m.a();
+                    Intrinsics.throwNpe();
                 }
                 List<DistrictInfoModel> selectedDistricts = EditResumeJobIntentView.this.districts;
                 if (selectedDistricts == null) {
-                    m.a();
+                    Intrinsics.throwNpe();
                 }
                 DistrictPickerPopup.OnDistrictSelectListener listener = new DistrictPickerPopup.OnDistrictSelectListener(){
 
                     @Override
                     public void onDistrictSelected(String districtId, String districtName) {
-                        m.b(districtId, "districtId");
-                        m.b(districtName, "districtName");
+                        Intrinsics.checkParameterIsNotNull(districtId, "districtId");
+                        Intrinsics.checkParameterIsNotNull(districtName, "districtName");
                         ((ResumeItemInputView)EditResumeJobIntentView.this._$_findCachedViewById(ViewIds.districtInputView)).setValueId(districtId);
                         ((ResumeItemInputView)EditResumeJobIntentView.this._$_findCachedViewById(ViewIds.districtInputView)).setContentTextAligned(districtName);
                     }
                 };
                 DistrictPickerPopup districtPickerPopup = new DistrictPickerPopup((Context)activity, valueId, "\u5de5\u4f5c\u533a\u53bf", selectedCityName, selectedDistricts, listener);
                 Window window = activity.getWindow();
-                m.a(window, "activity.window");
+                Intrinsics.checkExpressionValueIsNotNull(window, "activity.window");
                 districtPickerPopup.showAtLocation(window.getDecorView(), 80, 0, 0);
             }
 
@@ -326,11 +326,11 @@ extends ConstraintLayout {
         }
         model.setSalaryMax(salaryMax);
         ResumeItemInputView postInputView = (ResumeItemInputView)this._$_findCachedViewById(ViewIds.postInputView);
-        m.a(postInputView, "postInputView");
+        Intrinsics.checkExpressionValueIsNotNull(postInputView, "postInputView");
         Object tag = postInputView.getTag();
         String selectTypes = tag instanceof String ? (String)tag : null;
         // Post types go out in the order they sit in the tag; with no tag they are null.
-        model.setPostJobTypes(selectTypes != null ? g.b((CharSequence)selectTypes, new String[]{","}, false, 0, 6, null) : null);
+        model.setPostJobTypes(selectTypes != null ? StringsKt.split$default((CharSequence)selectTypes, new String[]{","}, false, 0, 6, null) : null);
         String selectedAdjust = ((EditResumeDoubleOptionView)this._$_findCachedViewById(ViewIds.jobAdjustInputView)).getSelectedValue();
         String adjust = null;
         if (selectedAdjust != null) {
@@ -373,7 +373,7 @@ extends ConstraintLayout {
     }
 
     public final void setDataModel(ResumeJobIntentModel resumeJobIntentModel) {
-        m.b(resumeJobIntentModel, "value");
+        Intrinsics.checkParameterIsNotNull(resumeJobIntentModel, "value");
         // A model reported as null leaves every input untouched, including the default job type
         // set at construction.
         if (resumeJobIntentModel.isNull()) {
@@ -397,16 +397,16 @@ extends ConstraintLayout {
         if (postJobTypeNames != null) {
             // The display text joins names with the same separator JobItemSelectListener uses. The
             // tag below uses ",", the format the post click handler reads.
-            postNames = b.a.h.a((Iterable)postJobTypeNames, (CharSequence)"\u3001", null, null, 0, null, null, 62, null);
+            postNames = kotlin.collections.CollectionsKt.joinToString$default((Iterable)postJobTypeNames, (CharSequence)"\u3001", null, null, 0, null, null, 62, null);
         }
         if (postNames == null) {
             postNames = "";
         }
         ((ResumeItemInputView)this._$_findCachedViewById(ViewIds.postInputView)).setContentTextAligned(postNames);
         ResumeItemInputView postInputView = (ResumeItemInputView)this._$_findCachedViewById(ViewIds.postInputView);
-        m.a(postInputView, "postInputView");
+        Intrinsics.checkExpressionValueIsNotNull(postInputView, "postInputView");
         List<String> postJobTypes = resumeJobIntentModel.getPostJobTypes();
-        postInputView.setTag(postJobTypes != null ? b.a.h.a((Iterable)postJobTypes, (CharSequence)",", null, null, 0, null, null, 62, null) : null);
+        postInputView.setTag(postJobTypes != null ? kotlin.collections.CollectionsKt.joinToString$default((Iterable)postJobTypes, (CharSequence)",", null, null, 0, null, null, 62, null) : null);
         JobType jobype = resumeJobIntentModel.getJobype();
         if (jobype != null) {
             switch (jobype) {

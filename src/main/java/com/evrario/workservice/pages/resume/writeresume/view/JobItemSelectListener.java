@@ -1,10 +1,10 @@
 package com.evrario.workservice.pages.resume.writeresume.view;
 
-import b.a.h;
-import b.d.a.c_2;
-import b.d.b.m;
-import b.d.b.n;
-import b.g_2;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.Unit;
 
 import com.evrario.workservice.ResourceTable.ViewIds;
 import com.evrario.workservice.model.JobCategoryModel;
@@ -19,13 +19,13 @@ import java.util.List;
  * row of the owning EditResumeJobIntentView.
  */
 final class JobItemSelectListener
-extends n
-implements c_2 {
+extends Lambda
+implements Function2 {
     final JobFilterDialog dialog;
     final EditResumeJobIntentView intentView;
 
     public final void onJobItemsSelected(List<JobItemModel> list, JobCategoryModel category) {
-        m.b(list, "list");
+        Intrinsics.checkParameterIsNotNull(list, "list");
         List<String> selectTypes = new ArrayList<String>();
         List<String> selectContents = new ArrayList<String>();
         // A null type or content becomes "", so every item keeps a slot and both lists stay
@@ -37,10 +37,10 @@ implements c_2 {
             selectContents.add(selectContent == null ? "" : selectContent);
         }
         ResumeItemInputView postInputView = (ResumeItemInputView)this.intentView._$_findCachedViewById(ViewIds.postInputView);
-        m.a(postInputView, "postInputView");
+        Intrinsics.checkExpressionValueIsNotNull(postInputView, "postInputView");
         // The tag uses ",", the separator the post click handler and getDataModel read back.
-        postInputView.setTag((Object)h.a((Iterable)selectTypes, (CharSequence)",", null, null, 0, null, null, 62, null));
-        ((ResumeItemInputView)this.intentView._$_findCachedViewById(ViewIds.postInputView)).setContentTextAligned(h.a((Iterable)selectContents, (CharSequence)"\u3001", null, null, 0, null, null, 62, null));
+        postInputView.setTag((Object)CollectionsKt.joinToString$default((Iterable)selectTypes, (CharSequence)",", null, null, 0, null, null, 62, null));
+        ((ResumeItemInputView)this.intentView._$_findCachedViewById(ViewIds.postInputView)).setContentTextAligned(CollectionsKt.joinToString$default((Iterable)selectContents, (CharSequence)"\u3001", null, null, 0, null, null, 62, null));
         // The dialog closes only after both the tag and the display text are updated.
         this.dialog.dismiss();
     }
@@ -50,7 +50,7 @@ implements c_2 {
         // The two arguments must be a List of JobItemModel and a JobCategoryModel. Anything else
         // fails here with ClassCastException.
         this.onJobItemsSelected((List<JobItemModel>)object, (JobCategoryModel)object2);
-        return g_2.a;
+        return Unit.INSTANCE;
     }
 
     JobItemSelectListener(JobFilterDialog jobFilterDialog, EditResumeJobIntentView editResumeJobIntentView) {
