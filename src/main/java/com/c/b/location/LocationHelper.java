@@ -39,8 +39,8 @@ public class LocationHelper {
         AMapLocationClientOption option = new AMapLocationClientOption();
         option.setLocationMode(AMapLocationClientOption.AMapLocationMode.Hight_Accuracy);
         option.setLocationPurpose(AMapLocationClientOption.AMapLocationPurpose.Transport);
-        option.a(2000L);
-        option.a(false);
+        option.setInterval(2000L);
+        option.setOnceLocation(false);
         return option;
     }
 
@@ -66,8 +66,8 @@ public class LocationHelper {
     public void startLocation() {
         // Does nothing until start or init has supplied a non-null client and listener.
         if (holder != null && holder.client != null && holder.listener != null) {
-            holder.client.a(holder.listener);
-            holder.client.a();
+            holder.client.setLocationListener(holder.listener);
+            holder.client.startLocation();
         }
     }
 
@@ -76,8 +76,8 @@ public class LocationHelper {
      */
     public void stopLocation() {
         if (holder != null && holder.client != null && holder.listener != null) {
-            holder.client.b(holder.listener);
-            holder.client.b();
+            holder.client.unRegisterLocationListener(holder.listener);
+            holder.client.stopLocation();
         }
     }
 

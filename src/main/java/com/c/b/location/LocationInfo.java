@@ -86,7 +86,7 @@ public class LocationInfo implements Parcelable {
     }
 
     public String getAddress() {
-        return location.v();
+        return location.getAddress();
     }
 
     @Override

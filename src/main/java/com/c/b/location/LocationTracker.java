@@ -320,13 +320,13 @@ public class LocationTracker {
                 locating.set(false);
                 return;
             } else if (aMapLocation.getLatitude() == 0 || aMapLocation.getLongitude() == 0) {
-                if (aMapLocation.p() == 12) {
+                if (aMapLocation.getErrorCode() == 12) {
                     notifyFailure(LocationError.LOCATE_NO_PERMISSION, "应用没有定位权限，请在手机设置中打开本应用的定位权限");
 
                 } else {
                     notifyFailure(LocationError.LOCATE_DATA_ERROR,
                             "定位无效(" + aMapLocation.getLatitude() + "," + aMapLocation.getLongitude() + ")，请稍后重试，错误信息[Code:" +
-                                    aMapLocation.p() + "; " + aMapLocation.q() + "]");
+                                    aMapLocation.getErrorCode() + "; " + aMapLocation.getErrorInfo() + "]");
                 }
                 locating.set(false);
                 return;

@@ -15,7 +15,7 @@ import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.request.target.Target;
-import com.common.util.image.transform.ImageTransform;
+import com.c.util.image.transform.ImageTransform;
 
 import java.io.File;
 

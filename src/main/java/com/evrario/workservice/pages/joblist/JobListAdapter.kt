@@ -12,7 +12,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import com.c.util.ScreenUtil
-import com.common.util.image.ImageLoader
+import com.c.util.image.GlideImageLoader as ImageLoader
 import com.c.util.image.ImageOptions
 import com.evrario.lib_recyclerview_adapter.adapter.BaseRecyclerAdapter
 import com.evrario.lib_recyclerview_adapter.adapter.ItemViewDelegate
@@ -85,7 +85,7 @@ class JobListAdapter(
         val ivCategory = cv.findViewById<ImageView>(R.id.ivCategory)
         val tvCategoryName = cv.findViewById<TextView>(R.id.tvCategoryName)
         // A null image URL is passed as an empty string.
-        ImageLoader().init2(appContext).display(ivCategory, item.imgUrl ?: "", ImageOptions())
+        ImageLoader().init(appContext).display(ivCategory, item.imgUrl ?: "", ImageOptions())
         tvCategoryName.text = item.positionName
 
         cv.setOnClickListener {

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.c.util.image.ImageLoader2;
+import com.c.util.image.GlideImageLoader;
 import com.c.util.image.ImageOptions;
 import com.evrario.workservice.R;
 import com.evrario.workservice.ResourceIds.ViewIds;
@@ -53,7 +53,7 @@ public final class WeChatCodeActivity extends BaseTitleActivity {
         ImageView imgView = (ImageView)this.findViewCached(ViewIds.wechatCodeImageView);
         // Default options are used, so no placeholder or size is set here.
         ImageOptions options = (new ImageOptions());
-        ImageLoader2.with(this).load(imgView, imgUrl, options);
+        new GlideImageLoader().init(this).display(imgView, imgUrl, options);
 
     }
 

@@ -1,0 +1,5 @@
+package org.core;
+
+public interface Item {
+    String getName();
+}

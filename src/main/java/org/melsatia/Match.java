@@ -1,0 +1,7 @@
+package org.melsatia;
+
+/**
+ * What ResultCallback.onMatched receives.
+ */
+public final class Match {
+}
