@@ -3,8 +3,7 @@ package com.evrario.core;
 import android.support.v7.app.AppCompatActivity;
 
 /**
- * Stand-in for the core module's activity base, which is not in this tree; written from its
- * callers. It loads the first page into a container and hands back presses to the top page.
+ * The pages' activity base, written from its callers. It loads the first page into a container and hands back presses to the top page.
  */
 public class BaseFragmentActivity extends AppCompatActivity {
 

@@ -9,8 +9,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Stand-in for the core module's fragment base, which is not in this tree; written from its
- * callers. A page moves within the container it sits in with plain support-library transactions:
+ * The pages' fragment base, written from its callers. A page moves within the container it sits in with plain support-library transactions:
  * a push hides it under the new page, a replace swaps the container's pages, and both go on the
  * back stack, so back brings the earlier page back.
  */
