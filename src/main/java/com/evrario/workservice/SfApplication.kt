@@ -57,7 +57,7 @@ class SfApplication : Application() {
 
     private fun initPassport() {
         val platform = resources.getString(R.string.pass_platform)
-        val cuid = com.baidu.a.a.c.a_2.a(this)
+        val cuid = com.baidu.android.common.util.CommonParam.getCUID(this)
         val logoDrawable = resources.getDrawable(R.drawable.ic_pass_logo)
         val passUIConfigBuilder = PassUIConfigBuilder(this).setLogo(logoDrawable)
                 .setRegisterAgreementModel(AgreementModel("https://web.delivery.example/agreement/register/index.php", "《用户注册隐私协议》"))
@@ -103,7 +103,7 @@ class SfApplication : Application() {
     }
 
     private fun initUpgrade() {
-        val cuid = com.baidu.a.a.c.a_2.a(this)
+        val cuid = com.baidu.android.common.util.CommonParam.getCUID(this)
         UpgradeManager.init(this, "UPGRADE_APP_ID", "2.9.0", cuid, 60000)
         f.a().a(this)
         f.a().a(EmptyCallback())

@@ -58,7 +58,7 @@ public abstract class BaseRequestData extends SealedRequestParams.AbsFormRequest
      */
     private final String version = "2.9.0";
     private final String model = DeviceInfo.INSTANCE.getDeviceModel();
-    private final String cuid = com.baidu.a.a.c.a_2.a(SfApplication.Companion.getWorkPrefs());
+    private final String cuid = com.baidu.android.common.util.CommonParam.getCUID(SfApplication.Companion.getWorkPrefs());
 
     public final String getOs() {
         return this.os;
