@@ -18,7 +18,7 @@ import com.evrario.workservice.network.NetworkApis;
 public abstract class BaseRequestData extends SealedRequestParams.AbsFormRequestParams {
     @Override
     public String getHost() {
-        return NetworkApis.BASE_HTTP_URL;
+        return NetworkApis.server(NetworkApis.BASE_HTTP_URL);
     }
 
     public String getCity_id() {
