@@ -52,6 +52,8 @@ public final class MenuLayout extends ViewGroup {
         requestLayout();
     }
 
+    public final int getNumberPerLine() { return numberPerLine; }
+
     public MenuLayout(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         // Attributes are read only here. The setters above override them later and request a new

@@ -80,7 +80,7 @@ class ConfirmDialog : DialogFragment() {
             dialog.buttons.addAll(buttons)
             buttons.clear()
             dialog.hostActivity = activity
-            dialog.b(false)
+            dialog.setCancelable(false)
             return dialog
         }
     }
@@ -114,7 +114,7 @@ class ConfirmDialog : DialogFragment() {
                 isFakeBoldText = true
             }
         }
-        val height = DialogManager.dpToPx(45F)
+        val height = DialogManager.instance.dpToPx(45F)
         textView.layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height)
         textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16f)
         textView.gravity = Gravity.CENTER
@@ -149,27 +149,27 @@ class ConfirmDialog : DialogFragment() {
         return buttons.size != 2
     }
 
-    override fun onCreateDialog(savedInstanceState: Bundle?): Dialog? {
+    override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         return createDialog()
     }
 
-    override fun a() {
+    override fun dismiss() {
         // Host and buttons are cleared in every case, but the superclass call runs only when this
         // instance is the fragment registered under the class-name tag.
         val currentDialog = hostActivity?.getSupportFragmentManager()?.findFragmentByTag(javaClass.getName())
         hostActivity = null
         buttons.clear()
         if (currentDialog == this) {
-            super.a()
+            super.dismiss()
         }
     }
 
-    override fun b() {
+    override fun dismissAllowingStateLoss() {
         val currentDialog = hostActivity?.getSupportFragmentManager()?.findFragmentByTag(javaClass.getName())
         hostActivity = null
         buttons.clear()
         if (currentDialog == this) {
-            super.b()
+            super.dismissAllowingStateLoss()
         }
     }
 
@@ -181,8 +181,8 @@ class ConfirmDialog : DialogFragment() {
                 hostActivity?.getSupportFragmentManager()?.findFragmentByTag(javaClass.getName())
         if (currentDialog != this) {
             if (hostActivity?.isFinishing() != true) {
-                if (hostActivity?.getSupportFragmentManager()?.g() == true) return
-                val transaction = hostActivity?.getSupportFragmentManager()?.a()
+                if (hostActivity?.getSupportFragmentManager()?.isStateSaved() == true) return
+                val transaction = hostActivity?.getSupportFragmentManager()?.beginTransaction()
                 show(transaction, javaClass.name)
             }
         }
@@ -253,10 +253,10 @@ class ConfirmDialog : DialogFragment() {
         dialog.setContentView(rlContentView)
         val windowManager = activity!!.getWindow().getWindowManager()
         val display = windowManager.getDefaultDisplay()
-        val layoutParams = dialog.getWindow().getAttributes()
+        val layoutParams = dialog.getWindow()!!.getAttributes()
         // The dialog is 76% of the display width, e.g. 1080 px gives 820 px after truncation.
         layoutParams.width = (display.getWidth() * 0.76).toInt()
-        dialog.getWindow().setAttributes(layoutParams)
+        dialog.getWindow()!!.setAttributes(layoutParams)
         // Back press and outside touches never close it; only buttons or the close icon can.
         dialog.setCancelable(false)
         dialog.setCanceledOnTouchOutside(false)
