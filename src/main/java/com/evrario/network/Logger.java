@@ -4,6 +4,7 @@ import kotlin.jvm.internal.Intrinsics;
 
 public final class Logger {
     public static final Logger INSTANCE = new Logger();
+    public static final Logger instance = INSTANCE;
 
     private Logger() {
     }

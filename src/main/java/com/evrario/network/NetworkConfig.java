@@ -53,6 +53,14 @@ public final class NetworkConfig {
         return this.proxy;
     }
 
+    /**
+     * The settings OkHttpClientFactory builds a client from: this config's timeout, interceptors
+     * and proxy.
+     */
+    public final NetworkConfig getHttpConfig() {
+        return this;
+    }
+
     public static final class Companion {
         private Companion() {
         }

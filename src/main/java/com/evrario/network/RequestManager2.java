@@ -20,12 +20,13 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Singleton that creates network tasks, records them under a tag and dispatches them.
  */
 public final class RequestManager2 {
-    public static final RequestManager2 instance;
+    public static final RequestManager2 instance, INSTANCE, Companion;
     private static NetworkConfig defaultConfig;
 
     private RequestManager2() {
@@ -35,7 +36,7 @@ public final class RequestManager2 {
      * Maps an activity or fragment to its executor. Identity is class name plus toString, so each
      * instance gets its own recorder.
      */
-    private final RequestExecutor findHolder(Object component) {
+    public static final RequestExecutor findHolder(Object component) {
         String entityIdentity = (String) null;
         FragmentManager fragmentManager = (FragmentManager) null;
         if (component instanceof FragmentActivity) {
@@ -86,15 +87,15 @@ public final class RequestManager2 {
             Intrinsics.checkParameterIsNotNull(callback, "callback");
             // The task class needs an accessible no-argument constructor. Its failures are
             // rethrown unchanged.
-            NetworkTask task = clazz.newInstance();
+            Task task = clazz.newInstance();
             task.setRequest(param);
 
             // Runs before the new record is added, so a SingleInstance task never cancels itself.
             this.cancelSingleInstance(task);
 
-            AbsRecord record = NetworkEngine.Companion.getDispatcher().dispatch(task, callback);
+            AbsRecord<RequestParams, Response, Task> record = NetworkEngine.Companion.getDispatcher().execute(task, callback);
             RecordManager.INSTANCE.addRecord(tag, record);
-            Object result = DefaultDispatcher.INSTANCE.dispatch(record.getTask(), (Function1) new RequestManager2$ResultCallback(record, tag));
+            Object result = DefaultDispatcher.INSTANCE.dispatch(record.getTask(), (Function1) new ResultCallback(record, tag));
             // Optional hook that receives the record and the raw dispatch result.
             if (resultFunction != null) {
                 Unit unit = (Unit) resultFunction.invoke(record, result);
@@ -140,7 +141,39 @@ public final class RequestManager2 {
     static {
         // The default config holds timeout 15000 with null interceptors and proxy.
         RequestManager2 manager = new RequestManager2();
-        instance = manager;
+        instance = INSTANCE = Companion = manager;
         defaultConfig = (new NetworkConfig.Builder()).build();
+    }
+
+    /**
+     * Result callback given to DefaultDispatcher for one record and tag.
+     */
+    static final class ResultCallback extends Lambda implements Function1 {
+        final AbsRecord record;
+        final String tag;
+
+        ResultCallback(AbsRecord record, String tag) {
+            super(1);
+            this.record = record;
+            this.tag = tag;
+        }
+
+        public final void onResult(NetworkTask it) {
+            // The caller's callback runs first. Finished records under the tag are cleared only after
+            // it returns.
+            this.record.getCallback().invoke(it);
+            TaskRecorder recorder = RecordManager.INSTANCE.findTaskRecorder(tag);
+            if (recorder != null) {
+                recorder.clearFinished();
+            }
+
+        }
+
+        @Override
+        public Object invoke(Object o) {
+            // Returns Unit to satisfy Function1.
+            onResult((NetworkTask) o);
+            return Unit.INSTANCE;
+        }
     }
 }

@@ -51,7 +51,7 @@ object OkHttpExecutor : Dispatcher{
     }
 
     private fun <RequestData : SealedRequestParams, Response, Task : NetworkTask<RequestData, Response>> notifyResult(success: Boolean, task: Task, callback: (Task) -> Unit) {
-        task.notifyResponseStateChange(if (success) TaskStatus.Success else TaskStatus.Failed)
+        task.notifyResponseStateChange(if (success) TaskStatus.Success.INSTANCE else TaskStatus.Failed.INSTANCE)
         // OkHttp calls back on its own worker threads. Posting moves the callback onto the
         // handler's looper.
         mainHandler.post(PostExecuteRunnable(task, callback))
@@ -70,7 +70,7 @@ object OkHttpExecutor : Dispatcher{
         })
         // Loading is reported only after the request is built. A builder exception leaves the
         // status unchanged.
-        task.notifyResponseStateChange(TaskStatus.Loading)
+        task.notifyResponseStateChange(TaskStatus.Loading.INSTANCE)
         call.enqueue(ResponseCallback(task, callback))
         return call
     }

@@ -34,6 +34,13 @@ abstract public class NetworkEngine {
         }
 
         /**
+         * The engine that records and runs each request; a new one per call, like create.
+         */
+        public NetworkEngine getDispatcher() {
+            return create();
+        }
+
+        /**
          * The argument is ignored; this only delegates to the private constructor that builds the
          * static Companion.
          */

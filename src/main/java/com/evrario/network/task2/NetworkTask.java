@@ -48,7 +48,7 @@ public abstract class NetworkTask<RequestData extends SealedRequestParams, Respo
         return executeMode;
     }
 
-    public final RequestMethodEnum getRequestMethod$lib_android_network_release() {
+    public final RequestMethodEnum getRequestMethod() {
         return requestMethod;
     }
 
@@ -152,7 +152,7 @@ public abstract class NetworkTask<RequestData extends SealedRequestParams, Respo
     /**
      * Unlike the plain setter, this one rejects a null status.
      */
-    public final void notifyResponseStateChange$lib_android_network_release(TaskStatus taskStatus2) {
+    public final void notifyResponseStateChange(TaskStatus taskStatus2) {
         Intrinsics.checkParameterIsNotNull(taskStatus2, "type");
         this.taskStatus = taskStatus2;
     }

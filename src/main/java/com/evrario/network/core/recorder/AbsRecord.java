@@ -23,7 +23,7 @@ Task extends NetworkTask<RequestData, Response>>{
      * the record as finished and removes it.
      */
     public boolean cancel() {
-        this.task.notifyResponseStateChange$lib_android_network_release(TaskStatus.Canceled.INSTANCE);
+        this.task.notifyResponseStateChange(TaskStatus.Canceled.INSTANCE);
         return true;
     }
     

@@ -123,7 +123,7 @@ public final class TaskRecorder {
         FragmentManager manager = fragmentManager;
         Fragment existing;
         if (manager != null) {
-            existing = manager.a(task.getClass().getName());
+            existing = manager.findFragmentByTag(task.getClass().getName());
         } else {
             existing = null;
         }
@@ -133,11 +133,11 @@ public final class TaskRecorder {
         Logger.instance.log("TaskRecorderProxy", this + " 添加 " + task);
         FragmentManager fragmentManager = this.fragmentManager;
         if (fragmentManager != null) {
-            FragmentTransaction transaction = fragmentManager.a();
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
             if (transaction != null) {
-                FragmentTransaction added = transaction.a((Fragment) task, task.getClass().getName());
+                FragmentTransaction added = transaction.add((Fragment) task, task.getClass().getName());
                 if (added != null) {
-                    added.d();
+                    added.commitAllowingStateLoss();
                 }
             }
         }
@@ -166,9 +166,9 @@ public final class TaskRecorder {
         if (this.task != null) {
             FragmentManager manager = this.fragmentManager;
             if (manager != null) {
-                FragmentTransaction transaction = manager.a();
+                FragmentTransaction transaction = manager.beginTransaction();
                 if (transaction != null) {
-                    transaction.a((Fragment) this.task).d();
+                    transaction.remove((Fragment) this.task).commitAllowingStateLoss();
                     return;
                 }
             }
