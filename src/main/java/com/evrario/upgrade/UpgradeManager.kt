@@ -8,10 +8,10 @@ import android.os.Build
 import android.support.v4.content.FileProvider
 import android.text.TextUtils
 import android.util.Log
-import com.evrario.upgrade.cache.UpgradeCache
-import com.evrario.upgrade.clock.Clock
+import com.evrario.upgrade.cache.UpgradeCache.INSTANCE as UpgradeCache
+import com.evrario.upgrade.clock.Clock.INSTANCE as Clock
 import com.evrario.upgrade.foregroundservice.DownloadApkService
-import com.evrario.upgrade.network.UpgradeApi
+import com.evrario.upgrade.network.UpgradeApi.INSTANCE as UpgradeApi
 import com.evrario.upgrade.network.model.Upgrade
 import com.evrario.upgrade.network.model.UpgradeResponseModel
 import com.evrario.upgrade.storage.ApkStorage
@@ -36,7 +36,7 @@ object UpgradeManager {
 
     private fun handleResponse(response: UpgradeResponseModel, showDialog: Boolean) {
         UpgradeCache.response = response
-        UpgradeCache.updateTime = Clock.now()
+        UpgradeCache.markFetched(Clock.now())
         showDialogIfNeeded(showDialog)
     }
 
@@ -69,7 +69,7 @@ object UpgradeManager {
         clearStaleApks()
         this.initialized = true
         com.evrario.upgrade.ui.UpgradeManager.minInterval = minInterval
-        UpgradeCache.maxAge = updateInterval
+        UpgradeCache.setMaxAge(updateInterval)
     }
 
     fun installUpgrade(context: Context, upgrade: Upgrade) {
@@ -148,7 +148,7 @@ object UpgradeManager {
         val path: String = ApkStorage.getDir()
         val url: String = upgrade.r_url ?: return
 
-        DownloadApkService.launch(context, upgrade, url, path, apkName)
+        DownloadApkService.start(context, upgrade, url, path, apkName)
     }
 
     fun hasUpdate(): Boolean {

@@ -9,12 +9,12 @@ import com.evrario.upgrade.UpgradeManager
  * Returns true when the top activity of the most recent task belongs to this app.
  */
 fun isTopActivityOwnApp(): Boolean {
-    val packageName = UpgradeManager.instance.getApplication()?.packageName ?: false
-    val cm = UpgradeManager.instance.getApplication()?.getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager
+    val packageName = UpgradeManager.application?.packageName ?: false
+    val cm = UpgradeManager.application?.getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager
     try {
         val runningTaskInfo = cm.getRunningTasks(1)
         val componentName = runningTaskInfo[0].topActivity
-        val currentPackageName = componentName.packageName
+        val currentPackageName = componentName!!.packageName
         if (!TextUtils.isEmpty(currentPackageName) && currentPackageName == packageName)
             return true
         else

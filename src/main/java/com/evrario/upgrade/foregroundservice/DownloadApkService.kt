@@ -47,12 +47,12 @@ class DownloadApkService : Service() {
 
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
         if (intent == null) return START_STICKY
-        upgrade = intent.getParcelableExtra("DATA")
-        url = intent.getStringExtra("DOWNLOAD_URL")
+        upgrade = intent.getParcelableExtra<Upgrade>("DATA")!!
+        url = intent.getStringExtra("DOWNLOAD_URL")!!
         if (url.isEmpty()) return START_STICKY
 
-        filePath = intent.getStringExtra("DOWNLOAD_FILE_PATH")
-        fileName = intent.getStringExtra("DOWNLOAD_FILE_NAME")
+        filePath = intent.getStringExtra("DOWNLOAD_FILE_PATH")!!
+        fileName = intent.getStringExtra("DOWNLOAD_FILE_NAME")!!
 
         registerReceiver(retryReceiver, IntentFilter().apply {
             addAction("DOWNLOAD_RETRY")
@@ -81,14 +81,14 @@ class DownloadApkService : Service() {
         }
         FileDownloadTask(url, file, object : FileDownloadTask.DownloadListener {
             override fun onSuccess() {
-                UpgradeManager.instance.saveApk(upgrade, file)
+                UpgradeManager.saveApk(upgrade, file)
 
                 sendBroadcast(Intent().apply {
                     action = "DOWNLOAD_SUCCESS"
                 })
 
                 val intent = PendingIntent.getActivity(this@DownloadApkService, 0,
-                        UpgradeManager.instance.createInstallIntent(this@DownloadApkService, upgrade), PendingIntent
+                        UpgradeManager.createInstallIntent(this@DownloadApkService, upgrade), PendingIntent
                         .FLAG_CANCEL_CURRENT)
                 mBuilder.setProgress(0, 0, false)?.setContentText("安装包下载成功，点击安装")?.setContentIntent(intent)
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
@@ -99,7 +99,7 @@ class DownloadApkService : Service() {
 
                 notificationManagerCompat.notify(1, mBuilder.build())
 
-                UpgradeManager.instance.installUpgrade(this@DownloadApkService, upgrade)
+                UpgradeManager.installUpgrade(this@DownloadApkService, upgrade)
             }
 
             override fun onProgress(progress: Int) {

@@ -29,3 +29,8 @@ fun BaseRequestModel.toRequestParamString(paramType :EnumParamType, encode:Boole
     }
     return sb.toString()
 }
+
+/**
+ * Base of the update requests; their @PassParam fields are the parameters.
+ */
+open class BaseRequestModel

@@ -121,14 +121,14 @@ public final class UpgradeAlertDialog {
         this.progressWrapper.setVisibility(8);
         // The initial state is install when UpgradeManager already reports the APK ready,
         // otherwise confirm.
-        if (UpgradeManager.instance.isApkReady()) {
+        if (UpgradeManager.INSTANCE.isApkReady()) {
             showInstallState();
         } else {
             showConfirmState();
         }
         // getThemeColor supplies a colour resource id, resolved here to a colour value.
-        this.upgradeNowButton.setTextColor(this.activity.getResources().getColor(UpgradeManager.instance.getThemeColor()));
-        this.downloadBackgroundButton.setTextColor(this.activity.getResources().getColor(UpgradeManager.instance.getThemeColor()));
+        this.upgradeNowButton.setTextColor(this.activity.getResources().getColor(UpgradeManager.INSTANCE.getThemeColor()));
+        this.downloadBackgroundButton.setTextColor(this.activity.getResources().getColor(UpgradeManager.INSTANCE.getThemeColor()));
         this.cancelButton.setOnClickListener(new CancelClickListener(this));
         this.upgradeNowButton.setOnClickListener(new UpgradeNowClickListener(this));
         this.downloadBackgroundButton.setOnClickListener(new DownloadBackgroundClickListener(this));

@@ -1,0 +1,160 @@
+package com.evrario.upgrade;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.ProviderInfo;
+import android.os.Bundle;
+import android.support.v4.content.FileProvider;
+import android.view.View;
+import android.widget.TextView;
+
+import com.evrario.upgrade.cache.UpgradeCache;
+import com.evrario.upgrade.foregroundservice.DownloadApkService;
+import com.sun.net.httpserver.HttpServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.net.InetSocketAddress;
+import java.util.function.BooleanSupplier;
+
+import kotlin.Unit;
+import stubserver.UpgradeHandler;
+
+@RunWith(RobolectricTestRunner.class)
+public class UpgradeTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+    private HttpServer server;
+    private ActivityController<Activity> activity;
+    private Boolean finished;
+
+    @Before
+    public void setUp() throws Exception {
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        UpgradeHandler.register(server);
+        server.start();
+        System.setProperty("workservice.server", "http://127.0.0.1:" + server.getAddress().getPort());
+        UpgradeCache.INSTANCE.setResponse(null);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop(0);
+        System.clearProperty("workservice.server");
+        if (activity != null) activity.destroy();
+    }
+
+    /** As SfApplication and BaseActivity.onResume do, with the app at the given version. */
+    private void check(String version) {
+        UpgradeManager.INSTANCE.init(app, "UPGRADE_APP_ID", version, "cuid", 60000, 24 * 3600 * 1000L);
+        activity = Robolectric.buildActivity(Activity.class).setup();
+        UpgradeManager.INSTANCE.checkUpgrade(false, has -> { finished = has; return Unit.INSTANCE; });
+        await(() -> finished != null);
+    }
+
+    private static void await(BooleanSupplier done) {
+        long end = System.currentTimeMillis() + 10000;
+        while (!done.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            ShadowLooper.idleMainLooper();
+            try { Thread.sleep(10); } catch (InterruptedException e) { throw new AssertionError(e); }
+        }
+    }
+
+    private static int shown(Dialog d, int id) {
+        return d.findViewById(id).getVisibility();
+    }
+
+    /** Clicks "upgrade now" and runs the download service it starts. */
+    private Dialog download() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        d.findViewById(R.id.btnUpgradeNow).performClick();
+        Intent service = shadowOf(app).getNextStartedService();
+        assertEquals(DownloadApkService.class.getName(), service.getComponent().getClassName());
+        Robolectric.buildService(DownloadApkService.class, service).create().startCommand(0, 1);
+        return d;
+    }
+
+    @Test
+    public void newerVersionOnServerShowsTheAlert() {
+        check("2.9.0");
+        assertTrue(finished);
+        Dialog d = ShadowDialog.getLatestDialog();
+        assertTrue(d.isShowing());
+        assertEquals("发现新版本 3.0.0", ((TextView) d.findViewById(R.id.tvTitle)).getText().toString());
+        assertEquals(View.VISIBLE, shown(d, R.id.btnCancel));
+    }
+
+    @Test
+    public void forcedUpdateHasNoCancel() {
+        check("2.0.0");
+        Dialog d = ShadowDialog.getLatestDialog();
+        assertEquals(View.GONE, shown(d, R.id.btnCancel));
+        assertEquals(View.GONE, shown(d, R.id.btnClose));
+        assertEquals(View.VISIBLE, shown(d, R.id.btnUpgradeNow));
+    }
+
+    @Test
+    public void currentVersionGetsNoAlert() {
+        check("3.0.0");
+        assertEquals(false, finished);
+        assertNull(ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void downloadSavesTheApkAndStartsTheInstaller() {
+        // the app's manifest declares this provider; the test runs without it
+        ProviderInfo provider = new ProviderInfo();
+        provider.authority = app.getPackageName() + ".provider";
+        provider.name = FileProvider.class.getName();
+        provider.packageName = app.getPackageName();
+        provider.applicationInfo = app.getApplicationInfo();
+        provider.metaData = new Bundle();
+        provider.metaData.putInt("android.support.FILE_PROVIDER_PATHS", R.xml.upgrade_file_paths);
+        shadowOf(app.getPackageManager()).addOrUpdateProvider(provider);
+        check("2.9.0");
+
+        Dialog d = download();
+        await(() -> shown(d, R.id.btnInstall) == View.VISIBLE);
+        assertEquals(65536, new File(app.getCacheDir(), "upgrade/UPGRADE_APP_ID-3.0.0.apk").length());
+        Intent install = shadowOf(app).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, install.getAction());
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        assertEquals("content://com.evrario.workservice.provider/upgrade/UPGRADE_APP_ID-3.0.0.apk",
+                install.getData().toString());
+    }
+
+    @Test
+    public void failedDownloadOffersRetry() {
+        check("2.9.0");
+        server.stop(0);
+        Dialog d = download();
+        await(() -> shown(d, R.id.btnRetry) == View.VISIBLE);
+        assertEquals(View.GONE, shown(d, R.id.btnDownloadBackground));
+    }
+
+    @Test
+    public void secondCheckWithinTheIntervalUsesTheCachedReply() {
+        check("2.9.0");
+        server.stop(0);
+        finished = null;
+        UpgradeManager.INSTANCE.checkUpgrade(false, has -> { finished = has; return Unit.INSTANCE; });
+        assertEquals(true, finished);
+    }
+}
