@@ -7,6 +7,6 @@ class ServiceDetailTask : BaseTask<ServiceDetailTask.Params, BaseResponseModel<S
      * All three ids may be null; nothing here requires any one of them.
      */
     data class Params(val service_id: String?, val transfer_id: String?, val order_id: String?) : BaseRequestData() {
-        override fun getPath() = "/ui/app/servicedetail"
+        override val path get() = "/ui/app/servicedetail"
     }
 }

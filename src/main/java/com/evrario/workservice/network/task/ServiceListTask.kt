@@ -7,6 +7,6 @@ class ServiceListTask : BaseTask<ServiceListTask.Params, BaseResponseModel<Servi
      * Paging values are not range-checked here; zero or negatives pass through unchanged.
      */
     data class Params(val page_no: Int, val page_size: Int) : BaseRequestData() {
-        override fun getPath() = "/ui/app/servicelist"
+        override val path get() = "/ui/app/servicelist"
     }
 }

@@ -7,6 +7,6 @@ class TransferDetailTask : BaseTask<TransferDetailTask.Params, BaseResponseModel
      * transfer_id may be null; this class does not check it at all.
      */
     data class Params(val transfer_id: String?) : BaseRequestData() {
-        override fun getPath() = "/ui/app/transferdetail"
+        override val path get() = "/ui/app/transferdetail"
     }
 }

@@ -7,6 +7,6 @@ class TransferListTask : BaseTask<TransferListTask.Params, BaseResponseModel<Tra
      * Same paging fields as ServiceListTask.Params; only the path differs.
      */
     data class Params(val page_no: Int, val page_size: Int) : BaseRequestData() {
-        override fun getPath() = "/ui/app/transferlist"
+        override val path get() = "/ui/app/transferlist"
     }
 }
