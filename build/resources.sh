@@ -1,5 +1,5 @@
 #!/usr/bin/env bash
-# Run by Maven (generate-sources). Unpacks each AAR and puts its classes on the class path
+# Run by Maven (generate-sources). Unpacks each AAR and puts its classes (classes.jar, libs/*.jar) on the class path
 # (target/classes), makes R and the resources file Robolectric reads with Debian's aapt2, and lays
 # target/src: src/main/java less the files listed in build/pending-sources.txt.
 set -euo pipefail
@@ -17,9 +17,9 @@ for file in $T/aar/*.aar; do
   name=$(basename "$file" .aar)
   aar=$T/aar/$name
   if [ ! -d "$aar" ]; then mkdir -p "$aar" && (cd "$aar" && jar xf "../$name.aar"); fi
-  if [ -f "$aar/classes.jar" ]; then
-    (cd $T/classes && jar xf "../aar/$name/classes.jar")
-  fi
+  for jar in "$aar"/classes.jar "$aar"/libs/*.jar; do
+    [ -f "$jar" ] && (cd $T/classes && jar xf "../../$jar")
+  done
   if [ -d "$aar/res" ]; then
     [ "$T/flat/$name.zip" -nt "$aar/res" ] || aapt2 compile --dir "$aar/res" -o "$T/flat/$name.zip"
     flats+=(-R "$T/flat/$name.zip")

@@ -48,6 +48,7 @@ public final class StubServer {
     });
     private final AppApi app;
     private final PassApi pass;
+    private final UpgradeHandler upgrade;
 
     /** An account: seeded from users.json, or made by registering. */
     static final class User {
@@ -110,6 +111,7 @@ public final class StubServer {
         for (User u : GSON.fromJson(load("users.json").get("users"), User[].class)) users.put(u.uid, u);
         app = new AppApi(this);
         pass = new PassApi(this);
+        upgrade = new UpgradeHandler(load("upgrade.json"), url);
         pool.execute(() -> {
             while (!socket.isClosed()) {
                 try {
@@ -278,6 +280,8 @@ public final class StubServer {
         String p = r.path;
         List<String> cookies = new ArrayList<>();
         if (p.startsWith("/ui/app/")) return envelope("result", () -> app.handle(p.substring(8), r), cookies);
+        if (p.equals("/upgrade/check")) return envelope("data", () -> upgrade.check(r), cookies);
+        if (p.equals("/upgrade/app.apk")) return new Resp(200, "application/vnd.android.package-archive", upgrade.apk(), cookies);
         if (p.equals("/sfpass/openservice/captcha")) {
             String code = captchas.get(r.p("token").split("\\?")[0]);
             if (code != null) return new Resp(200, "image/png", png(code, code), cookies);
@@ -312,6 +316,7 @@ public final class StubServer {
             cookies.clear();
         }
         if (key.equals("result")) o.addProperty("server_time", System.currentTimeMillis() / 1000);
+        else o.addProperty("st", System.currentTimeMillis());
         return new Resp(200, "application/json; charset=utf-8", GSON.toJson(o).getBytes(UTF_8), cookies);
     }
 

@@ -17,7 +17,6 @@ import android.widget.TextView;
 
 import com.evrario.upgrade.cache.UpgradeCache;
 import com.evrario.upgrade.foregroundservice.DownloadApkService;
-import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -31,31 +30,28 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
-import java.net.InetSocketAddress;
 import java.util.function.BooleanSupplier;
 
 import kotlin.Unit;
-import stubserver.UpgradeHandler;
+import stubserver.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class UpgradeTest {
     private final Application app = RuntimeEnvironment.getApplication();
-    private HttpServer server;
+    private StubServer server;
     private ActivityController<Activity> activity;
     private Boolean finished;
 
     @Before
     public void setUp() throws Exception {
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        UpgradeHandler.register(server);
-        server.start();
-        System.setProperty("workservice.server", "http://127.0.0.1:" + server.getAddress().getPort());
+        server = StubServer.start(0);
+        System.setProperty("workservice.server", server.url());
         UpgradeCache.INSTANCE.setResponse(null);
     }
 
     @After
     public void tearDown() {
-        server.stop(0);
+        server.stop();
         System.clearProperty("workservice.server");
         if (activity != null) activity.destroy();
     }
@@ -143,7 +139,7 @@ public class UpgradeTest {
     @Test
     public void failedDownloadOffersRetry() {
         check("2.9.0");
-        server.stop(0);
+        server.stop();
         Dialog d = download();
         await(() -> shown(d, R.id.btnRetry) == View.VISIBLE);
         assertEquals(View.GONE, shown(d, R.id.btnDownloadBackground));
@@ -152,7 +148,7 @@ public class UpgradeTest {
     @Test
     public void secondCheckWithinTheIntervalUsesTheCachedReply() {
         check("2.9.0");
-        server.stop(0);
+        server.stop();
         finished = null;
         UpgradeManager.INSTANCE.checkUpgrade(false, has -> { finished = has; return Unit.INSTANCE; });
         assertEquals(true, finished);
