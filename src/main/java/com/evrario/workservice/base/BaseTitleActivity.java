@@ -12,7 +12,6 @@ import kotlin.jvm.internal.Lambda;
 
 import com.c.util.ScreenUtil;
 import com.evrario.workservice.R;
-import com.evrario.workservice.ViewIds;
 import com.evrario.workservice.base.View.BaseTitleView;
 
 import java.util.HashMap;
@@ -27,7 +26,7 @@ public abstract class BaseTitleActivity extends BaseActivity {
     protected BaseTitleView mTitleView;
 
     private final void initTitleBar() {
-        BaseTitleView titleView = (BaseTitleView) findViewCached(ViewIds.Id.titleView);
+        BaseTitleView titleView = (BaseTitleView) findViewCached(R.id.titleView);
         Intrinsics.checkExpressionValueIsNotNull(titleView, "titleView");
         this.mTitleView = titleView;
         BaseTitleView baseTitleView = this.mTitleView;
@@ -36,7 +35,7 @@ public abstract class BaseTitleActivity extends BaseActivity {
         }
         baseTitleView.setLeftClickListener(new FinishAction(this));
         updateTitleVisibility();
-        View view = findViewCached(ViewIds.Id.statusBarBgView);
+        View view = findViewCached(R.id.statusBarBgView);
         Intrinsics.checkExpressionValueIsNotNull(view, "statusBarBgView");
         // Height is set on the existing LayoutParams without setLayoutParams. This works because
         // it runs in onCreate, before the first layout pass.
@@ -87,8 +86,8 @@ public abstract class BaseTitleActivity extends BaseActivity {
         // The shell layout must be set first, because contentFl, titleView and statusBarBgView are
         // all looked up inside it.
         setContentView(R.layout.fragment_base_title_theme);
-        ((FrameLayout) findViewCached(ViewIds.Id.contentFl)).addView(LayoutInflater.from(this).inflate(getLayoutId(), (FrameLayout)
-                findViewCached(ViewIds.Id.contentFl), false));
+        ((FrameLayout) findViewCached(R.id.contentFl)).addView(LayoutInflater.from(this).inflate(getLayoutId(), (FrameLayout)
+                findViewCached(R.id.contentFl), false));
         // The title bar is bound before initViews, so subclasses can call getTitleView() and use
         // the inflated content.
         initTitleBar();

@@ -13,7 +13,6 @@ import kotlin.jvm.internal.Lambda;
 
 import com.c.util.ScreenUtil;
 import com.evrario.workservice.R;
-import com.evrario.workservice.ViewIds;
 import com.evrario.workservice.base.View.BaseTitleView;
 
 import java.util.HashMap;
@@ -190,11 +189,11 @@ public abstract class BaseTitleFragment extends BaseFragment {
         View findViewCached;
         this.titleBottomLineHidden = hidden;
         if (hidden) {
-            findViewCached = findViewCached(ViewIds.Id.titleViewBottomLine);
+            findViewCached = findViewCached(R.id.titleViewBottomLine);
             Intrinsics.checkExpressionValueIsNotNull(findViewCached, "titleViewBottomLine");
             i = 8;
         } else {
-            findViewCached = findViewCached(ViewIds.Id.titleViewBottomLine);
+            findViewCached = findViewCached(R.id.titleViewBottomLine);
             Intrinsics.checkExpressionValueIsNotNull(findViewCached, "titleViewBottomLine");
             i = 0;
         }

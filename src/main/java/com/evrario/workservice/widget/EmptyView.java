@@ -8,7 +8,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.evrario.workservice.R;
-import com.evrario.workservice.ViewIds;
 
 import java.util.HashMap;
 
@@ -32,7 +31,7 @@ public final class EmptyView extends ConstraintLayout {
 
     public final void setEmptyText(@NotNull String value) {
         emptyText = value;
-        TextView emptyTV = (TextView)this.findCachedView(ViewIds.Id.emptyTv);
+        TextView emptyTV = (TextView)this.findCachedView(R.id.emptyTv);
         if (emptyTV != null) {
             emptyTV.setText(emptyText);
         }
@@ -44,7 +43,7 @@ public final class EmptyView extends ConstraintLayout {
 
     public final void setEmptyImageRes(int value) {
         emptyImageRes = value;
-        ImageView emptyIV = (ImageView)this.findCachedView(ViewIds.Id.emptyIv);
+        ImageView emptyIV = (ImageView)this.findCachedView(R.id.emptyIv);
         if (emptyIV != null) {
             emptyIV.setImageResource(emptyImageRes);
         }

@@ -8,7 +8,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.evrario.workservice.R;
-import com.evrario.workservice.ViewIds;
 import com.evrario.workservice.input.ViewUtilsKt;
 
 import java.util.HashMap;
@@ -29,7 +28,7 @@ public final class BaseTitleView extends ConstraintLayout {
 
     public final void setBottomLineHidden(boolean hidden) {
         // Throws if the layout has no titleViewBottomLine view.
-        View titleViewBottomLine = findCachedView(ViewIds.id.titleViewBottomLine);
+        View titleViewBottomLine = findCachedView(R.id.titleViewBottomLine);
         Intrinsics.checkExpressionValueIsNotNull(titleViewBottomLine, "titleViewBottomLine");
         titleViewBottomLine.setVisibility(hidden ? GONE : View.VISIBLE);
     }
@@ -51,13 +50,13 @@ public final class BaseTitleView extends ConstraintLayout {
     }
 
     public final String getRightText() {
-        TextView naviRightTv = (TextView) findCachedView(ViewIds.id.naviRightTv);
+        TextView naviRightTv = (TextView) findCachedView(R.id.naviRightTv);
         Intrinsics.checkExpressionValueIsNotNull(naviRightTv, "naviRightTv");
         return naviRightTv.getText().toString();
     }
 
     public final String getTitle() {
-        TextView naviMidTv = (TextView) findCachedView(ViewIds.id.naviMidTv);
+        TextView naviMidTv = (TextView) findCachedView(R.id.naviMidTv);
         Intrinsics.checkExpressionValueIsNotNull(naviMidTv, "naviMidTv");
         return naviMidTv.getText().toString();
     }
@@ -69,11 +68,11 @@ public final class BaseTitleView extends ConstraintLayout {
     public final void setHiddenSpLine(boolean hiddenSpLine) {
         this.hiddenSpLine = hiddenSpLine;
         if (this.hiddenSpLine) {
-            View titleViewBottomLine = findCachedView(ViewIds.id.titleViewBottomLine);
+            View titleViewBottomLine = findCachedView(R.id.titleViewBottomLine);
             Intrinsics.checkExpressionValueIsNotNull(titleViewBottomLine, "titleViewBottomLine");
             titleViewBottomLine.setVisibility(GONE);
         } else {
-            View titleViewBottomLine = findCachedView(ViewIds.id.titleViewBottomLine);
+            View titleViewBottomLine = findCachedView(R.id.titleViewBottomLine);
             Intrinsics.checkExpressionValueIsNotNull(titleViewBottomLine, "titleViewBottomLine");
             titleViewBottomLine.setVisibility(View.VISIBLE);
         }
@@ -81,7 +80,7 @@ public final class BaseTitleView extends ConstraintLayout {
 
     public final void setLeftClickListener(final Function0<Unit> listener) {
         Intrinsics.checkParameterIsNotNull(listener, "listener");
-        ((ImageView) findCachedView(ViewIds.id.naviBackIv)).setOnClickListener(new View.OnClickListener() {
+        ((ImageView) findCachedView(R.id.naviBackIv)).setOnClickListener(new View.OnClickListener() {
             public final void onClick(View view) {
                 listener.invoke();
             }
@@ -90,7 +89,7 @@ public final class BaseTitleView extends ConstraintLayout {
 
     public final void setRightClickListener(final Function0<Unit> listener) {
         Intrinsics.checkParameterIsNotNull(listener, "listener");
-        ((TextView) findCachedView(ViewIds.id.naviRightTv)).setOnClickListener(new View.OnClickListener() {
+        ((TextView) findCachedView(R.id.naviRightTv)).setOnClickListener(new View.OnClickListener() {
             public final void onClick(View view) {
                 listener.invoke();
             }
@@ -99,14 +98,14 @@ public final class BaseTitleView extends ConstraintLayout {
 
     public final void setRightText(String value) {
         Intrinsics.checkParameterIsNotNull(value, "value");
-        TextView naviRightTv = (TextView) findCachedView(ViewIds.id.naviRightTv);
+        TextView naviRightTv = (TextView) findCachedView(R.id.naviRightTv);
         Intrinsics.checkExpressionValueIsNotNull(naviRightTv, "naviRightTv");
         naviRightTv.setText(value);
     }
 
     public final void setTitle(String value) {
         Intrinsics.checkParameterIsNotNull(value, "value");
-        TextView naviMidTv = (TextView) findCachedView(ViewIds.id.naviMidTv);
+        TextView naviMidTv = (TextView) findCachedView(R.id.naviMidTv);
         Intrinsics.checkExpressionValueIsNotNull(naviMidTv, "naviMidTv");
         naviMidTv.setText(value);
     }

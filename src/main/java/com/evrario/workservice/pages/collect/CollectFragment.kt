@@ -18,7 +18,6 @@ import com.evrario.lib_recyclerview_adapter.adapter.RecyclerAdapter
 import com.evrario.lib_recyclerview_adapter.adapter.ViewHolderKt
 import com.evrario.network.RequestManager2
 import com.evrario.workservice.R
-import com.evrario.workservice.ViewIds
 import com.evrario.workservice.base.BaseTitleFragment
 import com.evrario.workservice.input.formatRelativeDate
 import com.evrario.workservice.input.getColor3
@@ -69,12 +68,12 @@ class CollectFragment: BaseTitleFragment() {
 
     private fun setupTitle() {
         titleView.setTitle("我的收藏")
-        titleView.findCachedView<TextView>(ViewIds.id.naviRightTv).text = "清空"
+        titleView.findCachedView<TextView>(R.id.naviRightTv).text = "清空"
         // Hidden until the first list load finds rows, so the clear-all action never shows over an
         // unloaded list.
-        titleView.findCachedView<TextView>(ViewIds.id.naviRightTv).visibility = View.GONE
-        titleView.findCachedView<TextView>(ViewIds.id.naviRightTv).setTextColor(getColor3(R.color.color_000000))
-        titleView.findCachedView<TextView>(ViewIds.id.naviRightTv).setOnClickListener {
+        titleView.findCachedView<TextView>(R.id.naviRightTv).visibility = View.GONE
+        titleView.findCachedView<TextView>(R.id.naviRightTv).setTextColor(getColor3(R.color.color_000000))
+        titleView.findCachedView<TextView>(R.id.naviRightTv).setOnClickListener {
             DialogManager.instance.createDialogBuilder(supportActivity)
                     .setTitle("清空收藏")
                     .setMessage("清空收藏后列表将不可恢复，是否清空？")
@@ -87,15 +86,15 @@ class CollectFragment: BaseTitleFragment() {
                     .create()
                     .show()
         }
-        titleView.findCachedView<ImageView>(ViewIds.id.naviBackIv).setOnClickListener {
+        titleView.findCachedView<ImageView>(R.id.naviBackIv).setOnClickListener {
             activity?.finish()
         }
 
-        requireView().findViewById<PullToRefreshRecyclerView>(ViewIds.id.rvCollect).setAllowRefresh(true)
+        requireView().findViewById<PullToRefreshRecyclerView>(R.id.rvCollect).setAllowRefresh(true)
         // Load-more is off because one request returns the whole list, which is why onLoadMore is
         // empty.
-        requireView().findViewById<PullToRefreshRecyclerView>(ViewIds.id.rvCollect).setAllowLoad(false)
-        requireView().findViewById<PullToRefreshRecyclerView>(ViewIds.id.rvCollect).setOnRefreshListener(object : PullToRefreshView.OnRefreshListener {
+        requireView().findViewById<PullToRefreshRecyclerView>(R.id.rvCollect).setAllowLoad(false)
+        requireView().findViewById<PullToRefreshRecyclerView>(R.id.rvCollect).setOnRefreshListener(object : PullToRefreshView.OnRefreshListener {
             override fun onLoadMore(refreshView: PullToRefreshView) {
             }
 
@@ -117,33 +116,33 @@ class CollectFragment: BaseTitleFragment() {
             override fun onBindData(holder: ViewHolderKt, data: Job, arg1: Int, position: Int, arg3: Int) {
                 super.onBindData(holder, data, arg1, position, arg3)
                 // This list reuses the job row layout without the apply button.
-                holder.itemView.findViewById<TextView>(ViewIds.id.apply_tv).visibility = View.GONE
+                holder.itemView.findViewById<TextView>(R.id.apply_tv).visibility = View.GONE
                 holder.itemView.setOnClickListener {
                     // The bound position indexes collectList.jobList, so adapter rows must stay in
                     // that list's order.
                     CollectActions().openJobDetail(position)
                 }
-                holder.itemView.findViewById<ImageView>(ViewIds.id.collect_iv).setOnClickListener {
+                holder.itemView.findViewById<ImageView>(R.id.collect_iv).setOnClickListener {
                     CollectActions().toggleCollect(position)
                 }
-                holder.itemView.findViewById<ImageView>(ViewIds.id.collect_iv).visibility = View.VISIBLE
-                holder.itemView.findViewById<TextView>(ViewIds.id.title_tv).text = data.jobName
-                holder.itemView.findViewById<TextView>(ViewIds.id.salary_tv).text = data.salary_range
-                holder.itemView.findViewById<TextView>(ViewIds.id.area_tv).text = data.work_city
-                holder.itemView.findViewById<TextView>(ViewIds.id.experience_tv).text = data.work_experience
-                holder.itemView.findViewById<TextView>(ViewIds.id.edu_tv).text = data.education
-                holder.itemView.findViewById<TextView>(ViewIds.id.company_tv).text = data.company_short_name
-                holder.itemView.findViewById<TextView>(ViewIds.id.time_tv).text = data.publish_time?.let { formatRelativeDate(it) }
+                holder.itemView.findViewById<ImageView>(R.id.collect_iv).visibility = View.VISIBLE
+                holder.itemView.findViewById<TextView>(R.id.title_tv).text = data.jobName
+                holder.itemView.findViewById<TextView>(R.id.salary_tv).text = data.salary_range
+                holder.itemView.findViewById<TextView>(R.id.area_tv).text = data.work_city
+                holder.itemView.findViewById<TextView>(R.id.experience_tv).text = data.work_experience
+                holder.itemView.findViewById<TextView>(R.id.edu_tv).text = data.education
+                holder.itemView.findViewById<TextView>(R.id.company_tv).text = data.company_short_name
+                holder.itemView.findViewById<TextView>(R.id.time_tv).text = data.publish_time?.let { formatRelativeDate(it) }
                 // An item un-collected here stays listed with the canceled icon until the next
                 // reload, so it can be collected again.
-                if (data.has_collect == true) holder.itemView.findViewById<ImageView>(ViewIds.id.collect_iv).setImageResource(
+                if (data.has_collect == true) holder.itemView.findViewById<ImageView>(R.id.collect_iv).setImageResource(
                         R.drawable.icon_collection_detail)
-                else holder.itemView.findViewById<ImageView>(ViewIds.id.collect_iv).setImageResource(
+                else holder.itemView.findViewById<ImageView>(R.id.collect_iv).setImageResource(
                         R.drawable.icon_collection_canceled_detail)
             }
         }
         adapter.setItemViewFactory(CollectItemFactory())
-        requireView().findViewById<PullToRefreshRecyclerView>(ViewIds.id.rvCollect).setAdapter(adapter)
+        requireView().findViewById<PullToRefreshRecyclerView>(R.id.rvCollect).setAdapter(adapter)
         adapter.setEmptyLayout(R.layout.layout_collect_empty)
     }
 
@@ -153,16 +152,16 @@ class CollectFragment: BaseTitleFragment() {
                 GetCollectTask::class.java) {
             hideLoading()
             // Refresh is finished before the result check so the spinner also stops on failure.
-            requireView().findViewById<PullToRefreshRecyclerView>(ViewIds.id.rvCollect).finishRefresh(0)
+            requireView().findViewById<PullToRefreshRecyclerView>(R.id.rvCollect).finishRefresh(0)
             if (it.response?.errNo == 0) {
                 // On failure, the previous collectList and rows are kept.
                 this.collectList = it.response?.data
                 adapter.setData(this.collectList?.jobList ?: arrayListOf())
                 // The clear-all action is hidden only when a job list was returned and it is empty
                 if (collectList?.jobList?.isEmpty() == true) {
-                    titleView.findCachedView<TextView>(ViewIds.id.naviRightTv).visibility = View.GONE
+                    titleView.findCachedView<TextView>(R.id.naviRightTv).visibility = View.GONE
                 } else {
-                    titleView.findCachedView<TextView>(ViewIds.id.naviRightTv).visibility = View.VISIBLE
+                    titleView.findCachedView<TextView>(R.id.naviRightTv).visibility = View.VISIBLE
                 }
             } else {
                 ToastUtils.showToast(DefaultDialogConfig(), (it.response)?.errMsg ?: "网络请求失败")

@@ -34,7 +34,6 @@ import com.evrario.network.params.SealedRequestParams;
 import com.evrario.toast.DefaultDialogConfig;
 import com.evrario.toast.DialogConfig;
 import com.evrario.toast.ToastUtils;
-import com.evrario.workservice.AppResources.ViewIds;
 import com.evrario.workservice.R;
 import com.evrario.workservice.base.BaseFragment;
 import com.evrario.workservice.base.View.BaseTitleView;
@@ -93,7 +92,7 @@ public final class CommissionFragment extends BaseFragment {
      */
     private final void updateDateText(String selectedDate) {
         this.selectedDate = selectedDate;
-        TextView dateText = (TextView) this.findViewCached(ViewIds.tvDateSelect);
+        TextView dateText = (TextView) this.findViewCached(R.id.tvDateSelect);
         Intrinsics.checkExpressionValueIsNotNull(dateText, "tvDateSelect");
         dateText.setText((CharSequence) selectedDate);
     }
@@ -135,10 +134,10 @@ public final class CommissionFragment extends BaseFragment {
 
     private final void setupViews() {
         StatusBarUtil.resetStatusBarDarkMode((Activity) this.getSupportActivity());
-        ((BaseTitleView) this.findViewCached(ViewIds.mTitleView)).setTitle("我的佣金");
-        BaseTitleView titleView = (BaseTitleView) this.findViewCached(ViewIds.mTitleView);
+        ((BaseTitleView) this.findViewCached(R.id.mTitleView)).setTitle("我的佣金");
+        BaseTitleView titleView = (BaseTitleView) this.findViewCached(R.id.mTitleView);
         Intrinsics.checkExpressionValueIsNotNull(titleView, "mTitleView");
-        ((ImageView) titleView.findCachedView(ViewIds.naviBackIv)).setOnClickListener((OnClickListener) (new OnClickListener() {
+        ((ImageView) titleView.findCachedView(R.id.naviBackIv)).setOnClickListener((OnClickListener) (new OnClickListener() {
             @Override
             public final void onClick(View it) {
                 FragmentActivity activity = CommissionFragment.this.getActivity();
@@ -148,24 +147,24 @@ public final class CommissionFragment extends BaseFragment {
 
             }
         }));
-        titleView = (BaseTitleView) this.findViewCached(ViewIds.mTitleView);
+        titleView = (BaseTitleView) this.findViewCached(R.id.mTitleView);
         Intrinsics.checkExpressionValueIsNotNull(titleView, "mTitleView");
-        ((ImageView) titleView.findCachedView(ViewIds.naviBackIv)).setBackgroundResource(R.drawable.icon_nav_back_white);
-        titleView = (BaseTitleView) this.findViewCached(ViewIds.mTitleView);
+        ((ImageView) titleView.findCachedView(R.id.naviBackIv)).setBackgroundResource(R.drawable.icon_nav_back_white);
+        titleView = (BaseTitleView) this.findViewCached(R.id.mTitleView);
         Intrinsics.checkExpressionValueIsNotNull(titleView, "mTitleView");
-        ((TextView) titleView.findCachedView(ViewIds.naviMidTv)).setTextColor(this.getResources().getColor(R.color.white));
-        titleView = (BaseTitleView) this.findViewCached(ViewIds.mTitleView);
+        ((TextView) titleView.findCachedView(R.id.naviMidTv)).setTextColor(this.getResources().getColor(R.color.white));
+        titleView = (BaseTitleView) this.findViewCached(R.id.mTitleView);
         Intrinsics.checkExpressionValueIsNotNull(titleView, "mTitleView");
-        ((ConstraintLayout) titleView.findCachedView(ViewIds.clTitleView)).setBackgroundColor(this.getResources().getColor(R.color.transparent));
-        ((BaseTitleView) this.findViewCached(ViewIds.mTitleView)).setHiddenSpLine(true);
+        ((ConstraintLayout) titleView.findCachedView(R.id.clTitleView)).setBackgroundColor(this.getResources().getColor(R.color.transparent));
+        ((BaseTitleView) this.findViewCached(R.id.mTitleView)).setHiddenSpLine(true);
 
         // The adapter starts with no data. setCommission fills it once a response arrives.
         this.adapter = new CommissionAdapter((Context) this.getSupportActivity(), null, new showServiceFeeDialog(), new refreshAdapter());
 
-        RecyclerView recyclerView = (RecyclerView) this.findViewCached(ViewIds.rvCommission);
+        RecyclerView recyclerView = (RecyclerView) this.findViewCached(R.id.rvCommission);
         Intrinsics.checkExpressionValueIsNotNull(recyclerView, "rvCommission");
         recyclerView.setLayoutManager((RecyclerView.LayoutManager) (new LinearLayoutManager((Context) this.getSupportActivity())));
-        recyclerView = (RecyclerView) this.findViewCached(ViewIds.rvCommission);
+        recyclerView = (RecyclerView) this.findViewCached(R.id.rvCommission);
         Intrinsics.checkExpressionValueIsNotNull(recyclerView, "rvCommission");
         CommissionAdapter commissionAdapter = this.adapter;
         if (commissionAdapter == null) {
@@ -178,7 +177,7 @@ public final class CommissionFragment extends BaseFragment {
         // 63072000000 ms is 730 × 86,400,000 ms. Both ends are fixed when the views are set up,
         // not when the popup opens.
         final long startLong = endLong - 63072000000L;
-        ((LinearLayout) this.findViewCached(ViewIds.llDateSelector)).setOnClickListener((OnClickListener) (new OnClickListener() {
+        ((LinearLayout) this.findViewCached(R.id.llDateSelector)).setOnClickListener((OnClickListener) (new OnClickListener() {
             @Override
             public final void onClick(View it) {
                 // 224 marks the last three arguments as defaulted
@@ -286,7 +285,7 @@ public final class CommissionFragment extends BaseFragment {
                 // Show the error layout only when there is neither an amount nor any item
                 if ((amount == null || amount.length() == 0)
                         && CommissionFragment.isListEmptyOf(CommissionFragment.this, data != null ? data.getCommissionItem() : null)) {
-                    RelativeLayout errorLayout = (RelativeLayout) CommissionFragment.this.findViewCached(ViewIds.rlError);
+                    RelativeLayout errorLayout = (RelativeLayout) CommissionFragment.this.findViewCached(R.id.rlError);
                     Intrinsics.checkExpressionValueIsNotNull(errorLayout, "rlError");
                     errorLayout.setVisibility(0);
                     month = data != null ? data.getMonth() : null;
@@ -295,7 +294,7 @@ public final class CommissionFragment extends BaseFragment {
                         month = "-";
                     }
                 } else {
-                    RelativeLayout errorLayout = (RelativeLayout) CommissionFragment.this.findViewCached(ViewIds.rlError);
+                    RelativeLayout errorLayout = (RelativeLayout) CommissionFragment.this.findViewCached(R.id.rlError);
                     Intrinsics.checkExpressionValueIsNotNull(errorLayout, "rlError");
                     errorLayout.setVisibility(8);
                     CommissionFragment.getAdapter(CommissionFragment.this).setCommission(data);

@@ -19,7 +19,6 @@ import com.evrario.network.RequestManager2;
 import com.evrario.toast.DefaultDialogConfig;
 import com.evrario.toast.DialogConfig;
 import com.evrario.toast.ToastUtils;
-import com.evrario.workservice.AppIds.ViewIds;
 import com.evrario.workservice.R;
 import com.evrario.workservice.base.BaseTitleFragment;
 import com.evrario.workservice.model.ContractDetailModel;
@@ -63,15 +62,15 @@ public final class ContractDetailFragment extends BaseTitleFragment {
         // Only status "1" counts as effective. Every other status gets the ineffective icon, grey
         // text and label.
         if (Intrinsics.areEqual((Object) status, (Object) "1")) {
-            ((ImageView) findViewCached(ViewIds.ivStatus)).setBackground(getResources().getDrawable(R.drawable.icon_contract_effective));
-            ((TextView) findViewCached(ViewIds.tvStatus)).setTextColor(getResources().getColor(R.color.color_557BFF));
-            textView = (TextView) findViewCached(ViewIds.tvStatus);
+            ((ImageView) findViewCached(R.id.ivStatus)).setBackground(getResources().getDrawable(R.drawable.icon_contract_effective));
+            ((TextView) findViewCached(R.id.tvStatus)).setTextColor(getResources().getColor(R.color.color_557BFF));
+            textView = (TextView) findViewCached(R.id.tvStatus);
             Intrinsics.checkExpressionValueIsNotNull((Object) textView, "tvStatus");
             statusText = "生效中";
         } else {
-            ((ImageView) findViewCached(ViewIds.ivStatus)).setBackground(getResources().getDrawable(R.drawable.icon_contract_ineffective));
-            ((TextView) findViewCached(ViewIds.tvStatus)).setTextColor(getResources().getColor(R.color.color_666666));
-            textView = (TextView) findViewCached(ViewIds.tvStatus);
+            ((ImageView) findViewCached(R.id.ivStatus)).setBackground(getResources().getDrawable(R.drawable.icon_contract_ineffective));
+            ((TextView) findViewCached(R.id.tvStatus)).setTextColor(getResources().getColor(R.color.color_666666));
+            textView = (TextView) findViewCached(R.id.tvStatus);
             Intrinsics.checkExpressionValueIsNotNull((Object) textView, "tvStatus");
             statusText = "已失效";
         }
@@ -81,7 +80,7 @@ public final class ContractDetailFragment extends BaseTitleFragment {
     private final void setupViews() {
         setTitleBottomLineHidden(true);
         getTitleBar().setTitle("合同详情");
-        ((ImageView) getTitleBar().findViewCached(ViewIds.naviBackIv)).setOnClickListener(new View.OnClickListener() {
+        ((ImageView) getTitleBar().findViewCached(R.id.naviBackIv)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 ContractDetailFragment.this.onEnterAnimationEnd();
@@ -89,15 +88,15 @@ public final class ContractDetailFragment extends BaseTitleFragment {
         });
         // Starts with no detail; the request handler fills it in once the response arrives.
         this.adapter = new ContractDetailAdapter(null);
-        RecyclerView recyclerView = (RecyclerView) findViewCached(ViewIds.rvContractDetail);
+        RecyclerView recyclerView = (RecyclerView) findViewCached(R.id.rvContractDetail);
         Intrinsics.checkExpressionValueIsNotNull((Object) recyclerView, "rvContractDetail");
         ContractDetailAdapter detailAdapter = this.adapter;
         if (detailAdapter != null) {
             recyclerView.setAdapter(detailAdapter);
-            RecyclerView recyclerView2 = (RecyclerView) findViewCached(ViewIds.rvContractDetail);
+            RecyclerView recyclerView2 = (RecyclerView) findViewCached(R.id.rvContractDetail);
             Intrinsics.checkExpressionValueIsNotNull((Object) recyclerView2, "rvContractDetail");
             recyclerView2.setLayoutManager(new LinearLayoutManager(getSupportActivity()));
-            ((TextView) findViewCached(ViewIds.tvGoContract)).setOnClickListener(new View.OnClickListener() {
+            ((TextView) findViewCached(R.id.tvGoContract)).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View view) {
                     ContractDetailFragment.onGoContractClick(ContractDetailFragment.this);

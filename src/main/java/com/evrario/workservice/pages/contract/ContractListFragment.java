@@ -20,7 +20,6 @@ import com.evrario.network.RequestManager2;
 import com.evrario.toast.DefaultDialogConfig;
 import com.evrario.toast.DialogConfig;
 import com.evrario.toast.ToastUtils;
-import com.evrario.workservice.AppIds.ViewIds;
 import com.evrario.workservice.R;
 import com.evrario.workservice.base.BaseTitleFragment;
 import com.evrario.workservice.model.ContractModel;
@@ -49,7 +48,7 @@ public final class ContractListFragment extends BaseTitleFragment {
 
     private final void setupViews() {
         getTitleBar().setTitle("我的合同");
-        ((ImageView) getTitleBar().findViewCached(ViewIds.naviBackIv)).setOnClickListener(new View.OnClickListener() {
+        ((ImageView) getTitleBar().findViewCached(R.id.naviBackIv)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 // ContractActivity loads this fragment as its root, so back closes the whole
@@ -83,10 +82,10 @@ public final class ContractListFragment extends BaseTitleFragment {
         }
         // Starts empty; rows arrive only after loadContracts succeeds.
         this.adapter = new ContractListAdapter(new ArrayList(), new ContractItemClickCallback());
-        RecyclerView recyclerView = (RecyclerView) findViewCached(ViewIds.rvContract);
+        RecyclerView recyclerView = (RecyclerView) findViewCached(R.id.rvContract);
         Intrinsics.checkExpressionValueIsNotNull((Object) recyclerView, "rvContract");
         recyclerView.setLayoutManager(new LinearLayoutManager(getSupportActivity()));
-        RecyclerView recyclerView2 = (RecyclerView) findViewCached(ViewIds.rvContract);
+        RecyclerView recyclerView2 = (RecyclerView) findViewCached(R.id.rvContract);
         Intrinsics.checkExpressionValueIsNotNull((Object) recyclerView2, "rvContract");
         ContractListAdapter listAdapter = this.adapter;
         if (listAdapter != null) {
@@ -121,13 +120,13 @@ public final class ContractListFragment extends BaseTitleFragment {
                     // VISIBLE) and the adapter keeps whatever items it had.
                     if (data != null && data.size() != 0) {
                         // 8 is GONE: the empty-state layout is hidden before the rows are shown.
-                        RelativeLayout relativeLayout = (RelativeLayout) ContractListFragment.this.findViewCached(ViewIds.rlError);
+                        RelativeLayout relativeLayout = (RelativeLayout) ContractListFragment.this.findViewCached(R.id.rlError);
                         Intrinsics.checkExpressionValueIsNotNull((Object) relativeLayout, "rlError");
                         relativeLayout.setVisibility(8);
                         ContractListFragment.this.getListAdapter().setItems(data);
                         ContractListFragment.this.getListAdapter().c();
                     } else {
-                        RelativeLayout relativeLayout = (RelativeLayout) ContractListFragment.this.findViewCached(ViewIds.rlError);
+                        RelativeLayout relativeLayout = (RelativeLayout) ContractListFragment.this.findViewCached(R.id.rlError);
                         Intrinsics.checkExpressionValueIsNotNull((Object) relativeLayout, "rlError");
                         relativeLayout.setVisibility(0);
                     }

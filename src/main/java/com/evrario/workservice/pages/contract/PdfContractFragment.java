@@ -12,7 +12,6 @@ import com.github.barteksc.pdfviewer.PDFView;
 import com.evrario.toast.FallbackDialogConfig;
 import com.evrario.toast.ToastUtils;
 import com.evrario.upgrade.network.download.DownloadTask;
-import com.evrario.workservice.AppIds.ViewIds;
 import com.evrario.workservice.R;
 import com.evrario.workservice.base.BaseTitleFragment;
 import com.evrario.workservice.media.DeviceInfo;
@@ -50,7 +49,7 @@ public final class PdfContractFragment extends BaseTitleFragment {
             // One fixed file name, so only one contract is kept on disk at a time.
             final File pdfFile = new File(dirPath + "/contract.pdf");
             if (pdfFile.exists()) {
-                ((PDFView) findViewCached(ViewIds.pdfView)).fromFile(pdfFile).load();
+                ((PDFView) findViewCached(R.id.pdfView)).fromFile(pdfFile).load();
                 return;
             }
             showLoading();
@@ -63,7 +62,7 @@ public final class PdfContractFragment extends BaseTitleFragment {
                 public void onSuccess() {
                     // The spinner is hidden on both success and error.
                     PdfContractFragment.this.hideLoading();
-                    ((PDFView) PdfContractFragment.this.findViewCached(ViewIds.pdfView)).fromFile(pdfFile).load();
+                    ((PDFView) PdfContractFragment.this.findViewCached(R.id.pdfView)).fromFile(pdfFile).load();
                 }
 
                 @Override
@@ -143,7 +142,7 @@ public final class PdfContractFragment extends BaseTitleFragment {
     public void onViewCreated(View view, Bundle bundle) {
         Intrinsics.checkParameterIsNotNull(view, "view");
         super.onViewCreated(view, bundle);
-        ((ImageView) getTitleBar().findViewCached(ViewIds.naviBackIv)).setOnClickListener(new View.OnClickListener() {
+        ((ImageView) getTitleBar().findViewCached(R.id.naviBackIv)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 PdfContractFragment.this.onEnterAnimationEnd();

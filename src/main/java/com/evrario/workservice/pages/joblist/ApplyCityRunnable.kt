@@ -1,7 +1,7 @@
 package com.evrario.workservice.pages.joblist
 
 import android.widget.TextView
-import com.evrario.workservice.ViewIds
+import com.evrario.workservice.R
 import com.evrario.workservice.model.CityInfoModel
 import com.evrario.workservice.pages.joblist.view.CitySelView
 import com.evrario.workservice.pages.joblist.view.areafilter.JobAreaFilterView
@@ -18,9 +18,9 @@ class ApplyCityRunnable(
     override fun run() {
         this.locate.fragment.setCityLocated(false)
         locate.fragment.setCityId(model?.id ?: "")
-        (locate.fragment.view?.findViewById<CitySelView>(ViewIds.csvCityList))?.setCurCityId(model?.id ?: "")
-        locate.fragment.view!!.findViewById<JobAreaFilterView>(ViewIds.jobAreaFilter).setCurrentCityModel(model)
-        locate.fragment.view!!.findViewById<TextView>(ViewIds.cityFilterEntryTv).text = model?.name
+        (locate.fragment.view?.findViewById<CitySelView>(R.id.csvCityList))?.setCurCityId(model?.id ?: "")
+        locate.fragment.view!!.findViewById<JobAreaFilterView>(R.id.jobAreaFilter).setCurrentCityModel(model)
+        locate.fragment.view!!.findViewById<TextView>(R.id.cityFilterEntryTv).text = model?.name
         // Reload from the first page only after every view holds the new city id, so the request
         // uses it.
         locate.fragment.refreshJobList(isFirstPage = true, resetEmptyLayoutTag = true)

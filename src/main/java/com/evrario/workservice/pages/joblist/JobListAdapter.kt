@@ -22,7 +22,6 @@ import com.evrario.toast.DefaultDialogConfig
 import com.evrario.toast.ToastUtils
 import com.evrario.workservice.R
 import com.evrario.workservice.SfApplication
-import com.evrario.workservice.ViewRes.ViewIds
 import com.evrario.workservice.base.WebViewActivity
 import com.evrario.workservice.input.dpToPx
 import com.evrario.workservice.input.formatRelativeDate
@@ -186,9 +185,9 @@ class JobListAdapter(
                             defaultList.add(BannerDataItem("0", url, jumpInfo))
                         }
                         // When no header exists yet, setData is skipped.
-                        headerView?.findViewById<NewBannerView>(ViewIds.headerPic)?.setData(defaultList)
+                        headerView?.findViewById<NewBannerView>(R.id.headerPic)?.setData(defaultList)
                     } else {
-                        headerView?.findViewById<NewBannerView>(ViewIds.headerPic)?.setData(bannerList)
+                        headerView?.findViewById<NewBannerView>(R.id.headerPic)?.setData(bannerList)
                     }
                 } else {
                     // The server message is preferred, with a fixed text as fallback.
@@ -243,35 +242,35 @@ class JobListAdapter(
         // Listeners are set again on each bind because holders are reused, and each must capture
         // this row's job.
         holder.itemView.setOnClickListener { onItemClick?.invoke(job) }
-        holder.itemView.findViewById<ImageView>(ViewIds.collect_iv).setOnClickListener {
+        holder.itemView.findViewById<ImageView>(R.id.collect_iv).setOnClickListener {
             onCollectClick?.invoke(job)
         }
-        holder.itemView.findViewById<TextView>(ViewIds.sendResumeTv).setOnClickListener {
+        holder.itemView.findViewById<TextView>(R.id.sendResumeTv).setOnClickListener {
             onSendResumeClick?.invoke(job)
         }
 
         // The collect icon shows only when a collect callback was given.
         if (onCollectClick == null) {
-            holder.itemView.findViewById<ImageView>(ViewIds.collect_iv).visibility = View.GONE
+            holder.itemView.findViewById<ImageView>(R.id.collect_iv).visibility = View.GONE
         } else {
-            holder.itemView.findViewById<ImageView>(ViewIds.collect_iv).visibility = View.VISIBLE
+            holder.itemView.findViewById<ImageView>(R.id.collect_iv).visibility = View.VISIBLE
         }
 
         if (job.isUrgent) {
-            holder.itemView.findViewById<TextView>(ViewIds.isUrgentJobFlagTv).visibility = View.VISIBLE
+            holder.itemView.findViewById<TextView>(R.id.isUrgentJobFlagTv).visibility = View.VISIBLE
         } else {
             // INVISIBLE keeps the flag's space so the row layout does not shift.
-            holder.itemView.findViewById<TextView>(ViewIds.isUrgentJobFlagTv).visibility = View.INVISIBLE
+            holder.itemView.findViewById<TextView>(R.id.isUrgentJobFlagTv).visibility = View.INVISIBLE
         }
 
-        holder.itemView.findViewById<TextView>(ViewIds.title_tv).text = job.jobName ?: ""
-        holder.itemView.findViewById<TextView>(ViewIds.salary_tv).text = job.salary_range ?: ""
-        holder.itemView.findViewById<TextView>(ViewIds.area_tv).text = job.work_city ?: ""
+        holder.itemView.findViewById<TextView>(R.id.title_tv).text = job.jobName ?: ""
+        holder.itemView.findViewById<TextView>(R.id.salary_tv).text = job.salary_range ?: ""
+        holder.itemView.findViewById<TextView>(R.id.area_tv).text = job.work_city ?: ""
 
         // A null distance becomes 0 and shows nothing, as does a negative one. For example, 15
         // shows "<20m", 1500 shows "1.5km" and 60000 shows ">50km".
         val distance = job.distance ?: 0
-        holder.itemView.findViewById<TextView>(ViewIds.distance_tv).text =
+        holder.itemView.findViewById<TextView>(R.id.distance_tv).text =
             when (distance) {
                 in 1..19 -> "距您<20m"
                 in 20..999 -> "距您${distance}m"
@@ -279,40 +278,40 @@ class JobListAdapter(
                 in 50_001..Int.MAX_VALUE -> "距您>50km"
                 else -> ""
             }
-        holder.itemView.findViewById<TextView>(ViewIds.departmentTv).text = job.department ?: ""
-        holder.itemView.findViewById<TextView>(ViewIds.time_tv).text = job.publish_time?.formatRelativeDate()
-        holder.itemView.findViewById<TextView>(ViewIds.company_tv).text = job.company_short_name ?: ""
+        holder.itemView.findViewById<TextView>(R.id.departmentTv).text = job.department ?: ""
+        holder.itemView.findViewById<TextView>(R.id.time_tv).text = job.publish_time?.formatRelativeDate()
+        holder.itemView.findViewById<TextView>(R.id.company_tv).text = job.company_short_name ?: ""
 
         // The divider shows only when both department and company name are present.
-        holder.itemView.findViewById<View>(ViewIds.line1).visibility =
+        holder.itemView.findViewById<View>(R.id.line1).visibility =
             if (!job.department.isNullOrEmpty() && !job.company_short_name.isNullOrEmpty()) View.VISIBLE else View.GONE
 
-        fillTags(holder.itemView.findViewById(ViewIds.rlJobTag), job.tags)
+        fillTags(holder.itemView.findViewById(R.id.rlJobTag), job.tags)
 
         // Only is_apply == 1 counts as applied. A null or any other value shows the send button.
         if (job.is_apply == null || job.is_apply != 1) {
-            holder.itemView.findViewById<TextView>(ViewIds.resumeSendedFlagTv).visibility = View.GONE
-            holder.itemView.findViewById<TextView>(ViewIds.sendResumeTv).visibility = View.VISIBLE
-            holder.itemView.findViewById<TextView>(ViewIds.title_tv).setTextColor(getColor3(R.color.color_000000))
-            holder.itemView.findViewById<TextView>(ViewIds.salary_tv).setTextColor(getColor3(R.color.color_FF5900))
-            holder.itemView.findViewById<TextView>(ViewIds.company_tv).setTextColor(getColor3(R.color.color_666666))
+            holder.itemView.findViewById<TextView>(R.id.resumeSendedFlagTv).visibility = View.GONE
+            holder.itemView.findViewById<TextView>(R.id.sendResumeTv).visibility = View.VISIBLE
+            holder.itemView.findViewById<TextView>(R.id.title_tv).setTextColor(getColor3(R.color.color_000000))
+            holder.itemView.findViewById<TextView>(R.id.salary_tv).setTextColor(getColor3(R.color.color_FF5900))
+            holder.itemView.findViewById<TextView>(R.id.company_tv).setTextColor(getColor3(R.color.color_666666))
         } else {
-            holder.itemView.findViewById<TextView>(ViewIds.resumeSendedFlagTv).visibility = View.VISIBLE
-            holder.itemView.findViewById<TextView>(ViewIds.sendResumeTv).visibility = View.GONE
-            holder.itemView.findViewById<TextView>(ViewIds.title_tv).setTextColor(getColor3(R.color.color_999999))
-            holder.itemView.findViewById<TextView>(ViewIds.salary_tv).setTextColor(getColor3(R.color.color_999999))
-            holder.itemView.findViewById<TextView>(ViewIds.company_tv).setTextColor(getColor3(R.color.color_999999))
+            holder.itemView.findViewById<TextView>(R.id.resumeSendedFlagTv).visibility = View.VISIBLE
+            holder.itemView.findViewById<TextView>(R.id.sendResumeTv).visibility = View.GONE
+            holder.itemView.findViewById<TextView>(R.id.title_tv).setTextColor(getColor3(R.color.color_999999))
+            holder.itemView.findViewById<TextView>(R.id.salary_tv).setTextColor(getColor3(R.color.color_999999))
+            holder.itemView.findViewById<TextView>(R.id.company_tv).setTextColor(getColor3(R.color.color_999999))
         }
 
         // This runs after the applied block, so the colors set here are the ones that remain.
         if (job.is_review == true) {
-            holder.itemView.findViewById<TextView>(ViewIds.title_tv).setTextColor(getColor3(R.color.color_999999))
-            holder.itemView.findViewById<TextView>(ViewIds.company_tv).setTextColor(getColor3(R.color.color_999999))
-            holder.itemView.findViewById<TextView>(ViewIds.salary_tv).setTextColor(getColor3(R.color.color_999999))
+            holder.itemView.findViewById<TextView>(R.id.title_tv).setTextColor(getColor3(R.color.color_999999))
+            holder.itemView.findViewById<TextView>(R.id.company_tv).setTextColor(getColor3(R.color.color_999999))
+            holder.itemView.findViewById<TextView>(R.id.salary_tv).setTextColor(getColor3(R.color.color_999999))
         } else {
-            holder.itemView.findViewById<TextView>(ViewIds.title_tv).setTextColor(getColor3(R.color.black))
-            holder.itemView.findViewById<TextView>(ViewIds.company_tv).setTextColor(getColor3(R.color.color_666666))
-            holder.itemView.findViewById<TextView>(ViewIds.salary_tv).setTextColor(getColor3(R.color.color_FF5900))
+            holder.itemView.findViewById<TextView>(R.id.title_tv).setTextColor(getColor3(R.color.black))
+            holder.itemView.findViewById<TextView>(R.id.company_tv).setTextColor(getColor3(R.color.color_666666))
+            holder.itemView.findViewById<TextView>(R.id.salary_tv).setTextColor(getColor3(R.color.color_FF5900))
         }
     }
 
@@ -324,33 +323,33 @@ class JobListAdapter(
             // headerView.
             headerView = holder.itemView
 
-            onCityListBound?.invoke(headerView?.findViewById<LinearLayout>(ViewIds.mlCityList))
-            onTagListBound?.invoke(headerView?.findViewById<RecyclerView>(ViewIds.rvTagList))
+            onCityListBound?.invoke(headerView?.findViewById<LinearLayout>(R.id.mlCityList))
+            onTagListBound?.invoke(headerView?.findViewById<RecyclerView>(R.id.rvTagList))
 
             // Each header tap calls decreaseLoadingCount before opening its panel. Taps do nothing
             // when the fragment is not a JobListFragment.
-            headerView?.findViewById<LinearLayout>(ViewIds.llScrollHeaderArea)?.setOnClickListener {
+            headerView?.findViewById<LinearLayout>(R.id.llScrollHeaderArea)?.setOnClickListener {
                 (fragment as? JobListFragment)?.let {
                     it.decreaseLoadingCount()
                     it.showAreaFilter()
                 }
             }
 
-            headerView?.findViewById<LinearLayout>(ViewIds.llScrollHeaderJob)?.setOnClickListener {
+            headerView?.findViewById<LinearLayout>(R.id.llScrollHeaderJob)?.setOnClickListener {
                 (fragment as? JobListFragment)?.let {
                     it.decreaseLoadingCount()
                     it.showJobFilter()
                 }
             }
 
-            headerView?.findViewById<LinearLayout>(ViewIds.llScrollHeaderFilter)?.setOnClickListener {
+            headerView?.findViewById<LinearLayout>(R.id.llScrollHeaderFilter)?.setOnClickListener {
                 (fragment as? JobListFragment)?.let {
                     it.decreaseLoadingCount()
                     it.showFilterPanel()
                 }
             }
 
-            headerView?.findViewById<LinearLayout>(ViewIds.llScrollHeaderOrder)?.setOnClickListener {
+            headerView?.findViewById<LinearLayout>(R.id.llScrollHeaderOrder)?.setOnClickListener {
                 (fragment as? JobListFragment)?.let {
                     it.decreaseLoadingCount()
                     it.showOrderFilter()
@@ -358,7 +357,7 @@ class JobListAdapter(
             }
 
             loadBanners()
-            loadKingPositions(headerView?.findViewById(ViewIds.mlCityList))
+            loadKingPositions(headerView?.findViewById(R.id.mlCityList))
         }
         return holder
     }
@@ -388,8 +387,8 @@ class JobListAdapter(
     }
 
     fun getHeaderView() = headerView
-    fun getTagList() = headerView?.findViewById<RecyclerView>(ViewIds.rvTagList)
-    fun getScrollHeader() = headerView?.findViewById<ConstraintLayout>(ViewIds.cslJobScrollHeader)
+    fun getTagList() = headerView?.findViewById<RecyclerView>(R.id.rvTagList)
+    fun getScrollHeader() = headerView?.findViewById<ConstraintLayout>(R.id.cslJobScrollHeader)
     fun getItemClickListener() = onItemClick
     fun getSendResumeListener() = onSendResumeClick
     fun getCollectListener() = onCollectClick

@@ -10,7 +10,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.evrario.workservice.R;
-import com.evrario.workservice.AppResources.ViewIds;
 import com.evrario.workservice.model.PatternContentModel;
 import com.evrario.workservice.model.PatternType;
 
@@ -64,8 +63,8 @@ public final class PatternAdapter extends RecyclerView.Adapter<PatternViewHolder
     public void bindPatternHolder(PatternViewHolder holder, int position){
         // Rows are added on every bind, so a recycled holder's old descriptions are cleared first.
         View rootView = holder.itemView;
-        ((LinearLayout) rootView.findViewById(ViewIds.llPattern)).removeAllViews();
-        TextView titleView = (TextView) holder.itemView.findViewById(ViewIds.tvPatternTitle);
+        ((LinearLayout) rootView.findViewById(R.id.llPattern)).removeAllViews();
+        TextView titleView = (TextView) holder.itemView.findViewById(R.id.tvPatternTitle);
         titleView.setText(this.contentList.get(position).getTitle());
         // Blue is the default and stays for Free and None. A null patternType makes the switch
         // throw NullPointerException.
@@ -93,7 +92,7 @@ public final class PatternAdapter extends RecyclerView.Adapter<PatternViewHolder
         }
 
         View iconParent = holder.itemView;
-        ((ImageView) iconParent.findViewById(ViewIds.iconIv)).setBackgroundResource(resId);
+        ((ImageView) iconParent.findViewById(R.id.iconIv)).setBackgroundResource(resId);
         ArrayList<String> desList = this.contentList.get(position).getList();
 
         // A null list is treated as empty: the title and icon still show, with no description
@@ -118,7 +117,7 @@ public final class PatternAdapter extends RecyclerView.Adapter<PatternViewHolder
             // The trailing newline leaves a blank line under each row.
             descView.setText(prefix + description + "\n");
             View rowParent = holder.itemView;
-            ((LinearLayout) rowParent.findViewById(ViewIds.llPattern)).addView(descView);
+            ((LinearLayout) rowParent.findViewById(R.id.llPattern)).addView(descView);
         }
 
     }

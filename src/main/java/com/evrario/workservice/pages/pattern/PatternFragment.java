@@ -21,7 +21,6 @@ import com.evrario.network.RequestManager2;
 import com.evrario.toast.DefaultDialogConfig;
 import com.evrario.toast.ToastUtils;
 import com.evrario.workservice.R;
-import com.evrario.workservice.Res.ViewIds;
 import com.evrario.workservice.base.BaseTitleFragment;
 import com.evrario.workservice.model.PatternContentModel;
 import com.evrario.workservice.model.PatternModel;
@@ -148,10 +147,10 @@ public final class PatternFragment extends BaseTitleFragment {
         }
         PatternAdapter patternAdapter = new PatternAdapter(context, content, PatternType.Free);
         this.adapter = patternAdapter;
-        RecyclerView recyclerView = (RecyclerView) findViewCached(ViewIds.rvPattern);
+        RecyclerView recyclerView = (RecyclerView) findViewCached(R.id.rvPattern);
         Intrinsics.checkExpressionValueIsNotNull(recyclerView, "rvPattern");
         recyclerView.setLayoutManager(new LinearLayoutManager(getSupportActivity()));
-        RecyclerView recyclerView2 = (RecyclerView) findViewCached(ViewIds.rvPattern);
+        RecyclerView recyclerView2 = (RecyclerView) findViewCached(R.id.rvPattern);
         Intrinsics.checkExpressionValueIsNotNull(recyclerView2, "rvPattern");
         PatternAdapter patternAdapter2 = this.adapter;
         if (patternAdapter2 == null) {
@@ -159,7 +158,7 @@ public final class PatternFragment extends BaseTitleFragment {
         }
         recyclerView2.setAdapter(patternAdapter2);
         dismissLoadingDialog().setLeftClickListener(new FinishActivityAction());
-        ((TextView) findViewCached(ViewIds.tvTransferPattern)).setOnClickListener(new View.OnClickListener() {
+        ((TextView) findViewCached(R.id.tvTransferPattern)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 // Passes the current static id and detail mode, not values held by this instance.
@@ -180,24 +179,24 @@ public final class PatternFragment extends BaseTitleFragment {
         // The error view shows only when there is neither a mode name nor any content
         boolean hasMode = mode != null && mode.length() != 0;
         boolean hasContent = patternContent != null && patternContent.size() != 0;
-        ConstraintLayout constraintLayout = (ConstraintLayout) findViewCached(ViewIds.clError);
+        ConstraintLayout constraintLayout = (ConstraintLayout) findViewCached(R.id.clError);
         Intrinsics.checkExpressionValueIsNotNull(constraintLayout, "clError");
         // 8 is View.GONE and 0 is View.VISIBLE.
         constraintLayout.setVisibility(hasMode || hasContent ? 8 : 0);
 
-        TextView textView = (TextView) findViewCached(ViewIds.tvTransferPattern);
+        TextView textView = (TextView) findViewCached(R.id.tvTransferPattern);
         Intrinsics.checkExpressionValueIsNotNull(textView, "tvTransferPattern");
         // The transfer button is hidden first and shown again only below. The conditions are: not
         // in detail mode, mode type Free, Student, Hour or Intern, and the user's isInOffice equal
         // to "1".
         textView.setVisibility(8);
-        TextView textView2 = (TextView) findViewCached(ViewIds.tvTransferPattern);
+        TextView textView2 = (TextView) findViewCached(R.id.tvTransferPattern);
         Intrinsics.checkExpressionValueIsNotNull(textView2, "tvTransferPattern");
         PatternModel patternModel2 = this.pattern;
         // Enabled only when on_transfer is exactly "0"; a missing pattern or a missing value
         // disables it.
         textView2.setEnabled(Intrinsics.areEqual(patternModel2 == null ? null : patternModel2.getOn_transfer(), "0"));
-        TextView textView3 = (TextView) findViewCached(ViewIds.tvPattern);
+        TextView textView3 = (TextView) findViewCached(R.id.tvPattern);
         Intrinsics.checkExpressionValueIsNotNull(textView3, "tvPattern");
         StringBuilder sb = new StringBuilder();
         sb.append(" ");
@@ -221,10 +220,10 @@ public final class PatternFragment extends BaseTitleFragment {
                 if (!detailMode) {
                     UserInfoModel userInfo = UserInfoManager.INSTANCE.getUserInfo();
                     if (Intrinsics.areEqual(userInfo != null ? userInfo.isInOffice() : null, "1")) {
-                        TextView transferView = (TextView) findViewCached(ViewIds.tvTransferPattern);
+                        TextView transferView = (TextView) findViewCached(R.id.tvTransferPattern);
                         Intrinsics.checkExpressionValueIsNotNull(transferView, "tvTransferPattern");
                         transferView.setVisibility(0);
-                        ((TextView) findViewCached(ViewIds.tvTransferPattern)).setBackgroundResource(R.drawable.sel_transfer_mode_free_btn);
+                        ((TextView) findViewCached(R.id.tvTransferPattern)).setBackgroundResource(R.drawable.sel_transfer_mode_free_btn);
                     }
                 }
                 break;
@@ -235,10 +234,10 @@ public final class PatternFragment extends BaseTitleFragment {
                 if (!detailMode) {
                     UserInfoModel userInfo = UserInfoManager.INSTANCE.getUserInfo();
                     if (Intrinsics.areEqual(userInfo != null ? userInfo.isInOffice() : null, "1")) {
-                        TextView transferView = (TextView) findViewCached(ViewIds.tvTransferPattern);
+                        TextView transferView = (TextView) findViewCached(R.id.tvTransferPattern);
                         Intrinsics.checkExpressionValueIsNotNull(transferView, "tvTransferPattern");
                         transferView.setVisibility(0);
-                        ((TextView) findViewCached(ViewIds.tvTransferPattern)).setBackgroundResource(R.drawable.sel_transfer_mode_student_btn);
+                        ((TextView) findViewCached(R.id.tvTransferPattern)).setBackgroundResource(R.drawable.sel_transfer_mode_student_btn);
                     }
                 }
                 break;
@@ -249,10 +248,10 @@ public final class PatternFragment extends BaseTitleFragment {
                 if (!detailMode) {
                     UserInfoModel userInfo = UserInfoManager.INSTANCE.getUserInfo();
                     if (Intrinsics.areEqual(userInfo != null ? userInfo.isInOffice() : null, "1")) {
-                        TextView transferView = (TextView) findViewCached(ViewIds.tvTransferPattern);
+                        TextView transferView = (TextView) findViewCached(R.id.tvTransferPattern);
                         Intrinsics.checkExpressionValueIsNotNull(transferView, "tvTransferPattern");
                         transferView.setVisibility(0);
-                        ((TextView) findViewCached(ViewIds.tvTransferPattern)).setBackgroundResource(R.drawable.sel_transfer_mode_hour_btn);
+                        ((TextView) findViewCached(R.id.tvTransferPattern)).setBackgroundResource(R.drawable.sel_transfer_mode_hour_btn);
                     }
                 }
                 break;
@@ -274,10 +273,10 @@ public final class PatternFragment extends BaseTitleFragment {
                 if (!detailMode) {
                     UserInfoModel userInfo = UserInfoManager.INSTANCE.getUserInfo();
                     if (Intrinsics.areEqual(userInfo != null ? userInfo.isInOffice() : null, "1")) {
-                        TextView transferView = (TextView) findViewCached(ViewIds.tvTransferPattern);
+                        TextView transferView = (TextView) findViewCached(R.id.tvTransferPattern);
                         Intrinsics.checkExpressionValueIsNotNull(transferView, "tvTransferPattern");
                         transferView.setVisibility(0);
-                        ((TextView) findViewCached(ViewIds.tvTransferPattern)).setBackgroundResource(R.drawable.sel_transfer_mode_intern_btn);
+                        ((TextView) findViewCached(R.id.tvTransferPattern)).setBackgroundResource(R.drawable.sel_transfer_mode_intern_btn);
                     }
                 }
                 break;
@@ -290,8 +289,8 @@ public final class PatternFragment extends BaseTitleFragment {
         }
         // The background goes on the inflated root, which createContentView must already have set.
         view.setBackgroundResource(i);
-        ((TextView) findViewCached(ViewIds.tvPattern)).setTextColor(getResources().getColor(i2));
-        findViewCached(ViewIds.patternLineView).setBackgroundResource(i3);
+        ((TextView) findViewCached(R.id.tvPattern)).setTextColor(getResources().getColor(i2));
+        findViewCached(R.id.patternLineView).setBackgroundResource(i3);
         PatternAdapter patternAdapter = this.adapter;
         if (patternAdapter == null) {
             Intrinsics.throwUninitializedPropertyAccessException("adapter");

@@ -18,7 +18,6 @@ import com.evrario.lib_recyclerview_adapter.adapter.ViewHolderKt
 import com.evrario.lib_recyclerview_adapter.adapter.ViewTypeProvider
 import com.evrario.network.RequestManager2
 import com.evrario.workservice.R
-import com.evrario.workservice.AppResources.ViewIds
 import com.evrario.workservice.base.BaseTitleActivity
 import com.evrario.workservice.model.PatternListModel
 import com.evrario.workservice.model.PatternType
@@ -86,7 +85,7 @@ class PatternListActivity: BaseTitleActivity() {
 
     private fun initTitleBar() {
         decreaseLoadingCount().setTitle("选择模式")
-        findViewById<TextView>(ViewIds.confirmPatternTv).setOnClickListener {
+        findViewById<TextView>(R.id.confirmPatternTv).setOnClickListener {
             showConfirmDialog()
         }
     }
@@ -191,7 +190,7 @@ class PatternListActivity: BaseTitleActivity() {
     }
 
     private fun setupRecyclerView() {
-        findViewById<RecyclerView>(ViewIds.rv_pattern_list).apply {
+        findViewById<RecyclerView>(R.id.rv_pattern_list).apply {
             layoutManager = LinearLayoutManager(this@PatternListActivity)
             adapter = mAdapter
         }

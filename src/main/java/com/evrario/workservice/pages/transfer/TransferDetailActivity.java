@@ -22,7 +22,6 @@ import com.evrario.toast.ToastUtils;
 import com.evrario.network.RequestManager2;
 import com.evrario.network.params.SealedRequestParams;
 import com.evrario.workservice.R;
-import com.evrario.workservice.ViewIds;
 import com.evrario.workservice.base.BaseTitleActivity;
 import com.evrario.workservice.base.WebViewActivity;
 import com.evrario.workservice.model.PatternType;
@@ -66,7 +65,7 @@ public final class TransferDetailActivity extends BaseTitleActivity {
     private final void initTitleBar() {
         // Orientation 0 is LinearLayoutManager.HORIZONTAL, so progress steps run left to right.
         this.layoutManager = new LinearLayoutManager((Context) this, 0, false);
-        RecyclerView rvStatusProgress = (RecyclerView) findViewCached(ViewIds.Id.rvStatusProgress);
+        RecyclerView rvStatusProgress = (RecyclerView) findViewCached(R.id.rvStatusProgress);
         Intrinsics.checkExpressionValueIsNotNull(rvStatusProgress, "rvStatusProgress");
         LinearLayoutManager layoutManager2 = this.layoutManager;
         if (layoutManager2 == null) {
@@ -74,14 +73,14 @@ public final class TransferDetailActivity extends BaseTitleActivity {
         }
         rvStatusProgress.setLayoutManager(layoutManager2);
         this.statusProgressAdapter = new StatusProgressAdapter((Context) this, CollectionsKt.emptyList(), null);
-        RecyclerView rvStatusProgress2 = (RecyclerView) findViewCached(ViewIds.Id.rvStatusProgress);
+        RecyclerView rvStatusProgress2 = (RecyclerView) findViewCached(R.id.rvStatusProgress);
         Intrinsics.checkExpressionValueIsNotNull(rvStatusProgress2, "rvStatusProgress");
         StatusProgressAdapter statusProgressAdapter2 = this.statusProgressAdapter;
         if (statusProgressAdapter2 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("statusProgressAdapter");
         }
         rvStatusProgress2.setAdapter(statusProgressAdapter2);
-        ((TextView) findViewCached(ViewIds.Id.base_error_btn_text)).setOnClickListener(new View.OnClickListener() {
+        ((TextView) findViewCached(R.id.base_error_btn_text)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 TransferDetailActivity.this.loadTransferDetail();
@@ -130,13 +129,13 @@ public final class TransferDetailActivity extends BaseTitleActivity {
                 BaseResponseModel<TransferDetailModel> response = (BaseResponseModel) task.getResponse();
                 // Only errNo 0 counts as success. A null response goes to the failure branch.
                 if (response != null && response.getErrNo() == 0) {
-                    TextView tvStatus = (TextView) TransferDetailActivity.this.findViewCached(ViewIds.Id.tvStatus);
+                    TextView tvStatus = (TextView) TransferDetailActivity.this.findViewCached(R.id.tvStatus);
                     Intrinsics.checkExpressionValueIsNotNull(tvStatus, "tvStatus");
                     TransferDetailModel statusNameData = dataOf(task);
                     tvStatus.setText(statusNameData != null ? statusNameData.getStatusName() : null);
                     TransferDetailModel stateData = dataOf(task);
                     TransferDetailActivity.this.updateStateIcon(stateData != null ? stateData.getStatus() : null);
-                    TextView tvStatusAdditional = (TextView) TransferDetailActivity.this.findViewCached(ViewIds.Id.tvStatusAdditional);
+                    TextView tvStatusAdditional = (TextView) TransferDetailActivity.this.findViewCached(R.id.tvStatusAdditional);
                     Intrinsics.checkExpressionValueIsNotNull(tvStatusAdditional, "tvStatusAdditional");
                     TransferDetailModel statusDescData = dataOf(task);
                     tvStatusAdditional.setText(statusDescData != null ? statusDescData.getStatusDesc() : null);
@@ -155,11 +154,11 @@ public final class TransferDetailActivity extends BaseTitleActivity {
                     // The ids come from the response, not from this.transferId. They are captured
                     // by the click listeners that updateStatus installs.
                     TransferDetailActivity.this.updateStatus(transferMode, detailTransferId, orderId, status, signUrl, serviceStatus);
-                    TextView tvNotPassReason = (TextView) TransferDetailActivity.this.findViewCached(ViewIds.Id.tvNotPassReason);
+                    TextView tvNotPassReason = (TextView) TransferDetailActivity.this.findViewCached(R.id.tvNotPassReason);
                     Intrinsics.checkExpressionValueIsNotNull(tvNotPassReason, "tvNotPassReason");
                     TransferDetailModel refuseReasonData = dataOf(task);
                     tvNotPassReason.setText(refuseReasonData != null ? refuseReasonData.getRefuseReason() : null);
-                    TextView tvEmployMode = (TextView) TransferDetailActivity.this.findViewCached(ViewIds.Id.tvEmployMode);
+                    TextView tvEmployMode = (TextView) TransferDetailActivity.this.findViewCached(R.id.tvEmployMode);
                     Intrinsics.checkExpressionValueIsNotNull(tvEmployMode, "tvEmployMode");
                     TransferInfoModel currentInfo = transferInfoOf(task);
                     String currentName = currentInfo != null ? currentInfo.getCurrentName() : null;
@@ -168,7 +167,7 @@ public final class TransferDetailActivity extends BaseTitleActivity {
                     // Java string concatenation prints null as "null". With no transfer info this
                     // line shows "模式转换：[null] 转 [null]", and the city line shows "所在城市：null".
                     tvEmployMode.setText("模式转换：[" + currentName + "] 转 [" + transferName + ']');
-                    TextView tvEmployCity = (TextView) TransferDetailActivity.this.findViewCached(ViewIds.Id.tvEmployCity);
+                    TextView tvEmployCity = (TextView) TransferDetailActivity.this.findViewCached(R.id.tvEmployCity);
                     Intrinsics.checkExpressionValueIsNotNull(tvEmployCity, "tvEmployCity");
                     TransferInfoModel cityInfo = transferInfoOf(task);
                     String city = cityInfo != null ? cityInfo.getCity() : null;
@@ -219,7 +218,7 @@ public final class TransferDetailActivity extends BaseTitleActivity {
      * true hides the content scroll view (GONE, 8); false makes it VISIBLE (0).
      */
     private final void setLoading(boolean isLoading) {
-        NestedScrollView nestedScrollView = (NestedScrollView) findViewCached(ViewIds.Id.nsvTransferDetail);
+        NestedScrollView nestedScrollView = (NestedScrollView) findViewCached(R.id.nsvTransferDetail);
         Intrinsics.checkExpressionValueIsNotNull(nestedScrollView, "nsvTransferDetail");
         nestedScrollView.setVisibility((!isLoading ? 1 : 0) != 0 ? 0 : 8);
     }
@@ -229,7 +228,7 @@ public final class TransferDetailActivity extends BaseTitleActivity {
      * VISIBLE (0).
      */
     private final void setNetErrorVisible(boolean isVisible) {
-        View netErrorLayout = findViewCached(ViewIds.Id.netErrorLayout);
+        View netErrorLayout = findViewCached(R.id.netErrorLayout);
         Intrinsics.checkExpressionValueIsNotNull(netErrorLayout, "netErrorLayout");
         netErrorLayout.setVisibility((!isVisible ? 1 : 0) != 0 ? 0 : 8);
     }
@@ -245,10 +244,10 @@ public final class TransferDetailActivity extends BaseTitleActivity {
             switch (status.hashCode()) {
                 case 49:
                     if (status.equals("1")) {
-                        ImageView ivBg = (ImageView) findViewCached(ViewIds.Id.ivBg);
+                        ImageView ivBg = (ImageView) findViewCached(R.id.ivBg);
                         Intrinsics.checkExpressionValueIsNotNull(ivBg, "ivBg");
                         ivBg.setBackground(getResources().getDrawable(R.drawable.apply_details_failure));
-                        ImageView ivState = (ImageView) findViewCached(ViewIds.Id.ivState);
+                        ImageView ivState = (ImageView) findViewCached(R.id.ivState);
                         Intrinsics.checkExpressionValueIsNotNull(ivState, "ivState");
                         ivState.setBackground(getResources().getDrawable(R.drawable.details_did_not_pass));
                         return;
@@ -256,10 +255,10 @@ public final class TransferDetailActivity extends BaseTitleActivity {
                     return;
                 case 50:
                     if (status.equals("2")) {
-                        ImageView ivBg2 = (ImageView) findViewCached(ViewIds.Id.ivBg);
+                        ImageView ivBg2 = (ImageView) findViewCached(R.id.ivBg);
                         Intrinsics.checkExpressionValueIsNotNull(ivBg2, "ivBg");
                         ivBg2.setBackground(getResources().getDrawable(R.drawable.apply_details_card));
-                        ImageView ivState2 = (ImageView) findViewCached(ViewIds.Id.ivState);
+                        ImageView ivState2 = (ImageView) findViewCached(R.id.ivState);
                         Intrinsics.checkExpressionValueIsNotNull(ivState2, "ivState");
                         ivState2.setBackground(getResources().getDrawable(R.drawable.details_go_to_work));
                         return;
@@ -267,10 +266,10 @@ public final class TransferDetailActivity extends BaseTitleActivity {
                     return;
                 case 51:
                     if (status.equals("3")) {
-                        ImageView ivBg3 = (ImageView) findViewCached(ViewIds.Id.ivBg);
+                        ImageView ivBg3 = (ImageView) findViewCached(R.id.ivBg);
                         Intrinsics.checkExpressionValueIsNotNull(ivBg3, "ivBg");
                         ivBg3.setBackground(getResources().getDrawable(R.drawable.apply_details_card));
-                        ImageView ivState3 = (ImageView) findViewCached(ViewIds.Id.ivState);
+                        ImageView ivState3 = (ImageView) findViewCached(R.id.ivState);
                         Intrinsics.checkExpressionValueIsNotNull(ivState3, "ivState");
                         ivState3.setBackground(getResources().getDrawable(R.drawable.icon_transfer_complete));
                         return;
@@ -278,10 +277,10 @@ public final class TransferDetailActivity extends BaseTitleActivity {
                     return;
                 case 48:
                     if (status.equals("0")) {
-                        ImageView ivBg4 = (ImageView) findViewCached(ViewIds.Id.ivBg);
+                        ImageView ivBg4 = (ImageView) findViewCached(R.id.ivBg);
                         Intrinsics.checkExpressionValueIsNotNull(ivBg4, "ivBg");
                         ivBg4.setBackground(getResources().getDrawable(R.drawable.apply_details_card));
-                        ImageView ivState4 = (ImageView) findViewCached(ViewIds.Id.ivState);
+                        ImageView ivState4 = (ImageView) findViewCached(R.id.ivState);
                         Intrinsics.checkExpressionValueIsNotNull(ivState4, "ivState");
                         ivState4.setBackground(getResources().getDrawable(R.drawable.icon_transfer_pending));
                         return;
@@ -299,28 +298,28 @@ public final class TransferDetailActivity extends BaseTitleActivity {
      * card for ImBark only. Every other combination leaves all of it hidden.
      */
     private final void updateStatus(PatternType patternType, final String transferId2, final String orderId, String status, final String signUrl, String serviceStatus) {
-        LinearLayout llStatusButton = (LinearLayout) findViewCached(ViewIds.Id.llStatusButton);
+        LinearLayout llStatusButton = (LinearLayout) findViewCached(R.id.llStatusButton);
         Intrinsics.checkExpressionValueIsNotNull(llStatusButton, "llStatusButton");
         // Reset before branching, because a reload can change the status. The button is
         // re-enabled, the tips, card and reason are hidden, and the card's click listener is
         // replaced with a no-op. Without this, an earlier "3" listener or a disabled button would
         // carry over.
         llStatusButton.setEnabled(true);
-        TextView tvStatusTips = (TextView) findViewCached(ViewIds.Id.tvStatusTips);
+        TextView tvStatusTips = (TextView) findViewCached(R.id.tvStatusTips);
         Intrinsics.checkExpressionValueIsNotNull(tvStatusTips, "tvStatusTips");
         tvStatusTips.setVisibility(8);
-        ConstraintLayout statusCl = (ConstraintLayout) findViewCached(ViewIds.Id.statusCl);
+        ConstraintLayout statusCl = (ConstraintLayout) findViewCached(R.id.statusCl);
         Intrinsics.checkExpressionValueIsNotNull(statusCl, "statusCl");
         statusCl.setVisibility(8);
-        ConstraintLayout clNotPassReason = (ConstraintLayout) findViewCached(ViewIds.Id.clNotPassReason);
+        ConstraintLayout clNotPassReason = (ConstraintLayout) findViewCached(R.id.clNotPassReason);
         Intrinsics.checkExpressionValueIsNotNull(clNotPassReason, "clNotPassReason");
         clNotPassReason.setVisibility(8);
-        ((ConstraintLayout) findViewCached(ViewIds.Id.statusCl)).setOnClickListener(TransferDetailActivity$EmptyClickListener.INSTANCE);
+        ((ConstraintLayout) findViewCached(R.id.statusCl)).setOnClickListener(TransferDetailActivity$EmptyClickListener.INSTANCE);
         if (status != null) {
             switch (status.hashCode()) {
                 case 49:
                     if (status.equals("1")) {
-                        ConstraintLayout clNotPassReason2 = (ConstraintLayout) findViewCached(ViewIds.Id.clNotPassReason);
+                        ConstraintLayout clNotPassReason2 = (ConstraintLayout) findViewCached(R.id.clNotPassReason);
                         Intrinsics.checkExpressionValueIsNotNull(clNotPassReason2, "clNotPassReason");
                         // Only the reason block is shown. Its text was already set by the caller.
                         clNotPassReason2.setVisibility(0);
@@ -332,29 +331,29 @@ public final class TransferDetailActivity extends BaseTitleActivity {
                         // Free transfers get the contract card, and the description text is
                         // hidden.
                         if (patternType == PatternType.Free) {
-                            ConstraintLayout statusCl2 = (ConstraintLayout) findViewCached(ViewIds.Id.statusCl);
+                            ConstraintLayout statusCl2 = (ConstraintLayout) findViewCached(R.id.statusCl);
                             Intrinsics.checkExpressionValueIsNotNull(statusCl2, "statusCl");
                             statusCl2.setVisibility(0);
-                            LinearLayout llStatusButton2 = (LinearLayout) findViewCached(ViewIds.Id.llStatusButton);
+                            LinearLayout llStatusButton2 = (LinearLayout) findViewCached(R.id.llStatusButton);
                             Intrinsics.checkExpressionValueIsNotNull(llStatusButton2, "llStatusButton");
                             llStatusButton2.setVisibility(0);
-                            TextView tvStatusDesc = (TextView) findViewCached(ViewIds.Id.tvStatusDesc);
+                            TextView tvStatusDesc = (TextView) findViewCached(R.id.tvStatusDesc);
                             Intrinsics.checkExpressionValueIsNotNull(tvStatusDesc, "tvStatusDesc");
                             tvStatusDesc.setVisibility(8);
-                            TextView statusTitle = (TextView) findViewCached(ViewIds.Id.statusTitle);
+                            TextView statusTitle = (TextView) findViewCached(R.id.statusTitle);
                             Intrinsics.checkExpressionValueIsNotNull(statusTitle, "statusTitle");
                             statusTitle.setText("我的合同");
                             // A non-empty signUrl gives an active "去签约" button that opens the URL.
                             // A null or empty one gives a disabled "已签约" button.
                             if (signUrl != null && signUrl.length() != 0) {
-                                LinearLayout llStatusButton3 = (LinearLayout) findViewCached(ViewIds.Id.llStatusButton);
+                                LinearLayout llStatusButton3 = (LinearLayout) findViewCached(R.id.llStatusButton);
                                 Intrinsics.checkExpressionValueIsNotNull(llStatusButton3, "llStatusButton");
                                 llStatusButton3.setEnabled(true);
-                                TextView tvStatusButton = (TextView) findViewCached(ViewIds.Id.tvStatusButton);
+                                TextView tvStatusButton = (TextView) findViewCached(R.id.tvStatusButton);
                                 Intrinsics.checkExpressionValueIsNotNull(tvStatusButton, "tvStatusButton");
                                 tvStatusButton.setText("去签约");
-                                ((TextView) findViewCached(ViewIds.Id.tvStatusButton)).setTextColor(getResources().getColor(R.color.color_557BFF));
-                                ((TextView) findViewCached(ViewIds.Id.tvStatusButton)).setOnClickListener(new View.OnClickListener() {
+                                ((TextView) findViewCached(R.id.tvStatusButton)).setTextColor(getResources().getColor(R.color.color_557BFF));
+                                ((TextView) findViewCached(R.id.tvStatusButton)).setOnClickListener(new View.OnClickListener() {
                                     @Override
                                     public final void onClick(View view) {
                                         // signUrl was already checked to be non-empty above; the
@@ -367,22 +366,22 @@ public final class TransferDetailActivity extends BaseTitleActivity {
                             }
                             // Disabling here is undone by the reset at the top of the next
                             // updateStatus call.
-                            LinearLayout llStatusButton4 = (LinearLayout) findViewCached(ViewIds.Id.llStatusButton);
+                            LinearLayout llStatusButton4 = (LinearLayout) findViewCached(R.id.llStatusButton);
                             Intrinsics.checkExpressionValueIsNotNull(llStatusButton4, "llStatusButton");
                             llStatusButton4.setEnabled(false);
-                            TextView tvStatusButton2 = (TextView) findViewCached(ViewIds.Id.tvStatusButton);
+                            TextView tvStatusButton2 = (TextView) findViewCached(R.id.tvStatusButton);
                             Intrinsics.checkExpressionValueIsNotNull(tvStatusButton2, "tvStatusButton");
                             tvStatusButton2.setText("已签约");
-                            ((TextView) findViewCached(ViewIds.Id.tvStatusButton)).setTextColor(getResources().getColor(R.color.color_5595FF_alpha40));
+                            ((TextView) findViewCached(R.id.tvStatusButton)).setTextColor(getResources().getColor(R.color.color_5595FF_alpha40));
                             return;
                         } else if (patternType == PatternType.ImBark) {
-                            TextView tvStatusTips2 = (TextView) findViewCached(ViewIds.Id.tvStatusTips);
+                            TextView tvStatusTips2 = (TextView) findViewCached(R.id.tvStatusTips);
                             Intrinsics.checkExpressionValueIsNotNull(tvStatusTips2, "tvStatusTips");
                             tvStatusTips2.setVisibility(0);
-                            ConstraintLayout statusCl3 = (ConstraintLayout) findViewCached(ViewIds.Id.statusCl);
+                            ConstraintLayout statusCl3 = (ConstraintLayout) findViewCached(R.id.statusCl);
                             Intrinsics.checkExpressionValueIsNotNull(statusCl3, "statusCl");
                             statusCl3.setVisibility(0);
-                            TextView statusTitle2 = (TextView) findViewCached(ViewIds.Id.statusTitle);
+                            TextView statusTitle2 = (TextView) findViewCached(R.id.statusTitle);
                             Intrinsics.checkExpressionValueIsNotNull(statusTitle2, "statusTitle");
                             statusTitle2.setText("创业服务");
                             // A null or unknown serviceStatus leaves the card with its title only.
@@ -391,16 +390,16 @@ public final class TransferDetailActivity extends BaseTitleActivity {
                                 switch (serviceStatus.hashCode()) {
                                     case 48:
                                         if (serviceStatus.equals("0")) {
-                                            LinearLayout llStatusButton5 = (LinearLayout) findViewCached(ViewIds.Id.llStatusButton);
+                                            LinearLayout llStatusButton5 = (LinearLayout) findViewCached(R.id.llStatusButton);
                                             Intrinsics.checkExpressionValueIsNotNull(llStatusButton5, "llStatusButton");
                                             llStatusButton5.setVisibility(0);
-                                            TextView tvStatusDesc2 = (TextView) findViewCached(ViewIds.Id.tvStatusDesc);
+                                            TextView tvStatusDesc2 = (TextView) findViewCached(R.id.tvStatusDesc);
                                             Intrinsics.checkExpressionValueIsNotNull(tvStatusDesc2, "tvStatusDesc");
                                             tvStatusDesc2.setVisibility(8);
-                                            TextView tvStatusButton3 = (TextView) findViewCached(ViewIds.Id.tvStatusButton);
+                                            TextView tvStatusButton3 = (TextView) findViewCached(R.id.tvStatusButton);
                                             Intrinsics.checkExpressionValueIsNotNull(tvStatusButton3, "tvStatusButton");
                                             tvStatusButton3.setText("去办理");
-                                            ((TextView) findViewCached(ViewIds.Id.tvStatusButton)).setOnClickListener(new View.OnClickListener() {
+                                            ((TextView) findViewCached(R.id.tvStatusButton)).setOnClickListener(new View.OnClickListener() {
                                                 @Override
                                                 public final void onClick(View view) {
                                                     // "0" means nothing has been handled yet. The button
@@ -413,16 +412,16 @@ public final class TransferDetailActivity extends BaseTitleActivity {
                                         return;
                                     case 49:
                                         if (serviceStatus.equals("1")) {
-                                            LinearLayout llStatusButton6 = (LinearLayout) findViewCached(ViewIds.Id.llStatusButton);
+                                            LinearLayout llStatusButton6 = (LinearLayout) findViewCached(R.id.llStatusButton);
                                             Intrinsics.checkExpressionValueIsNotNull(llStatusButton6, "llStatusButton");
                                             llStatusButton6.setVisibility(8);
-                                            TextView tvStatusDesc3 = (TextView) findViewCached(ViewIds.Id.tvStatusDesc);
+                                            TextView tvStatusDesc3 = (TextView) findViewCached(R.id.tvStatusDesc);
                                             Intrinsics.checkExpressionValueIsNotNull(tvStatusDesc3, "tvStatusDesc");
                                             tvStatusDesc3.setVisibility(0);
-                                            TextView tvStatusDesc4 = (TextView) findViewCached(ViewIds.Id.tvStatusDesc);
+                                            TextView tvStatusDesc4 = (TextView) findViewCached(R.id.tvStatusDesc);
                                             Intrinsics.checkExpressionValueIsNotNull(tvStatusDesc4, "tvStatusDesc");
                                             tvStatusDesc4.setText("正在办理中");
-                                            ((TextView) findViewCached(ViewIds.Id.tvStatusDesc)).setOnClickListener(new View.OnClickListener() {
+                                            ((TextView) findViewCached(R.id.tvStatusDesc)).setOnClickListener(new View.OnClickListener() {
                                                 @Override
                                                 public final void onClick(View view) {
                                                     // "1" and "2" hide the button and make the
@@ -435,16 +434,16 @@ public final class TransferDetailActivity extends BaseTitleActivity {
                                         return;
                                     case 50:
                                         if (serviceStatus.equals("2")) {
-                                            LinearLayout llStatusButton7 = (LinearLayout) findViewCached(ViewIds.Id.llStatusButton);
+                                            LinearLayout llStatusButton7 = (LinearLayout) findViewCached(R.id.llStatusButton);
                                             Intrinsics.checkExpressionValueIsNotNull(llStatusButton7, "llStatusButton");
                                             llStatusButton7.setVisibility(8);
-                                            TextView tvStatusDesc5 = (TextView) findViewCached(ViewIds.Id.tvStatusDesc);
+                                            TextView tvStatusDesc5 = (TextView) findViewCached(R.id.tvStatusDesc);
                                             Intrinsics.checkExpressionValueIsNotNull(tvStatusDesc5, "tvStatusDesc");
                                             tvStatusDesc5.setVisibility(0);
-                                            TextView tvStatusDesc6 = (TextView) findViewCached(ViewIds.Id.tvStatusDesc);
+                                            TextView tvStatusDesc6 = (TextView) findViewCached(R.id.tvStatusDesc);
                                             Intrinsics.checkExpressionValueIsNotNull(tvStatusDesc6, "tvStatusDesc");
                                             tvStatusDesc6.setText("已办理完成");
-                                            ((TextView) findViewCached(ViewIds.Id.tvStatusDesc)).setOnClickListener(new View.OnClickListener() {
+                                            ((TextView) findViewCached(R.id.tvStatusDesc)).setOnClickListener(new View.OnClickListener() {
                                                 @Override
                                                 public final void onClick(View view) {
                                                     ServiceDetailActivity.launcher.start(TransferDetailActivity.this, orderId, null, null);
@@ -469,22 +468,22 @@ public final class TransferDetailActivity extends BaseTitleActivity {
                     // Status "3" shows the info card only for ImBark. For other modes everything
                     // stays hidden after the reset.
                     if (status.equals("3") && patternType == PatternType.ImBark) {
-                        ConstraintLayout statusCl4 = (ConstraintLayout) findViewCached(ViewIds.Id.statusCl);
+                        ConstraintLayout statusCl4 = (ConstraintLayout) findViewCached(R.id.statusCl);
                         Intrinsics.checkExpressionValueIsNotNull(statusCl4, "statusCl");
                         statusCl4.setVisibility(0);
-                        TextView statusTitle3 = (TextView) findViewCached(ViewIds.Id.statusTitle);
+                        TextView statusTitle3 = (TextView) findViewCached(R.id.statusTitle);
                         Intrinsics.checkExpressionValueIsNotNull(statusTitle3, "statusTitle");
                         statusTitle3.setText("创业信息");
-                        LinearLayout llStatusButton8 = (LinearLayout) findViewCached(ViewIds.Id.llStatusButton);
+                        LinearLayout llStatusButton8 = (LinearLayout) findViewCached(R.id.llStatusButton);
                         Intrinsics.checkExpressionValueIsNotNull(llStatusButton8, "llStatusButton");
                         llStatusButton8.setVisibility(8);
-                        TextView tvStatusDesc7 = (TextView) findViewCached(ViewIds.Id.tvStatusDesc);
+                        TextView tvStatusDesc7 = (TextView) findViewCached(R.id.tvStatusDesc);
                         Intrinsics.checkExpressionValueIsNotNull(tvStatusDesc7, "tvStatusDesc");
                         tvStatusDesc7.setVisibility(0);
-                        TextView tvStatusDesc8 = (TextView) findViewCached(ViewIds.Id.tvStatusDesc);
+                        TextView tvStatusDesc8 = (TextView) findViewCached(R.id.tvStatusDesc);
                         Intrinsics.checkExpressionValueIsNotNull(tvStatusDesc8, "tvStatusDesc");
                         tvStatusDesc8.setText("");
-                        ((ConstraintLayout) findViewCached(ViewIds.Id.statusCl)).setOnClickListener(new View.OnClickListener() {
+                        ((ConstraintLayout) findViewCached(R.id.statusCl)).setOnClickListener(new View.OnClickListener() {
                             @Override
                             public final void onClick(View view) {
                                 // Here the whole card is clickable, not only the description text.

@@ -7,7 +7,6 @@ import android.widget.TextView;
 
 import com.c.util.VersionUtils;
 import com.evrario.workservice.R;
-import com.evrario.workservice.ResourceIds.ViewIds;
 import com.evrario.workservice.base.BaseTitleActivity;
 
 import java.util.HashMap;
@@ -65,7 +64,7 @@ public final class AboutActivity extends BaseTitleActivity {
     @Override
     public void increaseLoadingCount() {
         getTitlebar().setTitle("关于");
-        TextView tv_version_text = (TextView) this.findViewCached(ViewIds.tv_version_text);
+        TextView tv_version_text = (TextView) this.findViewCached(R.id.tv_version_text);
         tv_version_text.setText("版本号 " + VersionUtils.getVersionName(this));
     }
 }

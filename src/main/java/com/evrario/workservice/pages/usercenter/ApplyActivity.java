@@ -9,7 +9,6 @@ import android.widget.RadioGroup;
 
 import com.c.util.ScreenUtil;
 import com.evrario.workservice.R;
-import com.evrario.workservice.ResourceIds.ViewIds;
 import com.evrario.workservice.base.BaseTitleActivity;
 
 import java.util.HashMap;
@@ -60,7 +59,7 @@ public final class ApplyActivity extends BaseTitleActivity {
     }
 
     private void setupModeSwitch() {
-        RadioGroup rgApplyMode = (RadioGroup) this.findViewCached(ViewIds.rgApplyMode);
+        RadioGroup rgApplyMode = (RadioGroup) this.findViewCached(R.id.rgApplyMode);
         rgApplyMode.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public final void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
@@ -76,7 +75,7 @@ public final class ApplyActivity extends BaseTitleActivity {
         });
         // The button is checked after the listener is attached, so the change reaches it and the
         // common list becomes the first page shown.
-        RadioButton rbCommonMode = (RadioButton) this.findViewCached(ViewIds.rbCommonMode);
+        RadioButton rbCommonMode = (RadioButton) this.findViewCached(R.id.rbCommonMode);
         rbCommonMode.setChecked(true);
     }
 
@@ -121,7 +120,7 @@ public final class ApplyActivity extends BaseTitleActivity {
         this.getTitlebar().setImmersive(true);
         // The spacer is given the status bar's height so the immersive title bar's content does
         // not sit under the status bar.
-        View statusBarBgView = this.findViewCached(ViewIds.statusBarBgView);
+        View statusBarBgView = this.findViewCached(R.id.statusBarBgView);
         ViewGroup.LayoutParams statusBarLayoutParams = statusBarBgView.getLayoutParams();
         statusBarLayoutParams.height = ScreenUtil.getStatusBarHeight(this);
         this.getTitlebar().setLeftClickListener(new Function0<Unit>() {

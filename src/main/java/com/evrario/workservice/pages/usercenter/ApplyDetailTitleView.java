@@ -6,7 +6,6 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.evrario.workservice.AppResources;
 import com.evrario.workservice.R;
 import com.evrario.workservice.input.ViewUtilsKt;
 import com.evrario.workservice.model.ApplyDetailContentModel;
@@ -62,7 +61,7 @@ public final class ApplyDetailTitleView extends LinearLayout {
      * rows below the title. A null list shows only the title.
      */
     public final void setData(ApplyDetailContentModel applyDetailContentModel) {
-        TextView textView = (TextView) _$_findCachedViewById(AppResources.ViewIds.tvTitle);
+        TextView textView = (TextView) _$_findCachedViewById(R.id.tvTitle);
         textView.setText(applyDetailContentModel.getTitle());
         List<ContentModel> list = applyDetailContentModel.getList();
         if (list != null) {

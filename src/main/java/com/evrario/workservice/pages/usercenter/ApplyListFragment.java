@@ -17,7 +17,6 @@ import com.evrario.lib_recyclerview_adapter.adapter.ViewHolderKt;
 import com.evrario.network.RequestManager2;
 import com.evrario.toast.DefaultDialogConfig;
 import com.evrario.toast.ToastUtils;
-import com.evrario.workservice.AppResources;
 import com.evrario.workservice.R;
 import com.evrario.workservice.base.BaseFragment;
 import com.evrario.workservice.input.ViewUtilsKt;
@@ -107,7 +106,7 @@ public final class ApplyListFragment extends BaseFragment {
                 if (withLoading) {
                     hideLoading();
                 }
-                ((PullToRefreshRecyclerView) _$_findCachedViewById(AppResources.ViewIds.rvMyApply)).finishRefresh(5);
+                ((PullToRefreshRecyclerView) _$_findCachedViewById(R.id.rvMyApply)).finishRefresh(5);
                 BaseResponseModel<MyApplyListModel> response = (BaseResponseModel) myApplyListTask.getResponse();
                 // A null response or a nonzero errNo counts as failure. The toast shows the server
                 // message, or a fixed fallback if there is none. The error layout is shown, and
@@ -118,12 +117,12 @@ public final class ApplyListFragment extends BaseFragment {
                         errMsg = "\u8bf7\u6c42\u5931\u8d25";
                     }
                     ToastUtils.showToast$default(ToastUtils.INSTANCE, new DefaultDialogConfig(), errMsg, 0, 4, null);
-                    View netErrorLayout = ApplyListFragment.this._$_findCachedViewById(AppResources.ViewIds.netErrorLayout);
+                    View netErrorLayout = ApplyListFragment.this._$_findCachedViewById(R.id.netErrorLayout);
                     netErrorLayout.setVisibility(0);
                     return;
                 }
                 // Any earlier error layout is hidden once a request succeeds.
-                View netErrorLayout = ApplyListFragment.this._$_findCachedViewById(AppResources.ViewIds.netErrorLayout);
+                View netErrorLayout = ApplyListFragment.this._$_findCachedViewById(R.id.netErrorLayout);
                 netErrorLayout.setVisibility(8);
                 List<ApplyInfoModel> list = null;
                 MyApplyListModel myApplyListModel;
@@ -244,15 +243,15 @@ public final class ApplyListFragment extends BaseFragment {
         // Assigned before the setup below, which reads mAdapter back. Pull-down refresh is then
         // enabled and load-more disabled.
         this.mAdapter = applyListAdapter;
-        ((PullToRefreshRecyclerView) _$_findCachedViewById(AppResources.ViewIds.rvMyApply)).setAllowRefresh(true);
-        ((PullToRefreshRecyclerView) _$_findCachedViewById(AppResources.ViewIds.rvMyApply)).setAllowLoad(false);
-        PullToRefreshRecyclerView pullToRefreshRecyclerView = (PullToRefreshRecyclerView) _$_findCachedViewById(AppResources.ViewIds.rvMyApply);
+        ((PullToRefreshRecyclerView) _$_findCachedViewById(R.id.rvMyApply)).setAllowRefresh(true);
+        ((PullToRefreshRecyclerView) _$_findCachedViewById(R.id.rvMyApply)).setAllowLoad(false);
+        PullToRefreshRecyclerView pullToRefreshRecyclerView = (PullToRefreshRecyclerView) _$_findCachedViewById(R.id.rvMyApply);
         BaseRecyclerAdapter<ApplyInfoModel> adapter = this.mAdapter;
         if (adapter == null) {
             Intrinsics.throwUninitializedPropertyAccessException("mAdapter");
         }
         pullToRefreshRecyclerView.setAdapter(adapter);
-        ((PullToRefreshRecyclerView) _$_findCachedViewById(AppResources.ViewIds.rvMyApply)).setOnRefreshListener(new PullToRefreshLayout.OnRefreshListener() {
+        ((PullToRefreshRecyclerView) _$_findCachedViewById(R.id.rvMyApply)).setOnRefreshListener(new PullToRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh(PullToRefreshLayout layout) {
                 // A pull-down refresh reloads page 0 without the loading indicator. finishRefresh
@@ -265,13 +264,13 @@ public final class ApplyListFragment extends BaseFragment {
                 loadData(false, false);
             }
         });
-        PullToRefreshRecyclerView pullToRefreshRecyclerView2 = (PullToRefreshRecyclerView) _$_findCachedViewById(AppResources.ViewIds.rvMyApply);
+        PullToRefreshRecyclerView pullToRefreshRecyclerView2 = (PullToRefreshRecyclerView) _$_findCachedViewById(R.id.rvMyApply);
         PullableRecyclerView pullableRecyclerView = pullToRefreshRecyclerView2.getPullableRecyclerView();
         // With clipping off, items scroll through the top padding instead of being cut off at it.
         pullableRecyclerView.setClipToPadding(false);
-        pullToRefreshRecyclerView2 = (PullToRefreshRecyclerView) _$_findCachedViewById(AppResources.ViewIds.rvMyApply);
+        pullToRefreshRecyclerView2 = (PullToRefreshRecyclerView) _$_findCachedViewById(R.id.rvMyApply);
         pullToRefreshRecyclerView2.getPullableRecyclerView().setPadding(0, ViewUtilsKt.dpToPx(10.0f), 0, 10);
-        ((TextView) _$_findCachedViewById(AppResources.ViewIds.base_error_btn_text)).setOnClickListener(new View.OnClickListener() {
+        ((TextView) _$_findCachedViewById(R.id.base_error_btn_text)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 // The retry button on the error layout does a full reload, with the loading

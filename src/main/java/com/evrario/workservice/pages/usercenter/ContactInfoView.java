@@ -7,7 +7,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.evrario.workservice.R;
-import com.evrario.workservice.ResourceIds.ViewIds;
 import com.evrario.workservice.model.ContactInfoModel;
 
 import java.util.HashMap;
@@ -54,11 +53,11 @@ public final class ContactInfoView extends RelativeLayout {
      * data must be non-null. Its values are set as given, with no substitution for null fields.
      */
     public final void setData(ContactInfoModel data) {
-        TextView tvCity = (TextView) this.getCachedView(ViewIds.tvCity);
+        TextView tvCity = (TextView) this.getCachedView(R.id.tvCity);
         tvCity.setText(data.getCityName());
-        TextView tvAddress = (TextView) this.getCachedView(ViewIds.tvAddress);
+        TextView tvAddress = (TextView) this.getCachedView(R.id.tvAddress);
         tvAddress.setText(data.getAddress());
-        TextView tvPhone = (TextView) this.getCachedView(ViewIds.tvPhone);
+        TextView tvPhone = (TextView) this.getCachedView(R.id.tvPhone);
         tvPhone.setText(data.getUserPhone());
     }
 

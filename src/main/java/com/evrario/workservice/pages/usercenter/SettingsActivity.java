@@ -6,7 +6,6 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.evrario.workservice.R;
-import com.evrario.workservice.ResourceIds.ViewIds;
 import com.evrario.workservice.base.BaseTitleActivity;
 import com.evrario.workservice.pass.SessionManager;
 
@@ -58,7 +57,7 @@ public final class SettingsActivity extends BaseTitleActivity {
      * Despite its name, this only attaches the three click listeners.
      */
     private void initTitleBar() {
-        TextView logoutTv = (TextView) this.findViewCached(ViewIds.logoutTv);
+        TextView logoutTv = (TextView) this.findViewCached(R.id.logoutTv);
         logoutTv.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
@@ -70,7 +69,7 @@ public final class SettingsActivity extends BaseTitleActivity {
         });
 
         // 重置密码
-        TextView tv_reset_password =(TextView) this.findViewCached(ViewIds.tv_reset_password);
+        TextView tv_reset_password =(TextView) this.findViewCached(R.id.tv_reset_password);
         tv_reset_password.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -79,7 +78,7 @@ public final class SettingsActivity extends BaseTitleActivity {
         });
 
         // 关于
-        TextView tv_about =(TextView) this.findViewCached(ViewIds.tv_about);
+        TextView tv_about =(TextView) this.findViewCached(R.id.tv_about);
         tv_about.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -98,10 +97,10 @@ public final class SettingsActivity extends BaseTitleActivity {
         this.getTitlebar().setTitle("设置");
         // 判断是否登录，是否显示 重置密码
         if (SessionManager.INSTANCE.isLoggedIn()) {
-            TextView tv_reset_password = (TextView) this.findViewCached(ViewIds.tv_reset_password);
+            TextView tv_reset_password = (TextView) this.findViewCached(R.id.tv_reset_password);
             tv_reset_password.setVisibility(android.view.View.VISIBLE);
         } else {
-            TextView tv_reset_password = (TextView) this.findViewCached(ViewIds.tv_reset_password);
+            TextView tv_reset_password = (TextView) this.findViewCached(R.id.tv_reset_password);
             tv_reset_password.setVisibility(android.view.View.GONE);
         }
         initTitleBar();

@@ -9,7 +9,6 @@ import com.evrario.network.params.SealedRequestParams;
 import com.evrario.toast.DefaultDialogConfig;
 import com.evrario.toast.ToastUtils;
 import com.evrario.workservice.R;
-import com.evrario.workservice.ResourceIds.ViewIds;
 import com.evrario.workservice.base.BaseTitleActivity;
 import com.evrario.workservice.model.StaffInfoModel;
 import com.evrario.workservice.network.task.BaseResponseModel;
@@ -68,7 +67,7 @@ public final class StaffInfoActivity extends BaseTitleActivity {
      * The flag is inverted: true sets emptyView to GONE, and false sets it to VISIBLE.
      */
     private void setEmptyViewVisible(boolean visible) {
-        View emptyView = this.findViewCached(ViewIds.emptyView);
+        View emptyView = this.findViewCached(R.id.emptyView);
         emptyView.setVisibility(visible?View.GONE:View.VISIBLE);
     }
 
@@ -91,31 +90,31 @@ public final class StaffInfoActivity extends BaseTitleActivity {
         StaffInfoModel info = this.staffInfo;
         if (info != null) {
             this.setEmptyViewVisible(true);
-            TextView staffNameTv = (TextView) this.findViewCached(ViewIds.staffNameTv);
+            TextView staffNameTv = (TextView) this.findViewCached(R.id.staffNameTv);
             String name = info.getName();
             if((name)==null){
                 name = "";
             }
             staffNameTv.setText(name);
-            TextView staffNumTv = (TextView) this.findViewCached(ViewIds.staffNumTv);
+            TextView staffNumTv = (TextView) this.findViewCached(R.id.staffNumTv);
             String employee_id = info.getEmployee_id();
             if((employee_id)==null){
                 employee_id = "";
             }
             staffNumTv.setText(employee_id);
-            TextView staffDepartmentTv = (TextView) this.findViewCached(ViewIds.staffDepartmentTv);
+            TextView staffDepartmentTv = (TextView) this.findViewCached(R.id.staffDepartmentTv);
             String work_department = info.getWork_department();
             if((work_department)==null){
                 work_department = "";
             }
             staffDepartmentTv.setText(work_department);
-            TextView staffPostTv = (TextView) this.findViewCached(ViewIds.staffPostTv);
+            TextView staffPostTv = (TextView) this.findViewCached(R.id.staffPostTv);
             String work_post = info.getWork_post();
             if((work_post)==null){
                 work_post = "";
             }
             staffPostTv.setText(work_post);
-            TextView staffWebPointNumberTv = (TextView) this.findViewCached(ViewIds.staffWebPointNumberTv);
+            TextView staffWebPointNumberTv = (TextView) this.findViewCached(R.id.staffWebPointNumberTv);
             String branch_code = info.getBranch_code();
             if((branch_code)==null){
                 branch_code = "";

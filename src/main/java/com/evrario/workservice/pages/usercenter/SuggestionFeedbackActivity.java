@@ -35,7 +35,6 @@ import com.evrario.uploadimg.PrimaryVision;
 import com.evrario.uploadimg.StatusBarUtil;
 import com.evrario.uploadimg.UploadImageView;
 import com.evrario.workservice.R;
-import com.evrario.workservice.ViewIds;
 import com.evrario.workservice.manager.UserInfoManager;
 import com.evrario.workservice.base.BaseTitleActivity;
 import com.evrario.workservice.media.CacheManager;
@@ -229,16 +228,16 @@ public final class SuggestionFeedbackActivity extends BaseTitleActivity {
                 return Unit.INSTANCE;
             }
         });
-        EditText contactText = (EditText) findViewCached(ViewIds.Id.feedbackContactEt);
+        EditText contactText = (EditText) findViewCached(R.id.feedbackContactEt);
         UserInfoModel userInfo = UserInfoManager.INSTANCE.getUserInfo();
         // Prefills the contact field with the profile phone. With no user info the field starts
         // empty. showExitConfirmIfNeeded compares against this same value.
         contactText.setText(userInfo == null ? null : userInfo.getPhone());
         problemClassAdapter = new FeedbackProblemAdapter(this);
-        RecyclerView view = (RecyclerView) findViewCached(ViewIds.Id.feedbackClassRv);
+        RecyclerView view = (RecyclerView) findViewCached(R.id.feedbackClassRv);
         // Problem types scroll horizontally in a single row.
         view.setLayoutManager(new LinearLayoutManager((Context) this, LinearLayoutManager.HORIZONTAL, false));
-        RecyclerView view1 = (RecyclerView) findViewCached(ViewIds.Id.feedbackClassRv);
+        RecyclerView view1 = (RecyclerView) findViewCached(R.id.feedbackClassRv);
         view1.setAdapter(problemClassAdapter);
         int top = StatusBarUtil.INSTANCE.getStatusBarHeightPx((Context) this);
         PicUploader.showUploadPage(PicUploader.INSTANCE, this, R.id.uploadedImageContainerFl, new Option(getResources().getColor(R.color.app_theme_blue), null, "https://feedback.example/ui/app/uploadfile", "file", UploadUrlModel.class, 0, null, false, null, top, PrimaryVision.Album, 482, null), null, 8, null);
@@ -309,7 +308,7 @@ public final class SuggestionFeedbackActivity extends BaseTitleActivity {
     private final FeedbackTask.Params buildParams() {
         String contact = validateContact();
         if (contact == null || contact.length() == 0) return null;
-        EditText text = (EditText) findViewCached(ViewIds.Id.suggestionEt);
+        EditText text = (EditText) findViewCached(R.id.suggestionEt);
         Editable suggestion = text.getText();
         if (suggestion != null ? suggestion.length() != 0 : false)  {
             FeedbackProblemAdapter adapter = problemClassAdapter;
@@ -318,7 +317,7 @@ public final class SuggestionFeedbackActivity extends BaseTitleActivity {
                 ToastUtils.showToast(ToastUtils.INSTANCE, new DefaultDialogConfig(), "请选择问题类型", 0, 4, (Object) null);
                 return null;
             }
-            EditText text1 = (EditText) findViewCached(ViewIds.Id.feedbackLinkmanEt);
+            EditText text1 = (EditText) findViewCached(R.id.feedbackLinkmanEt);
             Editable linkman = text1.getText();
             if (linkman != null ? linkman.length() != 0 : false)  {
                 // The picture state is checked last, so its dialog or message only appears once
@@ -351,16 +350,16 @@ public final class SuggestionFeedbackActivity extends BaseTitleActivity {
      * followed by exactly ten digits, 11 characters in total.
      */
     private final String validateContact() {
-        EditText text = (EditText) findViewCached(ViewIds.Id.feedbackContactEt);
+        EditText text = (EditText) findViewCached(R.id.feedbackContactEt);
         String contact = text.getText().toString();
-        EditText text1 = (EditText) findViewCached(ViewIds.Id.feedbackContactEt);
+        EditText text1 = (EditText) findViewCached(R.id.feedbackContactEt);
         // Longer input is rejected here with the same message the pattern check gives.
         if (text1.getText().toString().length() > 11) {
             ToastUtils.showToast(ToastUtils.INSTANCE, new DefaultDialogConfig(), "请输入正确的联系方式", 0, 4, (Object) null);
             return null;
         } else {
             Pattern pattern = Pattern.compile("^[1]\\d{10}$");
-            EditText text2 = (EditText) findViewCached(ViewIds.Id.feedbackContactEt);
+            EditText text2 = (EditText) findViewCached(R.id.feedbackContactEt);
             if (!pattern.matcher((CharSequence) text2.getText().toString())
                     .matches()) {
                 ToastUtils.showToast(ToastUtils.INSTANCE, new DefaultDialogConfig(), "请输入正确的联系方式", 0, 4, (Object) null);
@@ -376,15 +375,15 @@ public final class SuggestionFeedbackActivity extends BaseTitleActivity {
     private final boolean showExitConfirmIfNeeded() {
         UploadCheckResult uploads = checkUploads(PicUploader.INSTANCE.getPicViewList(this, R.id.uploadedImageContainerFl));
         boolean hasUploadSuccessImage = uploads.getUrls() != null && uploads.getUrls().isEmpty() && uploads.getResult() == FeedbackState.SUCCESS;
-        EditText text = (EditText) findViewCached(ViewIds.Id.suggestionEt);
+        EditText text = (EditText) findViewCached(R.id.suggestionEt);
         CharSequence text1 = (CharSequence) text.getText();
         boolean hasSuggestion = !((text1 == null || text1.length() == 0));
         FeedbackProblemAdapter adapter = problemClassAdapter;
         boolean hasProblemClass = !(adapter.getSelectedType().length() == 0);
-        EditText text2 = (EditText) findViewCached(ViewIds.Id.feedbackLinkmanEt);
+        EditText text2 = (EditText) findViewCached(R.id.feedbackLinkmanEt);
         CharSequence text3 = (CharSequence) text2.getText();
         boolean hasLinkman = !((text3 == null || text3.length() == 0));
-        EditText text4 = (EditText) findViewCached(ViewIds.Id.feedbackContactEt);
+        EditText text4 = (EditText) findViewCached(R.id.feedbackContactEt);
         String s = text4.getText().toString();
         UserInfoModel model = UserInfoManager.INSTANCE.getUserInfo();
         // When the profile has no phone, the field reads "" while the reference is null, so the
@@ -414,7 +413,7 @@ public final class SuggestionFeedbackActivity extends BaseTitleActivity {
     }
 
     private final void bindListeners() {
-        ((TextView) findViewCached(ViewIds.Id.commitTv)).setOnClickListener(new View.OnClickListener() {
+        ((TextView) findViewCached(R.id.commitTv)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
                 FeedbackTask.Params params = buildParams();
@@ -422,29 +421,29 @@ public final class SuggestionFeedbackActivity extends BaseTitleActivity {
                 if (params != null) submitFeedback(params);
             }
         });
-        ((EditText) findViewCached(ViewIds.Id.suggestionEt)).addTextChangedListener(new TextWatcher() {
+        ((EditText) findViewCached(R.id.suggestionEt)).addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
             }
 
             @Override
             public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
-                TextView view = (TextView) findViewCached(ViewIds.Id.commitTv);
+                TextView view = (TextView) findViewCached(R.id.commitTv);
                 boolean enable = false;
                 boolean hasSuggestion;
                 boolean hasCodeLink;
                 check:
                 {
                     boolean hasProblemClass;
-                    EditText text = (EditText) findViewCached(ViewIds.Id.suggestionEt);
+                    EditText text = (EditText) findViewCached(R.id.suggestionEt);
                     Editable suggestion = text.getText();
                     hasSuggestion = suggestion != null ? suggestion.length() != 0 : false;
                     if (!hasSuggestion) break check;
-                    EditText text1 = (EditText) findViewCached(ViewIds.Id.feedbackLinkmanEt);
+                    EditText text1 = (EditText) findViewCached(R.id.feedbackLinkmanEt);
                     Editable linkman = text1.getText();
                     hasCodeLink = linkman != null ? linkman.length() != 0 : false;
                     if(!hasCodeLink) break check;
-                    EditText text2 = (EditText) findViewCached(ViewIds.Id.feedbackContactEt);
+                    EditText text2 = (EditText) findViewCached(R.id.feedbackContactEt);
                     Editable contact = text2.getText();
                     boolean hasContact = contact != null? contact.length()!=0 : false;
                     if (!hasContact) break check;
@@ -459,29 +458,29 @@ public final class SuggestionFeedbackActivity extends BaseTitleActivity {
             public void afterTextChanged(Editable editable) {
             }
         });
-        ((EditText) findViewCached(ViewIds.Id.feedbackLinkmanEt)).addTextChangedListener(new TextWatcher() {
+        ((EditText) findViewCached(R.id.feedbackLinkmanEt)).addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
             }
 
             @Override
             public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
-                TextView view = (TextView) findViewCached(ViewIds.Id.commitTv);
+                TextView view = (TextView) findViewCached(R.id.commitTv);
                 boolean enable = false;
                 boolean hasSuggestion;
                 boolean hasCodeLink;
                 check:
                 {
                     boolean hasProblemClass;
-                    EditText text = (EditText) findViewCached(ViewIds.Id.suggestionEt);
+                    EditText text = (EditText) findViewCached(R.id.suggestionEt);
                     Editable suggestion = text.getText();
                     hasSuggestion = suggestion != null ? suggestion.length() != 0 : false;
                     if (!hasSuggestion) break check;
-                    EditText text1 = (EditText) findViewCached(ViewIds.Id.feedbackLinkmanEt);
+                    EditText text1 = (EditText) findViewCached(R.id.feedbackLinkmanEt);
                     Editable linkman = text1.getText();
                     hasCodeLink = linkman != null ? linkman.length() != 0 : false;
                     if(!hasCodeLink) break check;
-                    EditText text2 = (EditText) findViewCached(ViewIds.Id.feedbackContactEt);
+                    EditText text2 = (EditText) findViewCached(R.id.feedbackContactEt);
                     Editable contact = text2.getText();
                     boolean hasContact = contact != null? contact.length()!=0 : false;
                     if (!hasContact) break check;
@@ -496,29 +495,29 @@ public final class SuggestionFeedbackActivity extends BaseTitleActivity {
             public void afterTextChanged(Editable editable) {
             }
         });
-        ((EditText) findViewCached(ViewIds.Id.feedbackContactEt)).addTextChangedListener(new TextWatcher() {
+        ((EditText) findViewCached(R.id.feedbackContactEt)).addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
             }
 
             @Override
             public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
-                TextView view = (TextView) findViewCached(ViewIds.Id.commitTv);
+                TextView view = (TextView) findViewCached(R.id.commitTv);
                 boolean enable = false;
                 boolean hasSuggestion;
                 boolean hasCodeLink;
                 check:
                 {
                     boolean hasProblemClass;
-                    EditText text = (EditText) findViewCached(ViewIds.Id.suggestionEt);
+                    EditText text = (EditText) findViewCached(R.id.suggestionEt);
                     Editable suggestion = text.getText();
                     hasSuggestion = suggestion != null ? suggestion.length() != 0 : false;
                     if (!hasSuggestion) break check;
-                    EditText text1 = (EditText) findViewCached(ViewIds.Id.feedbackLinkmanEt);
+                    EditText text1 = (EditText) findViewCached(R.id.feedbackLinkmanEt);
                     Editable linkman = text1.getText();
                     hasCodeLink = linkman != null ? linkman.length() != 0 : false;
                     if(!hasCodeLink) break check;
-                    EditText text2 = (EditText) findViewCached(ViewIds.Id.feedbackContactEt);
+                    EditText text2 = (EditText) findViewCached(R.id.feedbackContactEt);
                     Editable contact = text2.getText();
                     boolean hasContact = contact != null? contact.length()!=0 : false;
                     if (!hasContact) break check;
@@ -533,7 +532,7 @@ public final class SuggestionFeedbackActivity extends BaseTitleActivity {
             public void afterTextChanged(Editable editable) {
             }
         });
-        ((RecyclerView) findViewCached(ViewIds.Id.feedbackClassRv)).addOnItemTouchListener(new RecyclerView.OnItemTouchListener() {
+        ((RecyclerView) findViewCached(R.id.feedbackClassRv)).addOnItemTouchListener(new RecyclerView.OnItemTouchListener() {
             @Override
             public void onRequestDisallowInterceptTouchEvent(boolean disallowIntercept) {
             }
@@ -542,22 +541,22 @@ public final class SuggestionFeedbackActivity extends BaseTitleActivity {
             // selection as it stands when the touch arrives.
             @Override
             public boolean onInterceptTouchEvent(RecyclerView view, MotionEvent e) {
-                TextView view1 = (TextView) findViewCached(ViewIds.Id.commitTv);
+                TextView view1 = (TextView) findViewCached(R.id.commitTv);
                 boolean enable = false;
                 boolean hasSuggestion;
                 boolean hasCodeLink;
                 check:
                 {
                     boolean hasProblemClass;
-                    EditText text = (EditText) findViewCached(ViewIds.Id.suggestionEt);
+                    EditText text = (EditText) findViewCached(R.id.suggestionEt);
                     Editable suggestion = text.getText();
                     hasSuggestion = suggestion != null ? suggestion.length() != 0 : false;
                     if (!hasSuggestion) break check;
-                    EditText text1 = (EditText) findViewCached(ViewIds.Id.feedbackLinkmanEt);
+                    EditText text1 = (EditText) findViewCached(R.id.feedbackLinkmanEt);
                     Editable linkman = text1.getText();
                     hasCodeLink = linkman != null ? linkman.length() != 0 : false;
                     if(!hasCodeLink) break check;
-                    EditText text2 = (EditText) findViewCached(ViewIds.Id.feedbackContactEt);
+                    EditText text2 = (EditText) findViewCached(R.id.feedbackContactEt);
                     Editable contact = text2.getText();
                     boolean hasContact = contact != null? contact.length()!=0 : false;
                     if (!hasContact) break check;

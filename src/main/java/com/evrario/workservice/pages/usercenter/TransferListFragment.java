@@ -23,7 +23,6 @@ import com.evrario.network.RequestManager2;
 import com.evrario.toast.DefaultDialogConfig;
 import com.evrario.toast.DialogConfig;
 import com.evrario.toast.ToastUtils;
-import com.evrario.workservice.AppIds.ViewIds;
 import com.evrario.workservice.R;
 import com.evrario.workservice.base.BaseFragment;
 import com.evrario.workservice.input.ViewUtilsKt;
@@ -125,7 +124,7 @@ public final class TransferListFragment extends BaseFragment {
                 if (showLoading) {
                     TransferListFragment.this.hideLoading();
                 }
-                ((PullToRefreshRecyclerView) TransferListFragment.this.findViewCached(ViewIds.rvTransferList)).finishLoading(5);
+                ((PullToRefreshRecyclerView) TransferListFragment.this.findViewCached(R.id.rvTransferList)).finishLoading(5);
                 BaseResponseModel baseResponseModel = (BaseResponseModel) transferListTask.getResponse();
                 // A null response or a non-zero errNo counts as failure. It shows the server
                 // message, or a fixed fallback when there is none, and reveals the error layout.
@@ -139,11 +138,11 @@ public final class TransferListFragment extends BaseFragment {
                         errMsg = "\u8bf7\u6c42\u5931\u8d25";
                     }
                     ToastUtils.showToast$default(toastUtils, dialogConfig, errMsg, 0, 4, null);
-                    View errorLayout = TransferListFragment.this.findViewCached(ViewIds.netErrorLayout);
+                    View errorLayout = TransferListFragment.this.findViewCached(R.id.netErrorLayout);
                     errorLayout.setVisibility(0);
                     return;
                 }
-                View errorLayout2 = TransferListFragment.this.findViewCached(ViewIds.netErrorLayout);
+                View errorLayout2 = TransferListFragment.this.findViewCached(R.id.netErrorLayout);
                 errorLayout2.setVisibility(8);
                 List<TransferItemModel> list = null;
                 if (refresh) {
@@ -241,11 +240,11 @@ public final class TransferListFragment extends BaseFragment {
         this.adapter.setViewProvider(new TransferCardProvider());
         // This layout is shown when the adapter has no rows.
         this.adapter.setEmptyLayout(R.layout.layout_transfer_empty);
-        ((PullToRefreshRecyclerView) findViewCached(ViewIds.rvTransferList)).setAllowRefresh(true);
-        ((PullToRefreshRecyclerView) findViewCached(ViewIds.rvTransferList)).setAllowLoad(false);
-        PullToRefreshRecyclerView pullToRefreshRecyclerView = (PullToRefreshRecyclerView) findViewCached(ViewIds.rvTransferList);
+        ((PullToRefreshRecyclerView) findViewCached(R.id.rvTransferList)).setAllowRefresh(true);
+        ((PullToRefreshRecyclerView) findViewCached(R.id.rvTransferList)).setAllowLoad(false);
+        PullToRefreshRecyclerView pullToRefreshRecyclerView = (PullToRefreshRecyclerView) findViewCached(R.id.rvTransferList);
         pullToRefreshRecyclerView.setAdapter(this.adapter);
-        ((PullToRefreshRecyclerView) findViewCached(ViewIds.rvTransferList)).setOnRefreshListener(new PullToRefreshLayout.OnRefreshListener() {
+        ((PullToRefreshRecyclerView) findViewCached(R.id.rvTransferList)).setOnRefreshListener(new PullToRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh(PullToRefreshLayout layout) {
                 // Pull-to-refresh reloads page 0 without the loading dialog.
@@ -258,14 +257,14 @@ public final class TransferListFragment extends BaseFragment {
                 TransferListFragment.this.fetchTransferList(false, false);
             }
         });
-        PullToRefreshRecyclerView pullToRefreshRecyclerView2 = (PullToRefreshRecyclerView) findViewCached(ViewIds.rvTransferList);
+        PullToRefreshRecyclerView pullToRefreshRecyclerView2 = (PullToRefreshRecyclerView) findViewCached(R.id.rvTransferList);
         PullableRecyclerView pullableRecyclerView = pullToRefreshRecyclerView2.getPullableRecyclerView();
         // With clipping off, items scroll through the padding area instead of being cut at it.
         pullableRecyclerView.setClipToPadding(false);
-        PullToRefreshRecyclerView pullToRefreshRecyclerView3 = (PullToRefreshRecyclerView) findViewCached(ViewIds.rvTransferList);
+        PullToRefreshRecyclerView pullToRefreshRecyclerView3 = (PullToRefreshRecyclerView) findViewCached(R.id.rvTransferList);
         // The top padding is converted from 10dp, while the bottom is a raw 10 pixels.
         pullToRefreshRecyclerView3.getPullableRecyclerView().setPadding(0, ViewUtilsKt.getDpToPx(10.0f), 0, 10);
-        ((TextView) findViewCached(ViewIds.base_error_btn_text)).setOnClickListener(new View.OnClickListener() {
+        ((TextView) findViewCached(R.id.base_error_btn_text)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 // The retry button reloads from page 0 with the loading dialog.

@@ -13,7 +13,6 @@ import com.c.util.image.GlideImageLoader
 import com.c.util.image.ImageOptions
 import com.evrario.toast.DefaultDialogConfig
 import com.evrario.toast.ToastUtils
-import com.evrario.workservice.AppResources.ViewIds
 import com.evrario.workservice.HomeFragment
 import com.evrario.workservice.R
 import com.evrario.workservice.SfApplication
@@ -93,7 +92,7 @@ class UserCenterFragment : BaseTitleFragment() {
         // Only types 100 and 101 are handled; any other type is ignored.
         when (eventBean.type) {
             100 -> {
-                requireView().findViewById<ImageView>(ViewIds.ivUser).setImageResource(R.drawable.me_avatar)
+                requireView().findViewById<ImageView>(R.id.ivUser).setImageResource(R.drawable.me_avatar)
                 // Dialog registration is queued through enqueueAction, not run inside the event
                 // callback.
                 enqueueAction(Runnable {
@@ -101,8 +100,8 @@ class UserCenterFragment : BaseTitleFragment() {
                 })
             }
             101 -> {
-                requireView().findViewById<TextView>(ViewIds.tvUser).text = "点击登录"
-                requireView().findViewById<ImageView>(ViewIds.ivUser).setImageResource(R.drawable.me_avatar_gray)
+                requireView().findViewById<TextView>(R.id.tvUser).text = "点击登录"
+                requireView().findViewById<ImageView>(R.id.ivUser).setImageResource(R.drawable.me_avatar_gray)
                 notifyChanged()
             }
         }
@@ -110,10 +109,10 @@ class UserCenterFragment : BaseTitleFragment() {
 
     private fun setupTitle() {
         titleNavigationBar.title = "我的"
-        titleNavigationBar.findViewById<TextView>(ViewIds.naviRightTv).text = "设置"
+        titleNavigationBar.findViewById<TextView>(R.id.naviRightTv).text = "设置"
         titleNavigationBar.isTitleBottomLineHidden = true
-        titleNavigationBar.findViewById<TextView>(ViewIds.naviRightTv).setTextColor(getResColor(R.color.color_000000))
-        titleNavigationBar.findViewById<ImageView>(ViewIds.naviBackIv).visibility = View.GONE
+        titleNavigationBar.findViewById<TextView>(R.id.naviRightTv).setTextColor(getResColor(R.color.color_000000))
+        titleNavigationBar.findViewById<ImageView>(R.id.naviBackIv).visibility = View.GONE
         titleNavigationBar.setRightClickListener {
             if (!SessionManager.isLoggedIn()) {
                 SFLoginActivity.start(SfApplication.getApplication())
@@ -123,17 +122,17 @@ class UserCenterFragment : BaseTitleFragment() {
         }
 
         if (SessionManager.isLoggedIn()) {
-            requireView().findViewById<TextView>(ViewIds.tvUser).setTextColor(getResColor(R.color.black))
-            requireView().findViewById<TextView>(ViewIds.tvUser).typeface = Typeface.DEFAULT_BOLD
+            requireView().findViewById<TextView>(R.id.tvUser).setTextColor(getResColor(R.color.black))
+            requireView().findViewById<TextView>(R.id.tvUser).typeface = Typeface.DEFAULT_BOLD
             // A logged-in user without a phone still sees "点击登录".
-            requireView().findViewById<TextView>(ViewIds.tvUser).text = UserInfoManager.getUserInfo()?.phone
+            requireView().findViewById<TextView>(R.id.tvUser).text = UserInfoManager.getUserInfo()?.phone
                     ?: "点击登录"
-            requireView().findViewById<ImageView>(ViewIds.ivUser).setImageResource(R.drawable.me_avatar)
+            requireView().findViewById<ImageView>(R.id.ivUser).setImageResource(R.drawable.me_avatar)
         } else {
-            requireView().findViewById<TextView>(ViewIds.tvUser).setTextColor(getResColor(R.color.color_666666))
-            requireView().findViewById<TextView>(ViewIds.tvUser).typeface = Typeface.DEFAULT
-            requireView().findViewById<TextView>(ViewIds.tvUser).text = "点击登录"
-            requireView().findViewById<ImageView>(ViewIds.ivUser).setImageResource(R.drawable.me_avatar_gray)
+            requireView().findViewById<TextView>(R.id.tvUser).setTextColor(getResColor(R.color.color_666666))
+            requireView().findViewById<TextView>(R.id.tvUser).typeface = Typeface.DEFAULT
+            requireView().findViewById<TextView>(R.id.tvUser).text = "点击登录"
+            requireView().findViewById<ImageView>(R.id.ivUser).setImageResource(R.drawable.me_avatar_gray)
         }
         // Listeners are bound once per view, from onViewCreated through here.
         bindClickListeners()
@@ -141,25 +140,25 @@ class UserCenterFragment : BaseTitleFragment() {
 
     private fun notifyChanged() {
         if (SessionManager.isLoggedIn()) {
-            requireView().findViewById<TextView>(ViewIds.tvUser).setTextColor(getResColor(R.color.black))
-            requireView().findViewById<TextView>(ViewIds.tvUser).typeface = Typeface.DEFAULT_BOLD
-            requireView().findViewById<TextView>(ViewIds.tvUser).text = UserInfoManager.getUserInfo()?.phone
+            requireView().findViewById<TextView>(R.id.tvUser).setTextColor(getResColor(R.color.black))
+            requireView().findViewById<TextView>(R.id.tvUser).typeface = Typeface.DEFAULT_BOLD
+            requireView().findViewById<TextView>(R.id.tvUser).text = UserInfoManager.getUserInfo()?.phone
                     ?: "点击登录"
-            requireView().findViewById<ImageView>(ViewIds.ivUser).setImageResource(R.drawable.me_avatar)
+            requireView().findViewById<ImageView>(R.id.ivUser).setImageResource(R.drawable.me_avatar)
         } else {
-            requireView().findViewById<TextView>(ViewIds.tvUser).setTextColor(getResColor(R.color.color_666666))
-            requireView().findViewById<TextView>(ViewIds.tvUser).typeface = Typeface.DEFAULT
-            requireView().findViewById<TextView>(ViewIds.tvUser).text = "点击登录"
-            requireView().findViewById<ImageView>(ViewIds.ivUser).setImageResource(R.drawable.me_avatar_gray)
+            requireView().findViewById<TextView>(R.id.tvUser).setTextColor(getResColor(R.color.color_666666))
+            requireView().findViewById<TextView>(R.id.tvUser).typeface = Typeface.DEFAULT
+            requireView().findViewById<TextView>(R.id.tvUser).text = "点击登录"
+            requireView().findViewById<ImageView>(R.id.ivUser).setImageResource(R.drawable.me_avatar_gray)
         }
 
         // 已完善简历 显示去查看
         if (UserInfoManager.getUserInfo()?.isResumeCompleted == "1") {
-            requireView().findViewById<TextView>(ViewIds.tvTip).visibility = View.GONE
-            requireView().findViewById<TextView>(ViewIds.resumeTv).text = "去查看"
+            requireView().findViewById<TextView>(R.id.tvTip).visibility = View.GONE
+            requireView().findViewById<TextView>(R.id.resumeTv).text = "去查看"
         } else {
-            requireView().findViewById<TextView>(ViewIds.tvTip).visibility = View.VISIBLE
-            requireView().findViewById<TextView>(ViewIds.resumeTv).text = "去完善"
+            requireView().findViewById<TextView>(R.id.tvTip).visibility = View.VISIBLE
+            requireView().findViewById<TextView>(R.id.resumeTv).text = "去完善"
         }
 
         buildOptionList()
@@ -225,19 +224,19 @@ class UserCenterFragment : BaseTitleFragment() {
 
     private fun buildOptionList() {
         // 先清空旧的选项，保证显示的是最新的数据
-        requireView().findViewById<LinearLayout>(ViewIds.llOptionList).removeAllViews()
+        requireView().findViewById<LinearLayout>(R.id.llOptionList).removeAllViews()
 
         val userOptionList = UserInfoManager.getUserInfo()?.page
         // With no page data only a fixed feedback row is shown; an empty list shows no rows at
         // all.
         if (userOptionList == null) {
             val itemView = View.inflate(activity, R.layout.item_user_option, null)
-            itemView.findViewById<ImageView>(ViewIds.ivUserOption).setImageResource(R.drawable.icon_feedback)
-            itemView.findViewById<TextView>(ViewIds.tvUserOption).text = "意见反馈"
+            itemView.findViewById<ImageView>(R.id.ivUserOption).setImageResource(R.drawable.icon_feedback)
+            itemView.findViewById<TextView>(R.id.tvUserOption).text = "意见反馈"
             // Each row is full width and 54dp tall, matching the rows built from page data.
             val layoutParams = LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, dpToPx(54f))
             itemView.layoutParams = layoutParams
-            requireView().findViewById<LinearLayout>(ViewIds.llOptionList).addView(itemView)
+            requireView().findViewById<LinearLayout>(R.id.llOptionList).addView(itemView)
             itemView.setOnClickListener {
                 SuggestionFeedbackActivity.start(getSupportActivity() as AppCompatActivity)
             }
@@ -252,7 +251,7 @@ class UserCenterFragment : BaseTitleFragment() {
                 itemView.findViewById<TextView>(R.id.tvUserOption).text = option.name
                 val layoutParams = LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, dpToPx(54f))
                 itemView.layoutParams = layoutParams
-                requireView().findViewById<LinearLayout>(ViewIds.llOptionList).addView(itemView)
+                requireView().findViewById<LinearLayout>(R.id.llOptionList).addView(itemView)
                 itemView.setOnClickListener(OptionClickListener(option, this))
             }
         }
@@ -260,10 +259,10 @@ class UserCenterFragment : BaseTitleFragment() {
 
     private fun bindClickListeners() {
         // 头像 点击登录
-        requireView().findViewById<LinearLayout>(ViewIds.llUser)
+        requireView().findViewById<LinearLayout>(R.id.llUser)
             .setOnClickListener(LoginClickListener)
         // 我的简历
-        requireView().findViewById<ImageView>(ViewIds.ivResume).setOnClickListener {
+        requireView().findViewById<ImageView>(R.id.ivResume).setOnClickListener {
             if (!SessionManager.isLoggedIn()) {
                 SFLoginActivity.start(SfApplication.getApplication())
                 return@setOnClickListener

@@ -8,7 +8,6 @@ import android.widget.ImageView;
 import com.c.util.image.GlideImageLoader;
 import com.c.util.image.ImageOptions;
 import com.evrario.workservice.R;
-import com.evrario.workservice.ResourceIds.ViewIds;
 import com.evrario.workservice.base.BaseTitleActivity;
 
 import java.util.HashMap;
@@ -50,7 +49,7 @@ public final class WeChatCodeActivity extends BaseTitleActivity {
         this.getTitlebar().setTitle("\"全才人\"小程序码");
         // Only Launcher.start sets this extra. The value is passed to the loader unchanged.
         String imgUrl = this.getIntent().getStringExtra("url");
-        ImageView imgView = (ImageView)this.findViewCached(ViewIds.wechatCodeImageView);
+        ImageView imgView = (ImageView)this.findViewCached(R.id.wechatCodeImageView);
         // Default options are used, so no placeholder or size is set here.
         ImageOptions options = (new ImageOptions());
         new GlideImageLoader().init(this).display(imgView, imgUrl, options);

@@ -16,7 +16,6 @@ import kotlin.Unit;
 import kotlin.text.StringsKt;
 
 import com.evrario.workservice.R;
-import com.evrario.workservice.AppResources.ViewIds;
 import com.evrario.workservice.input.ViewUtilsKt;
 import com.evrario.workservice.model.CommissionItemDetailModel;
 import com.evrario.workservice.model.CommissionItemModel;
@@ -110,7 +109,7 @@ public final class CommissionAdapter extends RecyclerView.Adapter<CommissionView
             HeaderViewHolder headerViewHolder = (HeaderViewHolder) viewHolder;
             View view = headerViewHolder.itemView;
             Intrinsics.checkExpressionValueIsNotNull((Object) view, "header.itemView");
-            TextView textView = (TextView) view.findViewById(ViewIds.tvCount);
+            TextView textView = (TextView) view.findViewById(R.id.tvCount);
             Intrinsics.checkExpressionValueIsNotNull((Object) textView, "header.itemView.tvCount");
             CommissionModel commissionModel = this.commission;
             textView.setText(commissionModel != null ? commissionModel.getAmount() : null);
@@ -120,17 +119,17 @@ public final class CommissionAdapter extends RecyclerView.Adapter<CommissionView
             if (Intrinsics.areEqual((Object) commissionModel2 != null ? commissionModel2.getWorkMode() : null, (Object) "1")) {
                 View view2 = headerViewHolder.itemView;
                 Intrinsics.checkExpressionValueIsNotNull((Object) view2, "header.itemView");
-                TextView textView2 = (TextView) view2.findViewById(ViewIds.tvCountDetail);
+                TextView textView2 = (TextView) view2.findViewById(R.id.tvCountDetail);
                 Intrinsics.checkExpressionValueIsNotNull((Object) textView2, "header.itemView.tvCountDetail");
                 textView2.setText("服务结算费用(元)");
                 View view3 = headerViewHolder.itemView;
                 Intrinsics.checkExpressionValueIsNotNull((Object) view3, "header.itemView");
-                ImageView imageView = (ImageView) view3.findViewById(ViewIds.ivCountDetail);
+                ImageView imageView = (ImageView) view3.findViewById(R.id.ivCountDetail);
                 Intrinsics.checkExpressionValueIsNotNull((Object) imageView, "header.itemView.ivCountDetail");
                 imageView.setVisibility(0);
                 View view4 = headerViewHolder.itemView;
                 Intrinsics.checkExpressionValueIsNotNull((Object) view4, "header.itemView");
-                ((LinearLayout) view4.findViewById(ViewIds.llCountDetail)).setOnClickListener(new View.OnClickListener() {
+                ((LinearLayout) view4.findViewById(R.id.llCountDetail)).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public final void onClick(View clicked) {
                         CommissionAdapter.this.getAlertCallback().invoke();
@@ -143,17 +142,17 @@ public final class CommissionAdapter extends RecyclerView.Adapter<CommissionView
             // for mode "1".
             View view5 = headerViewHolder.itemView;
             Intrinsics.checkExpressionValueIsNotNull((Object) view5, "header.itemView");
-            TextView textView3 = (TextView) view5.findViewById(ViewIds.tvCountDetail);
+            TextView textView3 = (TextView) view5.findViewById(R.id.tvCountDetail);
             Intrinsics.checkExpressionValueIsNotNull((Object) textView3, "header.itemView.tvCountDetail");
             textView3.setText("实发总计(元)");
             View view6 = headerViewHolder.itemView;
             Intrinsics.checkExpressionValueIsNotNull((Object) view6, "header.itemView");
-            ImageView imageView2 = (ImageView) view6.findViewById(ViewIds.ivCountDetail);
+            ImageView imageView2 = (ImageView) view6.findViewById(R.id.ivCountDetail);
             Intrinsics.checkExpressionValueIsNotNull((Object) imageView2, "header.itemView.ivCountDetail");
             imageView2.setVisibility(8);
             View view7 = headerViewHolder.itemView;
             Intrinsics.checkExpressionValueIsNotNull((Object) view7, "header.itemView");
-            ((LinearLayout) view7.findViewById(ViewIds.llCountDetail)).setOnClickListener(EmptyClickListener.INSTANCE);
+            ((LinearLayout) view7.findViewById(R.id.llCountDetail)).setOnClickListener(EmptyClickListener.INSTANCE);
             return;
         }
         ItemViewHolder itemViewHolder = (ItemViewHolder) viewHolder;
@@ -162,12 +161,12 @@ public final class CommissionAdapter extends RecyclerView.Adapter<CommissionView
         final CommissionItemModel commissionItemModel = (commissionModel3 == null || commissionModel3.getCommissionItem() == null) ? null : commissionModel3.getCommissionItem().get(position - 1);
         View view8 = itemViewHolder.itemView;
         Intrinsics.checkExpressionValueIsNotNull((Object) view8, "itemHolder.itemView");
-        TextView textView4 = (TextView) view8.findViewById(ViewIds.tvCommissionTitle);
+        TextView textView4 = (TextView) view8.findViewById(R.id.tvCommissionTitle);
         Intrinsics.checkExpressionValueIsNotNull((Object) textView4, "itemHolder.itemView.tvCommissionTitle");
         textView4.setText(commissionItemModel != null ? commissionItemModel.getTitle() : null);
         View view9 = itemViewHolder.itemView;
         Intrinsics.checkExpressionValueIsNotNull((Object) view9, "itemHolder.itemView");
-        TextView textView5 = (TextView) view9.findViewById(ViewIds.tvCommissionCount);
+        TextView textView5 = (TextView) view9.findViewById(R.id.tvCommissionCount);
         Intrinsics.checkExpressionValueIsNotNull((Object) textView5, "itemHolder.itemView.tvCommissionCount");
         textView5.setText(commissionItemModel != null ? commissionItemModel.getAmount() : null);
         String itemAmount;
@@ -176,17 +175,17 @@ public final class CommissionAdapter extends RecyclerView.Adapter<CommissionView
         if (commissionItemModel != null && (itemAmount = commissionItemModel.getAmount()) != null && StringsKt.startsWith$default(itemAmount, "-", false, 2, null)) {
             View view10 = itemViewHolder.itemView;
             Intrinsics.checkExpressionValueIsNotNull((Object) view10, "itemHolder.itemView");
-            ((TextView) view10.findViewById(ViewIds.tvCommissionCount)).setTextColor(ViewUtilsKt.getColor(R.color.color_FF5900));
+            ((TextView) view10.findViewById(R.id.tvCommissionCount)).setTextColor(ViewUtilsKt.getColor(R.color.color_FF5900));
         } else {
             // The colour is set in both branches because a recycled view may still carry the
             // highlight colour.
             View view11 = itemViewHolder.itemView;
             Intrinsics.checkExpressionValueIsNotNull((Object) view11, "itemHolder.itemView");
-            ((TextView) view11.findViewById(ViewIds.tvCommissionCount)).setTextColor(ViewUtilsKt.getColor(R.color.color_333333));
+            ((TextView) view11.findViewById(R.id.tvCommissionCount)).setTextColor(ViewUtilsKt.getColor(R.color.color_333333));
         }
         View view12 = itemViewHolder.itemView;
         Intrinsics.checkExpressionValueIsNotNull((Object) view12, "itemHolder.itemView");
-        ((RelativeLayout) view12.findViewById(ViewIds.clCommissionTitle)).setOnClickListener(new View.OnClickListener() {
+        ((RelativeLayout) view12.findViewById(R.id.clCommissionTitle)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View clicked) {
                 if (commissionItemModel != null) {
@@ -207,13 +206,13 @@ public final class CommissionAdapter extends RecyclerView.Adapter<CommissionView
         if (isEmpty) {
             View view13 = itemViewHolder.itemView;
             Intrinsics.checkExpressionValueIsNotNull((Object) view13, "itemHolder.itemView");
-            ImageView imageView3 = (ImageView) view13.findViewById(ViewIds.ivCommissionArrow);
+            ImageView imageView3 = (ImageView) view13.findViewById(R.id.ivCommissionArrow);
             Intrinsics.checkExpressionValueIsNotNull((Object) imageView3, "itemHolder.itemView.ivCommissionArrow");
             imageView3.setVisibility(8);
         } else {
             View view14 = itemViewHolder.itemView;
             Intrinsics.checkExpressionValueIsNotNull((Object) view14, "itemHolder.itemView");
-            ImageView imageView4 = (ImageView) view14.findViewById(ViewIds.ivCommissionArrow);
+            ImageView imageView4 = (ImageView) view14.findViewById(R.id.ivCommissionArrow);
             Intrinsics.checkExpressionValueIsNotNull((Object) imageView4, "itemHolder.itemView.ivCommissionArrow");
             imageView4.setVisibility(0);
         }
@@ -221,24 +220,24 @@ public final class CommissionAdapter extends RecyclerView.Adapter<CommissionView
         if (!Intrinsics.areEqual((Object) commissionItemModel != null ? commissionItemModel.isUnfold() : null, (Object) true)) {
             View view15 = itemViewHolder.itemView;
             Intrinsics.checkExpressionValueIsNotNull((Object) view15, "itemHolder.itemView");
-            ImageView imageView5 = (ImageView) view15.findViewById(ViewIds.ivCommissionArrow);
+            ImageView imageView5 = (ImageView) view15.findViewById(R.id.ivCommissionArrow);
             Intrinsics.checkExpressionValueIsNotNull((Object) imageView5, "itemHolder.itemView.ivCommissionArrow");
             imageView5.setBackground(ViewUtilsKt.getDrawable(R.drawable.icon_commission_arrow_down));
             View view16 = itemViewHolder.itemView;
             Intrinsics.checkExpressionValueIsNotNull((Object) view16, "itemHolder.itemView");
-            LinearLayout linearLayout = (LinearLayout) view16.findViewById(ViewIds.llCommissionDetail);
+            LinearLayout linearLayout = (LinearLayout) view16.findViewById(R.id.llCommissionDetail);
             Intrinsics.checkExpressionValueIsNotNull((Object) linearLayout, "itemHolder.itemView.llCommissionDetail");
             linearLayout.setVisibility(8);
             return;
         }
         View view17 = itemViewHolder.itemView;
         Intrinsics.checkExpressionValueIsNotNull((Object) view17, "itemHolder.itemView");
-        ImageView imageView6 = (ImageView) view17.findViewById(ViewIds.ivCommissionArrow);
+        ImageView imageView6 = (ImageView) view17.findViewById(R.id.ivCommissionArrow);
         Intrinsics.checkExpressionValueIsNotNull((Object) imageView6, "itemHolder.itemView.ivCommissionArrow");
         imageView6.setBackground(ViewUtilsKt.getDrawable(R.drawable.icon_commission_arrow_up));
         View view18 = itemViewHolder.itemView;
         Intrinsics.checkExpressionValueIsNotNull((Object) view18, "itemHolder.itemView");
-        LinearLayout linearLayout2 = (LinearLayout) view18.findViewById(ViewIds.llCommissionDetail);
+        LinearLayout linearLayout2 = (LinearLayout) view18.findViewById(R.id.llCommissionDetail);
         Intrinsics.checkExpressionValueIsNotNull((Object) linearLayout2, "itemHolder.itemView.llCommissionDetail");
         // An unfolded but empty row still keeps its detail area hidden.
         if (!isEmpty) {
@@ -247,7 +246,7 @@ public final class CommissionAdapter extends RecyclerView.Adapter<CommissionView
         linearLayout2.setVisibility(detailVisibility);
         View view19 = itemViewHolder.itemView;
         Intrinsics.checkExpressionValueIsNotNull((Object) view19, "itemHolder.itemView");
-        ((LinearLayout) view19.findViewById(ViewIds.llCommissionDetail)).removeAllViews();
+        ((LinearLayout) view19.findViewById(R.id.llCommissionDetail)).removeAllViews();
         // Details are added before tips, so tips always appear at the bottom.
         if ((commissionItemModel != null ? commissionItemModel.getDetail() : null) != null) {
             Iterator<CommissionItemDetailModel> detailIterator = commissionItemModel.getDetail().iterator();
@@ -267,7 +266,7 @@ public final class CommissionAdapter extends RecyclerView.Adapter<CommissionView
                 commissionDetailItemView.setKeyValue(title, amount);
                 View view20 = itemViewHolder.itemView;
                 Intrinsics.checkExpressionValueIsNotNull((Object) view20, "itemHolder.itemView");
-                ((LinearLayout) view20.findViewById(ViewIds.llCommissionDetail)).addView(commissionDetailItemView);
+                ((LinearLayout) view20.findViewById(R.id.llCommissionDetail)).addView(commissionDetailItemView);
             }
         }
         if (!(commissionItemModel == null || commissionItemModel.getTips() == null)) {
@@ -287,7 +286,7 @@ public final class CommissionAdapter extends RecyclerView.Adapter<CommissionView
                 commissionDetailItemView2.setKeyValue(sb.toString(), "");
                 View view21 = itemViewHolder.itemView;
                 Intrinsics.checkExpressionValueIsNotNull((Object) view21, "itemHolder.itemView");
-                ((LinearLayout) view21.findViewById(ViewIds.llCommissionDetail)).addView(commissionDetailItemView2);
+                ((LinearLayout) view21.findViewById(R.id.llCommissionDetail)).addView(commissionDetailItemView2);
                 index++;
             }
         }

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
-import com.evrario.workservice.AppIds.ViewIds;
+import com.evrario.workservice.R;
 
 import java.util.HashMap;
 
@@ -52,10 +52,10 @@ public final class CommissionDetailItemView extends RelativeLayout {
     public final void setKeyValue(String key, String value) {
         Intrinsics.checkParameterIsNotNull(key, "key");
         Intrinsics.checkParameterIsNotNull(value, "value");
-        TextView textView = (TextView) findCachedView(ViewIds.tvCommissionKey);
+        TextView textView = (TextView) findCachedView(R.id.tvCommissionKey);
         Intrinsics.checkExpressionValueIsNotNull((Object) textView, "tvCommissionKey");
         textView.setText(key);
-        TextView textView2 = (TextView) findCachedView(ViewIds.tvCommissionValue);
+        TextView textView2 = (TextView) findCachedView(R.id.tvCommissionValue);
         Intrinsics.checkExpressionValueIsNotNull((Object) textView2, "tvCommissionValue");
         textView2.setText(value);
     }

@@ -7,7 +7,6 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.evrario.workservice.R;
-import com.evrario.workservice.AppResources.ViewIds;
 import com.evrario.workservice.input.DateFormatKt;
 import com.evrario.workservice.model.ContractDetailModel;
 import com.evrario.workservice.model.ContractDetailSignInfoModel;
@@ -66,15 +65,15 @@ public final class ContractDetailAdapter extends RecyclerView.Adapter<DetailView
                 ContractDetailModel contractDetailModel = this.detail;
                 ContractDetailUerInfoModel userInfo = contractDetailModel != null ? contractDetailModel.getUserInfo() : null;
                 View view = userInfoViewHolder.itemView;
-                TextView textView2 = (TextView) view.findViewById(ViewIds.tvContractName);
+                TextView textView2 = (TextView) view.findViewById(R.id.tvContractName);
                 String name = userInfo != null ? userInfo.getName() : null;
                 textView2.setText((CharSequence) DateFormatKt.orDefault(name, "-"));
                 view = userInfoViewHolder.itemView;
-                textView2 = (TextView) view.findViewById(ViewIds.tvContractIdCard);
+                textView2 = (TextView) view.findViewById(R.id.tvContractIdCard);
                 name = userInfo != null ? userInfo.getId() : null;
                 textView2.setText((CharSequence) DateFormatKt.orDefault(name, "-"));
                 view = userInfoViewHolder.itemView;
-                textView2 = (TextView) view.findViewById(ViewIds.tvContractPhone);
+                textView2 = (TextView) view.findViewById(R.id.tvContractPhone);
                 name = userInfo != null ? userInfo.getPhone() : null;
                 textView2.setText((CharSequence) DateFormatKt.orDefault(name, "-"));
                 return;
@@ -88,7 +87,7 @@ public final class ContractDetailAdapter extends RecyclerView.Adapter<DetailView
                     signInfo = null;
                 }
                 View view2 = signInfoViewHolder.itemView;
-                TextView textView3 = (TextView) view2.findViewById(ViewIds.tvContractCompany);
+                TextView textView3 = (TextView) view2.findViewById(R.id.tvContractCompany);
                 String company = signInfo != null ? signInfo.getCompany() : null;
                 textView3.setText((CharSequence) DateFormatKt.orDefault(company, "-"));
                 // A missing or empty sign time shows "-" and is never parsed.
@@ -99,11 +98,11 @@ public final class ContractDetailAdapter extends RecyclerView.Adapter<DetailView
                 }
                 if (signTime == null || signTime.length() == 0) {
                     view2 = signInfoViewHolder.itemView;
-                    textView3 = (TextView) view2.findViewById(ViewIds.tvContractTime);
+                    textView3 = (TextView) view2.findViewById(R.id.tvContractTime);
                     textView3.setText((CharSequence) "-");
                 } else {
                     view2 = signInfoViewHolder.itemView;
-                    textView3 = (TextView) view2.findViewById(ViewIds.tvContractTime);
+                    textView3 = (TextView) view2.findViewById(R.id.tvContractTime);
                     // The sign time is read again here. It must be whole decimal seconds or
                     // Long.parseLong throws; e.g. 1600000000 s is formatted as 1600000000000 ms.
                     if (signInfo == null) {
@@ -116,7 +115,7 @@ public final class ContractDetailAdapter extends RecyclerView.Adapter<DetailView
                     textView3.setText((CharSequence) (formatted == null ? "-" : formatted));
                 }
                 view2 = signInfoViewHolder.itemView;
-                textView3 = (TextView) view2.findViewById(ViewIds.tvContractStatus);
+                textView3 = (TextView) view2.findViewById(R.id.tvContractStatus);
                 if (signInfo == null) {
                     statusName = null;
                 } else {
@@ -124,7 +123,7 @@ public final class ContractDetailAdapter extends RecyclerView.Adapter<DetailView
                 }
                 textView3.setText((CharSequence) DateFormatKt.orDefault(statusName, "-"));
                 view2 = signInfoViewHolder.itemView;
-                textView3 = (TextView) view2.findViewById(ViewIds.tvContractCode);
+                textView3 = (TextView) view2.findViewById(R.id.tvContractCode);
                 if (signInfo == null) {
                     contractNo = null;
                 } else {
@@ -132,7 +131,7 @@ public final class ContractDetailAdapter extends RecyclerView.Adapter<DetailView
                 }
                 textView3.setText((CharSequence) DateFormatKt.orDefault(contractNo, "-"));
                 view2 = signInfoViewHolder.itemView;
-                TextView textView = (TextView) view2.findViewById(ViewIds.tvContractPeriod);
+                TextView textView = (TextView) view2.findViewById(R.id.tvContractPeriod);
                 if (signInfo == null) {
                     period = null;
                 } else {

@@ -11,7 +11,6 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
 import com.evrario.workservice.R;
-import com.evrario.workservice.AppResources.ViewIds;
 import com.evrario.workservice.input.DateFormatKt;
 import com.evrario.workservice.input.ViewUtilsKt;
 import com.evrario.workservice.model.ContractModel;
@@ -56,36 +55,36 @@ public final class ContractListAdapter extends RecyclerView.Adapter<ContractView
         // ineffective icon and grey label.
         if ("1".equals(model.getStatus())) {
             view = holder.itemView;
-            ImageView imageView = (ImageView) view.findViewById(ViewIds.ivStatus);
+            ImageView imageView = (ImageView) view.findViewById(R.id.ivStatus);
             imageView.setBackground(ViewUtilsKt.getDrawable((int) R.drawable.icon_contract_effective));
             view = holder.itemView;
-            TextView textView = (TextView) view.findViewById(ViewIds.tvEffectiveStatus);
+            TextView textView = (TextView) view.findViewById(R.id.tvEffectiveStatus);
             textView.setText((CharSequence) "生效中");
             view2 = holder.itemView;
-            ((TextView) view2.findViewById(ViewIds.tvEffectiveStatus)).setTextColor(ViewUtilsKt.getColor(R.color.color_557BFF));
+            ((TextView) view2.findViewById(R.id.tvEffectiveStatus)).setTextColor(ViewUtilsKt.getColor(R.color.color_557BFF));
         } else {
             view = holder.itemView;
-            ImageView imageView = (ImageView) view.findViewById(ViewIds.ivStatus);
+            ImageView imageView = (ImageView) view.findViewById(R.id.ivStatus);
             imageView.setBackground(ViewUtilsKt.getDrawable((int) R.drawable.icon_contract_ineffective));
             view = holder.itemView;
-            TextView textView = (TextView) view.findViewById(ViewIds.tvEffectiveStatus);
+            TextView textView = (TextView) view.findViewById(R.id.tvEffectiveStatus);
             textView.setText((CharSequence) "已失效");
             view2 = holder.itemView;
-            ((TextView) view2.findViewById(ViewIds.tvEffectiveStatus)).setTextColor(ViewUtilsKt.getColor(R.color.color_666666));
+            ((TextView) view2.findViewById(R.id.tvEffectiveStatus)).setTextColor(ViewUtilsKt.getColor(R.color.color_666666));
         }
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy年MM月dd日", Locale.CHINA);
         view2 = holder.itemView;
-        TextView textView2 = (TextView) view2.findViewById(ViewIds.tvCompany);
+        TextView textView2 = (TextView) view2.findViewById(R.id.tvCompany);
         textView2.setText((CharSequence) DateFormatKt.orDefault(model.getCompany(), "-"));
         // A null or empty sign time shows "-" and is never parsed.
         CharSequence rawSignTime = model.getSignTime();
         if (rawSignTime == null || rawSignTime.length() == 0) {
             view = holder.itemView;
-            TextView textView3 = (TextView) view.findViewById(ViewIds.tvDate);
+            TextView textView3 = (TextView) view.findViewById(R.id.tvDate);
             textView3.setText((CharSequence) "-");
         } else {
             view = holder.itemView;
-            TextView textView4 = (TextView) view.findViewById(ViewIds.tvDate);
+            TextView textView4 = (TextView) view.findViewById(R.id.tvDate);
             // This must be whole decimal seconds, or Long.parseLong throws. For example,
             // 1600000000 becomes 1600000000000 ms before formatting.
             String signTime = model.getSignTime();
@@ -93,7 +92,7 @@ public final class ContractListAdapter extends RecyclerView.Adapter<ContractView
             textView4.setText((CharSequence) simpleDateFormat.format(Long.valueOf((signTime != null ? Long.parseLong(signTime) : 0) * 1000)));
         }
         view = holder.itemView;
-        TextView textView5 = (TextView) view.findViewById(ViewIds.tvCode);
+        TextView textView5 = (TextView) view.findViewById(R.id.tvCode);
         textView5.setText((CharSequence) DateFormatKt.orDefault(model.getContractNo(), "-"));
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -30,7 +30,6 @@ import com.evrario.toast.DefaultDialogConfig;
 import com.evrario.toast.DialogConfig;
 import com.evrario.toast.ToastUtils;
 import com.evrario.workservice.R;
-import com.evrario.workservice.ViewRes.ViewIds;
 import com.evrario.workservice.input.ViewUtilsKt;
 import com.evrario.workservice.media.WeChatShare;
 import com.evrario.workservice.model.Company;
@@ -301,8 +300,8 @@ public final class PosterDialog extends Dialog {
     }
 
     private void bindClickListeners() {
-        ((TextView)findViewById(ViewIds.dismissDialog)).setOnClickListener(v -> dismiss());
-        ((LinearLayout)findViewById(ViewIds.share_to_wechat_friend)).setOnClickListener(v -> {
+        ((TextView)findViewById(R.id.dismissDialog)).setOnClickListener(v -> dismiss());
+        ((LinearLayout)findViewById(R.id.share_to_wechat_friend)).setOnClickListener(v -> {
             requestShareInfo(jobId, (sharedJobInfo, bitmap) -> {
                 // The progress dialog is closed before sharing starts and before this dialog
                 // itself is dismissed.
@@ -311,7 +310,7 @@ public final class PosterDialog extends Dialog {
                 PosterDialog.this.dismiss();
             });
         });
-        ((LinearLayout)findViewById(ViewIds.createPoster)).setOnClickListener(v -> {
+        ((LinearLayout)findViewById(R.id.createPoster)).setOnClickListener(v -> {
             requestQRCode(jobId, bitmap -> {
                 qrProgressDialog.dismiss();
                 WeChatShare.Companion.shareImage(getContext(), bitmap);

@@ -21,7 +21,6 @@ import com.evrario.c.DefaultDialogConfig
 import com.evrario.c.ToastUtils
 import com.evrario.network.RequestManager2
 import com.evrario.workservice.R
-import com.evrario.workservice.ViewIds
 import com.evrario.workservice.base.WebViewActivity
 import com.evrario.workservice.input.dpToPx
 import com.evrario.workservice.media.WeChatShare
@@ -117,7 +116,7 @@ class NewBannerView @JvmOverloads constructor(context: Context, attrs: Attribute
 
     init {
         // Style index 1 holds the interval in ms and index 2 the width/height ratio.
-        val typedArray = context.obtainStyledAttributes(attrs, ViewIds.ResumeItemInputStyleable.NewBannerView)
+        val typedArray = context.obtainStyledAttributes(attrs, R.styleable.NewBannerView)
         interval = typedArray.getInt(1, defaultInterval)
         aspectRatio = typedArray.getFloat(2, defaultAspectRatio)
         viewPager = ViewPager(context).also {

@@ -17,7 +17,6 @@ import com.evrario.toast.DefaultDialogConfig;
 import com.evrario.toast.DialogConfig;
 import com.evrario.toast.ToastUtils;
 import com.evrario.workservice.R;
-import com.evrario.workservice.ViewIds;
 import com.evrario.workservice.base.BaseFragment;
 import com.evrario.workservice.event.EventBusHelper;
 import com.evrario.workservice.input.ViewUtilsKt;
@@ -166,7 +165,7 @@ public final class MyResumeFragment extends BaseFragment {
     }
 
     private final void setContentHidden(boolean hidden) {
-        LinearLayout contentLayout = (LinearLayout) this.findViewCached(ViewIds.Id.resumeContentLl);
+        LinearLayout contentLayout = (LinearLayout) this.findViewCached(R.id.resumeContentLl);
         int visibility;
         if (hidden) {
             // 8 is View.GONE and 0 is View.VISIBLE.
@@ -186,14 +185,14 @@ public final class MyResumeFragment extends BaseFragment {
     }
 
     private final void setupViews() {
-        View statusBarStub = this.findViewCached(ViewIds.Id.viewStatusBarStub);
+        View statusBarStub = this.findViewCached(R.id.viewStatusBarStub);
         statusBarStub.getLayoutParams().height = ScreenUtil.getStatusBarHeight(this.getSupportActivity());
-        ((TextView) this.findViewCached(ViewIds.Id.resumeTitleTv)).post((Runnable) (new Runnable() {
+        ((TextView) this.findViewCached(R.id.resumeTitleTv)).post((Runnable) (new Runnable() {
             @Override
             public final void run() {
-                TextView titleView = (TextView) MyResumeFragment.this.findViewCached(ViewIds.Id.resumeTitleTv);
+                TextView titleView = (TextView) MyResumeFragment.this.findViewCached(R.id.resumeTitleTv);
                 int titleBottom = titleView.getBottom() - ViewUtilsKt.dpToPx(16.0F);
-                RelativeLayout titleLayout = (RelativeLayout) MyResumeFragment.this.findViewCached(ViewIds.Id.titleRl);
+                RelativeLayout titleLayout = (RelativeLayout) MyResumeFragment.this.findViewCached(R.id.titleRl);
                 MyResumeFragment.this.scrollThreshold = titleBottom - titleLayout.getTop() - ViewUtilsKt.dpToPx(22.5F);
             }
         }));
@@ -203,28 +202,28 @@ public final class MyResumeFragment extends BaseFragment {
         if (type != null) {
             switch (type) {
                 case Normal: {
-                    ConstraintLayout bottomView = (ConstraintLayout) this.findViewCached(ViewIds.Id.bottomView);
+                    ConstraintLayout bottomView = (ConstraintLayout) this.findViewCached(R.id.bottomView);
                     bottomView.setVisibility(0);
-                    TextView bottomBtn = (TextView) this.findViewCached(ViewIds.Id.bottomBtn);
+                    TextView bottomBtn = (TextView) this.findViewCached(R.id.bottomBtn);
                     bottomBtn.setText((CharSequence) "预览简历");
                     break;
                 }
                 case Complete: {
-                    ConstraintLayout bottomView = (ConstraintLayout) this.findViewCached(ViewIds.Id.bottomView);
+                    ConstraintLayout bottomView = (ConstraintLayout) this.findViewCached(R.id.bottomView);
                     bottomView.setVisibility(0);
-                    TextView bottomBtn = (TextView) this.findViewCached(ViewIds.Id.bottomBtn);
+                    TextView bottomBtn = (TextView) this.findViewCached(R.id.bottomBtn);
                     bottomBtn.setText((CharSequence) "完成");
                     break;
                 }
                 case Review: {
-                    ConstraintLayout bottomView = (ConstraintLayout) this.findViewCached(ViewIds.Id.bottomView);
+                    ConstraintLayout bottomView = (ConstraintLayout) this.findViewCached(R.id.bottomView);
                     bottomView.setVisibility(8);
                     break;
                 }
                 case ReviewAndApply: {
-                    ConstraintLayout bottomView = (ConstraintLayout) this.findViewCached(ViewIds.Id.bottomView);
+                    ConstraintLayout bottomView = (ConstraintLayout) this.findViewCached(R.id.bottomView);
                     bottomView.setVisibility(0);
-                    TextView bottomBtn = (TextView) this.findViewCached(ViewIds.Id.bottomBtn);
+                    TextView bottomBtn = (TextView) this.findViewCached(R.id.bottomBtn);
                     bottomBtn.setText((CharSequence) "确认投递");
                     break;
                 }
@@ -233,31 +232,31 @@ public final class MyResumeFragment extends BaseFragment {
             }
         }
 
-        ((ImageView) this.findViewCached(ViewIds.Id.backIv)).setOnClickListener((View.OnClickListener) (new View.OnClickListener() {
+        ((ImageView) this.findViewCached(R.id.backIv)).setOnClickListener((View.OnClickListener) (new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
                 MyResumeFragment.this.getSupportActivity().onBackPressed();
             }
         }));
-        ((ResumeBasicInfoView) this.findViewCached(ViewIds.Id.basicInfoView)).setItemClick((View.OnClickListener) (new View.OnClickListener() {
+        ((ResumeBasicInfoView) this.findViewCached(R.id.basicInfoView)).setItemClick((View.OnClickListener) (new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
                 MyResumeFragment.this.replaceFragment(ResumeBasicInfoFragment.FACTORY.newInstance(resumeModel));
             }
         }));
-        ((ResumeJobIntentView) this.findViewCached(ViewIds.Id.jobIntentView)).setItemClick((View.OnClickListener) (new View.OnClickListener() {
+        ((ResumeJobIntentView) this.findViewCached(R.id.jobIntentView)).setItemClick((View.OnClickListener) (new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
                 MyResumeFragment.this.replaceFragment(EditJobIntentFragment.companion.newInstance(resumeModel));
             }
         }));
-        ((ResumeEducationInfoView) this.findViewCached(ViewIds.Id.educationInfoView)).setItemClick((View.OnClickListener) (new View.OnClickListener() {
+        ((ResumeEducationInfoView) this.findViewCached(R.id.educationInfoView)).setItemClick((View.OnClickListener) (new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
                 MyResumeFragment.this.replaceFragment(EditEducationFragment.companion.newInstance(resumeModel));
             }
         }));
-        ((ResumeWorkExperienceView) this.findViewCached(ViewIds.Id.workExperienceView)).setAddItemClick((View.OnClickListener) (new View.OnClickListener() {
+        ((ResumeWorkExperienceView) this.findViewCached(R.id.workExperienceView)).setAddItemClick((View.OnClickListener) (new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
                 Gson gson = new Gson();
@@ -270,14 +269,14 @@ public final class MyResumeFragment extends BaseFragment {
                 MyResumeFragment.this.replaceFragment(EditWorkExperienceFragment.factory.newInstance(listJson, null, resumeModel, EditWorkExperienceFragment.EditType.Add));
             }
         }));
-        ((ResumeWorkExperienceView) this.findViewCached(ViewIds.Id.workExperienceView)).setItemClick(new WorkExperienceItemClick());
-        ((ResumeDetailInfoView) this.findViewCached(ViewIds.Id.detailInfoView)).setItemClick((View.OnClickListener) (new View.OnClickListener() {
+        ((ResumeWorkExperienceView) this.findViewCached(R.id.workExperienceView)).setItemClick(new WorkExperienceItemClick());
+        ((ResumeDetailInfoView) this.findViewCached(R.id.detailInfoView)).setItemClick((View.OnClickListener) (new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
                 MyResumeFragment.this.replaceFragment(ResumeDetailFragment.FACTORY.newInstance(resumeModel));
             }
         }));
-        ((TextView) this.findViewCached(ViewIds.Id.bottomBtn)).setOnClickListener((View.OnClickListener) (new View.OnClickListener() {
+        ((TextView) this.findViewCached(R.id.bottomBtn)).setOnClickListener((View.OnClickListener) (new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
                 PageType type = pageType;
@@ -304,7 +303,7 @@ public final class MyResumeFragment extends BaseFragment {
     }
 
     private final void setupScrollListener() {
-        ((MyResumeScrollView) this.findViewCached(ViewIds.Id.myResumeScrollView)).setOnScrollListener((MyResumeScrollView.OnScrollListener) (new MyResumeScrollView.OnScrollListener() {
+        ((MyResumeScrollView) this.findViewCached(R.id.myResumeScrollView)).setOnScrollListener((MyResumeScrollView.OnScrollListener) (new MyResumeScrollView.OnScrollListener() {
             @Override
             public void onScrolled(int scrollY) {
                 float threshold = scrollThreshold;
@@ -321,20 +320,20 @@ public final class MyResumeFragment extends BaseFragment {
                 // Both checks hold only when progress is exactly 1.0, which the clamp produces for
                 // any scroll at or past the threshold.
                 if (((1.0F) > progress) == false && !((1.0F) < progress)) {
-                    titleLayout = (RelativeLayout) MyResumeFragment.this.findViewCached(ViewIds.Id.titleRl);
+                    titleLayout = (RelativeLayout) MyResumeFragment.this.findViewCached(R.id.titleRl);
                     colorRes = R.color.color_557BFF;
                 } else {
-                    titleLayout = (RelativeLayout) MyResumeFragment.this.findViewCached(ViewIds.Id.titleRl);
+                    titleLayout = (RelativeLayout) MyResumeFragment.this.findViewCached(R.id.titleRl);
                     colorRes = R.color.transparent;
                 }
 
                 titleLayout.setBackgroundColor(ViewUtilsKt.getColor(colorRes));
                 // The status bar stub takes the same color, so the bar and status area read as one
                 // strip.
-                MyResumeFragment.this.findViewCached(ViewIds.Id.viewStatusBarStub).setBackgroundColor(ViewUtilsKt.getColor(colorRes));
-                TextView centerTitle = (TextView) MyResumeFragment.this.findViewCached(ViewIds.Id.titleViewCenterTv);
+                MyResumeFragment.this.findViewCached(R.id.viewStatusBarStub).setBackgroundColor(ViewUtilsKt.getColor(colorRes));
+                TextView centerTitle = (TextView) MyResumeFragment.this.findViewCached(R.id.titleViewCenterTv);
                 centerTitle.setAlpha(progress);
-                TextView resumeTitle = (TextView) MyResumeFragment.this.findViewCached(ViewIds.Id.resumeTitleTv);
+                TextView resumeTitle = (TextView) MyResumeFragment.this.findViewCached(R.id.resumeTitleTv);
                 resumeTitle.setAlpha(1.0F - progress);
             }
         }));
@@ -349,28 +348,28 @@ public final class MyResumeFragment extends BaseFragment {
         // Only ReviewAndApply hands the basic info view a working completion callback. The other
         // modes pass a callback that does nothing.
         if (this.pageType == PageType.ReviewAndApply) {
-            ResumeBasicInfoView basicInfoView = (ResumeBasicInfoView) this.findViewCached(ViewIds.Id.basicInfoView);
+            ResumeBasicInfoView basicInfoView = (ResumeBasicInfoView) this.findViewCached(R.id.basicInfoView);
             ResumeModel model = this.resumeModel;
             basicInfoView.bind(model != null ? model.getBasic() : null, this.isReviewMode(), true, new CompleteCallback());
         } else {
-            ResumeBasicInfoView basicInfoView = (ResumeBasicInfoView) this.findViewCached(ViewIds.Id.basicInfoView);
+            ResumeBasicInfoView basicInfoView = (ResumeBasicInfoView) this.findViewCached(R.id.basicInfoView);
             ResumeModel model = this.resumeModel;
             basicInfoView.bind(model != null ? model.getBasic() : null, this.isReviewMode(), false, NoopAction.instance);
         }
 
-        ResumeJobIntentView jobIntentView = (ResumeJobIntentView) this.findViewCached(ViewIds.Id.jobIntentView);
+        ResumeJobIntentView jobIntentView = (ResumeJobIntentView) this.findViewCached(R.id.jobIntentView);
         ResumeModel jobModel = this.resumeModel;
         jobIntentView.bind(jobModel != null ? jobModel.getJobChoice() : null, this.isReviewMode());
-        ResumeEducationInfoView educationInfoView = (ResumeEducationInfoView) this.findViewCached(ViewIds.Id.educationInfoView);
+        ResumeEducationInfoView educationInfoView = (ResumeEducationInfoView) this.findViewCached(R.id.educationInfoView);
         ResumeModel educationModel = this.resumeModel;
         educationInfoView.bindModel(educationModel != null ? educationModel.getEducation() : null, this.isReviewMode());
-        ResumeWorkExperienceView workExperienceView = (ResumeWorkExperienceView) this.findViewCached(ViewIds.Id.workExperienceView);
+        ResumeWorkExperienceView workExperienceView = (ResumeWorkExperienceView) this.findViewCached(R.id.workExperienceView);
         ResumeModel workModel = this.resumeModel;
         workExperienceView.bindList(workModel != null ? workModel.getWork() : null, this.isReviewMode());
-        ResumeDetailInfoView detailInfoView = (ResumeDetailInfoView) this.findViewCached(ViewIds.Id.detailInfoView);
+        ResumeDetailInfoView detailInfoView = (ResumeDetailInfoView) this.findViewCached(R.id.detailInfoView);
         ResumeModel detailModel = this.resumeModel;
         detailInfoView.bindModel(detailModel != null ? detailModel.getDetail() : null, this.isReviewMode());
-        TextView bottomBtn = (TextView) this.findViewCached(ViewIds.Id.bottomBtn);
+        TextView bottomBtn = (TextView) this.findViewCached(R.id.bottomBtn);
         // Enabled once any of basic info, job intent or work experience exists
         boolean enabled;
         ResumeModel basicModel = this.resumeModel;
@@ -396,16 +395,16 @@ public final class MyResumeFragment extends BaseFragment {
         // In review modes the basic info divider is always drawn, whatever the job intent
         // visibility.
         boolean nextSectionVisible = this.isReviewMode() ? false : jobIntentVisible;
-        ((ResumeBasicInfoView) this.findViewCached(ViewIds.Id.basicInfoView)).setBottomLineVisible(!nextSectionVisible);
-        ((ResumeDetailInfoView) this.findViewCached(ViewIds.Id.detailInfoView)).post((Runnable) (new Runnable() {
+        ((ResumeBasicInfoView) this.findViewCached(R.id.basicInfoView)).setBottomLineVisible(!nextSectionVisible);
+        ((ResumeDetailInfoView) this.findViewCached(R.id.detailInfoView)).post((Runnable) (new Runnable() {
             @Override
             public final void run() {
-                ResumeDetailInfoView detailView = (ResumeDetailInfoView) MyResumeFragment.this.findViewCached(ViewIds.Id.detailInfoView);
+                ResumeDetailInfoView detailView = (ResumeDetailInfoView) MyResumeFragment.this.findViewCached(R.id.detailInfoView);
                 if (detailView.getVisibility() == 0) {
                     int[] location = new int[]{0, 0};
-                    ((ResumeDetailInfoView) MyResumeFragment.this.findViewCached(ViewIds.Id.detailInfoView)).getLocationOnScreen(location);
+                    ((ResumeDetailInfoView) MyResumeFragment.this.findViewCached(R.id.detailInfoView)).getLocationOnScreen(location);
                     int top = location[1];
-                    ResumeDetailInfoView measuredView = (ResumeDetailInfoView) MyResumeFragment.this.findViewCached(ViewIds.Id.detailInfoView);
+                    ResumeDetailInfoView measuredView = (ResumeDetailInfoView) MyResumeFragment.this.findViewCached(R.id.detailInfoView);
                     int detailBottom = top + measuredView.getHeight();
                     // Fill the screen space left below the detail section with bottom padding
                     int bottomPadding = ScreenUtil.getScreenHeight(MyResumeFragment.this.getContext()) - detailBottom - ViewUtilsKt.dpToPx(65.0F) - ViewUtilsKt.dpToPx(30.0F);
@@ -415,12 +414,12 @@ public final class MyResumeFragment extends BaseFragment {
                         bottomPadding = 0;
                     }
 
-                    LinearLayout contentLayout = (LinearLayout) MyResumeFragment.this.findViewCached(ViewIds.Id.resumeContentLl);
-                    LinearLayout leftLayout = (LinearLayout) MyResumeFragment.this.findViewCached(ViewIds.Id.resumeContentLl);
+                    LinearLayout contentLayout = (LinearLayout) MyResumeFragment.this.findViewCached(R.id.resumeContentLl);
+                    LinearLayout leftLayout = (LinearLayout) MyResumeFragment.this.findViewCached(R.id.resumeContentLl);
                     int paddingLeft = leftLayout.getPaddingLeft();
-                    LinearLayout topLayout = (LinearLayout) MyResumeFragment.this.findViewCached(ViewIds.Id.resumeContentLl);
+                    LinearLayout topLayout = (LinearLayout) MyResumeFragment.this.findViewCached(R.id.resumeContentLl);
                     int paddingTop = topLayout.getPaddingTop();
-                    LinearLayout rightLayout = (LinearLayout) MyResumeFragment.this.findViewCached(ViewIds.Id.resumeContentLl);
+                    LinearLayout rightLayout = (LinearLayout) MyResumeFragment.this.findViewCached(R.id.resumeContentLl);
                     // Only the bottom padding changes. The other three sides keep their current
                     // values.
                     contentLayout.setPadding(paddingLeft, paddingTop, rightLayout.getPaddingRight(), bottomPadding);

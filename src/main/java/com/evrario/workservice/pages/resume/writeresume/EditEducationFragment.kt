@@ -9,7 +9,6 @@ import com.evrario.c.DefaultDialogConfig
 import com.evrario.c.ToastUtils
 import com.evrario.network.RequestManager2
 import com.evrario.workservice.R
-import com.evrario.workservice.ViewIds
 import com.evrario.workservice.base.BaseActivity
 import com.evrario.workservice.model.ResumeEducationModel
 import com.evrario.workservice.model.ResumeModel
@@ -68,16 +67,16 @@ class EditEducationFragment : BaseResumeFragment() {
     private fun notifyChanged(){
         titleBar().isTitleBottomLineHidden = true
 
-        this.requireView().findViewById<EditResumeEducationView>(ViewIds.resumeEducationView).bindInputViews(this.supportActivity as BaseActivity)
+        this.requireView().findViewById<EditResumeEducationView>(R.id.resumeEducationView).bindInputViews(this.supportActivity as BaseActivity)
 
         educationModel?.let {em ->
-            this.requireView().findViewById<EditResumeEducationView>(ViewIds.resumeEducationView).dataModel = em
+            this.requireView().findViewById<EditResumeEducationView>(R.id.resumeEducationView).dataModel = em
         }
 
-        this.requireView().findViewById<TextView>(ViewIds.saveTv).setOnClickListener {
+        this.requireView().findViewById<TextView>(R.id.saveTv).setOnClickListener {
 
             // Nothing is sent unless validate() returns true.
-            if(this.requireView().findViewById<EditResumeEducationView>(ViewIds.resumeEducationView).validate()){
+            if(this.requireView().findViewById<EditResumeEducationView>(R.id.resumeEducationView).validate()){
                 decreaseLoadingCount()
             }
 
@@ -86,7 +85,7 @@ class EditEducationFragment : BaseResumeFragment() {
 
     // Saves only the education part: the other sections are cleared before the request
     private fun decreaseLoadingCount(){
-        val model = this.requireView().findViewById<EditResumeEducationView>(ViewIds.resumeEducationView).dataModel
+        val model = this.requireView().findViewById<EditResumeEducationView>(R.id.resumeEducationView).dataModel
 
         // This mutates the fragment's own resume, so these sections also stay null after the save.
         resume?.basic = null

@@ -9,7 +9,6 @@ import com.evrario.c.DefaultDialogConfig
 import com.evrario.c.ToastUtils
 import com.evrario.network.RequestManager2
 import com.evrario.workservice.R
-import com.evrario.workservice.ViewIds
 import com.evrario.workservice.base.BaseActivity
 import com.evrario.workservice.model.ResumeJobIntentModel
 import com.evrario.workservice.model.ResumeModel
@@ -69,15 +68,15 @@ class EditJobIntentFragment : BaseResumeFragment() {
 
         titleBar().isTitleBottomLineHidden = true
 
-        this.requireView().findViewById<EditResumeJobIntentView>(ViewIds.resumeJobIntentView).bindActivity(this.supportActivity as BaseActivity)
+        this.requireView().findViewById<EditResumeJobIntentView>(R.id.resumeJobIntentView).bindActivity(this.supportActivity as BaseActivity)
         jobIntentModel?.let { jm ->
-            this.requireView().findViewById<EditResumeJobIntentView>(ViewIds.resumeJobIntentView).dataModel = jm
+            this.requireView().findViewById<EditResumeJobIntentView>(R.id.resumeJobIntentView).dataModel = jm
         }
 
-        this.requireView().findViewById<TextView>(ViewIds.saveTv).setOnClickListener {
+        this.requireView().findViewById<TextView>(R.id.saveTv).setOnClickListener {
 
             // Nothing is sent unless checkInput() returns true.
-            if(this.requireView().findViewById<EditResumeJobIntentView>(ViewIds.resumeJobIntentView).checkInput()){
+            if(this.requireView().findViewById<EditResumeJobIntentView>(R.id.resumeJobIntentView).checkInput()){
                 decreaseLoadingCount()
             }
         }
@@ -85,7 +84,7 @@ class EditJobIntentFragment : BaseResumeFragment() {
 
     // Saves only the job intent part: the other sections are cleared before the request
     private fun decreaseLoadingCount(){
-        val model = this.requireView().findViewById<EditResumeJobIntentView>(ViewIds.resumeJobIntentView).dataModel
+        val model = this.requireView().findViewById<EditResumeJobIntentView>(R.id.resumeJobIntentView).dataModel
         // This mutates the fragment's own resume, so these sections also stay null after the save.
         resume?.basic = null
         resume?.education = null

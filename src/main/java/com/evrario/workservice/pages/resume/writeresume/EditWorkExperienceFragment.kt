@@ -15,7 +15,6 @@ import com.evrario.lib_dialog.ButtonStatus
 import com.evrario.lib_dialog.DialogManager
 import com.evrario.network.RequestManager2
 import com.evrario.workservice.R
-import com.evrario.workservice.ResIds.ViewIds
 import com.evrario.workservice.base.BaseActivity
 import com.evrario.workservice.input.getResColor
 import com.evrario.workservice.model.ResumeModel
@@ -115,12 +114,12 @@ class EditWorkExperienceFragment : BaseResumeFragment() {
     private fun setupViews() {
         this.titleBar().setTitleBottomLineHidden(true)
 
-        val editResumeWorkExperienceView: EditResumeWorkExperienceView = requireView().findViewById(ViewIds.resumeWorkExperienceView)
+        val editResumeWorkExperienceView: EditResumeWorkExperienceView = requireView().findViewById(R.id.resumeWorkExperienceView)
         editResumeWorkExperienceView.setupInputs(this.supportActivity as BaseActivity)
         this.workExperience?.let {
             editResumeWorkExperienceView.setDataModel(it)
         }
-        val naviRightTv = requireView().findViewById<TextView>(ViewIds.naviRightTv)
+        val naviRightTv = requireView().findViewById<TextView>(R.id.naviRightTv)
         naviRightTv.visibility = View.VISIBLE
         naviRightTv.setTextColor(getResColor(R.color.black))
         this.titleBar().setRightText("删除本条")
@@ -128,7 +127,7 @@ class EditWorkExperienceFragment : BaseResumeFragment() {
         // it is visible.
         this.titleBar().setRightClickListener(ShowDeleteDialogAction(this))
 
-        val saveTv = requireView().findViewById<TextView>(ViewIds.saveTv)
+        val saveTv = requireView().findViewById<TextView>(R.id.saveTv)
         // Edit shows delete. Add hides it. A null pageType hides both delete and save, so nothing
         // can be submitted.
         when (pageType) {
@@ -156,7 +155,7 @@ class EditWorkExperienceFragment : BaseResumeFragment() {
     }
 
     private fun saveWorkExperience() {
-        val editResumeWorkExperienceView: EditResumeWorkExperienceView = requireView().findViewById(ViewIds.resumeWorkExperienceView)
+        val editResumeWorkExperienceView: EditResumeWorkExperienceView = requireView().findViewById(R.id.resumeWorkExperienceView)
 
         val dataModel = editResumeWorkExperienceView.getDataModel()
         // Add appends the new entry. Otherwise the entry at editIndex is replaced, with index 0

@@ -13,7 +13,6 @@ import com.evrario.uploadimg.PicSource
 import com.evrario.uploadimg.PicStyle
 import com.evrario.uploadimg.PicUploader
 import com.evrario.workservice.R
-import com.evrario.workservice.ResIds.ViewIds
 import com.evrario.workservice.base.BaseTitleFragment
 import com.evrario.workservice.model.UploadUrlModel
 
@@ -63,7 +62,7 @@ class HealthCardUploadFragment : BaseTitleFragment() {
 
         // R.id.healthCardFl must be the same container here as in showUploadPage, or the selection
         // isn't found.
-        requireView().findViewById<TextView>(ViewIds.uploadBtnTv).setOnClickListener {
+        requireView().findViewById<TextView>(R.id.uploadBtnTv).setOnClickListener {
             val selectedPics = PicUploader.getSelectedPics(this.supportActivity as AppCompatActivity, R.id.healthCardFl)
             // Only the last selected picture counts, which fits maxCount = 1.
             val lastPic = selectedPics?.last()

@@ -16,7 +16,6 @@ import com.evrario.toast.DefaultDialogConfig;
 import com.evrario.toast.DialogConfig;
 import com.evrario.toast.ToastUtils;
 import com.evrario.workservice.R;
-import com.evrario.workservice.ResourceIds.ViewIds;
 import com.evrario.workservice.base.BaseTitleActivity;
 import com.evrario.workservice.model.ImBarkInfoModel;
 import com.evrario.workservice.network.task.BaseResponseModel;
@@ -67,7 +66,7 @@ public final class ImBarkInfoActivity extends BaseTitleActivity {
      * 8 is View.GONE and 0 is View.VISIBLE, so a hidden empty view takes no layout space.
      */
     private final void setEmptyViewHidden(boolean hidden) {
-        View emptyView = this.findViewCached(ViewIds.emptyView);
+        View emptyView = this.findViewCached(R.id.emptyView);
         Intrinsics.checkExpressionValueIsNotNull(emptyView, "emptyView");
         emptyView.setVisibility(hidden?8:0);
     }
@@ -79,7 +78,7 @@ public final class ImBarkInfoActivity extends BaseTitleActivity {
     @Override
     public void increaseLoadingCount() {
         this.decreaseLoadingCount().setTitle("创业信息");
-        View statusBar = this.findViewCached(ViewIds.statusBarBgView);
+        View statusBar = this.findViewCached(R.id.statusBarBgView);
         Intrinsics.checkExpressionValueIsNotNull(statusBar, "statusBarBgView");
         statusBar.getLayoutParams().height = com.c.a.c_2.c((Context)this);
         this.decreaseLoadingCount().setLeftClickListener((kotlin.jvm.functions.Function0)(new kotlin.jvm.functions.Function0() {
@@ -131,7 +130,7 @@ public final class ImBarkInfoActivity extends BaseTitleActivity {
             this.setEmptyViewHidden(false);
         } else {
             this.setEmptyViewHidden(true);
-            TextView textView = (TextView)this.findViewCached(ViewIds.tvLicenseName);
+            TextView textView = (TextView)this.findViewCached(R.id.tvLicenseName);
             Intrinsics.checkExpressionValueIsNotNull(textView, "tvLicenseName");
             ImBarkInfoModel model = this.info;
             String text;
@@ -140,7 +139,7 @@ public final class ImBarkInfoActivity extends BaseTitleActivity {
             }
 
             textView.setText((CharSequence)text);
-            textView = (TextView)this.findViewCached(ViewIds.tvSupplierId);
+            textView = (TextView)this.findViewCached(R.id.tvSupplierId);
             Intrinsics.checkExpressionValueIsNotNull(textView, "tvSupplierId");
             model = this.info;
             if(model == null || (text = model.getSupplierId()) == null) {
@@ -148,7 +147,7 @@ public final class ImBarkInfoActivity extends BaseTitleActivity {
             }
 
             textView.setText((CharSequence)text);
-            textView = (TextView)this.findViewCached(ViewIds.tvUserName);
+            textView = (TextView)this.findViewCached(R.id.tvUserName);
             Intrinsics.checkExpressionValueIsNotNull(textView, "tvUserName");
             model = this.info;
             if(model == null || (text = model.getUserName()) == null) {
@@ -156,7 +155,7 @@ public final class ImBarkInfoActivity extends BaseTitleActivity {
             }
 
             textView.setText((CharSequence)text);
-            textView = (TextView)this.findViewCached(ViewIds.tvAddress);
+            textView = (TextView)this.findViewCached(R.id.tvAddress);
             Intrinsics.checkExpressionValueIsNotNull(textView, "tvAddress");
             model = this.info;
             if(model == null || (text = model.getAddress()) == null) {
@@ -164,7 +163,7 @@ public final class ImBarkInfoActivity extends BaseTitleActivity {
             }
 
             textView.setText((CharSequence)text);
-            textView = (TextView)this.findViewCached(ViewIds.tvLicenseRegisterId);
+            textView = (TextView)this.findViewCached(R.id.tvLicenseRegisterId);
             Intrinsics.checkExpressionValueIsNotNull(textView, "tvLicenseRegisterId");
             model = this.info;
             if(model == null || (text = model.getLicenseRegisterId()) == null) {
@@ -172,7 +171,7 @@ public final class ImBarkInfoActivity extends BaseTitleActivity {
             }
 
             textView.setText((CharSequence)text);
-            textView = (TextView)this.findViewCached(ViewIds.tvLicenseTime);
+            textView = (TextView)this.findViewCached(R.id.tvLicenseTime);
             Intrinsics.checkExpressionValueIsNotNull(textView, "tvLicenseTime");
             SimpleDateFormat format = this.dateFormat;
             // the license time comes in seconds; unparsable values fall back to 0

@@ -26,7 +26,6 @@ import com.evrario.toast.DefaultDialogConfig;
 import com.evrario.toast.DialogConfig;
 import com.evrario.toast.ToastUtils;
 import com.evrario.workservice.R;
-import com.evrario.workservice.ResourceIds.ViewIds;
 import com.evrario.workservice.base.BaseTitleActivity;
 import com.evrario.workservice.event.EventBean;
 import com.evrario.workservice.event.EventBusHelper;
@@ -110,7 +109,7 @@ public final class ServiceListActivity extends BaseTitleActivity {
         // May be null. It is passed on unchanged to the detail screen.
         this.transferId = intent != null?intent.getStringExtra("transfer_id"):  null;
         this.decreaseLoadingCount().setTitle("服务列表");
-        View statusBar = this.findViewCached(ViewIds.statusBarBgView);
+        View statusBar = this.findViewCached(R.id.statusBarBgView);
         Intrinsics.checkExpressionValueIsNotNull(statusBar, "statusBarBgView");
         ViewGroup.LayoutParams layoutParams = statusBar.getLayoutParams();
         layoutParams.height = com.c.a.c_2.c((Context)this);
@@ -203,14 +202,14 @@ public final class ServiceListActivity extends BaseTitleActivity {
         };
         this.adapter.setDelegate((ItemViewDelegate) (new ServiceItemDelegate()));
         this.adapter.setEmptyLayout(R.layout.layout_apply_empty);
-        ((PullToRefreshRecyclerView)this.findViewCached(ViewIds.rvServiceList)).setAllowRefresh(true);
-        ((PullToRefreshRecyclerView)this.findViewCached(ViewIds.rvServiceList)).setAllowLoad(false);
-        PullToRefreshRecyclerView serviceList = (PullToRefreshRecyclerView)this.findViewCached(ViewIds.rvServiceList);
+        ((PullToRefreshRecyclerView)this.findViewCached(R.id.rvServiceList)).setAllowRefresh(true);
+        ((PullToRefreshRecyclerView)this.findViewCached(R.id.rvServiceList)).setAllowLoad(false);
+        PullToRefreshRecyclerView serviceList = (PullToRefreshRecyclerView)this.findViewCached(R.id.rvServiceList);
         Intrinsics.checkExpressionValueIsNotNull(serviceList, "rvServiceList");
         // Refresh is enabled and load-more is disabled above. A swipe reloads page 0 without the
         // loading overlay.
         serviceList.setAdapter((RecyclerView.Adapter)this.adapter);
-        ((PullToRefreshRecyclerView)this.findViewCached(ViewIds.rvServiceList)).setOnRefreshListener((RefreshLayout.OnRefreshListener)(new RefreshLayout.OnRefreshListener() {
+        ((PullToRefreshRecyclerView)this.findViewCached(R.id.rvServiceList)).setOnRefreshListener((RefreshLayout.OnRefreshListener)(new RefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
                 ServiceListActivity.this.requestServices(false, true);
@@ -221,7 +220,7 @@ public final class ServiceListActivity extends BaseTitleActivity {
                 ServiceListActivity.this.requestServices(false, false);
             }
         }));
-        ((TextView)this.findViewCached(ViewIds.base_error_btn_text)).setOnClickListener((View.OnClickListener)(new View.OnClickListener() {
+        ((TextView)this.findViewCached(R.id.base_error_btn_text)).setOnClickListener((View.OnClickListener)(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 // Retry after an error reloads page 0 with the loading overlay.
@@ -290,7 +289,7 @@ public final class ServiceListActivity extends BaseTitleActivity {
                     ServiceListActivity.this.hideLoading();
                 }
 
-                ((PullToRefreshRecyclerView)ServiceListActivity.this.findViewCached(ViewIds.rvServiceList)).finishRefresh(5);
+                ((PullToRefreshRecyclerView)ServiceListActivity.this.findViewCached(R.id.rvServiceList)).finishRefresh(5);
                 BaseResponseModel<ServiceListModel> response;
                 // On a null response or a non-zero errNo, the current rows are kept, the server
                 // message or a fallback is shown, and the error layout is revealed.
@@ -304,11 +303,11 @@ public final class ServiceListActivity extends BaseTitleActivity {
                     }
 
                     ToastUtils.showToast$default(toastUtils, (DialogConfig)config, errMsg, 0, 4, null);
-                    View errorLayout = ServiceListActivity.this.findViewCached(ViewIds.netErrorLayout);
+                    View errorLayout = ServiceListActivity.this.findViewCached(R.id.netErrorLayout);
                     Intrinsics.checkExpressionValueIsNotNull(errorLayout, "netErrorLayout");
                     errorLayout.setVisibility(View.VISIBLE);
                 } else {
-                    View errorLayout = ServiceListActivity.this.findViewCached(ViewIds.netErrorLayout);
+                    View errorLayout = ServiceListActivity.this.findViewCached(R.id.netErrorLayout);
                     Intrinsics.checkExpressionValueIsNotNull(errorLayout, "netErrorLayout");
                     errorLayout.setVisibility(View.GONE);
                     // A refresh replaces all rows, possibly with null. Otherwise the page is

@@ -12,7 +12,6 @@ import com.evrario.lib_recyclerview_adapter.adapter.BaseRecyclerAdapter;
 import com.evrario.lib_recyclerview_adapter.adapter.ItemViewProvider;
 import com.evrario.lib_recyclerview_adapter.adapter.ViewHolderKt;
 import com.evrario.workservice.R;
-import com.evrario.workservice.ViewRes.ViewIds;
 import com.evrario.workservice.model.CouponDataItem;
 import com.evrario.workservice.pages.usercenter.CouponFragment;
 
@@ -77,7 +76,7 @@ public final class CouponAdapter extends BaseRecyclerAdapter<CouponDataItem> imp
         viewHolderKt.itemView.setOnClickListener(EmptyClickListener.INSTANCE);
         switch (couponType) {
             case COUPON_NOT_USE: {
-                LinearLayout useRuleShow = (LinearLayout) viewHolderKt.itemView.findViewById(ViewIds.use_rule_show);
+                LinearLayout useRuleShow = (LinearLayout) viewHolderKt.itemView.findViewById(R.id.use_rule_show);
                 // A new listener per bind holds this holder, so a toggle acts on the views of the
                 // row it belongs to.
                 toggleListener = new RuleToggleListener(viewHolderKt);
@@ -85,7 +84,7 @@ public final class CouponAdapter extends BaseRecyclerAdapter<CouponDataItem> imp
                 break;
             }
             case COUPON_OVERDUE: {
-                LinearLayout useRuleShowDue = (LinearLayout) viewHolderKt.itemView.findViewById(ViewIds.use_rule_show_due);
+                LinearLayout useRuleShowDue = (LinearLayout) viewHolderKt.itemView.findViewById(R.id.use_rule_show_due);
                 toggleListener = new DueRuleToggleListener(viewHolderKt);
                 useRuleShowDue.setOnClickListener((View.OnClickListener) toggleListener);
                 break;
@@ -94,38 +93,38 @@ public final class CouponAdapter extends BaseRecyclerAdapter<CouponDataItem> imp
 
         switch (couponType) {
             case COUPON_NOT_USE: {
-                TextView moneyAmount0 = (TextView) viewHolderKt.itemView.findViewById(ViewIds.money_amount);
+                TextView moneyAmount0 = (TextView) viewHolderKt.itemView.findViewById(R.id.money_amount);
                 // The value is shown as String.valueOf gives it, with no number formatting.
                 moneyAmount0.setText(String.valueOf(couponDataItem.getValue()));
-                TextView couponUnit0 = (TextView) viewHolderKt.itemView.findViewById(ViewIds.coupon_unit);
+                TextView couponUnit0 = (TextView) viewHolderKt.itemView.findViewById(R.id.coupon_unit);
                 couponUnit0.setText((CharSequence) couponDataItem.getUnit());
-                TextView typeDesc0 = (TextView) viewHolderKt.itemView.findViewById(ViewIds.type_desc);
+                TextView typeDesc0 = (TextView) viewHolderKt.itemView.findViewById(R.id.type_desc);
                 typeDesc0.setText((CharSequence) couponDataItem.getType_desc());
-                TextView couponName0 = (TextView) viewHolderKt.itemView.findViewById(ViewIds.coupon_name);
+                TextView couponName0 = (TextView) viewHolderKt.itemView.findViewById(R.id.coupon_name);
                 couponName0.setText((CharSequence) couponDataItem.getName());
-                TextView couponDate0 = (TextView) viewHolderKt.itemView.findViewById(ViewIds.coupon_date);
+                TextView couponDate0 = (TextView) viewHolderKt.itemView.findViewById(R.id.coupon_date);
                 // Both dates must be numeric strings. Long.parseLong throws NumberFormatException
                 // on null, empty or non-numeric input, and the bind fails. The result reads "begin
                 // - end", each part built from the yyyy.MM.dd pattern in the default locale.
                 couponDate0.setText((CharSequence) (f.a((long) Long.parseLong(couponDataItem.getValid_begin_date()), (DateFormat) new SimpleDateFormat("yyyy.MM.dd", Locale.getDefault())) + " - " + f.a((long) Long.parseLong(couponDataItem.getValid_end_date()), (DateFormat) new SimpleDateFormat("yyyy.MM.dd", Locale.getDefault()))));
-                TextView useRule0 = (TextView) viewHolderKt.itemView.findViewById(ViewIds.use_rule);
+                TextView useRule0 = (TextView) viewHolderKt.itemView.findViewById(R.id.use_rule);
                 useRule0.setText((CharSequence) couponDataItem.getRule());
                 break;
             }
             case COUPON_OVERDUE: {
-                TextView moneyAmount = (TextView) viewHolderKt.itemView.findViewById(ViewIds.money_amount_due);
+                TextView moneyAmount = (TextView) viewHolderKt.itemView.findViewById(R.id.money_amount_due);
                 moneyAmount.setText(String.valueOf(couponDataItem.getValue()));
-                TextView couponUnit = (TextView) viewHolderKt.itemView.findViewById(ViewIds.coupon_unit_due);
+                TextView couponUnit = (TextView) viewHolderKt.itemView.findViewById(R.id.coupon_unit_due);
                 couponUnit.setText((CharSequence) couponDataItem.getUnit());
-                TextView typeDesc = (TextView) viewHolderKt.itemView.findViewById(ViewIds.type_desc_due);
+                TextView typeDesc = (TextView) viewHolderKt.itemView.findViewById(R.id.type_desc_due);
                 typeDesc.setText((CharSequence) couponDataItem.getType_desc());
-                TextView couponName = (TextView) viewHolderKt.itemView.findViewById(ViewIds.coupon_name_due);
+                TextView couponName = (TextView) viewHolderKt.itemView.findViewById(R.id.coupon_name_due);
                 couponName.setText((CharSequence) couponDataItem.getName());
-                TextView couponDate = (TextView) viewHolderKt.itemView.findViewById(ViewIds.coupon_date_due);
+                TextView couponDate = (TextView) viewHolderKt.itemView.findViewById(R.id.coupon_date_due);
                 // Same parsing and format as the unused branch; any non-numeric date throws here
                 // too.
                 couponDate.setText((CharSequence) (f.a((long) Long.parseLong(couponDataItem.getValid_begin_date()), (DateFormat) new SimpleDateFormat("yyyy.MM.dd", Locale.getDefault())) + " - " + f.a((long) Long.parseLong(couponDataItem.getValid_end_date()), (DateFormat) new SimpleDateFormat("yyyy.MM.dd", Locale.getDefault()))));
-                TextView useRule = (TextView) viewHolderKt.itemView.findViewById(ViewIds.use_rule_due);
+                TextView useRule = (TextView) viewHolderKt.itemView.findViewById(R.id.use_rule_due);
                 useRule.setText((CharSequence) couponDataItem.getRule());
             }
         }

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import com.evrario.lib_recyclerview_adapter.adapter.ViewHolderKt;
-import com.evrario.workservice.ViewRes.ViewIds;
+import com.evrario.workservice.R;
 
 // Shows or hides the rules of an overdue coupon together with its divider line
 final class DueRuleToggleListener implements View.OnClickListener {
@@ -21,18 +21,18 @@ final class DueRuleToggleListener implements View.OnClickListener {
         int newVisibility;
         // Only GONE (8) counts as hidden. An INVISIBLE rule layout is treated as shown, so a click
         // hides it.
-        if (((LinearLayout) viewHolder.itemView.findViewById(ViewIds.rule_layout_due)).getVisibility() == 8) {
+        if (((LinearLayout) viewHolder.itemView.findViewById(R.id.rule_layout_due)).getVisibility() == 8) {
             newVisibility = View.VISIBLE;
-            lineView = viewHolder.itemView.findViewById(ViewIds.coupon_item_line_due);
+            lineView = viewHolder.itemView.findViewById(R.id.coupon_item_line_due);
         } else {
             newVisibility = View.GONE;
-            lineView = viewHolder.itemView.findViewById(ViewIds.coupon_item_line_due);
+            lineView = viewHolder.itemView.findViewById(R.id.coupon_item_line_due);
         }
 
         // The overdue divider always takes the overdue rule layout's new visibility, so both
         // toggle together.
         lineView.setVisibility(newVisibility);
-        LinearLayout ruleLayout = (LinearLayout) viewHolder.itemView.findViewById(ViewIds.rule_layout_due);
+        LinearLayout ruleLayout = (LinearLayout) viewHolder.itemView.findViewById(R.id.rule_layout_due);
         ruleLayout.setVisibility(newVisibility);
     }
 }

@@ -10,7 +10,6 @@ import com.evrario.lib_recyclerview_adapter.adapter.BaseRecyclerAdapter;
 import com.evrario.lib_recyclerview_adapter.adapter.ItemViewProvider;
 import com.evrario.lib_recyclerview_adapter.adapter.ViewHolderKt;
 import com.evrario.workservice.R;
-import com.evrario.workservice.ViewRes.ViewIds;
 import com.evrario.workservice.input.ViewUtilsKt;
 import com.evrario.workservice.model.FeedbackProblemModel;
 import com.evrario.workservice.pages.usercenter.SuggestionFeedbackActivity;
@@ -66,23 +65,23 @@ public final class FeedbackProblemAdapter extends BaseRecyclerAdapter<FeedbackPr
 
     @Override
     public void bindItem(ViewHolderKt viewHolderKt, FeedbackProblemModel problem, int position, int startIndex, int endIndex) {
-        TextView problemClassTv = (TextView) viewHolderKt.itemView.findViewById(ViewIds.problemClassTv);
+        TextView problemClassTv = (TextView) viewHolderKt.itemView.findViewById(R.id.problemClassTv);
         problemClassTv.setText(problem.getSelectContent());
         // Both branches set the text colour and the background, so a recycled row never keeps the
         // look of its previous item. Selected rows are white on blue; the others are grey on
         // white.
         if (problem.isSelected()) {
-            TextView problemClassTv0 = (TextView) viewHolderKt.itemView.findViewById(ViewIds.problemClassTv);
+            TextView problemClassTv0 = (TextView) viewHolderKt.itemView.findViewById(R.id.problemClassTv);
             problemClassTv0.setTextColor(ViewUtilsKt.getColor3(R.color.white));
-            ConstraintLayout problemClassCl = (ConstraintLayout) viewHolderKt.itemView.findViewById(ViewIds.problemClassCl);
+            ConstraintLayout problemClassCl = (ConstraintLayout) viewHolderKt.itemView.findViewById(R.id.problemClassCl);
             problemClassCl.setBackgroundResource(R.drawable.button_blue);
         } else {
-            TextView problemClassTv1 = (TextView) viewHolderKt.itemView.findViewById(ViewIds.problemClassTv);
+            TextView problemClassTv1 = (TextView) viewHolderKt.itemView.findViewById(R.id.problemClassTv);
             problemClassTv1.setTextColor(ViewUtilsKt.getColor3(R.color.color_666666));
-            ConstraintLayout problemClassCl1 = (ConstraintLayout) viewHolderKt.itemView.findViewById(ViewIds.problemClassCl);
+            ConstraintLayout problemClassCl1 = (ConstraintLayout) viewHolderKt.itemView.findViewById(R.id.problemClassCl);
             problemClassCl1.setBackgroundResource(R.drawable.button_white);
         }
-        ConstraintLayout problemClassCl2 = (ConstraintLayout) viewHolderKt.itemView.findViewById(ViewIds.problemClassCl);
+        ConstraintLayout problemClassCl2 = (ConstraintLayout) viewHolderKt.itemView.findViewById(R.id.problemClassCl);
         // The listener captures the problem bound at this moment, and a later bind replaces it.
         // The click only notifies the activity and stores the type; it does not redraw any row, so
         // the look changes only when the row is bound again.

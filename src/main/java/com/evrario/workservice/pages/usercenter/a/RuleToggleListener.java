@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import com.evrario.lib_recyclerview_adapter.adapter.ViewHolderKt;
-import com.evrario.workservice.ViewRes.ViewIds;
+import com.evrario.workservice.R;
 
 // Shows or hides the rules of an unused coupon together with its divider line
 final class RuleToggleListener implements View.OnClickListener {
@@ -20,18 +20,18 @@ final class RuleToggleListener implements View.OnClickListener {
         View lineView;
         // Only GONE (8) counts as hidden. A rule layout that is INVISIBLE is treated as shown, so
         // a click hides it.
-        if (((LinearLayout) viewHolder.itemView.findViewById(ViewIds.rule_layout)).getVisibility() == 8) {
+        if (((LinearLayout) viewHolder.itemView.findViewById(R.id.rule_layout)).getVisibility() == 8) {
             newVisibility = View.VISIBLE;
-            lineView = viewHolder.itemView.findViewById(ViewIds.coupon_item_line);
+            lineView = viewHolder.itemView.findViewById(R.id.coupon_item_line);
         } else {
             newVisibility = View.GONE;
-            lineView = viewHolder.itemView.findViewById(ViewIds.coupon_item_line);
+            lineView = viewHolder.itemView.findViewById(R.id.coupon_item_line);
         }
 
         // The divider always takes the rule layout's new visibility, so the two appear and
         // disappear together.
         lineView.setVisibility(newVisibility);
-        LinearLayout ruleLayout = (LinearLayout) viewHolder.itemView.findViewById(ViewIds.rule_layout);
+        LinearLayout ruleLayout = (LinearLayout) viewHolder.itemView.findViewById(R.id.rule_layout);
         ruleLayout.setVisibility(newVisibility);
     }
 }

@@ -8,7 +8,6 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import com.evrario.workservice.R;
-import com.evrario.workservice.ViewRes.ViewIds;
 import com.evrario.workservice.model.StatusProgressModel;
 import com.evrario.workservice.pages.usercenter.status.StatusProgressView;
 
@@ -36,7 +35,7 @@ public final class StatusProgressAdapter extends RecyclerView.Adapter {
 
     // Rebuilds one progress view per status, each one knowing its neighbours
     public void populateProgress(ViewHolder holder, int position) {
-        LinearLayout llStatusProgress = (LinearLayout) holder.itemView.findViewById(ViewIds.llStatusProgress);
+        LinearLayout llStatusProgress = (LinearLayout) holder.itemView.findViewById(R.id.llStatusProgress);
         // Clearing first keeps a rebind from adding a second set of views.
         llStatusProgress.removeAllViews();
         // An empty list leaves the row empty. A null list throws NullPointerException here.
@@ -51,7 +50,7 @@ public final class StatusProgressAdapter extends RecyclerView.Adapter {
             int nextIndex = i + 1;
             StatusProgressModel next = nextIndex <= this.statusList.size() - 1 ? this.statusList.get(nextIndex) : null;
             statusProgressView.bind(previous, this.statusList.get(i), next, this.currentStatus, i == 0, i == this.statusList.size() - 1);
-            LinearLayout llStatusProgress1 = (LinearLayout) holder.itemView.findViewById(ViewIds.llStatusProgress);
+            LinearLayout llStatusProgress1 = (LinearLayout) holder.itemView.findViewById(R.id.llStatusProgress);
             llStatusProgress1.addView((View) statusProgressView);
         }
     }

@@ -24,7 +24,6 @@ import com.evrario.lib_recyclerview_adapter.adapter.ViewTypeDelegate;
 import com.evrario.workservice.HomeFragment;
 import com.evrario.workservice.R;
 import com.evrario.workservice.event.EventBusHelper;
-import com.evrario.workservice.ViewIds;
 import com.evrario.workservice.input.ViewUtilsKt;
 import com.evrario.workservice.model.CityInfoModel;
 import com.evrario.workservice.model.DistrictInfoModel;
@@ -50,7 +49,7 @@ public final class JobAreaFilterView extends FrameLayout {
     private HashMap viewCache;
 
     private final void initCloseListener() {
-        ((ConstraintLayout)this.findViewCached(ViewIds.districtFilterRootCl)).setOnClickListener(new View.OnClickListener() {
+        ((ConstraintLayout)this.findViewCached(R.id.districtFilterRootCl)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 JobAreaFilterView.this.dismiss();
@@ -59,7 +58,7 @@ public final class JobAreaFilterView extends FrameLayout {
     }
 
     private final void initRecyclerView() {
-        RecyclerView districtRv = (RecyclerView)this.findViewCached(ViewIds.districtRv);
+        RecyclerView districtRv = (RecyclerView)this.findViewCached(R.id.districtRv);
         districtRv.setLayoutManager(new GridLayoutManager(districtRv.getContext(), 3));
         // Adds the spacing only once, so calling this again does not stack extra gaps.
         if(districtRv.getItemDecorationCount() <= 0) {
@@ -211,7 +210,7 @@ public final class JobAreaFilterView extends FrameLayout {
             districts = new ArrayList();
         }
         this.setDataSet(districts);
-        TextView currentCityTv = (TextView)this.findViewCached(ViewIds.currentCityTv);
+        TextView currentCityTv = (TextView)this.findViewCached(R.id.currentCityTv);
         String cityName = "";
         if(cityModel != null) {
             String name = cityModel.getName();

@@ -14,7 +14,6 @@ import kotlin.Unit;
 import com.evrario.lib_recyclerview_adapter.adapter.BaseRecyclerAdapter;
 import com.evrario.lib_recyclerview_adapter.adapter.ItemLayoutProvider;
 import com.evrario.lib_recyclerview_adapter.adapter.ViewHolderKt;
-import com.evrario.workservice.AppResources.ViewIds;
 import com.evrario.workservice.R;
 import com.evrario.workservice.model.JobCategoryModel;
 
@@ -75,7 +74,7 @@ public final class JobCategoryAdapter extends BaseRecyclerAdapter<JobCategoryMod
         Intrinsics.checkParameterIsNotNull(holder, "viewHolderKt");
         Intrinsics.checkParameterIsNotNull(jobCategoryModel, "data");
         super.bindItem(holder, jobCategoryModel, position, viewType, itemCount);
-        TextView textView = (TextView) holder.getItemView().findViewById(ViewIds.jobCategoryItemTv);
+        TextView textView = (TextView) holder.getItemView().findViewById(R.id.jobCategoryItemTv);
         textView.setText(jobCategoryModel.getLabel());
         String label = jobCategoryModel.getLabel();
         JobCategoryModel jobCategoryModel2 = this.selectedCategory;

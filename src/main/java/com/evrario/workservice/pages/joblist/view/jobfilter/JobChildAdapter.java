@@ -14,7 +14,6 @@ import kotlin.Unit;
 import com.evrario.lib_recyclerview_adapter.adapter.BaseRecyclerAdapter;
 import com.evrario.lib_recyclerview_adapter.adapter.ItemLayoutProvider;
 import com.evrario.lib_recyclerview_adapter.adapter.ViewHolderKt;
-import com.evrario.workservice.AppResources.ViewIds;
 import com.evrario.workservice.R;
 import com.evrario.workservice.model.JobItemModel;
 
@@ -79,7 +78,7 @@ public final class JobChildAdapter extends BaseRecyclerAdapter<JobItemModel> {
         Intrinsics.checkParameterIsNotNull(holder, "viewHolderKt");
         Intrinsics.checkParameterIsNotNull(jobItemModel, "data");
         super.bindItem(holder, jobItemModel, position, viewType, itemCount);
-        TextView textView = (TextView) holder.getItemView().findViewById(ViewIds.jobItemTv);
+        TextView textView = (TextView) holder.getItemView().findViewById(R.id.jobItemTv);
         textView.setText(jobItemModel.getSelectContent());
         Function1<? super JobItemModel, Boolean> predicate = this.selectedPredicate;
         // With no predicate, or a result other than Boolean.TRUE (null included), the row starts

@@ -12,7 +12,6 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 import kotlin.Unit;
 
-import com.evrario.workservice.AppResources.ViewIds;
 import com.evrario.workservice.R;
 import com.evrario.workservice.base.View.BaseTitleView;
 import com.evrario.workservice.model.JobCategoryModel;
@@ -70,8 +69,8 @@ public final class JobFilterDialog extends Dialog {
                 return Unit.INSTANCE;
             }
         }
-        ((JobFilterView) findViewById(ViewIds.jobFilterView)).setOnFilterDismiss(new DismissCallback());
-        ((BaseTitleView) findViewById(ViewIds.titleView)).setTitle("期望职位");
+        ((JobFilterView) findViewById(R.id.jobFilterView)).setOnFilterDismiss(new DismissCallback());
+        ((BaseTitleView) findViewById(R.id.titleView)).setTitle("期望职位");
 
         // The title's left button steps back inside the filter view
         final class BackCallback extends Lambda implements Function0 {
@@ -80,7 +79,7 @@ public final class JobFilterDialog extends Dialog {
             }
 
             public final void onBack() {
-                ((JobFilterView) JobFilterDialog.this.findViewById(ViewIds.jobFilterView)).goBack();
+                ((JobFilterView) JobFilterDialog.this.findViewById(R.id.jobFilterView)).goBack();
             }
 
             @Override
@@ -89,7 +88,7 @@ public final class JobFilterDialog extends Dialog {
                 return Unit.INSTANCE;
             }
         }
-        ((BaseTitleView) findViewById(ViewIds.titleView)).setLeftClickListener(new BackCallback());
+        ((BaseTitleView) findViewById(R.id.titleView)).setLeftClickListener(new BackCallback());
         this.items = CollectionsKt.emptyList();
     }
 
@@ -97,7 +96,7 @@ public final class JobFilterDialog extends Dialog {
      * The listener goes straight to the filter view. The dialog keeps no reference of its own.
      */
     public final void setOnConfirmClick(Function2<? super List<JobItemModel>, ? super JobCategoryModel, Unit> listener) {
-        ((JobFilterView) findViewById(ViewIds.jobFilterView)).setOnConfirmClick(listener);
+        ((JobFilterView) findViewById(R.id.jobFilterView)).setOnConfirmClick(listener);
     }
 
     /**
@@ -114,6 +113,6 @@ public final class JobFilterDialog extends Dialog {
         // Selected items are bound after super.show(), on every show. This lets a reused dialog
         // reflect the latest setItems call.
         super.show();
-        ((JobFilterView) findViewById(ViewIds.jobFilterView)).bindSelectedItems(this.items);
+        ((JobFilterView) findViewById(R.id.jobFilterView)).bindSelectedItems(this.items);
     }
 }

@@ -16,7 +16,6 @@ import com.evrario.toast.DefaultToastStyle;
 import com.evrario.toast.ToastUtils;
 import com.evrario.workservice.HomeFragment;
 import com.evrario.workservice.R;
-import com.evrario.workservice.ViewIds;
 import com.evrario.workservice.data.ConfigManager;
 import com.evrario.workservice.event.EventBusHelper;
 import com.evrario.workservice.model.JobCategoryModel;
@@ -128,7 +127,7 @@ public final class JobFilterView extends FrameLayout {
     private final void readAttributes(AttributeSet attributeSet) {
         // Attribute indices: 2 is the mode, 1 is reset-button visibility (default shown), 0 is the
         // selection cap (default 1).
-        TypedArray obtainStyledAttributes = getContext().obtainStyledAttributes(attributeSet, ViewIds.ResumeItemInputStyleable.JobFilterView);
+        TypedArray obtainStyledAttributes = getContext().obtainStyledAttributes(attributeSet, R.styleable.JobFilterView);
         FilterMode filterMode = FilterMode.CategoryMode.INSTANCE;
         // 0 means category mode and 1 means multi-select. Any other value falls through to
         // single-select.
@@ -144,7 +143,7 @@ public final class JobFilterView extends FrameLayout {
                 break;
         }
         this.mode = filterMode;
-        TextView textView = (TextView) findViewCached(ViewIds.Id.filterResetTv);
+        TextView textView = (TextView) findViewCached(R.id.filterResetTv);
         textView.setVisibility(obtainStyledAttributes.getBoolean(1, true) ? VISIBLE : GONE);
         this.maxSelectCount = obtainStyledAttributes.getInt(0, 1);
         // The TypedArray must be recycled once its values are read.
@@ -187,24 +186,24 @@ public final class JobFilterView extends FrameLayout {
 
     private final void updateBottomBarVisibility() {
         int visibility;
-        ConstraintLayout resultContainer = (ConstraintLayout) findViewCached(ViewIds.Id.expectJobResultContainerCl);
+        ConstraintLayout resultContainer = (ConstraintLayout) findViewCached(R.id.expectJobResultContainerCl);
         FilterMode filterMode = this.mode;
         // In category mode every bottom control is hidden, including reset, whatever the showReset
         // attribute said. Taps confirm by themselves.
         if (Intrinsics.areEqual(filterMode, FilterMode.CategoryMode.INSTANCE)) {
-            TextView confirmTv = (TextView) findViewCached(ViewIds.Id.filterConfirmTv);
+            TextView confirmTv = (TextView) findViewCached(R.id.filterConfirmTv);
             confirmTv.setVisibility(GONE);
-            TextView resetTv = (TextView) findViewCached(ViewIds.Id.filterResetTv);
+            TextView resetTv = (TextView) findViewCached(R.id.filterResetTv);
             resetTv.setVisibility(GONE);
             visibility = GONE;
-            ConstraintLayout bottomConfirmContainer = (ConstraintLayout) findViewCached(ViewIds.Id.bottomConfirmContainerCl);
+            ConstraintLayout bottomConfirmContainer = (ConstraintLayout) findViewCached(R.id.bottomConfirmContainerCl);
             bottomConfirmContainer.setVisibility(GONE);
         } else if (Intrinsics.areEqual(filterMode, FilterMode.MultiSelectMode.INSTANCE)) {
-            TextView confirmTv = (TextView) findViewCached(ViewIds.Id.filterConfirmTv);
+            TextView confirmTv = (TextView) findViewCached(R.id.filterConfirmTv);
             confirmTv.setVisibility(VISIBLE);
             visibility = VISIBLE;
         } else if (Intrinsics.areEqual(filterMode, FilterMode.SingleSelectMode.INSTANCE)) {
-            TextView confirmTv = (TextView) findViewCached(ViewIds.Id.filterConfirmTv);
+            TextView confirmTv = (TextView) findViewCached(R.id.filterConfirmTv);
             confirmTv.setVisibility(VISIBLE);
             visibility = GONE;
         } else {
@@ -214,8 +213,8 @@ public final class JobFilterView extends FrameLayout {
     }
 
     private final void bindClickListeners() {
-        ((TextView) findViewCached(ViewIds.Id.filterConfirmTv)).setOnClickListener(view -> confirmSelection());
-        ((TextView) findViewCached(ViewIds.Id.filterResetTv)).setOnClickListener(view -> {
+        ((TextView) findViewCached(R.id.filterConfirmTv)).setOnClickListener(view -> confirmSelection());
+        ((TextView) findViewCached(R.id.filterResetTv)).setOnClickListener(view -> {
             reset();
             // In multi-select mode a reset is only reported when the user next confirms.
             FilterMode filterMode = this.mode;
@@ -228,12 +227,12 @@ public final class JobFilterView extends FrameLayout {
                 }
             }
         });
-        ((ConstraintLayout) findViewCached(ViewIds.Id.filterContainerCl)).setOnClickListener(view -> dismiss());
+        ((ConstraintLayout) findViewCached(R.id.filterContainerCl)).setOnClickListener(view -> dismiss());
     }
 
     private final void setupLists() {
         JobCategoryModel firstCategory;
-        RecyclerView categoryRecyclerView = (RecyclerView) findViewCached(ViewIds.Id.jobListTypeRv);
+        RecyclerView categoryRecyclerView = (RecyclerView) findViewCached(R.id.jobListTypeRv);
         categoryRecyclerView.setLayoutManager(new LinearLayoutManager(categoryRecyclerView.getContext()));
         categoryRecyclerView.setAdapter(this.categoryAdapter);
         // Set before any selectCategory call below.
@@ -279,7 +278,7 @@ public final class JobFilterView extends FrameLayout {
             }
             this.selectedCategory = firstCategory;
         }
-        RecyclerView itemRecyclerView = (RecyclerView) findViewCached(ViewIds.Id.jobListItemRv);
+        RecyclerView itemRecyclerView = (RecyclerView) findViewCached(R.id.jobListItemRv);
         itemRecyclerView.setLayoutManager(new LinearLayoutManager(itemRecyclerView.getContext()));
         itemRecyclerView.setAdapter(this.childAdapter);
         // Matching is by selectType, not by identity. An item in another category with the same
@@ -310,30 +309,30 @@ public final class JobFilterView extends FrameLayout {
     }
 
     private final void refreshResultTags() {
-        FlexboxLayout flexboxLayout = (FlexboxLayout) findViewCached(ViewIds.Id.expectJobContainerFlexboxLayout);
+        FlexboxLayout flexboxLayout = (FlexboxLayout) findViewCached(R.id.expectJobContainerFlexboxLayout);
         // When the tag strip is not visible, nothing is updated, including the empty hint and the
         // counter.
         if (flexboxLayout.getVisibility() != VISIBLE) {
             return;
         }
-        ((FlexboxLayout) findViewCached(ViewIds.Id.expectJobContainerFlexboxLayout)).removeAllViews();
+        ((FlexboxLayout) findViewCached(R.id.expectJobContainerFlexboxLayout)).removeAllViews();
         Iterator itemIterator = this.selectedItems.iterator();
         while (itemIterator.hasNext()) {
             JobItemModel jobItemModel = (JobItemModel) itemIterator.next();
-            View inflate = LayoutInflater.from(getContext()).inflate(R.layout.view_job_item_result_tag, (FlexboxLayout) findViewCached(ViewIds.Id.expectJobContainerFlexboxLayout), false);
-            TextView textView = (TextView) inflate.findViewById(ViewIds.Id.jobItemResultTagTv);
+            View inflate = LayoutInflater.from(getContext()).inflate(R.layout.view_job_item_result_tag, (FlexboxLayout) findViewCached(R.id.expectJobContainerFlexboxLayout), false);
+            TextView textView = (TextView) inflate.findViewById(R.id.jobItemResultTagTv);
             textView.setText(jobItemModel.getSelectContent());
             inflate.setOnClickListener(new FilterFunctionClickListener((Function1<View, Unit>) clickedView -> {
                 deleteResultJobItemModel(clickedView);
                 return Unit.INSTANCE;
             }));
             inflate.setTag(jobItemModel);
-            ((FlexboxLayout) findViewCached(ViewIds.Id.expectJobContainerFlexboxLayout)).addView(inflate);
+            ((FlexboxLayout) findViewCached(R.id.expectJobContainerFlexboxLayout)).addView(inflate);
         }
-        TextView emptyHintTv = (TextView) findViewCached(ViewIds.Id.emptyExpectJobHintsTv);
+        TextView emptyHintTv = (TextView) findViewCached(R.id.emptyExpectJobHintsTv);
         // The hint is shown only when nothing is selected.
         emptyHintTv.setVisibility(this.selectedItems.isEmpty() ^ true ? GONE : VISIBLE);
-        TextView countTv = (TextView) findViewCached(ViewIds.Id.selectExpectJobCountTv);
+        TextView countTv = (TextView) findViewCached(R.id.selectExpectJobCountTv);
         // Example: 2 selected with a cap of 3 gives "（2/3）".
         countTv.setText("（" + this.selectedItems.size() + "/" + this.maxSelectCount + "）");
     }

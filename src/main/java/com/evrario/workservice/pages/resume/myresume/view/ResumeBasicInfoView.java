@@ -14,7 +14,6 @@ import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.RequestOptions;
 import com.c.util.ScreenUtil;
 import com.evrario.workservice.R;
-import com.evrario.workservice.ResourceIds.ViewIds;
 import com.evrario.workservice.input.ViewUtilsKt;
 import com.evrario.workservice.media.CacheManager;
 import com.evrario.workservice.model.Gender;
@@ -66,41 +65,41 @@ public final class ResumeBasicInfoView extends ConstraintLayout {
      */
     private void bindFieldVisibility(boolean review) {
         if (!review) {
-            TextView nameTv = (TextView) findCachedView(ViewIds.nameTv);
+            TextView nameTv = (TextView) findCachedView(R.id.nameTv);
             Intrinsics.checkExpressionValueIsNotNull(nameTv, "nameTv");
             ResumeViewExtensionsKt.setTitleTextSize(nameTv);
-            TextView phoneTv = (TextView) findCachedView(ViewIds.phoneTv);
+            TextView phoneTv = (TextView) findCachedView(R.id.phoneTv);
             Intrinsics.checkExpressionValueIsNotNull(phoneTv, "phoneTv");
             ResumeViewExtensionsKt.setSmallTextSize(phoneTv);
-            TextView workYearsTv = (TextView) findCachedView(ViewIds.workYearsTv);
+            TextView workYearsTv = (TextView) findCachedView(R.id.workYearsTv);
             Intrinsics.checkExpressionValueIsNotNull(workYearsTv, "workYearsTv");
             ResumeViewExtensionsKt.setCaptionTextSize(workYearsTv);
-            TextView educationTv = (TextView) findCachedView(ViewIds.educationTv);
+            TextView educationTv = (TextView) findCachedView(R.id.educationTv);
             Intrinsics.checkExpressionValueIsNotNull(educationTv, "educationTv");
             ResumeViewExtensionsKt.setCaptionTextSize(educationTv);
-            TextView ageTv = (TextView) findCachedView(ViewIds.ageTv);
+            TextView ageTv = (TextView) findCachedView(R.id.ageTv);
             Intrinsics.checkExpressionValueIsNotNull(ageTv, "ageTv");
             ResumeViewExtensionsKt.setCaptionTextSize(ageTv);
-            TextView genderTv = (TextView) findCachedView(ViewIds.genderTv);
+            TextView genderTv = (TextView) findCachedView(R.id.genderTv);
             Intrinsics.checkExpressionValueIsNotNull(genderTv, "genderTv");
             ResumeViewExtensionsKt.setCaptionTextSize(genderTv);
         } else {
-            TextView nameTv = (TextView) findCachedView(ViewIds.nameTv);
+            TextView nameTv = (TextView) findCachedView(R.id.nameTv);
             Intrinsics.checkExpressionValueIsNotNull(nameTv, "nameTv");
             ResumeViewExtensionsKt.setLargeTextSize(nameTv);
-            TextView phoneTv = (TextView) findCachedView(ViewIds.phoneTv);
+            TextView phoneTv = (TextView) findCachedView(R.id.phoneTv);
             Intrinsics.checkExpressionValueIsNotNull(phoneTv, "phoneTv");
             ResumeViewExtensionsKt.setSmallTextSize(phoneTv);
-            TextView workYearsTv = (TextView) findCachedView(ViewIds.workYearsTv);
+            TextView workYearsTv = (TextView) findCachedView(R.id.workYearsTv);
             Intrinsics.checkExpressionValueIsNotNull(workYearsTv, "workYearsTv");
             ResumeViewExtensionsKt.setSmallTextSize(workYearsTv);
-            TextView educationTv = (TextView) findCachedView(ViewIds.educationTv);
+            TextView educationTv = (TextView) findCachedView(R.id.educationTv);
             Intrinsics.checkExpressionValueIsNotNull(educationTv, "educationTv");
             ResumeViewExtensionsKt.setSmallTextSize(educationTv);
-            TextView ageTv = (TextView) findCachedView(ViewIds.ageTv);
+            TextView ageTv = (TextView) findCachedView(R.id.ageTv);
             Intrinsics.checkExpressionValueIsNotNull(ageTv, "ageTv");
             ResumeViewExtensionsKt.setSmallTextSize(ageTv);
-            TextView genderTv = (TextView) findCachedView(ViewIds.genderTv);
+            TextView genderTv = (TextView) findCachedView(R.id.genderTv);
             Intrinsics.checkExpressionValueIsNotNull(genderTv, "genderTv");
             ResumeViewExtensionsKt.setSmallTextSize(genderTv);
         }
@@ -115,33 +114,33 @@ public final class ResumeBasicInfoView extends ConstraintLayout {
         Intrinsics.checkParameterIsNotNull(callback, "callback");
         if (model == null) {
             setEnabled(true);
-            ConstraintLayout addInfoCl = (ConstraintLayout) findCachedView(ViewIds.addInfoCl);
+            ConstraintLayout addInfoCl = (ConstraintLayout) findCachedView(R.id.addInfoCl);
             Intrinsics.checkExpressionValueIsNotNull(addInfoCl, "addInfoCl");
             addInfoCl.setVisibility(View.VISIBLE);
-            ConstraintLayout displayInfoCl = (ConstraintLayout) findCachedView(ViewIds.displayInfoCl);
+            ConstraintLayout displayInfoCl = (ConstraintLayout) findCachedView(R.id.displayInfoCl);
             Intrinsics.checkExpressionValueIsNotNull(displayInfoCl, "displayInfoCl");
             displayInfoCl.setVisibility(View.GONE);
             if (!review) return;
         } else if (model.isNull()) {
             setEnabled(true);
-            ConstraintLayout addInfoCl = (ConstraintLayout) findCachedView(ViewIds.addInfoCl);
+            ConstraintLayout addInfoCl = (ConstraintLayout) findCachedView(R.id.addInfoCl);
             Intrinsics.checkExpressionValueIsNotNull(addInfoCl, "addInfoCl");
             addInfoCl.setVisibility(View.VISIBLE);
-            ConstraintLayout displayInfoCl = (ConstraintLayout) findCachedView(ViewIds.displayInfoCl);
+            ConstraintLayout displayInfoCl = (ConstraintLayout) findCachedView(R.id.displayInfoCl);
             Intrinsics.checkExpressionValueIsNotNull(displayInfoCl, "displayInfoCl");
             displayInfoCl.setVisibility(View.GONE);
             if (!review) return;
         } else {
             if (isBottom) {
-                TextView tvEdit = (TextView) findCachedView(ViewIds.tvEdit);
+                TextView tvEdit = (TextView) findCachedView(R.id.tvEdit);
                 Intrinsics.checkExpressionValueIsNotNull(tvEdit, "tvEdit");
                 tvEdit.setVisibility(View.VISIBLE);
             } else {
-                TextView tvEdit = (TextView) findCachedView(ViewIds.tvEdit);
+                TextView tvEdit = (TextView) findCachedView(R.id.tvEdit);
                 Intrinsics.checkExpressionValueIsNotNull(tvEdit, "tvEdit");
                 tvEdit.setVisibility(View.GONE);
             }
-            ((TextView) findCachedView(ViewIds.tvEdit)).setOnClickListener(new OnClickListener() {
+            ((TextView) findCachedView(R.id.tvEdit)).setOnClickListener(new OnClickListener() {
                 public final void onClick(View it) {
                     if (callback == null) return;
                     callback.invoke();
@@ -150,21 +149,21 @@ public final class ResumeBasicInfoView extends ConstraintLayout {
             // Undoes the GONE that an earlier review bind without data may have set.
             setVisibility(View.VISIBLE);
             bindFieldVisibility(review);
-            ConstraintLayout addInfoCl = (ConstraintLayout) findCachedView(ViewIds.addInfoCl);
+            ConstraintLayout addInfoCl = (ConstraintLayout) findCachedView(R.id.addInfoCl);
             Intrinsics.checkExpressionValueIsNotNull(addInfoCl, "addInfoCl");
             addInfoCl.setVisibility(View.GONE);
-            ConstraintLayout displayInfoCl = (ConstraintLayout) findCachedView(ViewIds.displayInfoCl);
+            ConstraintLayout displayInfoCl = (ConstraintLayout) findCachedView(R.id.displayInfoCl);
             Intrinsics.checkExpressionValueIsNotNull(displayInfoCl, "displayInfoCl");
             displayInfoCl.setVisibility(View.VISIBLE);
-            View nameV = findCachedView(ViewIds.nameTv);
+            View nameV = findCachedView(R.id.nameTv);
             TextView nameView = (TextView) nameV;
             Intrinsics.checkExpressionValueIsNotNull(nameView, "nameTv");
             ResumeViewExtensionsKt.bindTextOrHide(nameView, model.getName());
-            View phoneV = findCachedView(ViewIds.phoneTv);
+            View phoneV = findCachedView(R.id.phoneTv);
             TextView phoneView = (TextView) phoneV;
             Intrinsics.checkExpressionValueIsNotNull(phoneView, "phoneTv");
             ResumeViewExtensionsKt.bindTextOrHide(phoneView, model.getPhone());
-            View workYearsV = findCachedView(ViewIds.workYearsTv);
+            View workYearsV = findCachedView(R.id.workYearsTv);
             TextView workYearsView = (TextView) workYearsV;
             Intrinsics.checkExpressionValueIsNotNull(workYearsView, "workYearsTv");
             // A missing description becomes an empty string, so bindTextOrHide never receives
@@ -174,7 +173,7 @@ public final class ResumeBasicInfoView extends ConstraintLayout {
                 text = "";
             }
             ResumeViewExtensionsKt.bindTextOrHide(workYearsView, text);
-            View educationV = findCachedView(ViewIds.educationTv);
+            View educationV = findCachedView(R.id.educationTv);
             TextView educationView = (TextView) educationV;
             Intrinsics.checkExpressionValueIsNotNull(educationView, "educationTv");
             String text2 = CacheManager.INSTANCE.getHomeOption().getEducationDesc(model.getEducation());
@@ -182,21 +181,21 @@ public final class ResumeBasicInfoView extends ConstraintLayout {
                 text2 = "";
             }
             ResumeViewExtensionsKt.bindTextOrHide(educationView, text2);
-            View ageV = findCachedView(ViewIds.ageTv);
+            View ageV = findCachedView(R.id.ageTv);
             TextView ageView = (TextView) ageV;
             Intrinsics.checkExpressionValueIsNotNull(ageView, "ageTv");
             // When age is null the text is just the one-character suffix, which matches the length
             // argument of 1.
             ResumeViewExtensionsKt.bindTextIfValidLength(ageView, new StringBuilder().append(model.age() == null ? "" : model.age()).append((char) 23681).toString(), 1);
             if (review) {
-                View nameV2 = findCachedView(ViewIds.nameTv);
+                View nameV2 = findCachedView(R.id.nameTv);
                 TextView nameView2 = (TextView) nameV2;
                 Intrinsics.checkExpressionValueIsNotNull(nameView2, "nameTv");
                 // The name's width is capped at the screen width minus dpToPx(110); outside review
                 // the margin is dpToPx(100). For example, on a 1080-pixel screen where dpToPx(110)
                 // is 330, the cap is 750 pixels.
                 nameView2.setMaxWidth(ScreenUtil.getScreenWidth(getContext()) - ViewUtilsKt.dpToPx(110.0F));
-                View genderV = findCachedView(ViewIds.genderTv);
+                View genderV = findCachedView(R.id.genderTv);
                 TextView genderView = (TextView) genderV;
                 Intrinsics.checkExpressionValueIsNotNull(genderView, "genderTv");
                 Gender gender = model.getGender();
@@ -219,34 +218,34 @@ public final class ResumeBasicInfoView extends ConstraintLayout {
                 // The photo is loaded only in review and only when the card is not at the bottom.
                 // RoundedCorners(100) rounds the corners with a radius of 100 pixels.
                 if (model.getPhoto() != null && !isBottom) {
-                    View header = findCachedView(ViewIds.headerImageView);
+                    View header = findCachedView(R.id.headerImageView);
                     ImageView headerImageView1 = (ImageView) header;
                     Intrinsics.checkExpressionValueIsNotNull(headerImageView1, "headerImageView");
                     headerImageView1.setVisibility(View.VISIBLE);
-                    Glide.with(ResumeBasicInfoView.this).load(model.getPhoto()).apply(RequestOptions.bitmapTransform((Transformation) new RoundedCorners(100))).into(((ImageView) findCachedView(ViewIds.headerImageView)));
+                    Glide.with(ResumeBasicInfoView.this).load(model.getPhoto()).apply(RequestOptions.bitmapTransform((Transformation) new RoundedCorners(100))).into(((ImageView) findCachedView(R.id.headerImageView)));
                 }
-                View phoneV2 = findCachedView(ViewIds.phoneTv);
+                View phoneV2 = findCachedView(R.id.phoneTv);
                 TextView phoneView2 = (TextView) phoneV2;
                 Intrinsics.checkExpressionValueIsNotNull(phoneView2, "phoneTv");
                 // In review, the phone appears only as the labelled line in the detail block, so
                 // the plain header phone is hidden.
                 phoneView2.setVisibility(View.GONE);
-                View rightArrow = findCachedView(ViewIds.rightArrowIv);
+                View rightArrow = findCachedView(R.id.rightArrowIv);
                 ImageView rightArrowIv = (ImageView) rightArrow;
                 Intrinsics.checkExpressionValueIsNotNull(rightArrowIv, "rightArrowIv");
                 rightArrowIv.setVisibility(View.GONE);
-                View reviewDetailLlV = findCachedView(ViewIds.reviewDetailLl);
+                View reviewDetailLlV = findCachedView(R.id.reviewDetailLl);
                 LinearLayout reviewDetailLl = (LinearLayout) reviewDetailLlV;
                 Intrinsics.checkExpressionValueIsNotNull(reviewDetailLl, "reviewDetailLl");
                 reviewDetailLl.setVisibility(View.VISIBLE);
-                View bottomLine = findCachedView(ViewIds.bottomLine);
+                View bottomLine = findCachedView(R.id.bottomLine);
                 Intrinsics.checkExpressionValueIsNotNull(bottomLine, "bottomLine");
                 bottomLine.setVisibility(View.GONE);
 
                 // The job intention line is made visible only when a description exists. This
                 // method never hides it.
                 if (CacheManager.INSTANCE.getHomeOption().getJobSearchStatusDesc(model.getJobSearchingStatus()) != null) {
-                    View jobIntentionTvV = findCachedView(ViewIds.jobIntentionTV);
+                    View jobIntentionTvV = findCachedView(R.id.jobIntentionTV);
                     TextView jobIntentionTv = (TextView) jobIntentionTvV;
                     Intrinsics.checkExpressionValueIsNotNull(jobIntentionTv, "jobIntentionTV");
                     String jobSearchStatusDesc = CacheManager.INSTANCE.getHomeOption().getJobSearchStatusDesc(model.getJobSearchingStatus());
@@ -254,22 +253,22 @@ public final class ResumeBasicInfoView extends ConstraintLayout {
                         jobSearchStatusDesc = "";
                     }
                     ResumeViewExtensionsKt.bindTextOrHide(jobIntentionTv, jobSearchStatusDesc);
-                    View jobIntentionTv2 = findCachedView(ViewIds.jobIntentionTV);
+                    View jobIntentionTv2 = findCachedView(R.id.jobIntentionTV);
                     Intrinsics.checkExpressionValueIsNotNull(jobIntentionTv2, "jobIntentionTV");
                     jobIntentionTv2.setVisibility(View.VISIBLE);
                 }
 
-                View reviewPhoneTvV = findCachedView(ViewIds.reviewPhoneTv);
+                View reviewPhoneTvV = findCachedView(R.id.reviewPhoneTv);
                 TextView reviewPhoneTv = (TextView) reviewPhoneTvV;
                 Intrinsics.checkExpressionValueIsNotNull(reviewPhoneTv, "reviewPhoneTv");
                 // The label prefix is 5 characters long, so an empty phone leaves exactly 5
                 // characters, matching the length argument.
                 ResumeViewExtensionsKt.bindTextIfValidLength(reviewPhoneTv, new StringBuilder().append((String) "手机号码：").append(model.getPhone() == null ? "" : model.getPhone()).toString(), 5);
-                View reviewEmailTvV = findCachedView(ViewIds.reviewEmailTv);
+                View reviewEmailTvV = findCachedView(R.id.reviewEmailTv);
                 TextView reviewEmailTv = (TextView) reviewEmailTvV;
                 Intrinsics.checkExpressionValueIsNotNull(reviewEmailTv, "reviewEmailTv");
                 ResumeViewExtensionsKt.bindTextIfValidLength(reviewEmailTv, new StringBuilder().append((String) "邮箱地址：").append(model.getMail() == null ? "" : model.getMail()).toString(), 5);
-                View reviewIdCardTvV = findCachedView(ViewIds.reviewIdCardTv);
+                View reviewIdCardTvV = findCachedView(R.id.reviewIdCardTv);
                 TextView reviewIdCardTv = (TextView) reviewIdCardTvV;
                 Intrinsics.checkExpressionValueIsNotNull(reviewIdCardTv, "reviewIdCardTv");
                 ResumeViewExtensionsKt.bindTextIfValidLength(reviewIdCardTv, new StringBuilder().append((String) "身份证号：").append(model.getIdCardNo() == null ? "" : model.getIdCardNo()).toString(), 5);
@@ -277,14 +276,14 @@ public final class ResumeBasicInfoView extends ConstraintLayout {
                 // WeChat and QQ lines are shown only for non-empty values. The full-width spaces
                 // pad their labels to the same width as the four-character labels above.
                 if (model.getWeChat() != null && !Intrinsics.areEqual(model.getWeChat(), "")) {
-                    View reviewWeChatTv = findCachedView(ViewIds.reviewWeChatCardTv);
+                    View reviewWeChatTv = findCachedView(R.id.reviewWeChatCardTv);
                     reviewWeChatTv.setVisibility(View.VISIBLE);
-                    ResumeViewExtensionsKt.bindTextIfValidLength((TextView) findCachedView(ViewIds.reviewWeChatCardTv), "微信　　：" + model.getWeChat(), 0);
+                    ResumeViewExtensionsKt.bindTextIfValidLength((TextView) findCachedView(R.id.reviewWeChatCardTv), "微信　　：" + model.getWeChat(), 0);
                 }
                 if (model.getQq() != null && !Intrinsics.areEqual(model.getQq(), "")) {
-                    View reviewQQTv = findCachedView(ViewIds.reviewQQTv);
+                    View reviewQQTv = findCachedView(R.id.reviewQQTv);
                     reviewQQTv.setVisibility(View.VISIBLE);
-                    ResumeViewExtensionsKt.bindTextIfValidLength((TextView) findCachedView(ViewIds.reviewQQTv), "ＱＱ　　：" + model.getQq(), 0);
+                    ResumeViewExtensionsKt.bindTextIfValidLength((TextView) findCachedView(R.id.reviewQQTv), "ＱＱ　　：" + model.getQq(), 0);
                 }
 
                 // Disabling the card stops review-mode taps from reaching itemClick.
@@ -292,31 +291,31 @@ public final class ResumeBasicInfoView extends ConstraintLayout {
             } else {
                 // This branch is the reverse of the review setup: the detail block is hidden,
                 // while the arrow and bottom line are shown and the card is enabled again.
-                TextView nameView2 = (TextView) findCachedView(ViewIds.nameTv);
+                TextView nameView2 = (TextView) findCachedView(R.id.nameTv);
                 nameView2.setMaxWidth(ScreenUtil.getScreenWidth(getContext()) - ViewUtilsKt.dpToPx(100.0F));
-                TextView phoneView2 = (TextView) findCachedView(ViewIds.phoneTv);
+                TextView phoneView2 = (TextView) findCachedView(R.id.phoneTv);
                 ResumeViewExtensionsKt.bindTextOrHide(phoneView2, model.getPhone());
-                LinearLayout reviewDetailLl = (LinearLayout) findCachedView(ViewIds.reviewDetailLl);
+                LinearLayout reviewDetailLl = (LinearLayout) findCachedView(R.id.reviewDetailLl);
                 reviewDetailLl.setVisibility(View.GONE);
-                ImageView rightArrowIv = (ImageView) findCachedView(ViewIds.rightArrowIv);
+                ImageView rightArrowIv = (ImageView) findCachedView(R.id.rightArrowIv);
                 rightArrowIv.setVisibility(View.VISIBLE);
-                View bottomLine = findCachedView(ViewIds.bottomLine);
+                View bottomLine = findCachedView(R.id.bottomLine);
                 bottomLine.setVisibility(View.VISIBLE);
                 setEnabled(true);
             }
 
-            View reviewDetailLl1 = findCachedView(ViewIds.reviewDetailLl);
+            View reviewDetailLl1 = findCachedView(R.id.reviewDetailLl);
             LinearLayout reviewDetailLl2 = (LinearLayout) reviewDetailLl1;
             Intrinsics.checkExpressionValueIsNotNull(reviewDetailLl2, "reviewDetailLl");
             int visibility;
 
             // The detail block is hidden when every review line in it is hidden
             if (review) {
-                View reviewPhoneTvV1 = findCachedView(ViewIds.reviewPhoneTv);
+                View reviewPhoneTvV1 = findCachedView(R.id.reviewPhoneTv);
                 if (reviewPhoneTvV1.getVisibility() == View.GONE) {
-                    View reviewEmailTvV1 = findCachedView(ViewIds.reviewEmailTv);
+                    View reviewEmailTvV1 = findCachedView(R.id.reviewEmailTv);
                     if (reviewEmailTvV1.getVisibility() == GONE) {
-                        View reviewIdCardTvV1 = findCachedView(ViewIds.reviewIdCardTv);
+                        View reviewIdCardTvV1 = findCachedView(R.id.reviewIdCardTv);
                         if (reviewIdCardTvV1.getVisibility() == GONE) {
                             // Only the phone, email and ID lines are checked. A visible WeChat or
                             // QQ line alone does not keep the block visible.
@@ -340,14 +339,14 @@ public final class ResumeBasicInfoView extends ConstraintLayout {
 
             // Each separator is shown only when the fields on both sides of it are visible: age
             // and work years for the first, education and work years for the second.
-            View firstNodeView = findCachedView(ViewIds.firstNodeView);
+            View firstNodeView = findCachedView(R.id.firstNodeView);
             Intrinsics.checkExpressionValueIsNotNull(firstNodeView, "firstNodeView");
-            View ageTv = findCachedView(ViewIds.ageTv);
+            View ageTv = findCachedView(R.id.ageTv);
             TextView ageV1 = (TextView) ageTv;
             Intrinsics.checkExpressionValueIsNotNull(ageV1, "ageTv");
             int visibility1;
             if (ageV1.getVisibility() != GONE) {
-                View workYearsV1 = findCachedView(ViewIds.workYearsTv);
+                View workYearsV1 = findCachedView(R.id.workYearsTv);
                 TextView workYearsV2 = (TextView) workYearsV1;
                 Intrinsics.checkExpressionValueIsNotNull(workYearsV2, "workYearsTv");
                 if (workYearsV2.getVisibility() != GONE) {
@@ -359,14 +358,14 @@ public final class ResumeBasicInfoView extends ConstraintLayout {
                 visibility1 = GONE;
             }
             firstNodeView.setVisibility(visibility1);
-            View secondNodeView = findCachedView(ViewIds.secondNodeView);
+            View secondNodeView = findCachedView(R.id.secondNodeView);
             Intrinsics.checkExpressionValueIsNotNull(secondNodeView, "secondNodeView");
-            View educationTv = findCachedView(ViewIds.educationTv);
+            View educationTv = findCachedView(R.id.educationTv);
             TextView educationV1 = (TextView) educationTv;
             Intrinsics.checkExpressionValueIsNotNull(educationV1, "educationTv");
             int visibility2;
             if (educationV1.getVisibility() != GONE) {
-                View workYearsV3 = findCachedView(ViewIds.workYearsTv);
+                View workYearsV3 = findCachedView(R.id.workYearsTv);
                 TextView workYearsV4 = (TextView) workYearsV3;
                 Intrinsics.checkExpressionValueIsNotNull(workYearsV4, "workYearsTv");
                 if (workYearsV4.getVisibility() != GONE) {
@@ -385,7 +384,7 @@ public final class ResumeBasicInfoView extends ConstraintLayout {
     }
 
     public final void setBottomLineVisible(boolean getVisible) {
-        View view = findCachedView(ViewIds.bottomLine);
+        View view = findCachedView(R.id.bottomLine);
         Intrinsics.checkExpressionValueIsNotNull(view, "bottomLine");
         // Passing true hides the line and false shows it.
         view.setVisibility(getVisible ? GONE : View.VISIBLE);

@@ -28,7 +28,6 @@ import com.evrario.workservice.model.SelectOptionModel;
 import com.evrario.workservice.pages.resume.writeresume.ResumeFormValidator;
 import com.evrario.workservice.pages.resume.writeresume.ResumeInputType;
 import com.evrario.workservice.pages.resume.writeresume.view.ResumeItemInputView;
-import com.evrario.workservice.ViewIds;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -62,7 +61,7 @@ public final class ResumeBasicView extends ConstraintLayout {
     }
 
     private final void bindHeaderClick() {
-        ((LinearLayout) _$_findCachedViewById(ViewIds.headerLl)).setOnClickListener(new View.OnClickListener() {
+        ((LinearLayout) _$_findCachedViewById(R.id.headerLl)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
                 // The listener is read when the header is clicked, so setUploadPhotoClick can be
@@ -77,11 +76,11 @@ public final class ResumeBasicView extends ConstraintLayout {
 
     public final void initInputViews(final BaseActivity activity) {
         Intrinsics.checkParameterIsNotNull(activity, "activity");
-        ResumeItemInputView resumeItemInputView = (ResumeItemInputView) _$_findCachedViewById(ViewIds.nameInputView);
+        ResumeItemInputView resumeItemInputView = (ResumeItemInputView) _$_findCachedViewById(R.id.nameInputView);
         Intrinsics.checkExpressionValueIsNotNull((Object) resumeItemInputView, "nameInputView");
         // Mask 56 leaves the trailing optional arguments at their defaults.
         ResumeViewExtensionsKt.setupInputItemClick$default(resumeItemInputView, activity, ResumeInputType.Text, 20, 0, 0, 0, 56, null);
-        ((ResumeItemInputView) _$_findCachedViewById(ViewIds.jobIntentionStatusInputView)).setItemClick(new View.OnClickListener() {
+        ((ResumeItemInputView) _$_findCachedViewById(R.id.jobIntentionStatusInputView)).setItemClick(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 ArrayList<SelectItemModel> arrayList;
@@ -93,9 +92,9 @@ public final class ResumeBasicView extends ConstraintLayout {
                 if (selectOption == null || (arrayList = selectOption.getJobSearchStatus()) == null) {
                     arrayList = new ArrayList<>();
                 }
-                ResumeItemInputView resumeItemInputView2 = (ResumeItemInputView) ResumeBasicView.this._$_findCachedViewById(ViewIds.jobIntentionStatusInputView);
+                ResumeItemInputView resumeItemInputView2 = (ResumeItemInputView) ResumeBasicView.this._$_findCachedViewById(R.id.jobIntentionStatusInputView);
                 Intrinsics.checkExpressionValueIsNotNull((Object) resumeItemInputView2, "jobIntentionStatusInputView");
-                TextView textView = (TextView) resumeItemInputView2._$_findCachedViewById(ViewIds.contentTv);
+                TextView textView = (TextView) resumeItemInputView2._$_findCachedViewById(R.id.contentTv);
                 Intrinsics.checkExpressionValueIsNotNull((Object) textView, "jobIntentionStatusInputView.contentTv");
                 // The currently shown status text is passed as the picker's preselected value.
                 SingleLinePickerPopup it = new SingleLinePickerPopup(context, "求职状态", arrayList, textView.getText().toString(), new JobStatusSelectHandler());
@@ -125,17 +124,17 @@ public final class ResumeBasicView extends ConstraintLayout {
                     if (selectItemModel == null || (content = selectItemModel.getContent()) == null) {
                         content = "";
                     }
-                    ((ResumeItemInputView) ResumeBasicView.this._$_findCachedViewById(ViewIds.jobIntentionStatusInputView)).setContentTextAligned(content);
+                    ((ResumeItemInputView) ResumeBasicView.this._$_findCachedViewById(R.id.jobIntentionStatusInputView)).setContentTextAligned(content);
                     String selectType;
                     if (selectItemModel == null || (selectType = selectItemModel.getSelectType()) == null) {
                         selectType = "";
                     }
-                    ((ResumeItemInputView) ResumeBasicView.this._$_findCachedViewById(ViewIds.jobIntentionStatusInputView)).setJobSearchStatus(selectType);
+                    ((ResumeItemInputView) ResumeBasicView.this._$_findCachedViewById(R.id.jobIntentionStatusInputView)).setJobSearchStatus(selectType);
                     // The callback gets the status read back from the view after
                     // setJobSearchStatus, not the local selectType.
                     kotlin.jvm.functions.Function1<String, Unit> updateJobIntentionStatusCompletion = ResumeBasicView.this.getUpdateJobIntentionStatusCompletion();
                     if (updateJobIntentionStatusCompletion != null) {
-                        updateJobIntentionStatusCompletion.invoke(((ResumeItemInputView) ResumeBasicView.this._$_findCachedViewById(ViewIds.jobIntentionStatusInputView)).getJobSearchStatus());
+                        updateJobIntentionStatusCompletion.invoke(((ResumeItemInputView) ResumeBasicView.this._$_findCachedViewById(R.id.jobIntentionStatusInputView)).getJobSearchStatus());
                     }
                 }
             }
@@ -160,7 +159,7 @@ public final class ResumeBasicView extends ConstraintLayout {
 
     public final boolean validateInput() {
         // Only the fields inside basicInfoLl are validated.
-        LinearLayout linearLayout = (LinearLayout) _$_findCachedViewById(ViewIds.basicInfoLl);
+        LinearLayout linearLayout = (LinearLayout) _$_findCachedViewById(R.id.basicInfoLl);
         Intrinsics.checkExpressionValueIsNotNull((Object) linearLayout, "basicInfoLl");
         // Mask 2 leaves the second argument at its default.
         return ResumeFormValidator.validateChildren$default(ResumeFormValidator.INSTANCE, (ViewGroup) linearLayout, false, 2, null);
@@ -170,9 +169,9 @@ public final class ResumeBasicView extends ConstraintLayout {
         // Mask 67108863 is 2^26 − 1, one bit for each of the 26 arguments, so every field starts
         // at its default. Only name and status are filled in afterwards.
         ResumeBasicInfoModel resumeBasicInfoModel = new ResumeBasicInfoModel(null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, 67108863, null);
-        resumeBasicInfoModel.setName(((ResumeItemInputView) _$_findCachedViewById(ViewIds.nameInputView)).getRightText());
+        resumeBasicInfoModel.setName(((ResumeItemInputView) _$_findCachedViewById(R.id.nameInputView)).getRightText());
         // This stores the status code kept by the view, not the text shown to the user.
-        resumeBasicInfoModel.setJobSearchingStatus(((ResumeItemInputView) _$_findCachedViewById(ViewIds.jobIntentionStatusInputView)).getJobSearchStatus());
+        resumeBasicInfoModel.setJobSearchingStatus(((ResumeItemInputView) _$_findCachedViewById(R.id.jobIntentionStatusInputView)).getJobSearchStatus());
         return resumeBasicInfoModel;
     }
 
@@ -180,24 +179,24 @@ public final class ResumeBasicView extends ConstraintLayout {
         Intrinsics.checkParameterIsNotNull(resumeBasicInfoModel, "value");
         // A model that reports isNull leaves every field as it is, so earlier content stays.
         if (!resumeBasicInfoModel.isNull()) {
-            ResumeItemInputView resumeItemInputView = (ResumeItemInputView) _$_findCachedViewById(ViewIds.nameInputView);
+            ResumeItemInputView resumeItemInputView = (ResumeItemInputView) _$_findCachedViewById(R.id.nameInputView);
             String name = resumeBasicInfoModel.getName();
             if (name == null) {
                 name = "";
             }
             resumeItemInputView.setContentTextAligned(name);
-            ResumeItemInputView resumeItemInputView2 = (ResumeItemInputView) _$_findCachedViewById(ViewIds.jobIntentionStatusInputView);
+            ResumeItemInputView resumeItemInputView2 = (ResumeItemInputView) _$_findCachedViewById(R.id.jobIntentionStatusInputView);
             String jobSearchingStatus = resumeBasicInfoModel.getJobSearchingStatus();
             // The stored code is mapped to its text through the cached home options. A null code
             // is looked up as an empty string, and a null result shows as empty text.
             String jobSearchStatusDesc = CacheManager.INSTANCE.getHomeOption().getJobSearchStatusDesc(jobSearchingStatus == null ? "" : jobSearchingStatus);
             resumeItemInputView2.setContentTextAligned(jobSearchStatusDesc != null ? jobSearchStatusDesc : "");
-            ((ResumeItemInputView) _$_findCachedViewById(ViewIds.jobIntentionStatusInputView)).setJobSearchStatus(resumeBasicInfoModel.getJobSearchingStatus());
+            ((ResumeItemInputView) _$_findCachedViewById(R.id.jobIntentionStatusInputView)).setJobSearchStatus(resumeBasicInfoModel.getJobSearchingStatus());
             // The photo is loaded only when present. A null photo keeps whatever image is already
             // shown.
             if (resumeBasicInfoModel.getPhoto() != null) {
                 // RoundedCorners takes its radius in pixels, here 100.
-                Glide.with(this).load(resumeBasicInfoModel.getPhoto()).apply(RequestOptions.bitmapTransform(new RoundedCorners(100))).into((ImageView) _$_findCachedViewById(ViewIds.headerIv));
+                Glide.with(this).load(resumeBasicInfoModel.getPhoto()).apply(RequestOptions.bitmapTransform(new RoundedCorners(100))).into((ImageView) _$_findCachedViewById(R.id.headerIv));
             }
         }
     }

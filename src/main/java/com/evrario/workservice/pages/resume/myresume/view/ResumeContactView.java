@@ -15,7 +15,6 @@ import com.evrario.workservice.model.ResumeBasicInfoModel;
 import com.evrario.workservice.pages.resume.writeresume.ResumeFormValidator;
 import com.evrario.workservice.pages.resume.writeresume.ResumeInputType;
 import com.evrario.workservice.pages.resume.writeresume.view.ResumeItemInputView;
-import com.evrario.workservice.ViewIds;
 
 import java.util.HashMap;
 
@@ -39,19 +38,19 @@ public final class ResumeContactView extends ConstraintLayout {
     public final void initInputViews(BaseActivity activity) {
         Intrinsics.checkParameterIsNotNull(activity, "activity");
         // Mask 56 leaves the trailing optional arguments at their defaults.
-        ResumeItemInputView resumeItemInputView = (ResumeItemInputView) _$_findCachedViewById(ViewIds.phoneInputView);
+        ResumeItemInputView resumeItemInputView = (ResumeItemInputView) _$_findCachedViewById(R.id.phoneInputView);
         Intrinsics.checkExpressionValueIsNotNull((Object) resumeItemInputView, "phoneInputView");
         ResumeViewExtensionsKt.setupInputItemClick$default(resumeItemInputView, activity, ResumeInputType.Phone, 11, 0, 0, 0, 56, null);
-        ResumeItemInputView resumeItemInputView2 = (ResumeItemInputView) _$_findCachedViewById(ViewIds.emailInputView);
+        ResumeItemInputView resumeItemInputView2 = (ResumeItemInputView) _$_findCachedViewById(R.id.emailInputView);
         Intrinsics.checkExpressionValueIsNotNull((Object) resumeItemInputView2, "emailInputView");
         ResumeViewExtensionsKt.setupInputItemClick$default(resumeItemInputView2, activity, ResumeInputType.Email, 50, 0, 0, 0, 56, null);
-        ResumeItemInputView resumeItemInputView3 = (ResumeItemInputView) _$_findCachedViewById(ViewIds.identifyInputView);
+        ResumeItemInputView resumeItemInputView3 = (ResumeItemInputView) _$_findCachedViewById(R.id.identifyInputView);
         Intrinsics.checkExpressionValueIsNotNull((Object) resumeItemInputView3, "identifyInputView");
         ResumeViewExtensionsKt.setupInputItemClick$default(resumeItemInputView3, activity, ResumeInputType.IDCardNumber, 18, 0, 0, 0, 56, null);
-        ResumeItemInputView resumeItemInputView4 = (ResumeItemInputView) _$_findCachedViewById(ViewIds.weChatInputView);
+        ResumeItemInputView resumeItemInputView4 = (ResumeItemInputView) _$_findCachedViewById(R.id.weChatInputView);
         Intrinsics.checkExpressionValueIsNotNull((Object) resumeItemInputView4, "weChatInputView");
         ResumeViewExtensionsKt.setupInputItemClick$default(resumeItemInputView4, activity, ResumeInputType.WeChat, 20, 0, 0, 0, 56, null);
-        ResumeItemInputView resumeItemInputView5 = (ResumeItemInputView) _$_findCachedViewById(ViewIds.qqInputView);
+        ResumeItemInputView resumeItemInputView5 = (ResumeItemInputView) _$_findCachedViewById(R.id.qqInputView);
         Intrinsics.checkExpressionValueIsNotNull((Object) resumeItemInputView5, "qqInputView");
         ResumeViewExtensionsKt.setupInputItemClick$default(resumeItemInputView5, activity, ResumeInputType.QQ, 20, 0, 0, 0, 56, null);
     }
@@ -89,9 +88,9 @@ public final class ResumeContactView extends ConstraintLayout {
         // Mask 67108863 is 2^26 − 1, so all 26 fields start at their defaults before the contact
         // fields are set.
         ResumeBasicInfoModel resumeBasicInfoModel = new ResumeBasicInfoModel(null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, 67108863, null);
-        resumeBasicInfoModel.setPhone(((ResumeItemInputView) _$_findCachedViewById(ViewIds.phoneInputView)).getRightText());
-        resumeBasicInfoModel.setMail(((ResumeItemInputView) _$_findCachedViewById(ViewIds.emailInputView)).getRightText());
-        resumeBasicInfoModel.setIdCardNo(((ResumeItemInputView) _$_findCachedViewById(ViewIds.identifyInputView)).getRightText());
+        resumeBasicInfoModel.setPhone(((ResumeItemInputView) _$_findCachedViewById(R.id.phoneInputView)).getRightText());
+        resumeBasicInfoModel.setMail(((ResumeItemInputView) _$_findCachedViewById(R.id.emailInputView)).getRightText());
+        resumeBasicInfoModel.setIdCardNo(((ResumeItemInputView) _$_findCachedViewById(R.id.identifyInputView)).getRightText());
         // Birthday and gender are derived only after the ID number is set, from the stored value.
         // A null ID number leaves both null.
         String idCardNo = resumeBasicInfoModel.getIdCardNo();
@@ -99,8 +98,8 @@ public final class ResumeContactView extends ConstraintLayout {
         resumeBasicInfoModel.setBirthDay(idCardNo != null ? ResumeViewExtensionsKt.getBirthTimestamp$default(idCardNo, null, 1, null) : null);
         String idCardNo2 = resumeBasicInfoModel.getIdCardNo();
         resumeBasicInfoModel.setGender(idCardNo2 != null ? ResumeViewExtensionsKt.parseGenderFromIdCard(idCardNo2) : null);
-        resumeBasicInfoModel.setWeChat(((ResumeItemInputView) _$_findCachedViewById(ViewIds.weChatInputView)).getRightText());
-        resumeBasicInfoModel.setQq(((ResumeItemInputView) _$_findCachedViewById(ViewIds.qqInputView)).getRightText());
+        resumeBasicInfoModel.setWeChat(((ResumeItemInputView) _$_findCachedViewById(R.id.weChatInputView)).getRightText());
+        resumeBasicInfoModel.setQq(((ResumeItemInputView) _$_findCachedViewById(R.id.qqInputView)).getRightText());
         return resumeBasicInfoModel;
     }
 
@@ -108,32 +107,32 @@ public final class ResumeContactView extends ConstraintLayout {
         Intrinsics.checkParameterIsNotNull(resumeBasicInfoModel, "value");
         // A model that reports isNull leaves every field as it is.
         if (!resumeBasicInfoModel.isNull()) {
-            ResumeItemInputView resumeItemInputView = (ResumeItemInputView) _$_findCachedViewById(ViewIds.phoneInputView);
+            ResumeItemInputView resumeItemInputView = (ResumeItemInputView) _$_findCachedViewById(R.id.phoneInputView);
             String phone = resumeBasicInfoModel.getPhone();
             if (phone == null) {
                 phone = "";
             }
             resumeItemInputView.setContentTextAligned(phone);
-            ResumeItemInputView resumeItemInputView2 = (ResumeItemInputView) _$_findCachedViewById(ViewIds.emailInputView);
+            ResumeItemInputView resumeItemInputView2 = (ResumeItemInputView) _$_findCachedViewById(R.id.emailInputView);
             String mail = resumeBasicInfoModel.getMail();
             if (mail == null) {
                 mail = "";
             }
             resumeItemInputView2.setContentTextAligned(mail);
-            ResumeItemInputView resumeItemInputView3 = (ResumeItemInputView) _$_findCachedViewById(ViewIds.identifyInputView);
+            ResumeItemInputView resumeItemInputView3 = (ResumeItemInputView) _$_findCachedViewById(R.id.identifyInputView);
             String idCardNo = resumeBasicInfoModel.getIdCardNo();
             if (idCardNo == null) {
                 idCardNo = "";
             }
             // Only the ID number is shown. Birthday and gender are not written back into any view.
             resumeItemInputView3.setContentTextAligned(idCardNo);
-            ResumeItemInputView resumeItemInputView4 = (ResumeItemInputView) _$_findCachedViewById(ViewIds.weChatInputView);
+            ResumeItemInputView resumeItemInputView4 = (ResumeItemInputView) _$_findCachedViewById(R.id.weChatInputView);
             String weChat = resumeBasicInfoModel.getWeChat();
             if (weChat == null) {
                 weChat = "";
             }
             resumeItemInputView4.setContentTextAligned(weChat);
-            ResumeItemInputView resumeItemInputView5 = (ResumeItemInputView) _$_findCachedViewById(ViewIds.qqInputView);
+            ResumeItemInputView resumeItemInputView5 = (ResumeItemInputView) _$_findCachedViewById(R.id.qqInputView);
             String qq = resumeBasicInfoModel.getQq();
             if (qq == null) {
                 qq = "";

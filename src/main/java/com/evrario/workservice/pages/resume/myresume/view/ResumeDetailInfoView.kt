@@ -8,7 +8,6 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import com.evrario.workservice.R
-import com.evrario.workservice.ViewIds
 import com.evrario.workservice.input.dpToPx
 import com.evrario.workservice.model.ResumeDetailInfoModel
 
@@ -30,15 +29,15 @@ class ResumeDetailInfoView(context: Context, attrs: AttributeSet? = null, defSty
 
     private fun applyLayoutMode(small: Boolean) {
         if (small) {
-            findCachedView<ImageView>(ViewIds.ringIv).visibility = View.VISIBLE
-            setTitleTextSize(findCachedView<TextView>(ViewIds.titleTv))
-            setBodyTextSize(findCachedView<TextView>(ViewIds.detailDescriptionTv))
-            setSmallTextSize(findCachedView<TextView>(ViewIds.heightTv))
+            findCachedView<ImageView>(R.id.ringIv).visibility = View.VISIBLE
+            setTitleTextSize(findCachedView<TextView>(R.id.titleTv))
+            setBodyTextSize(findCachedView<TextView>(R.id.detailDescriptionTv))
+            setSmallTextSize(findCachedView<TextView>(R.id.heightTv))
         } else {
-            findCachedView<ImageView>(ViewIds.ringIv).visibility = View.GONE
-            setBodyTextSize(findCachedView<TextView>(ViewIds.titleTv))
-            setSmallTextSize(findCachedView<TextView>(ViewIds.detailDescriptionTv))
-            setCaptionTextSize(findCachedView<TextView>(ViewIds.heightTv))
+            findCachedView<ImageView>(R.id.ringIv).visibility = View.GONE
+            setBodyTextSize(findCachedView<TextView>(R.id.titleTv))
+            setSmallTextSize(findCachedView<TextView>(R.id.detailDescriptionTv))
+            setCaptionTextSize(findCachedView<TextView>(R.id.heightTv))
         }
     }
 
@@ -58,8 +57,8 @@ class ResumeDetailInfoView(context: Context, attrs: AttributeSet? = null, defSty
             // GONE below.
             if (it.isNull()) {
                 isEnabled = true
-                findCachedView<ConstraintLayout>(ViewIds.addInfoCl).visibility = View.VISIBLE
-                findCachedView<ConstraintLayout>(ViewIds.displayInfoCl).visibility = View.GONE
+                findCachedView<ConstraintLayout>(R.id.addInfoCl).visibility = View.VISIBLE
+                findCachedView<ConstraintLayout>(R.id.displayInfoCl).visibility = View.GONE
                 if (!isSmall) {
                     return
                 }
@@ -67,15 +66,15 @@ class ResumeDetailInfoView(context: Context, attrs: AttributeSet? = null, defSty
                 // Reset because an earlier empty small-mode bind may have set this view to GONE.
                 visibility = View.VISIBLE
                 applyLayoutMode(isSmall)
-                findCachedView<ConstraintLayout>(ViewIds.addInfoCl).visibility = View.GONE
-                findCachedView<ConstraintLayout>(ViewIds.displayInfoCl).visibility = View.VISIBLE
-                val titleTv = findCachedView<TextView>(ViewIds.titleTv)
+                findCachedView<ConstraintLayout>(R.id.addInfoCl).visibility = View.GONE
+                findCachedView<ConstraintLayout>(R.id.displayInfoCl).visibility = View.VISIBLE
+                val titleTv = findCachedView<TextView>(R.id.titleTv)
                 val layoutParams = titleTv.layoutParams as ConstraintLayout.LayoutParams
                 // Small mode is read-only; only full mode lets clicks reach itemClick.
                 this.isClickable = !isSmall
                 if (isSmall) {
-                    findCachedView<TextView>(ViewIds.detailDescriptionTv).bindTextOrHide(it.selfDescriptor)
-                    val heightTv = findCachedView<TextView>(ViewIds.heightTv)
+                    findCachedView<TextView>(R.id.detailDescriptionTv).bindTextOrHide(it.selfDescriptor)
+                    val heightTv = findCachedView<TextView>(R.id.heightTv)
                     when {
                         // With height "170" and weight "60" this gives "170cm · 60kg". Only one of
                         // them gives "170cm" or "60kg", and neither clears the text.
@@ -94,12 +93,12 @@ class ResumeDetailInfoView(context: Context, attrs: AttributeSet? = null, defSty
                     }
                     layoutParams.marginStart = dpToPx(29f)
                     layoutParams.topMargin = dpToPx(10f)
-                    findCachedView<ImageView>(ViewIds.rightArrowIv).visibility = View.GONE
+                    findCachedView<ImageView>(R.id.rightArrowIv).visibility = View.GONE
                 } else {
                     // Full mode swaps roles: measurements go into detailDescriptionTv and
                     // selfDescriptor into heightTv. The measurements are joined by two spaces, not
                     // " · ".
-                    findCachedView<TextView>(ViewIds.detailDescriptionTv).text = when {
+                    findCachedView<TextView>(R.id.detailDescriptionTv).text = when {
                         TextUtils.isEmpty(it.height) && !TextUtils.isEmpty(it.weight) -> {
                             "${it.weight}kg"
                         }
@@ -113,10 +112,10 @@ class ResumeDetailInfoView(context: Context, attrs: AttributeSet? = null, defSty
                             ""
                         }
                     }
-                    findCachedView<TextView>(ViewIds.heightTv).bindTextOrHide(it.selfDescriptor)
+                    findCachedView<TextView>(R.id.heightTv).bindTextOrHide(it.selfDescriptor)
                     layoutParams.marginStart = dpToPx(0f)
                     layoutParams.topMargin = dpToPx(20f)
-                    findCachedView<ImageView>(ViewIds.rightArrowIv).visibility = View.VISIBLE
+                    findCachedView<ImageView>(R.id.rightArrowIv).visibility = View.VISIBLE
                 }
                 // Setting layoutParams again makes the margin changes take effect.
                 titleTv.layoutParams = layoutParams
@@ -125,8 +124,8 @@ class ResumeDetailInfoView(context: Context, attrs: AttributeSet? = null, defSty
             visibility = View.GONE
         } ?: run {
             isEnabled = true
-            findCachedView<ConstraintLayout>(ViewIds.addInfoCl).visibility = View.VISIBLE
-            findCachedView<ConstraintLayout>(ViewIds.displayInfoCl).visibility = View.GONE
+            findCachedView<ConstraintLayout>(R.id.addInfoCl).visibility = View.VISIBLE
+            findCachedView<ConstraintLayout>(R.id.displayInfoCl).visibility = View.GONE
             if (isSmall) {
                 visibility = View.GONE
             }

@@ -9,7 +9,6 @@ import android.widget.ImageView
 import android.widget.TextView
 import com.c.util.ScreenUtil
 import com.evrario.workservice.R
-import com.evrario.workservice.ViewIds
 import com.evrario.workservice.input.dpToPx
 import com.evrario.workservice.input.formatDotYearMonth
 import com.evrario.workservice.media.CacheManager
@@ -39,17 +38,17 @@ class ResumeEducationInfoView(context: Context, attrs: AttributeSet? = null, def
 
     private fun applyLayoutMode(small: Boolean) {
         if (small) {
-            setTitleTextSize(findCachedView<TextView>(ViewIds.titleTv))
-            setSmallTextSize(findCachedView<TextView>(ViewIds.schoolTv))
-            setSmallTextSize(findCachedView<TextView>(ViewIds.majorTv))
-            setSmallTextSize(findCachedView<TextView>(ViewIds.modeTv))
-            setSmallTextSize(findCachedView<TextView>(ViewIds.timeTv))
+            setTitleTextSize(findCachedView<TextView>(R.id.titleTv))
+            setSmallTextSize(findCachedView<TextView>(R.id.schoolTv))
+            setSmallTextSize(findCachedView<TextView>(R.id.majorTv))
+            setSmallTextSize(findCachedView<TextView>(R.id.modeTv))
+            setSmallTextSize(findCachedView<TextView>(R.id.timeTv))
         } else {
-            setBodyTextSize(findCachedView<TextView>(ViewIds.titleTv))
-            setSmallTextSize(findCachedView<TextView>(ViewIds.schoolTv))
-            setCaptionTextSize(findCachedView<TextView>(ViewIds.majorTv))
-            setCaptionTextSize(findCachedView<TextView>(ViewIds.modeTv))
-            setCaptionTextSize(findCachedView<TextView>(ViewIds.timeTv))
+            setBodyTextSize(findCachedView<TextView>(R.id.titleTv))
+            setSmallTextSize(findCachedView<TextView>(R.id.schoolTv))
+            setCaptionTextSize(findCachedView<TextView>(R.id.majorTv))
+            setCaptionTextSize(findCachedView<TextView>(R.id.modeTv))
+            setCaptionTextSize(findCachedView<TextView>(R.id.timeTv))
         }
     }
 
@@ -62,26 +61,26 @@ class ResumeEducationInfoView(context: Context, attrs: AttributeSet? = null, def
                 // Reset because an earlier empty small-mode bind may have set this view to GONE.
                 visibility = View.VISIBLE
                 applyLayoutMode(isSmall)
-                findCachedView<ConstraintLayout>(ViewIds.addInfoCl).visibility = View.GONE
-                findCachedView<ConstraintLayout>(ViewIds.displayInfoCl).visibility = View.VISIBLE
-                findCachedView<TextView>(ViewIds.schoolTv).bindTextOrHide(it.school)
-                findCachedView<TextView>(ViewIds.majorTv).bindTextOrHide(it.major)
+                findCachedView<ConstraintLayout>(R.id.addInfoCl).visibility = View.GONE
+                findCachedView<ConstraintLayout>(R.id.displayInfoCl).visibility = View.VISIBLE
+                findCachedView<TextView>(R.id.schoolTv).bindTextOrHide(it.school)
+                findCachedView<TextView>(R.id.majorTv).bindTextOrHide(it.major)
                 // getEducationModeDesc may return null, so an empty string is passed instead.
-                findCachedView<TextView>(ViewIds.modeTv).bindTextOrHide(
+                findCachedView<TextView>(R.id.modeTv).bindTextOrHide(
                     CacheManager.getHomeOption().getEducationModeDesc(it.mode?.value) ?: ""
                 )
 
-                val titleTv = findCachedView<TextView>(ViewIds.titleTv)
+                val titleTv = findCachedView<TextView>(R.id.titleTv)
                 val titleTvLp = titleTv.layoutParams as ConstraintLayout.LayoutParams
-                val ringIv = findCachedView<ImageView>(ViewIds.ringIv)
-                val RightArrowIv = findCachedView<ImageView>(ViewIds.rightArrowIv)
-                val timeTv = findCachedView<TextView>(ViewIds.timeTv)
-                val noReviewTimeTv = findCachedView<TextView>(ViewIds.noReviewTimeTv)
+                val ringIv = findCachedView<ImageView>(R.id.ringIv)
+                val RightArrowIv = findCachedView<ImageView>(R.id.rightArrowIv)
+                val timeTv = findCachedView<TextView>(R.id.timeTv)
+                val noReviewTimeTv = findCachedView<TextView>(R.id.noReviewTimeTv)
                 if (isSmall) {
                     // Small mode caps majorTv at a third of the full-mode width, both taken after
                     // subtracting 80dp. At 3x density, a value of 1080 gives 1080 - 240 = 840 in
                     // full mode and 280 in small mode.
-                    findCachedView<TextView>(ViewIds.majorTv).maxWidth =
+                    findCachedView<TextView>(R.id.majorTv).maxWidth =
                         (ScreenUtil.getStatusBarHeight(context) - dpToPx(80f)) / 3
                     ringIv.visibility = View.VISIBLE
                     RightArrowIv.visibility = View.GONE
@@ -90,7 +89,7 @@ class ResumeEducationInfoView(context: Context, attrs: AttributeSet? = null, def
                     // Small mode shows the date range in timeTv beside modeTv; full mode hides
                     // both and uses noReviewTimeTv.
                     timeTv.visibility = View.VISIBLE
-                    findCachedView<TextView>(ViewIds.modeTv).visibility = View.VISIBLE
+                    findCachedView<TextView>(R.id.modeTv).visibility = View.VISIBLE
                     noReviewTimeTv.visibility = View.GONE
                     // A missing start or end leaves that side empty, so with neither the text is "
                     // - ".
@@ -99,10 +98,10 @@ class ResumeEducationInfoView(context: Context, attrs: AttributeSet? = null, def
                     // Small mode is disabled; the full-mode branch re-enables it.
                     isEnabled = false
                 } else {
-                    findCachedView<TextView>(ViewIds.majorTv).maxWidth =
+                    findCachedView<TextView>(R.id.majorTv).maxWidth =
                         ScreenUtil.getStatusBarHeight(context) - dpToPx(80f)
                     timeTv.visibility = View.GONE
-                    findCachedView<TextView>(ViewIds.modeTv).visibility = View.GONE
+                    findCachedView<TextView>(R.id.modeTv).visibility = View.GONE
                     noReviewTimeTv.visibility = View.VISIBLE
                     noReviewTimeTv.text =
                         "${it.startTime?.formatDotYearMonth() ?: ""} - ${it.endTime?.formatDotYearMonth() ?: ""}"
@@ -115,9 +114,9 @@ class ResumeEducationInfoView(context: Context, attrs: AttributeSet? = null, def
                 // Setting layoutParams again makes the margin changes take effect.
                 titleTv.layoutParams = titleTvLp
                 // Separator nodes are shown only when both neighbouring texts are visible.
-                findCachedView<View>(ViewIds.firstNodeView).visibility =
-                    if (findCachedView<TextView>(ViewIds.majorTv).visibility != View.GONE && findCachedView<TextView>(
-                            ViewIds.modeTv
+                findCachedView<View>(R.id.firstNodeView).visibility =
+                    if (findCachedView<TextView>(R.id.majorTv).visibility != View.GONE && findCachedView<TextView>(
+                            R.id.modeTv
                         ).visibility != View.GONE
                     ) {
                         View.VISIBLE
@@ -126,9 +125,9 @@ class ResumeEducationInfoView(context: Context, attrs: AttributeSet? = null, def
                     }
                 // Both separators read visibilities set earlier in this method, so these checks
                 // must stay after the mode branch and the bindTextOrHide calls.
-                findCachedView<View>(ViewIds.secondNodeView).visibility = if (
-                    findCachedView<TextView>(ViewIds.majorTv).visibility != View.GONE &&
-                    findCachedView<TextView>(ViewIds.timeTv).visibility != View.GONE
+                findCachedView<View>(R.id.secondNodeView).visibility = if (
+                    findCachedView<TextView>(R.id.majorTv).visibility != View.GONE &&
+                    findCachedView<TextView>(R.id.timeTv).visibility != View.GONE
                 ) {
                     View.VISIBLE
                 } else {
@@ -139,8 +138,8 @@ class ResumeEducationInfoView(context: Context, attrs: AttributeSet? = null, def
                 return
             } else {
                 isEnabled = true
-                findCachedView<ConstraintLayout>(ViewIds.addInfoCl).visibility = View.VISIBLE
-                findCachedView<ConstraintLayout>(ViewIds.displayInfoCl).visibility = View.GONE
+                findCachedView<ConstraintLayout>(R.id.addInfoCl).visibility = View.VISIBLE
+                findCachedView<ConstraintLayout>(R.id.displayInfoCl).visibility = View.GONE
                 if (!isSmall) {
                     return
                 }
@@ -149,8 +148,8 @@ class ResumeEducationInfoView(context: Context, attrs: AttributeSet? = null, def
             visibility = View.GONE
         } ?: run {
             isEnabled = true
-            findCachedView<ConstraintLayout>(ViewIds.addInfoCl).visibility = View.VISIBLE
-            findCachedView<ConstraintLayout>(ViewIds.displayInfoCl).visibility = View.GONE
+            findCachedView<ConstraintLayout>(R.id.addInfoCl).visibility = View.VISIBLE
+            findCachedView<ConstraintLayout>(R.id.displayInfoCl).visibility = View.GONE
             if (isSmall) {
                 visibility = View.GONE
             }
@@ -159,7 +158,7 @@ class ResumeEducationInfoView(context: Context, attrs: AttributeSet? = null, def
 
     // Hides the bottom line when the argument is true, shows it otherwise.
     fun setBottomLineVisible(visible: Boolean) {
-        findCachedView<View>(ViewIds.bottomLine).visibility = if (visible) View.GONE else View.VISIBLE
+        findCachedView<View>(R.id.bottomLine).visibility = if (visible) View.GONE else View.VISIBLE
     }
 
     // Looks up a child view by id and caches the result.

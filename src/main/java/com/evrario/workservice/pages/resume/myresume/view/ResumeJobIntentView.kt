@@ -8,7 +8,6 @@ import android.widget.ImageView
 import android.widget.TextView
 import com.c.util.ScreenUtil
 import com.evrario.workservice.R
-import com.evrario.workservice.AppRes.ViewIds
 import com.evrario.workservice.input.dpToPx
 import com.evrario.workservice.model.JobType
 import com.evrario.workservice.model.ResumeJobIntentModel
@@ -34,17 +33,17 @@ class ResumeJobIntentView @JvmOverloads constructor(context: Context, attrs: Att
 
     private fun setTextStyles(showRing: Boolean) {
         if (showRing) {
-            getCachedView<TextView>(ViewIds.titleTv).setTitleTextSize()
-            getCachedView<TextView>(ViewIds.postTv).setBodyTextSize()
-            getCachedView<TextView>(ViewIds.salaryTv).setBodyTextSize()
-            getCachedView<TextView>(ViewIds.workCityTv).setSmallTextSize()
-            getCachedView<TextView>(ViewIds.workTypeTv).setSmallTextSize()
+            getCachedView<TextView>(R.id.titleTv).setTitleTextSize()
+            getCachedView<TextView>(R.id.postTv).setBodyTextSize()
+            getCachedView<TextView>(R.id.salaryTv).setBodyTextSize()
+            getCachedView<TextView>(R.id.workCityTv).setSmallTextSize()
+            getCachedView<TextView>(R.id.workTypeTv).setSmallTextSize()
         } else {
-            getCachedView<TextView>(ViewIds.titleTv).setBodyTextSize()
-            getCachedView<TextView>(ViewIds.postTv).setSmallTextSize()
-            getCachedView<TextView>(ViewIds.salaryTv).setSmallTextSize()
-            getCachedView<TextView>(ViewIds.workCityTv).setCaptionTextSize()
-            getCachedView<TextView>(ViewIds.workTypeTv).setCaptionTextSize()
+            getCachedView<TextView>(R.id.titleTv).setBodyTextSize()
+            getCachedView<TextView>(R.id.postTv).setSmallTextSize()
+            getCachedView<TextView>(R.id.salaryTv).setSmallTextSize()
+            getCachedView<TextView>(R.id.workCityTv).setCaptionTextSize()
+            getCachedView<TextView>(R.id.workTypeTv).setCaptionTextSize()
         }
     }
 
@@ -54,8 +53,8 @@ class ResumeJobIntentView @JvmOverloads constructor(context: Context, attrs: Att
             // ring mode the whole card is hidden.
             if (it.isNull) {
                 isEnabled = true
-                getCachedView<ConstraintLayout>(ViewIds.addInfoCl).visibility = View.VISIBLE
-                getCachedView<ConstraintLayout>(ViewIds.displayInfoCl).visibility = View.GONE
+                getCachedView<ConstraintLayout>(R.id.addInfoCl).visibility = View.VISIBLE
+                getCachedView<ConstraintLayout>(R.id.displayInfoCl).visibility = View.GONE
                 if (showRing) visibility = View.GONE
                 return
             }
@@ -63,37 +62,37 @@ class ResumeJobIntentView @JvmOverloads constructor(context: Context, attrs: Att
             // GONE.
             visibility = View.VISIBLE
             setTextStyles(showRing)
-            getCachedView<ConstraintLayout>(ViewIds.addInfoCl).visibility = View.GONE
-            getCachedView<ConstraintLayout>(ViewIds.displayInfoCl).visibility = View.VISIBLE
+            getCachedView<ConstraintLayout>(R.id.addInfoCl).visibility = View.GONE
+            getCachedView<ConstraintLayout>(R.id.displayInfoCl).visibility = View.VISIBLE
             val postStr = it.postJobTypeNames?.joinToString(separator = "/") ?: ""
-            getCachedView<TextView>(ViewIds.postTv).bindTextOrHide(postStr)
-            getCachedView<TextView>(ViewIds.salaryTv).bindTextOrHide(it.salaryRange)
-            getCachedView<TextView>(ViewIds.workCityTv).bindTextOrHide(it.cityName)
+            getCachedView<TextView>(R.id.postTv).bindTextOrHide(postStr)
+            getCachedView<TextView>(R.id.salaryTv).bindTextOrHide(it.salaryRange)
+            getCachedView<TextView>(R.id.workCityTv).bindTextOrHide(it.cityName)
             // Any other job type gives an empty string.
-            getCachedView<TextView>(ViewIds.workTypeTv).bindTextOrHide(when(it.jobype) {
+            getCachedView<TextView>(R.id.workTypeTv).bindTextOrHide(when(it.jobype) {
                 JobType.FullTime -> "全职"
                 JobType.All -> "全部"
                 JobType.PartTime -> "兼职"
                 else -> ""
             })
-            val titleTv = getCachedView<TextView>(ViewIds.titleTv)
+            val titleTv = getCachedView<TextView>(R.id.titleTv)
             val titleLl = titleTv.layoutParams as ConstraintLayout.LayoutParams
             if (showRing) {
-                val postTv = getCachedView<TextView>(ViewIds.postTv)
+                val postTv = getCachedView<TextView>(R.id.postTv)
                 // With a 1080px screen and 3px per dp this is 1080 - 420 = 660px, which leaves
                 // room for the ring and margins.
                 postTv.maxWidth = ScreenUtil.getScreenWidth(context) - dpToPx(140f)
-                getCachedView<ImageView>(ViewIds.ringIv).visibility = View.VISIBLE
-                getCachedView<ImageView>(ViewIds.rightArrowIv).visibility = View.GONE
+                getCachedView<ImageView>(R.id.ringIv).visibility = View.VISIBLE
+                getCachedView<ImageView>(R.id.rightArrowIv).visibility = View.GONE
                 titleLl.marginStart = dpToPx(29f)
                 titleLl.topMargin = dpToPx(10f)
                 // Ring mode disables the card, so its click listener gets no taps.
                 isEnabled = false
             } else {
-                val postTv = getCachedView<TextView>(ViewIds.postTv)
+                val postTv = getCachedView<TextView>(R.id.postTv)
                 postTv.maxWidth = ScreenUtil.getScreenWidth(context) - dpToPx(160f)
-                getCachedView<ImageView>(ViewIds.ringIv).visibility = View.GONE
-                getCachedView<ImageView>(ViewIds.rightArrowIv).visibility = View.VISIBLE
+                getCachedView<ImageView>(R.id.ringIv).visibility = View.GONE
+                getCachedView<ImageView>(R.id.rightArrowIv).visibility = View.VISIBLE
                 titleLl.marginStart = dpToPx(0f)
                 titleLl.topMargin = dpToPx(20f)
                 isEnabled = true
@@ -102,11 +101,11 @@ class ResumeJobIntentView @JvmOverloads constructor(context: Context, attrs: Att
             titleTv.layoutParams = titleLl
             // This must come after workTypeTv is bound, because the separator copies its
             // visibility.
-            getCachedView<View>(ViewIds.firstNodeView).visibility = getCachedView<TextView>(ViewIds.workTypeTv).visibility
+            getCachedView<View>(R.id.firstNodeView).visibility = getCachedView<TextView>(R.id.workTypeTv).visibility
         } ?: run {
             isEnabled = true
-            getCachedView<ConstraintLayout>(ViewIds.addInfoCl).visibility = View.VISIBLE
-            getCachedView<ConstraintLayout>(ViewIds.displayInfoCl).visibility = View.GONE
+            getCachedView<ConstraintLayout>(R.id.addInfoCl).visibility = View.VISIBLE
+            getCachedView<ConstraintLayout>(R.id.displayInfoCl).visibility = View.GONE
             if (showRing) visibility = View.GONE
         }
     }
@@ -115,7 +114,7 @@ class ResumeJobIntentView @JvmOverloads constructor(context: Context, attrs: Att
      * Passing true hides the line.
      */
     fun setBottomLineVisible(hidden: Boolean) {
-        getCachedView<View>(ViewIds.bottomLine).visibility = if (hidden) View.GONE else View.VISIBLE
+        getCachedView<View>(R.id.bottomLine).visibility = if (hidden) View.GONE else View.VISIBLE
     }
 
     // Created lazily, as the view lookup may run before this property is initialized

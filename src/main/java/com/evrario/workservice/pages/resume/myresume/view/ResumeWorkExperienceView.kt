@@ -10,7 +10,6 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import com.c.util.ScreenUtil
 import com.evrario.workservice.R
-import com.evrario.workservice.AppRes.ViewIds
 import com.evrario.workservice.input.dpToPx
 import com.evrario.workservice.input.formatDotYearMonth
 import com.evrario.workservice.media.CacheManager
@@ -32,35 +31,35 @@ class ResumeWorkExperienceView @JvmOverloads constructor(context: Context, attrs
 
     fun bindList(dataList: ArrayList<ResumeWorkExperienceModel>?, showRing: Boolean) {
         //清空旧数据
-        getCachedView<LinearLayout>(ViewIds.workExperienceLl).removeAllViews()
+        getCachedView<LinearLayout>(R.id.workExperienceLl).removeAllViews()
         //还没添加
         if (dataList.isNullOrEmpty()) {
-            getCachedView<TextView>(ViewIds.titleTv).setBodyTextSize()
-            getCachedView<TextView>(ViewIds.unAddTv).visibility = View.VISIBLE
-            getCachedView<LinearLayout>(ViewIds.workExperienceLl).visibility = View.GONE
+            getCachedView<TextView>(R.id.titleTv).setBodyTextSize()
+            getCachedView<TextView>(R.id.unAddTv).visibility = View.VISIBLE
+            getCachedView<LinearLayout>(R.id.workExperienceLl).visibility = View.GONE
             if (showRing) {
                 visibility = View.GONE
             }
             return
         }
         //已添加
-        val titleTv = getCachedView<TextView>(ViewIds.titleTv)
+        val titleTv = getCachedView<TextView>(R.id.titleTv)
         // This cast relies on titleTv's parent being a ConstraintLayout in the inflated layout.
         val titleLl = titleTv.layoutParams as ConstraintLayout.LayoutParams
         if (showRing) {//添加小红环
             titleLl.marginStart = dpToPx(49f)
-            getCachedView<ImageView>(ViewIds.ringIv).visibility = View.VISIBLE
-            getCachedView<LinearLayout>(ViewIds.addLl).visibility = View.GONE
+            getCachedView<ImageView>(R.id.ringIv).visibility = View.VISIBLE
+            getCachedView<LinearLayout>(R.id.addLl).visibility = View.GONE
             titleTv.setTitleTextSize()
         } else {
             titleLl.marginStart = dpToPx(20f)
-            getCachedView<LinearLayout>(ViewIds.addLl).visibility = View.VISIBLE
-            getCachedView<ImageView>(ViewIds.ringIv).visibility = View.GONE
+            getCachedView<LinearLayout>(R.id.addLl).visibility = View.VISIBLE
+            getCachedView<ImageView>(R.id.ringIv).visibility = View.GONE
             titleTv.setBodyTextSize()
         }
         titleTv.layoutParams = titleLl
-        getCachedView<TextView>(ViewIds.unAddTv).visibility = View.GONE
-        getCachedView<LinearLayout>(ViewIds.workExperienceLl).visibility = View.VISIBLE
+        getCachedView<TextView>(R.id.unAddTv).visibility = View.GONE
+        getCachedView<LinearLayout>(R.id.workExperienceLl).visibility = View.VISIBLE
         //添加数据
         dataList.forEach {
             // Entries flagged isNull are skipped, so a list of only such entries shows the header
@@ -70,7 +69,7 @@ class ResumeWorkExperienceView @JvmOverloads constructor(context: Context, attrs
                 // the LinearLayout supplies its default ones on addView.
                 val itemView: View = LayoutInflater.from(context).inflate(R.layout.layout_work_experience_item, null)
                 bindItem(itemView, it, showRing)
-                getCachedView<LinearLayout>(ViewIds.workExperienceLl).addView(itemView)
+                getCachedView<LinearLayout>(R.id.workExperienceLl).addView(itemView)
                 // Each listener keeps its own row's model, so a click reports the model of that
                 // row.
                 itemView.setOnClickListener(WorkExperienceClickListener(it, this, showRing))
@@ -145,14 +144,14 @@ class ResumeWorkExperienceView @JvmOverloads constructor(context: Context, attrs
 
     private fun initAddClickListener() {
         // addLl is looked up during init, which is why the view cache has to be created lazily.
-        getCachedView<LinearLayout>(ViewIds.addLl).setOnClickListener { view -> addItemClick?.onClick(view) }
+        getCachedView<LinearLayout>(R.id.addLl).setOnClickListener { view -> addItemClick?.onClick(view) }
     }
 
     /**
      * Passing true hides the line.
      */
     fun setBottomLineVisible(hidden: Boolean) {
-        getCachedView<View>(ViewIds.bottomLine).visibility = if (hidden) View.GONE else View.VISIBLE
+        getCachedView<View>(R.id.bottomLine).visibility = if (hidden) View.GONE else View.VISIBLE
     }
 
     // Created lazily, as the view lookup already runs from the init block

@@ -9,7 +9,6 @@ import android.view.ViewGroup;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
-import com.evrario.workservice.AppResources.ViewIds;
 import com.evrario.workservice.R;
 import com.evrario.workservice.base.BaseActivity;
 import com.evrario.workservice.model.ResumeBasicInfoModel;
@@ -65,10 +64,10 @@ public final class EditResumeBaseInfoView extends ConstraintLayout {
      */
     public final void bindActivity(BaseActivity baseActivity) {
         Intrinsics.checkParameterIsNotNull(baseActivity, "activity");
-        ((ResumeBasicView) _$_findCachedViewById(ViewIds.resumeBasicView)).initInputViews(baseActivity);
-        ((ResumeContactView) _$_findCachedViewById(ViewIds.resumeContactView)).initInputViews(baseActivity);
-        ((ResumeExperienceView) _$_findCachedViewById(ViewIds.resumeExperienceView)).setupItemClicks(baseActivity);
-        ((ResumeBasicView) _$_findCachedViewById(ViewIds.resumeBasicView)).setUploadPhotoClick(new View.OnClickListener() {
+        ((ResumeBasicView) _$_findCachedViewById(R.id.resumeBasicView)).initInputViews(baseActivity);
+        ((ResumeContactView) _$_findCachedViewById(R.id.resumeContactView)).initInputViews(baseActivity);
+        ((ResumeExperienceView) _$_findCachedViewById(R.id.resumeExperienceView)).setupItemClicks(baseActivity);
+        ((ResumeBasicView) _$_findCachedViewById(R.id.resumeBasicView)).setUploadPhotoClick(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 // The listener is read at click time, so it can be set before or after
@@ -93,11 +92,11 @@ public final class EditResumeBaseInfoView extends ConstraintLayout {
      * are not checked.
      */
     public final boolean validate() {
-        boolean validateInput = ((ResumeBasicView) _$_findCachedViewById(ViewIds.resumeBasicView)).validateInput();
+        boolean validateInput = ((ResumeBasicView) _$_findCachedViewById(R.id.resumeBasicView)).validateInput();
         if (validateInput) {
-            validateInput = ((ResumeContactView) _$_findCachedViewById(ViewIds.resumeContactView)).validateInput();
+            validateInput = ((ResumeContactView) _$_findCachedViewById(R.id.resumeContactView)).validateInput();
             if (validateInput) {
-                return ((ResumeExperienceView) _$_findCachedViewById(ViewIds.resumeExperienceView)).validate();
+                return ((ResumeExperienceView) _$_findCachedViewById(R.id.resumeExperienceView)).validate();
             }
         }
         return validateInput;
@@ -109,22 +108,22 @@ public final class EditResumeBaseInfoView extends ConstraintLayout {
      */
     public final ResumeBasicInfoModel getDataModel() {
         ResumeBasicInfoModel resumeBasicInfoModel = new ResumeBasicInfoModel(null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, 67108863, null);
-        resumeBasicInfoModel.setPhoto(((ResumeBasicView) _$_findCachedViewById(ViewIds.resumeBasicView)).getDataModel().getPhoto());
-        resumeBasicInfoModel.setName(((ResumeBasicView) _$_findCachedViewById(ViewIds.resumeBasicView)).getDataModel().getName());
-        resumeBasicInfoModel.setJobSearchingStatus(((ResumeBasicView) _$_findCachedViewById(ViewIds.resumeBasicView)).getDataModel().getJobSearchingStatus());
-        resumeBasicInfoModel.setPhone(((ResumeContactView) _$_findCachedViewById(ViewIds.resumeContactView)).getDataModel().getPhone());
-        resumeBasicInfoModel.setMail(((ResumeContactView) _$_findCachedViewById(ViewIds.resumeContactView)).getDataModel().getMail());
-        resumeBasicInfoModel.setIdCardNo(((ResumeContactView) _$_findCachedViewById(ViewIds.resumeContactView)).getDataModel().getIdCardNo());
-        resumeBasicInfoModel.setBirthDay(((ResumeContactView) _$_findCachedViewById(ViewIds.resumeContactView)).getDataModel().getBirthDay());
-        resumeBasicInfoModel.setGender(((ResumeContactView) _$_findCachedViewById(ViewIds.resumeContactView)).getDataModel().getGender());
-        resumeBasicInfoModel.setWeChat(((ResumeContactView) _$_findCachedViewById(ViewIds.resumeContactView)).getDataModel().getWeChat());
-        resumeBasicInfoModel.setQq(((ResumeContactView) _$_findCachedViewById(ViewIds.resumeContactView)).getDataModel().getQq());
-        resumeBasicInfoModel.setEducation(((ResumeExperienceView) _$_findCachedViewById(ViewIds.resumeExperienceView)).getDataModel().getEducation());
-        resumeBasicInfoModel.setIdentify(((ResumeExperienceView) _$_findCachedViewById(ViewIds.resumeExperienceView)).getDataModel().getIdentify());
-        resumeBasicInfoModel.setWorkYears(((ResumeExperienceView) _$_findCachedViewById(ViewIds.resumeExperienceView)).getDataModel().getWorkYears());
-        resumeBasicInfoModel.setNowDistrictId(((ResumeExperienceView) _$_findCachedViewById(ViewIds.resumeExperienceView)).getDataModel().getNowDistrictId());
-        resumeBasicInfoModel.setHometownDistrictId(((ResumeExperienceView) _$_findCachedViewById(ViewIds.resumeExperienceView)).getDataModel().getHometownDistrictId());
-        resumeBasicInfoModel.setMaritalStatus(((ResumeExperienceView) _$_findCachedViewById(ViewIds.resumeExperienceView)).getDataModel().getMaritalStatus());
+        resumeBasicInfoModel.setPhoto(((ResumeBasicView) _$_findCachedViewById(R.id.resumeBasicView)).getDataModel().getPhoto());
+        resumeBasicInfoModel.setName(((ResumeBasicView) _$_findCachedViewById(R.id.resumeBasicView)).getDataModel().getName());
+        resumeBasicInfoModel.setJobSearchingStatus(((ResumeBasicView) _$_findCachedViewById(R.id.resumeBasicView)).getDataModel().getJobSearchingStatus());
+        resumeBasicInfoModel.setPhone(((ResumeContactView) _$_findCachedViewById(R.id.resumeContactView)).getDataModel().getPhone());
+        resumeBasicInfoModel.setMail(((ResumeContactView) _$_findCachedViewById(R.id.resumeContactView)).getDataModel().getMail());
+        resumeBasicInfoModel.setIdCardNo(((ResumeContactView) _$_findCachedViewById(R.id.resumeContactView)).getDataModel().getIdCardNo());
+        resumeBasicInfoModel.setBirthDay(((ResumeContactView) _$_findCachedViewById(R.id.resumeContactView)).getDataModel().getBirthDay());
+        resumeBasicInfoModel.setGender(((ResumeContactView) _$_findCachedViewById(R.id.resumeContactView)).getDataModel().getGender());
+        resumeBasicInfoModel.setWeChat(((ResumeContactView) _$_findCachedViewById(R.id.resumeContactView)).getDataModel().getWeChat());
+        resumeBasicInfoModel.setQq(((ResumeContactView) _$_findCachedViewById(R.id.resumeContactView)).getDataModel().getQq());
+        resumeBasicInfoModel.setEducation(((ResumeExperienceView) _$_findCachedViewById(R.id.resumeExperienceView)).getDataModel().getEducation());
+        resumeBasicInfoModel.setIdentify(((ResumeExperienceView) _$_findCachedViewById(R.id.resumeExperienceView)).getDataModel().getIdentify());
+        resumeBasicInfoModel.setWorkYears(((ResumeExperienceView) _$_findCachedViewById(R.id.resumeExperienceView)).getDataModel().getWorkYears());
+        resumeBasicInfoModel.setNowDistrictId(((ResumeExperienceView) _$_findCachedViewById(R.id.resumeExperienceView)).getDataModel().getNowDistrictId());
+        resumeBasicInfoModel.setHometownDistrictId(((ResumeExperienceView) _$_findCachedViewById(R.id.resumeExperienceView)).getDataModel().getHometownDistrictId());
+        resumeBasicInfoModel.setMaritalStatus(((ResumeExperienceView) _$_findCachedViewById(R.id.resumeExperienceView)).getDataModel().getMaritalStatus());
         return resumeBasicInfoModel;
     }
 
@@ -133,8 +132,8 @@ public final class EditResumeBaseInfoView extends ConstraintLayout {
      */
     public final void setDataModel(ResumeBasicInfoModel resumeBasicInfoModel) {
         Intrinsics.checkParameterIsNotNull(resumeBasicInfoModel, "value");
-        ((ResumeBasicView) _$_findCachedViewById(ViewIds.resumeBasicView)).setDataModel(resumeBasicInfoModel);
-        ((ResumeContactView) _$_findCachedViewById(ViewIds.resumeContactView)).setDataModel(resumeBasicInfoModel);
-        ((ResumeExperienceView) _$_findCachedViewById(ViewIds.resumeExperienceView)).setDataModel(resumeBasicInfoModel);
+        ((ResumeBasicView) _$_findCachedViewById(R.id.resumeBasicView)).setDataModel(resumeBasicInfoModel);
+        ((ResumeContactView) _$_findCachedViewById(R.id.resumeContactView)).setDataModel(resumeBasicInfoModel);
+        ((ResumeExperienceView) _$_findCachedViewById(R.id.resumeExperienceView)).setDataModel(resumeBasicInfoModel);
     }
 }

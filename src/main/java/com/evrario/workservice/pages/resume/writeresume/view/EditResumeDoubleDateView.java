@@ -14,7 +14,6 @@ import kotlin.jvm.internal.Intrinsics;
 import com.evrario.toast.DefaultDialogConfig;
 import com.evrario.toast.ToastUtils;
 import com.evrario.workservice.R;
-import com.evrario.workservice.ResourceTable;
 import com.evrario.workservice.event.EventBusHelper;
 import com.evrario.workservice.input.ViewUtilsKt;
 
@@ -49,7 +48,7 @@ public final class EditResumeDoubleDateView extends ConstraintLayout {
         // -1 and -2 are the platform's match-parent and wrap-content values, so the row fills the
         // width and wraps its height.
         setLayoutParams(new ConstraintLayout.a_2(-1, -2));
-        TypedArray obtainStyledAttributes = context.obtainStyledAttributes(attributeSet, ResourceTable.ResumeItemInputStyleable.EditResumeDoubleDateView);
+        TypedArray obtainStyledAttributes = context.obtainStyledAttributes(attributeSet, R.styleable.EditResumeDoubleDateView);
         // Styleable index 1 holds the title; a missing attribute becomes an empty title rather
         // than null.
         String string = obtainStyledAttributes.getString(1);
@@ -60,7 +59,7 @@ public final class EditResumeDoubleDateView extends ConstraintLayout {
         setMustFill(obtainStyledAttributes.getBoolean(0, false));
         // Recycle only after both attributes are read; the array must not be used afterwards.
         obtainStyledAttributes.recycle();
-        ((TextView) _$_findCachedViewById(ResourceTable.ViewIds.firstDate)).setOnClickListener(new View.OnClickListener() {
+        ((TextView) _$_findCachedViewById(R.id.firstDate)).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // The event is posted on every tap, even when no listener is set.
@@ -71,7 +70,7 @@ public final class EditResumeDoubleDateView extends ConstraintLayout {
                 }
             }
         });
-        ((TextView) _$_findCachedViewById(ResourceTable.ViewIds.secondDate)).setOnClickListener(new View.OnClickListener() {
+        ((TextView) _$_findCachedViewById(R.id.secondDate)).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 EventBusHelper.INSTANCE.postEvent(105);
@@ -93,7 +92,7 @@ public final class EditResumeDoubleDateView extends ConstraintLayout {
      * True paints the line in the color_FF5900 resource, false in color_e6e6e6.
      */
     private final void updateBottomLine(boolean z) {
-        (z ? _$_findCachedViewById(ResourceTable.ViewIds.bottomLine) : _$_findCachedViewById(ResourceTable.ViewIds.bottomLine)).setBackgroundColor(ViewUtilsKt.getColor(z ? R.color.color_FF5900 : R.color.color_e6e6e6));
+        (z ? _$_findCachedViewById(R.id.bottomLine) : _$_findCachedViewById(R.id.bottomLine)).setBackgroundColor(ViewUtilsKt.getColor(z ? R.color.color_FF5900 : R.color.color_e6e6e6));
     }
 
     public final void setTitleAndHints(String str, String str2, String str3) {
@@ -101,10 +100,10 @@ public final class EditResumeDoubleDateView extends ConstraintLayout {
         Intrinsics.checkParameterIsNotNull(str2, "firstDateHint");
         Intrinsics.checkParameterIsNotNull(str3, "secondDateHint");
         setLeftText(str);
-        TextView textView = (TextView) _$_findCachedViewById(ResourceTable.ViewIds.firstDate);
+        TextView textView = (TextView) _$_findCachedViewById(R.id.firstDate);
         Intrinsics.checkExpressionValueIsNotNull((Object) textView, "firstDate");
         textView.setHint(str2);
-        TextView textView2 = (TextView) _$_findCachedViewById(ResourceTable.ViewIds.secondDate);
+        TextView textView2 = (TextView) _$_findCachedViewById(R.id.secondDate);
         Intrinsics.checkExpressionValueIsNotNull((Object) textView2, "secondDate");
         textView2.setHint(str3);
     }
@@ -193,13 +192,13 @@ public final class EditResumeDoubleDateView extends ConstraintLayout {
     }
 
     public final String getFirstDateText() {
-        TextView textView = (TextView) _$_findCachedViewById(ResourceTable.ViewIds.firstDate);
+        TextView textView = (TextView) _$_findCachedViewById(R.id.firstDate);
         Intrinsics.checkExpressionValueIsNotNull((Object) textView, "firstDate");
         // Empty text maps to null, so callers never see an empty string from this getter.
         if (((CharSequence) textView.getText().toString()).length() == 0) {
             return null;
         }
-        TextView textView2 = (TextView) _$_findCachedViewById(ResourceTable.ViewIds.firstDate);
+        TextView textView2 = (TextView) _$_findCachedViewById(R.id.firstDate);
         Intrinsics.checkExpressionValueIsNotNull((Object) textView2, "firstDate");
         return textView2.getText().toString();
     }
@@ -213,12 +212,12 @@ public final class EditResumeDoubleDateView extends ConstraintLayout {
     }
 
     public final String getSecondDateText() {
-        TextView textView = (TextView) _$_findCachedViewById(ResourceTable.ViewIds.secondDate);
+        TextView textView = (TextView) _$_findCachedViewById(R.id.secondDate);
         Intrinsics.checkExpressionValueIsNotNull((Object) textView, "secondDate");
         if (((CharSequence) textView.getText().toString()).length() == 0) {
             return null;
         }
-        TextView textView2 = (TextView) _$_findCachedViewById(ResourceTable.ViewIds.secondDate);
+        TextView textView2 = (TextView) _$_findCachedViewById(R.id.secondDate);
         Intrinsics.checkExpressionValueIsNotNull((Object) textView2, "secondDate");
         return textView2.getText().toString();
     }
@@ -229,21 +228,21 @@ public final class EditResumeDoubleDateView extends ConstraintLayout {
 
     public final void setFirstDateText(String str) {
         this.firstDateText = str;
-        TextView textView = (TextView) _$_findCachedViewById(ResourceTable.ViewIds.firstDate);
+        TextView textView = (TextView) _$_findCachedViewById(R.id.firstDate);
         Intrinsics.checkExpressionValueIsNotNull((Object) textView, "firstDate");
         textView.setText(str);
     }
 
     public final void setLeftText(String str) {
         this.leftText = str;
-        TextView textView = (TextView) _$_findCachedViewById(ResourceTable.ViewIds.titleTv);
+        TextView textView = (TextView) _$_findCachedViewById(R.id.titleTv);
         Intrinsics.checkExpressionValueIsNotNull((Object) textView, "titleTv");
         textView.setText(this.leftText);
     }
 
     public final void setMustFill(boolean z) {
         this.mustFill = z;
-        TextView textView = (TextView) _$_findCachedViewById(ResourceTable.ViewIds.mustFillTV);
+        TextView textView = (TextView) _$_findCachedViewById(R.id.mustFillTV);
         Intrinsics.checkExpressionValueIsNotNull((Object) textView, "mustFillTV");
         // 0 shows the marker and 8 removes it from layout.
         textView.setVisibility(z ? 0 : 8);
@@ -255,7 +254,7 @@ public final class EditResumeDoubleDateView extends ConstraintLayout {
 
     public final void setSecondDateText(String str) {
         this.secondDateText = str;
-        TextView textView = (TextView) _$_findCachedViewById(ResourceTable.ViewIds.secondDate);
+        TextView textView = (TextView) _$_findCachedViewById(R.id.secondDate);
         Intrinsics.checkExpressionValueIsNotNull((Object) textView, "secondDate");
         textView.setText(str);
     }

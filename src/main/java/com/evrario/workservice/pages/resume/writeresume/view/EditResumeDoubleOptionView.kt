@@ -9,7 +9,6 @@ import android.widget.TextView
 import com.evrario.toast.DefaultDialogConfig
 import com.evrario.toast.ToastUtils
 import com.evrario.workservice.R
-import com.evrario.workservice.ViewIds
 import com.evrario.workservice.event.EventBusHelper
 import com.evrario.workservice.input.dpToPx
 import com.evrario.workservice.input.getColor3
@@ -24,20 +23,20 @@ class EditResumeDoubleOptionView(context: Context, attrs: AttributeSet? = null, 
     private var leftText: String? = null
         set(value) {
             field = value
-            val tv = findViewById<TextView>(ViewIds.Id.titleTv)
+            val tv = findViewById<TextView>(R.id.titleTv)
             tv.text = value ?: ""
         }
 
     private var leftOptionValue: String? = ""
         set(value) {
             field = value
-            val tv = findViewById<TextView>(ViewIds.Id.leftOptionTv)
+            val tv = findViewById<TextView>(R.id.leftOptionTv)
             tv.text = value ?: ""
         }
     private var rightOptionValue: String? = ""
         set(value) {
             field = value
-            val tv = findViewById<TextView>(ViewIds.Id.rightOptionTv)
+            val tv = findViewById<TextView>(R.id.rightOptionTv)
             tv.text = value ?: ""
         }
 
@@ -45,13 +44,13 @@ class EditResumeDoubleOptionView(context: Context, attrs: AttributeSet? = null, 
         set(value) {
             field = value
             if (value) {
-                findViewById<TextView>(ViewIds.Id.leftOptionTv).background = getDrawable2(R.drawable.bg_work_type)
-                findViewById<TextView>(ViewIds.Id.rightOptionTv).background = getDrawable2(R.drawable.bg_work_type)
-                (findViewById<TextView>(ViewIds.Id.leftOptionTv).layoutParams as ConstraintLayout.LayoutParams).rightMargin = 10f.dpToPx()
+                findViewById<TextView>(R.id.leftOptionTv).background = getDrawable2(R.drawable.bg_work_type)
+                findViewById<TextView>(R.id.rightOptionTv).background = getDrawable2(R.drawable.bg_work_type)
+                (findViewById<TextView>(R.id.leftOptionTv).layoutParams as ConstraintLayout.LayoutParams).rightMargin = 10f.dpToPx()
             } else {
-                findViewById<TextView>(ViewIds.Id.leftOptionTv).background = getDrawable2(R.drawable.bg_gender)
-                findViewById<TextView>(ViewIds.Id.rightOptionTv).background = getDrawable2(R.drawable.bg_gender)
-                (findViewById<TextView>(ViewIds.Id.leftOptionTv).layoutParams as ConstraintLayout.LayoutParams).rightMargin = 0f.dpToPx()
+                findViewById<TextView>(R.id.leftOptionTv).background = getDrawable2(R.drawable.bg_gender)
+                findViewById<TextView>(R.id.rightOptionTv).background = getDrawable2(R.drawable.bg_gender)
+                (findViewById<TextView>(R.id.leftOptionTv).layoutParams as ConstraintLayout.LayoutParams).rightMargin = 0f.dpToPx()
             }
         }
 
@@ -59,7 +58,7 @@ class EditResumeDoubleOptionView(context: Context, attrs: AttributeSet? = null, 
         inflate(context, R.layout.layout_edit_resume_double_option, this)
         // Index 0 is read as the must-fill flag and index 1 as the title, so the styleable's
         // attribute order must match.
-        val ta = context.obtainStyledAttributes(attrs, ViewIds.ResumeItemInputStyleable.EditResumeDoubleOptionView)
+        val ta = context.obtainStyledAttributes(attrs, R.styleable.EditResumeDoubleOptionView)
         this.leftText = ta.getString(1) ?: ""
         // Runs while neither option is selected yet, so a must-fill attribute preselects the left
         // option from the start.
@@ -72,14 +71,14 @@ class EditResumeDoubleOptionView(context: Context, attrs: AttributeSet? = null, 
 
     private fun setBottomLineColor(isError: Boolean) {
         if (isError) {
-            findViewById<View>(ViewIds.Id.bottomLine).setBackgroundColor(getColor3(R.color.color_FF5900))
+            findViewById<View>(R.id.bottomLine).setBackgroundColor(getColor3(R.color.color_FF5900))
         } else {
-            findViewById<View>(ViewIds.Id.bottomLine).setBackgroundColor(getColor3(R.color.color_e6e6e6))
+            findViewById<View>(R.id.bottomLine).setBackgroundColor(getColor3(R.color.color_e6e6e6))
         }
     }
 
     private fun initOptionClicks() {
-        findViewById<TextView>(ViewIds.Id.leftOptionTv).setOnClickListener {
+        findViewById<TextView>(R.id.leftOptionTv).setOnClickListener {
             // Posted on every click, including clicks that the single-choice check then ignores.
             EventBusHelper.postType(105)
             if (multiChoose) {
@@ -90,23 +89,23 @@ class EditResumeDoubleOptionView(context: Context, attrs: AttributeSet? = null, 
                 if (it.isSelected) return@setOnClickListener
                 it.isSelected = !it.isSelected
                 // Keeps exactly one option selected in single-choice mode.
-                findViewById<TextView>(ViewIds.Id.rightOptionTv).isSelected = !it.isSelected
+                findViewById<TextView>(R.id.rightOptionTv).isSelected = !it.isSelected
             }
             // Only multi-choose mode restores the normal line colour here.
-            if (multiChoose && (findViewById<TextView>(ViewIds.Id.leftOptionTv).isSelected || findViewById<TextView>(ViewIds.Id.rightOptionTv).isSelected)) {
+            if (multiChoose && (findViewById<TextView>(R.id.leftOptionTv).isSelected || findViewById<TextView>(R.id.rightOptionTv).isSelected)) {
                 setBottomLineColor(false)
             }
         }
-        findViewById<TextView>(ViewIds.Id.rightOptionTv).setOnClickListener {
+        findViewById<TextView>(R.id.rightOptionTv).setOnClickListener {
             EventBusHelper.postType(105)
             if (multiChoose) {
                 it.isSelected = !it.isSelected
             } else {
                 if (it.isSelected) return@setOnClickListener
                 it.isSelected = !it.isSelected
-                findViewById<TextView>(ViewIds.Id.leftOptionTv).isSelected = !it.isSelected
+                findViewById<TextView>(R.id.leftOptionTv).isSelected = !it.isSelected
             }
-            if (multiChoose && (findViewById<TextView>(ViewIds.Id.leftOptionTv).isSelected || findViewById<TextView>(ViewIds.Id.rightOptionTv).isSelected)) {
+            if (multiChoose && (findViewById<TextView>(R.id.leftOptionTv).isSelected || findViewById<TextView>(R.id.rightOptionTv).isSelected)) {
                 setBottomLineColor(false)
             }
         }
@@ -126,12 +125,12 @@ class EditResumeDoubleOptionView(context: Context, attrs: AttributeSet? = null, 
         // unmatched value clears both.
         when (value) {
             leftOptionValue -> {
-                findViewById<TextView>(ViewIds.Id.leftOptionTv).isSelected = true
-                findViewById<TextView>(ViewIds.Id.rightOptionTv).isSelected = false
+                findViewById<TextView>(R.id.leftOptionTv).isSelected = true
+                findViewById<TextView>(R.id.rightOptionTv).isSelected = false
             }
             rightOptionValue -> {
-                findViewById<TextView>(ViewIds.Id.rightOptionTv).isSelected = true
-                findViewById<TextView>(ViewIds.Id.leftOptionTv).isSelected = false
+                findViewById<TextView>(R.id.rightOptionTv).isSelected = true
+                findViewById<TextView>(R.id.leftOptionTv).isSelected = false
             }
             else -> {
                 clearSelection()
@@ -142,10 +141,10 @@ class EditResumeDoubleOptionView(context: Context, attrs: AttributeSet? = null, 
     var mustFill: Boolean = false
         set(value) {
             field = value
-            findViewById<TextView>(ViewIds.Id.mustFillTV).visibility = if (value) {
-                if (!findViewById<TextView>(ViewIds.Id.leftOptionTv).isSelected &&
-                        !findViewById<TextView>(ViewIds.Id.rightOptionTv).isSelected) {
-                    findViewById<TextView>(ViewIds.Id.leftOptionTv).isSelected = true
+            findViewById<TextView>(R.id.mustFillTV).visibility = if (value) {
+                if (!findViewById<TextView>(R.id.leftOptionTv).isSelected &&
+                        !findViewById<TextView>(R.id.rightOptionTv).isSelected) {
+                    findViewById<TextView>(R.id.leftOptionTv).isSelected = true
                 }
                 View.VISIBLE
             } else {
@@ -154,17 +153,17 @@ class EditResumeDoubleOptionView(context: Context, attrs: AttributeSet? = null, 
         }
 
     fun areBothSelected(): Boolean {
-        return findViewById<TextView>(ViewIds.Id.leftOptionTv).isSelected && findViewById<TextView>(ViewIds.Id.rightOptionTv).isSelected
+        return findViewById<TextView>(R.id.leftOptionTv).isSelected && findViewById<TextView>(R.id.rightOptionTv).isSelected
     }
 
     fun selectBoth() {
-        findViewById<TextView>(ViewIds.Id.leftOptionTv).isSelected = true
-        findViewById<TextView>(ViewIds.Id.rightOptionTv).isSelected = true
+        findViewById<TextView>(R.id.leftOptionTv).isSelected = true
+        findViewById<TextView>(R.id.rightOptionTv).isSelected = true
     }
 
     fun clearSelection() {
-        findViewById<TextView>(ViewIds.Id.leftOptionTv).isSelected = false
-        findViewById<TextView>(ViewIds.Id.rightOptionTv).isSelected = false
+        findViewById<TextView>(R.id.leftOptionTv).isSelected = false
+        findViewById<TextView>(R.id.rightOptionTv).isSelected = false
     }
 
     fun checkSelected(): Boolean {
@@ -174,8 +173,8 @@ class EditResumeDoubleOptionView(context: Context, attrs: AttributeSet? = null, 
         }
         // On failure this shows a toast naming the title and turns the bottom line red until a
         // later click resets it.
-        if (!findViewById<TextView>(ViewIds.Id.leftOptionTv).isSelected &&
-                !findViewById<TextView>(ViewIds.Id.rightOptionTv).isSelected) {
+        if (!findViewById<TextView>(R.id.leftOptionTv).isSelected &&
+                !findViewById<TextView>(R.id.rightOptionTv).isSelected) {
             ToastUtils.showToast(DefaultDialogConfig(), "请选择$leftText")
             setBottomLineColor(true)
             return false
@@ -188,10 +187,10 @@ class EditResumeDoubleOptionView(context: Context, attrs: AttributeSet? = null, 
      * areBothSelected() to detect that case.
      */
     fun getSelectedValue(): String? {
-        if (findViewById<TextView>(ViewIds.Id.leftOptionTv).isSelected) {
+        if (findViewById<TextView>(R.id.leftOptionTv).isSelected) {
             return leftOptionValue
         }
-        if (findViewById<TextView>(ViewIds.Id.rightOptionTv).isSelected) {
+        if (findViewById<TextView>(R.id.rightOptionTv).isSelected) {
             return rightOptionValue
         }
         return null

@@ -13,7 +13,6 @@ import kotlin.Unit;
 import kotlin.text.StringsKt;
 
 import com.evrario.workservice.R;
-import com.evrario.workservice.ResourceTable;
 import com.evrario.workservice.base.BaseActivity;
 import com.evrario.workservice.base.widget.DatePickerPopup;
 import com.evrario.workservice.base.widget.SingleLinePickerPopup;
@@ -59,17 +58,17 @@ public final class EditResumeEducationView extends ConstraintLayout {
      */
     public final void bindInputViews(final BaseActivity baseActivity) {
         Intrinsics.checkParameterIsNotNull(baseActivity, "activity");
-        ResumeItemInputView resumeItemInputView = (ResumeItemInputView) _$_findCachedViewById(ResourceTable.ViewIds.schoolNameInputView);
+        ResumeItemInputView resumeItemInputView = (ResumeItemInputView) _$_findCachedViewById(R.id.schoolNameInputView);
         Intrinsics.checkExpressionValueIsNotNull((Object) resumeItemInputView, "schoolNameInputView");
         ResumeViewExtensionsKt.setupInputItemClick$default(resumeItemInputView, baseActivity, ResumeInputType.Text, 20, 0, 0, 0, 56, null);
-        ResumeItemInputView resumeItemInputView2 = (ResumeItemInputView) _$_findCachedViewById(ResourceTable.ViewIds.majorInputView);
+        ResumeItemInputView resumeItemInputView2 = (ResumeItemInputView) _$_findCachedViewById(R.id.majorInputView);
         Intrinsics.checkExpressionValueIsNotNull((Object) resumeItemInputView2, "majorInputView");
         ResumeViewExtensionsKt.setupInputItemClick$default(resumeItemInputView2, baseActivity, ResumeInputType.Text, 20, 0, 0, 0, 56, null);
-        ((ResumeItemInputView) _$_findCachedViewById(ResourceTable.ViewIds.startDateInputView)).setItemClick(new View.OnClickListener() {
+        ((ResumeItemInputView) _$_findCachedViewById(R.id.startDateInputView)).setItemClick(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // Preselect the current start date, or today when none is set
-                String rightText = ((ResumeItemInputView) _$_findCachedViewById(ResourceTable.ViewIds.startDateInputView)).getRightText();
+                String rightText = ((ResumeItemInputView) _$_findCachedViewById(R.id.startDateInputView)).getRightText();
                 String millisText;
                 Long parsedMillis;
                 long selectedMillis;
@@ -86,7 +85,7 @@ public final class EditResumeEducationView extends ConstraintLayout {
                 // Calendar months start at 0, so March gives 2 and the picker receives "3".
                 String month = String.valueOf(calendar.get(Calendar.MONTH) + 1);
                 // The end date, if set, bounds the start date from above
-                String endText = ((ResumeItemInputView) _$_findCachedViewById(ResourceTable.ViewIds.endDateInputView)).getRightText();
+                String endText = ((ResumeItemInputView) _$_findCachedViewById(R.id.endDateInputView)).getRightText();
                 String endMillisText;
                 Long maxDate;
                 // With no parsable end date, maxDate is null and the start picker has no upper
@@ -103,7 +102,7 @@ public final class EditResumeEducationView extends ConstraintLayout {
                         // the 月 marker. The day argument is ignored. The next open and
                         // getDataModel parse this view's right text.
                         String dateText = selectedYear + "年" + selectedMonth + "月";
-                        ((ResumeItemInputView) _$_findCachedViewById(ResourceTable.ViewIds.startDateInputView)).setContentTextAligned(dateText);
+                        ((ResumeItemInputView) _$_findCachedViewById(R.id.startDateInputView)).setContentTextAligned(dateText);
                     }
                 }, year, month, null, 128, (DefaultConstructorMarker) null);
                 Window window = baseActivity.getWindow();
@@ -113,11 +112,11 @@ public final class EditResumeEducationView extends ConstraintLayout {
                 datePickerPopup.showAtLocation(window.getDecorView(), 80, 0, 0);
             }
         });
-        ((ResumeItemInputView) _$_findCachedViewById(ResourceTable.ViewIds.endDateInputView)).setItemClick(new View.OnClickListener() {
+        ((ResumeItemInputView) _$_findCachedViewById(R.id.endDateInputView)).setItemClick(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // Preselect the current end date, or today when none is set
-                String rightText = ((ResumeItemInputView) _$_findCachedViewById(ResourceTable.ViewIds.endDateInputView)).getRightText();
+                String rightText = ((ResumeItemInputView) _$_findCachedViewById(R.id.endDateInputView)).getRightText();
                 String millisText;
                 Long parsedMillis;
                 long selectedMillis;
@@ -131,7 +130,7 @@ public final class EditResumeEducationView extends ConstraintLayout {
                 String year = String.valueOf(calendar.get(Calendar.YEAR));
                 String month = String.valueOf(calendar.get(Calendar.MONTH) + 1);
                 // The start date, if set, bounds the end date from below
-                String startText = ((ResumeItemInputView) _$_findCachedViewById(ResourceTable.ViewIds.startDateInputView)).getRightText();
+                String startText = ((ResumeItemInputView) _$_findCachedViewById(R.id.startDateInputView)).getRightText();
                 String startMillisText;
                 Long minDate;
                 // The start date bounds the end picker from below. With no parsable start date,
@@ -147,7 +146,7 @@ public final class EditResumeEducationView extends ConstraintLayout {
                     @Override
                     public void onDateSelected(String selectedYear, String selectedMonth, String selectedDay) {
                         String dateText = selectedYear + "年" + selectedMonth + "月";
-                        ((ResumeItemInputView) _$_findCachedViewById(ResourceTable.ViewIds.endDateInputView)).setContentTextAligned(dateText);
+                        ((ResumeItemInputView) _$_findCachedViewById(R.id.endDateInputView)).setContentTextAligned(dateText);
                     }
                 }, year, month, null, 128, (DefaultConstructorMarker) null);
                 Window window = baseActivity.getWindow();
@@ -155,7 +154,7 @@ public final class EditResumeEducationView extends ConstraintLayout {
                 datePickerPopup.showAtLocation(window.getDecorView(), 80, 0, 0);
             }
         });
-        ((ResumeItemInputView) _$_findCachedViewById(ResourceTable.ViewIds.modeInputView)).setItemClick(new View.OnClickListener() {
+        ((ResumeItemInputView) _$_findCachedViewById(R.id.modeInputView)).setItemClick(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 Context context = getContext();
@@ -166,7 +165,7 @@ public final class EditResumeEducationView extends ConstraintLayout {
                 if (selectOption == null || (educationMode = selectOption.getEducationMode()) == null) {
                     educationMode = new ArrayList<>();
                 }
-                String rightText = ((ResumeItemInputView) _$_findCachedViewById(ResourceTable.ViewIds.modeInputView)).getRightText();
+                String rightText = ((ResumeItemInputView) _$_findCachedViewById(R.id.modeInputView)).getRightText();
                 // No current selection is passed as an empty string, never null.
                 String selected = rightText == null ? "" : rightText;
 
@@ -177,14 +176,14 @@ public final class EditResumeEducationView extends ConstraintLayout {
 
                     @Override
                     public Unit invoke(SelectItemModel model) {
-                        ResumeItemInputView modeView = (ResumeItemInputView) _$_findCachedViewById(ResourceTable.ViewIds.modeInputView);
+                        ResumeItemInputView modeView = (ResumeItemInputView) _$_findCachedViewById(R.id.modeInputView);
                         String content;
                         // A null pick clears the shown text.
                         if (model == null || (content = model.getContent()) == null) {
                             content = "";
                         }
                         modeView.setContentTextAligned(content);
-                        ResumeItemInputView modeView2 = (ResumeItemInputView) _$_findCachedViewById(ResourceTable.ViewIds.modeInputView);
+                        ResumeItemInputView modeView2 = (ResumeItemInputView) _$_findCachedViewById(R.id.modeInputView);
                         EducationMode.Companion companion = EducationMode.Companion;
                         String selectType;
                         if (model == null || (selectType = model.getSelectType()) == null) {
@@ -237,13 +236,13 @@ public final class EditResumeEducationView extends ConstraintLayout {
      */
     public final ResumeEducationModel getDataModel() {
         ResumeEducationModel resumeEducationModel = new ResumeEducationModel(null, null, null, null, null, 31, null);
-        String rightText = ((ResumeItemInputView) _$_findCachedViewById(ResourceTable.ViewIds.startDateInputView)).getRightText();
+        String rightText = ((ResumeItemInputView) _$_findCachedViewById(R.id.startDateInputView)).getRightText();
         resumeEducationModel.setStartTime(rightText != null ? DateFormatKt.parseYearMonthToSeconds(rightText) : null);
-        String rightText2 = ((ResumeItemInputView) _$_findCachedViewById(ResourceTable.ViewIds.endDateInputView)).getRightText();
+        String rightText2 = ((ResumeItemInputView) _$_findCachedViewById(R.id.endDateInputView)).getRightText();
         resumeEducationModel.setEndTime(rightText2 != null ? DateFormatKt.parseYearMonthToSeconds(rightText2) : null);
-        resumeEducationModel.setSchool(((ResumeItemInputView) _$_findCachedViewById(ResourceTable.ViewIds.schoolNameInputView)).getRightText());
-        resumeEducationModel.setMajor(((ResumeItemInputView) _$_findCachedViewById(ResourceTable.ViewIds.majorInputView)).getRightText());
-        resumeEducationModel.setMode(((ResumeItemInputView) _$_findCachedViewById(ResourceTable.ViewIds.modeInputView)).getEducationMode());
+        resumeEducationModel.setSchool(((ResumeItemInputView) _$_findCachedViewById(R.id.schoolNameInputView)).getRightText());
+        resumeEducationModel.setMajor(((ResumeItemInputView) _$_findCachedViewById(R.id.majorInputView)).getRightText());
+        resumeEducationModel.setMode(((ResumeItemInputView) _$_findCachedViewById(R.id.modeInputView)).getEducationMode());
         return resumeEducationModel;
     }
 
@@ -261,27 +260,27 @@ public final class EditResumeEducationView extends ConstraintLayout {
             if (startTime == null || (startDate = DateFormatKt.formatYearMonth(startTime)) == null) {
                 startDate = "";
             }
-            ((ResumeItemInputView) _$_findCachedViewById(ResourceTable.ViewIds.startDateInputView)).setContentTextAligned(startDate);
+            ((ResumeItemInputView) _$_findCachedViewById(R.id.startDateInputView)).setContentTextAligned(startDate);
             String endTime = resumeEducationModel.getEndTime();
             if (endTime == null || (endDate = DateFormatKt.formatYearMonth(endTime)) == null) {
                 endDate = "";
             }
-            ((ResumeItemInputView) _$_findCachedViewById(ResourceTable.ViewIds.endDateInputView)).setContentTextAligned(endDate);
-            ResumeItemInputView resumeItemInputView = (ResumeItemInputView) _$_findCachedViewById(ResourceTable.ViewIds.schoolNameInputView);
+            ((ResumeItemInputView) _$_findCachedViewById(R.id.endDateInputView)).setContentTextAligned(endDate);
+            ResumeItemInputView resumeItemInputView = (ResumeItemInputView) _$_findCachedViewById(R.id.schoolNameInputView);
             if (resumeEducationModel.getSchool() != null) {
                 str = resumeEducationModel.getSchool();
             } else {
                 str = "";
             }
             resumeItemInputView.setContentTextAligned(str);
-            ResumeItemInputView resumeItemInputView2 = (ResumeItemInputView) _$_findCachedViewById(ResourceTable.ViewIds.majorInputView);
+            ResumeItemInputView resumeItemInputView2 = (ResumeItemInputView) _$_findCachedViewById(R.id.majorInputView);
             if (resumeEducationModel.getMajor() != null) {
                 str2 = resumeEducationModel.getMajor();
             } else {
                 str2 = "";
             }
             resumeItemInputView2.setContentTextAligned(str2);
-            ResumeItemInputView resumeItemInputView3 = (ResumeItemInputView) _$_findCachedViewById(ResourceTable.ViewIds.modeInputView);
+            ResumeItemInputView resumeItemInputView3 = (ResumeItemInputView) _$_findCachedViewById(R.id.modeInputView);
             HomeInfoModel homeOption = CacheManager.INSTANCE.getHomeOption();
             EducationMode mode2 = resumeEducationModel.getMode();
             // The shown text comes from the cached home options, so a mode with no description
@@ -293,7 +292,7 @@ public final class EditResumeEducationView extends ConstraintLayout {
                 str3 = "";
             }
             resumeItemInputView3.setContentTextAligned(str3);
-            ((ResumeItemInputView) _$_findCachedViewById(ResourceTable.ViewIds.modeInputView)).setEducationMode(resumeEducationModel.getMode());
+            ((ResumeItemInputView) _$_findCachedViewById(R.id.modeInputView)).setEducationMode(resumeEducationModel.getMode());
         }
     }
 }

@@ -19,7 +19,6 @@ import com.evrario.toast.DefaultDialogConfig;
 import com.evrario.toast.DialogConfig;
 import com.evrario.toast.ToastUtils;
 import com.evrario.workservice.R;
-import com.evrario.workservice.ResourceTable.ViewIds;
 import com.evrario.workservice.base.BaseActivity;
 import com.evrario.workservice.base.widget.CityPickerPopup;
 import com.evrario.workservice.base.widget.DistrictPickerPopup;
@@ -90,9 +89,9 @@ extends ConstraintLayout {
      * reports FullTime.
      */
     private final void initOptionViews() {
-        ((EditResumeDoubleOptionView)this._$_findCachedViewById(ViewIds.jobTypeInputView)).setOptions("\u6c42\u804c\u7c7b\u578b", "\u5168\u804c", "\u517c\u804c", true);
-        ((EditResumeDoubleOptionView)this._$_findCachedViewById(ViewIds.jobTypeInputView)).selectOption("\u5168\u804c");
-        ((EditResumeDoubleOptionView)this._$_findCachedViewById(ViewIds.jobAdjustInputView)).setOptions("\u662f\u5426\u63a5\u53d7\u5de5\u4f5c\u5730\u70b9\u8c03\u5242", "\u662f", "\u5426", false);
+        ((EditResumeDoubleOptionView)this._$_findCachedViewById(R.id.jobTypeInputView)).setOptions("\u6c42\u804c\u7c7b\u578b", "\u5168\u804c", "\u517c\u804c", true);
+        ((EditResumeDoubleOptionView)this._$_findCachedViewById(R.id.jobTypeInputView)).selectOption("\u5168\u804c");
+        ((EditResumeDoubleOptionView)this._$_findCachedViewById(R.id.jobAdjustInputView)).setOptions("\u662f\u5426\u63a5\u53d7\u5de5\u4f5c\u5730\u70b9\u8c03\u5242", "\u662f", "\u5426", false);
     }
 
     /**
@@ -101,11 +100,11 @@ extends ConstraintLayout {
      */
     public final void bindActivity(final BaseActivity activity) {
         Intrinsics.checkParameterIsNotNull(activity, "activity");
-        ((ResumeItemInputView)this._$_findCachedViewById(ViewIds.postInputView)).setItemClick(new View.OnClickListener(){
+        ((ResumeItemInputView)this._$_findCachedViewById(R.id.postInputView)).setItemClick(new View.OnClickListener(){
 
             @Override
             public final void onClick(View view) {
-                ResumeItemInputView postInputView = (ResumeItemInputView)EditResumeJobIntentView.this._$_findCachedViewById(ViewIds.postInputView);
+                ResumeItemInputView postInputView = (ResumeItemInputView)EditResumeJobIntentView.this._$_findCachedViewById(R.id.postInputView);
                 Intrinsics.checkExpressionValueIsNotNull(postInputView, "postInputView");
                 // The tag holds the chosen select types as one string with "," as separator, in
                 // the same format JobItemSelectListener writes.
@@ -137,7 +136,7 @@ extends ConstraintLayout {
                 dialog.show();
             }
         });
-        ((ResumeItemInputView)this._$_findCachedViewById(ViewIds.salaryInputView)).setItemClick(new View.OnClickListener(){
+        ((ResumeItemInputView)this._$_findCachedViewById(R.id.salaryInputView)).setItemClick(new View.OnClickListener(){
 
             @Override
             public final void onClick(View view) {
@@ -155,16 +154,16 @@ extends ConstraintLayout {
                     }
 
                     public final void setSalaryRange(int min, int max) {
-                        ((ResumeItemInputView)EditResumeJobIntentView.this._$_findCachedViewById(ViewIds.salaryInputView)).setContentTextAligned("" + min + "k-" + max + "k");
-                        ((ResumeItemInputView)EditResumeJobIntentView.this._$_findCachedViewById(ViewIds.salaryInputView)).setValueMax(String.valueOf(max));
-                        ((ResumeItemInputView)EditResumeJobIntentView.this._$_findCachedViewById(ViewIds.salaryInputView)).setValueMin(String.valueOf(min));
+                        ((ResumeItemInputView)EditResumeJobIntentView.this._$_findCachedViewById(R.id.salaryInputView)).setContentTextAligned("" + min + "k-" + max + "k");
+                        ((ResumeItemInputView)EditResumeJobIntentView.this._$_findCachedViewById(R.id.salaryInputView)).setValueMax(String.valueOf(max));
+                        ((ResumeItemInputView)EditResumeJobIntentView.this._$_findCachedViewById(R.id.salaryInputView)).setValueMin(String.valueOf(min));
                     }
                 }
                 // The current values reopen the picker at the previous choice. They are null
                 // before any salary is set.
-                String valueMin = ((ResumeItemInputView)EditResumeJobIntentView.this._$_findCachedViewById(ViewIds.salaryInputView)).getValueMin();
+                String valueMin = ((ResumeItemInputView)EditResumeJobIntentView.this._$_findCachedViewById(R.id.salaryInputView)).getValueMin();
                 Integer min = valueMin != null ? StringsKt.toIntOrNull(valueMin) : null;
-                String valueMax = ((ResumeItemInputView)EditResumeJobIntentView.this._$_findCachedViewById(ViewIds.salaryInputView)).getValueMax();
+                String valueMax = ((ResumeItemInputView)EditResumeJobIntentView.this._$_findCachedViewById(R.id.salaryInputView)).getValueMax();
                 Integer max = valueMax != null ? StringsKt.toIntOrNull(valueMax) : null;
                 DoubleColumnPicker doubleColumnPicker = new DoubleColumnPicker((Context)activity, "\u85aa\u8d44\u8303\u56f4", 3, 50, min, max, new SalaryRangeListener());
                 Window window = activity.getWindow();
@@ -174,7 +173,7 @@ extends ConstraintLayout {
                 doubleColumnPicker.showAtLocation(window.getDecorView(), 80, 0, 0);
             }
         });
-        ((ResumeItemInputView)this._$_findCachedViewById(ViewIds.cityInputView)).setItemClick(new View.OnClickListener(){
+        ((ResumeItemInputView)this._$_findCachedViewById(R.id.cityInputView)).setItemClick(new View.OnClickListener(){
 
             @Override
             public final void onClick(View view) {
@@ -183,21 +182,21 @@ extends ConstraintLayout {
                 if (allProvinceList == null) {
                     allProvinceList = new ArrayList<AreaListInfoModel>();
                 }
-                String valueId = ((ResumeItemInputView)EditResumeJobIntentView.this._$_findCachedViewById(ViewIds.cityInputView)).getValueId();
+                String valueId = ((ResumeItemInputView)EditResumeJobIntentView.this._$_findCachedViewById(R.id.cityInputView)).getValueId();
                 CityPickerPopup cityPickerPopup = new CityPickerPopup((Context)activity, "\u5de5\u4f5c\u57ce\u5e02", valueId != null ? valueId : "", allProvinceList, new CityPickerPopup.OnCitySelectListener(){
 
                     @Override
                     public void onCitySelected(String cityId, String cityName, List<DistrictInfoModel> list) {
                         Intrinsics.checkParameterIsNotNull(cityId, "cityId");
                         Intrinsics.checkParameterIsNotNull(cityName, "cityName");
-                        ((ResumeItemInputView)EditResumeJobIntentView.this._$_findCachedViewById(ViewIds.cityInputView)).setValueId(cityId);
-                        ((ResumeItemInputView)EditResumeJobIntentView.this._$_findCachedViewById(ViewIds.cityInputView)).setContentTextAligned(cityName);
+                        ((ResumeItemInputView)EditResumeJobIntentView.this._$_findCachedViewById(R.id.cityInputView)).setValueId(cityId);
+                        ((ResumeItemInputView)EditResumeJobIntentView.this._$_findCachedViewById(R.id.cityInputView)).setContentTextAligned(cityName);
                         EditResumeJobIntentView.this.cityName = cityName;
                         // The new city's districts are cached here so the district picker can use
                         // them without another lookup.
                         EditResumeJobIntentView.this.districts = list;
-                        ((ResumeItemInputView)EditResumeJobIntentView.this._$_findCachedViewById(ViewIds.districtInputView)).setContentTextAligned("");
-                        ((ResumeItemInputView)EditResumeJobIntentView.this._$_findCachedViewById(ViewIds.districtInputView)).setValueId(null);
+                        ((ResumeItemInputView)EditResumeJobIntentView.this._$_findCachedViewById(R.id.districtInputView)).setContentTextAligned("");
+                        ((ResumeItemInputView)EditResumeJobIntentView.this._$_findCachedViewById(R.id.districtInputView)).setValueId(null);
                     }
                 });
                 // With no cached provinces the popup is built but never shown, and the tap has no
@@ -210,11 +209,11 @@ extends ConstraintLayout {
             }
 
         });
-        ((ResumeItemInputView)this._$_findCachedViewById(ViewIds.districtInputView)).setItemClick(new View.OnClickListener(){
+        ((ResumeItemInputView)this._$_findCachedViewById(R.id.districtInputView)).setItemClick(new View.OnClickListener(){
 
             @Override
             public final void onClick(View view) {
-                CharSequence rightText = ((ResumeItemInputView)EditResumeJobIntentView.this._$_findCachedViewById(ViewIds.cityInputView)).getRightText();
+                CharSequence rightText = ((ResumeItemInputView)EditResumeJobIntentView.this._$_findCachedViewById(R.id.cityInputView)).getRightText();
                 // A district can only be picked after a city. A blank city shows a prompt instead.
                 if (rightText == null || StringsKt.isBlank(rightText)) {
                     ToastUtils.showToast$default(ToastUtils.INSTANCE, (DialogConfig)new DefaultDialogConfig(), "\u8bf7\u5148\u9009\u62e9\u504f\u597d\u57ce\u5e02", 0, 4, null);
@@ -227,7 +226,7 @@ extends ConstraintLayout {
                     // This lookup, keyed by the city id, is what fills them after a restore. If
                     // several cities match, the last one wins. If none match, the earlier
                     // districts are kept.
-                    EditResumeJobIntentView.this.cityName = ((ResumeItemInputView)EditResumeJobIntentView.this._$_findCachedViewById(ViewIds.cityInputView)).getRightText();
+                    EditResumeJobIntentView.this.cityName = ((ResumeItemInputView)EditResumeJobIntentView.this._$_findCachedViewById(R.id.cityInputView)).getRightText();
                     CityOptionModel cityOption = CacheManager.INSTANCE.getHomeOption().getCityOption();
                     List<AreaListInfoModel> allProvinceList = cityOption != null ? cityOption.getAllProvinceList() : null;
                     if (allProvinceList != null) {
@@ -235,7 +234,7 @@ extends ConstraintLayout {
                             List<CityInfoModel> childrenCity = areaListInfoModel.getChildrenCity();
                             if (childrenCity == null) continue;
                             for (CityInfoModel cityInfoModel : childrenCity) {
-                                if (!Intrinsics.areEqual((Object)cityInfoModel.getId(), (Object)((ResumeItemInputView)EditResumeJobIntentView.this._$_findCachedViewById(ViewIds.cityInputView)).getValueId())) continue;
+                                if (!Intrinsics.areEqual((Object)cityInfoModel.getId(), (Object)((ResumeItemInputView)EditResumeJobIntentView.this._$_findCachedViewById(R.id.cityInputView)).getValueId())) continue;
                                 EditResumeJobIntentView.this.districts = cityInfoModel.getChildrenDistrict();
                             }
                         }
@@ -248,7 +247,7 @@ extends ConstraintLayout {
                     ToastUtils.showToast$default(ToastUtils.INSTANCE, (DialogConfig)new DefaultDialogConfig(), "\u5f53\u524d\u57ce\u5e02\u7684\u533a\u53bf\u6682\u672a\u5f00\u653e", 0, 4, null);
                     return;
                 }
-                String valueId = ((ResumeItemInputView)EditResumeJobIntentView.this._$_findCachedViewById(ViewIds.districtInputView)).getValueId();
+                String valueId = ((ResumeItemInputView)EditResumeJobIntentView.this._$_findCachedViewById(R.id.districtInputView)).getValueId();
                 String selectedCityName = EditResumeJobIntentView.this.cityName;
                 if (selectedCityName == null) {
                     Intrinsics.throwNpe();
@@ -263,8 +262,8 @@ extends ConstraintLayout {
                     public void onDistrictSelected(String districtId, String districtName) {
                         Intrinsics.checkParameterIsNotNull(districtId, "districtId");
                         Intrinsics.checkParameterIsNotNull(districtName, "districtName");
-                        ((ResumeItemInputView)EditResumeJobIntentView.this._$_findCachedViewById(ViewIds.districtInputView)).setValueId(districtId);
-                        ((ResumeItemInputView)EditResumeJobIntentView.this._$_findCachedViewById(ViewIds.districtInputView)).setContentTextAligned(districtName);
+                        ((ResumeItemInputView)EditResumeJobIntentView.this._$_findCachedViewById(R.id.districtInputView)).setValueId(districtId);
+                        ((ResumeItemInputView)EditResumeJobIntentView.this._$_findCachedViewById(R.id.districtInputView)).setContentTextAligned(districtName);
                     }
                 };
                 DistrictPickerPopup districtPickerPopup = new DistrictPickerPopup((Context)activity, valueId, "\u5de5\u4f5c\u533a\u53bf", selectedCityName, selectedDistricts, listener);
@@ -300,38 +299,38 @@ extends ConstraintLayout {
     public final ResumeJobIntentModel getDataModel() {
         // 2047 is 2^11 − 1, one bit for each of the eleven arguments passed as null.
         ResumeJobIntentModel model = new ResumeJobIntentModel(null, null, null, null, null, null, null, null, null, null, null, 2047, null);
-        model.setCityId(((ResumeItemInputView)this._$_findCachedViewById(ViewIds.cityInputView)).getValueId());
-        model.setCityName(((ResumeItemInputView)this._$_findCachedViewById(ViewIds.cityInputView)).getRightText());
-        model.setDistrictId(((ResumeItemInputView)this._$_findCachedViewById(ViewIds.districtInputView)).getValueId());
-        model.setDistrictName(((ResumeItemInputView)this._$_findCachedViewById(ViewIds.districtInputView)).getRightText());
-        model.setSalaryRange(((ResumeItemInputView)this._$_findCachedViewById(ViewIds.salaryInputView)).getRightText());
-        CharSequence valueMin = ((ResumeItemInputView)this._$_findCachedViewById(ViewIds.salaryInputView)).getValueMin();
+        model.setCityId(((ResumeItemInputView)this._$_findCachedViewById(R.id.cityInputView)).getValueId());
+        model.setCityName(((ResumeItemInputView)this._$_findCachedViewById(R.id.cityInputView)).getRightText());
+        model.setDistrictId(((ResumeItemInputView)this._$_findCachedViewById(R.id.districtInputView)).getValueId());
+        model.setDistrictName(((ResumeItemInputView)this._$_findCachedViewById(R.id.districtInputView)).getRightText());
+        model.setSalaryRange(((ResumeItemInputView)this._$_findCachedViewById(R.id.salaryInputView)).getRightText());
+        CharSequence valueMin = ((ResumeItemInputView)this._$_findCachedViewById(R.id.salaryInputView)).getValueMin();
         // An empty or missing minimum is sent as null, not as an empty string. The maximum below
         // follows the same rule.
         boolean minEmpty = valueMin == null || valueMin.length() == 0;
         String salaryMin;
-        if (minEmpty || (salaryMin = ((ResumeItemInputView)this._$_findCachedViewById(ViewIds.salaryInputView)).getValueMin()) == null) {
+        if (minEmpty || (salaryMin = ((ResumeItemInputView)this._$_findCachedViewById(R.id.salaryInputView)).getValueMin()) == null) {
             salaryMin = null;
         } else {
             salaryMin = DateFormatKt.removeKSuffix(salaryMin);
         }
         model.setSalaryMin(salaryMin);
-        CharSequence valueMax = ((ResumeItemInputView)this._$_findCachedViewById(ViewIds.salaryInputView)).getValueMax();
+        CharSequence valueMax = ((ResumeItemInputView)this._$_findCachedViewById(R.id.salaryInputView)).getValueMax();
         boolean maxEmpty = valueMax == null || valueMax.length() == 0;
         String salaryMax;
-        if (maxEmpty || (salaryMax = ((ResumeItemInputView)this._$_findCachedViewById(ViewIds.salaryInputView)).getValueMax()) == null) {
+        if (maxEmpty || (salaryMax = ((ResumeItemInputView)this._$_findCachedViewById(R.id.salaryInputView)).getValueMax()) == null) {
             salaryMax = null;
         } else {
             salaryMax = DateFormatKt.removeKSuffix(salaryMax);
         }
         model.setSalaryMax(salaryMax);
-        ResumeItemInputView postInputView = (ResumeItemInputView)this._$_findCachedViewById(ViewIds.postInputView);
+        ResumeItemInputView postInputView = (ResumeItemInputView)this._$_findCachedViewById(R.id.postInputView);
         Intrinsics.checkExpressionValueIsNotNull(postInputView, "postInputView");
         Object tag = postInputView.getTag();
         String selectTypes = tag instanceof String ? (String)tag : null;
         // Post types go out in the order they sit in the tag; with no tag they are null.
         model.setPostJobTypes(selectTypes != null ? StringsKt.split$default((CharSequence)selectTypes, new String[]{","}, false, 0, 6, null) : null);
-        String selectedAdjust = ((EditResumeDoubleOptionView)this._$_findCachedViewById(ViewIds.jobAdjustInputView)).getSelectedValue();
+        String selectedAdjust = ((EditResumeDoubleOptionView)this._$_findCachedViewById(R.id.jobAdjustInputView)).getSelectedValue();
         String adjust = null;
         if (selectedAdjust != null) {
             // Only the two option labels map to "1" and "0", the same codes setDataModel reads
@@ -348,13 +347,13 @@ extends ConstraintLayout {
             }
         }
         model.setAdjust(adjust);
-        boolean allSelected = ((EditResumeDoubleOptionView)this._$_findCachedViewById(ViewIds.jobTypeInputView)).isAllSelected();
+        boolean allSelected = ((EditResumeDoubleOptionView)this._$_findCachedViewById(R.id.jobTypeInputView)).isAllSelected();
         JobType jobType = JobType.All;
         // A full selection wins over the single labels. With nothing selected, the job type is
         // null.
         if (!allSelected) {
             jobType = null;
-            String selectedType = ((EditResumeDoubleOptionView)this._$_findCachedViewById(ViewIds.jobTypeInputView)).getSelectedValue();
+            String selectedType = ((EditResumeDoubleOptionView)this._$_findCachedViewById(R.id.jobTypeInputView)).getSelectedValue();
             if (selectedType != null) {
                 switch (selectedType) {
                     case "\u517c\u804c": {
@@ -379,19 +378,19 @@ extends ConstraintLayout {
         if (resumeJobIntentModel.isNull()) {
             return;
         }
-        ((ResumeItemInputView)this._$_findCachedViewById(ViewIds.cityInputView)).setValueId(resumeJobIntentModel.getCityId());
-        ResumeItemInputView cityInputView = (ResumeItemInputView)this._$_findCachedViewById(ViewIds.cityInputView);
+        ((ResumeItemInputView)this._$_findCachedViewById(R.id.cityInputView)).setValueId(resumeJobIntentModel.getCityId());
+        ResumeItemInputView cityInputView = (ResumeItemInputView)this._$_findCachedViewById(R.id.cityInputView);
         String cityName = resumeJobIntentModel.getCityName();
         cityInputView.setContentTextAligned(cityName == null ? "" : cityName);
-        ((ResumeItemInputView)this._$_findCachedViewById(ViewIds.districtInputView)).setValueId(resumeJobIntentModel.getDistrictId());
-        ResumeItemInputView districtInputView = (ResumeItemInputView)this._$_findCachedViewById(ViewIds.districtInputView);
+        ((ResumeItemInputView)this._$_findCachedViewById(R.id.districtInputView)).setValueId(resumeJobIntentModel.getDistrictId());
+        ResumeItemInputView districtInputView = (ResumeItemInputView)this._$_findCachedViewById(R.id.districtInputView);
         String districtName = resumeJobIntentModel.getDistrictName();
         districtInputView.setContentTextAligned(districtName == null ? "" : districtName);
-        ResumeItemInputView salaryInputView = (ResumeItemInputView)this._$_findCachedViewById(ViewIds.salaryInputView);
+        ResumeItemInputView salaryInputView = (ResumeItemInputView)this._$_findCachedViewById(R.id.salaryInputView);
         String salaryRange = resumeJobIntentModel.getSalaryRange();
         salaryInputView.setContentTextAligned(salaryRange == null ? "" : salaryRange);
-        ((ResumeItemInputView)this._$_findCachedViewById(ViewIds.salaryInputView)).setValueMin(resumeJobIntentModel.getSalaryMin());
-        ((ResumeItemInputView)this._$_findCachedViewById(ViewIds.salaryInputView)).setValueMax(resumeJobIntentModel.getSalaryMax());
+        ((ResumeItemInputView)this._$_findCachedViewById(R.id.salaryInputView)).setValueMin(resumeJobIntentModel.getSalaryMin());
+        ((ResumeItemInputView)this._$_findCachedViewById(R.id.salaryInputView)).setValueMax(resumeJobIntentModel.getSalaryMax());
         List<String> postJobTypeNames = resumeJobIntentModel.getPostJobTypeNames();
         String postNames = null;
         if (postJobTypeNames != null) {
@@ -402,8 +401,8 @@ extends ConstraintLayout {
         if (postNames == null) {
             postNames = "";
         }
-        ((ResumeItemInputView)this._$_findCachedViewById(ViewIds.postInputView)).setContentTextAligned(postNames);
-        ResumeItemInputView postInputView = (ResumeItemInputView)this._$_findCachedViewById(ViewIds.postInputView);
+        ((ResumeItemInputView)this._$_findCachedViewById(R.id.postInputView)).setContentTextAligned(postNames);
+        ResumeItemInputView postInputView = (ResumeItemInputView)this._$_findCachedViewById(R.id.postInputView);
         Intrinsics.checkExpressionValueIsNotNull(postInputView, "postInputView");
         List<String> postJobTypes = resumeJobIntentModel.getPostJobTypes();
         postInputView.setTag(postJobTypes != null ? kotlin.collections.CollectionsKt.joinToString$default((Iterable)postJobTypes, (CharSequence)",", null, null, 0, null, null, 62, null) : null);
@@ -411,27 +410,27 @@ extends ConstraintLayout {
         if (jobype != null) {
             switch (jobype) {
                 case PartTime: {
-                    ((EditResumeDoubleOptionView)this._$_findCachedViewById(ViewIds.jobTypeInputView)).selectOption("\u517c\u804c");
+                    ((EditResumeDoubleOptionView)this._$_findCachedViewById(R.id.jobTypeInputView)).selectOption("\u517c\u804c");
                     break;
                 }
                 case FullTime: {
-                    ((EditResumeDoubleOptionView)this._$_findCachedViewById(ViewIds.jobTypeInputView)).selectOption("\u5168\u804c");
+                    ((EditResumeDoubleOptionView)this._$_findCachedViewById(R.id.jobTypeInputView)).selectOption("\u5168\u804c");
                     break;
                 }
                 case All: {
-                    ((EditResumeDoubleOptionView)this._$_findCachedViewById(ViewIds.jobTypeInputView)).selectAll();
+                    ((EditResumeDoubleOptionView)this._$_findCachedViewById(R.id.jobTypeInputView)).selectAll();
                     break;
                 }
                 // Reached only for a JobType value not handled above.
                 default: {
-                    ((EditResumeDoubleOptionView)this._$_findCachedViewById(ViewIds.jobTypeInputView)).clearSelection();
+                    ((EditResumeDoubleOptionView)this._$_findCachedViewById(R.id.jobTypeInputView)).clearSelection();
                     break;
                 }
             }
         } else {
-            ((EditResumeDoubleOptionView)this._$_findCachedViewById(ViewIds.jobTypeInputView)).clearSelection();
+            ((EditResumeDoubleOptionView)this._$_findCachedViewById(R.id.jobTypeInputView)).clearSelection();
         }
-        EditResumeDoubleOptionView adjustView = (EditResumeDoubleOptionView)this._$_findCachedViewById(ViewIds.jobAdjustInputView);
+        EditResumeDoubleOptionView adjustView = (EditResumeDoubleOptionView)this._$_findCachedViewById(R.id.jobAdjustInputView);
         String adjust = resumeJobIntentModel.isAdjust();
         String adjustText;
         if (adjust != null) {

@@ -7,7 +7,6 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.evrario.workservice.R;
-import com.evrario.workservice.ViewResources.ViewIds;
 import com.evrario.workservice.base.BaseActivity;
 import com.evrario.workservice.base.widget.CityPickerPopup;
 import com.evrario.workservice.base.widget.DatePickerPopup;
@@ -76,9 +75,9 @@ public final class EditResumeWorkExperienceView
   
   private final void initViews()
   {
-    this.inputViews.add((ResumeItemInputView)_$_findCachedViewById(ViewIds.companyNameInputView));
-    this.inputViews.add((ResumeItemInputView)_$_findCachedViewById(ViewIds.postInputView));
-    ((EditResumeDoubleDateView)_$_findCachedViewById(ViewIds.workTimeInputView)).setTitleAndHints("工作时间", "入职时间", "离职时间");
+    this.inputViews.add((ResumeItemInputView)_$_findCachedViewById(R.id.companyNameInputView));
+    this.inputViews.add((ResumeItemInputView)_$_findCachedViewById(R.id.postInputView));
+    ((EditResumeDoubleDateView)_$_findCachedViewById(R.id.workTimeInputView)).setTitleAndHints("工作时间", "入职时间", "离职时间");
   }
   
   /**
@@ -106,50 +105,50 @@ public final class EditResumeWorkExperienceView
     // arguments are ignored.
     ResumeWorkExperienceModel localResumeWorkExperienceModel = new ResumeWorkExperienceModel(null, null, null, null, null, null, null, null, 255, null);
     
-    CharSequence companyName = ((ResumeItemInputView)_$_findCachedViewById(ViewIds.companyNameInputView)).getRightText();
+    CharSequence companyName = ((ResumeItemInputView)_$_findCachedViewById(R.id.companyNameInputView)).getRightText();
     // Empty input is stored as null rather than "", so blank fields read the same as fields never
     // filled.
     localResumeWorkExperienceModel.setCompanyName((companyName == null || companyName.length() == 0) ? null
-        : ((ResumeItemInputView)_$_findCachedViewById(ViewIds.companyNameInputView)).getRightText());
+        : ((ResumeItemInputView)_$_findCachedViewById(R.id.companyNameInputView)).getRightText());
     
-    localResumeWorkExperienceModel.setType(((ResumeItemInputView)_$_findCachedViewById(ViewIds.workTypeInputView)).getJobType() == null ? null
-        : ((ResumeItemInputView)_$_findCachedViewById(ViewIds.workTypeInputView)).getJobType());
+    localResumeWorkExperienceModel.setType(((ResumeItemInputView)_$_findCachedViewById(R.id.workTypeInputView)).getJobType() == null ? null
+        : ((ResumeItemInputView)_$_findCachedViewById(R.id.workTypeInputView)).getJobType());
     
-    CharSequence post = ((ResumeItemInputView)_$_findCachedViewById(ViewIds.postInputView)).getRightText();
+    CharSequence post = ((ResumeItemInputView)_$_findCachedViewById(R.id.postInputView)).getRightText();
     localResumeWorkExperienceModel.setPost((post == null || post.length() == 0) ? null
-        : ((ResumeItemInputView)_$_findCachedViewById(ViewIds.postInputView)).getRightText());
+        : ((ResumeItemInputView)_$_findCachedViewById(R.id.postInputView)).getRightText());
     
-    CharSequence firstDate = ((EditResumeDoubleDateView)_$_findCachedViewById(ViewIds.workTimeInputView)).getFirstDateText();
+    CharSequence firstDate = ((EditResumeDoubleDateView)_$_findCachedViewById(R.id.workTimeInputView)).getFirstDateText();
     String startTime = null;
     // An empty start field leaves startTime null. Otherwise the text the pickers write, for
     // example "2020年3月", is converted to seconds.
     if (firstDate != null && firstDate.length() != 0)
     {
-      String firstDateText = ((EditResumeDoubleDateView)_$_findCachedViewById(ViewIds.workTimeInputView)).getFirstDateText();
+      String firstDateText = ((EditResumeDoubleDateView)_$_findCachedViewById(R.id.workTimeInputView)).getFirstDateText();
       if (firstDateText != null) {
         startTime = DateFormatKt.parseYearMonthToSeconds(firstDateText);
       }
     }
     localResumeWorkExperienceModel.setStartTime(startTime);
     
-    CharSequence secondDate = ((EditResumeDoubleDateView)_$_findCachedViewById(ViewIds.workTimeInputView)).getSecondDateText();
+    CharSequence secondDate = ((EditResumeDoubleDateView)_$_findCachedViewById(R.id.workTimeInputView)).getSecondDateText();
     String endTime = null;
     if (secondDate != null && secondDate.length() != 0)
     {
-      String secondDateText = ((EditResumeDoubleDateView)_$_findCachedViewById(ViewIds.workTimeInputView)).getSecondDateText();
+      String secondDateText = ((EditResumeDoubleDateView)_$_findCachedViewById(R.id.workTimeInputView)).getSecondDateText();
       if (secondDateText != null) {
         endTime = DateFormatKt.parseYearMonthToSeconds(secondDateText);
       }
     }
     localResumeWorkExperienceModel.setEndTime(endTime);
     
-    CharSequence cityId = ((ResumeItemInputView)_$_findCachedViewById(ViewIds.workCityInputView)).getValueId();
+    CharSequence cityId = ((ResumeItemInputView)_$_findCachedViewById(R.id.workCityInputView)).getValueId();
     localResumeWorkExperienceModel.setCityId((cityId == null || cityId.length() == 0) ? null
-        : ((ResumeItemInputView)_$_findCachedViewById(ViewIds.workCityInputView)).getValueId());
+        : ((ResumeItemInputView)_$_findCachedViewById(R.id.workCityInputView)).getValueId());
     
-    CharSequence cityName = ((ResumeItemInputView)_$_findCachedViewById(ViewIds.workCityInputView)).getRightText();
+    CharSequence cityName = ((ResumeItemInputView)_$_findCachedViewById(R.id.workCityInputView)).getRightText();
     localResumeWorkExperienceModel.setCityName((cityName == null || cityName.length() == 0) ? null
-        : ((ResumeItemInputView)_$_findCachedViewById(ViewIds.workCityInputView)).getRightText());
+        : ((ResumeItemInputView)_$_findCachedViewById(R.id.workCityInputView)).getRightText());
     return localResumeWorkExperienceModel;
   }
   
@@ -160,24 +159,24 @@ public final class EditResumeWorkExperienceView
     if (paramResumeWorkExperienceModel.isNull()) {
       return;
     }
-    ResumeItemInputView companyView = (ResumeItemInputView)_$_findCachedViewById(ViewIds.companyNameInputView);
+    ResumeItemInputView companyView = (ResumeItemInputView)_$_findCachedViewById(R.id.companyNameInputView);
     String companyName = paramResumeWorkExperienceModel.getCompanyName();
     companyView.setContentTextAligned(companyName == null ? "" : companyName);
     
-    ResumeItemInputView workTypeView = (ResumeItemInputView)_$_findCachedViewById(ViewIds.workTypeInputView);
+    ResumeItemInputView workTypeView = (ResumeItemInputView)_$_findCachedViewById(R.id.workTypeInputView);
     HomeInfoModel homeOption = CacheManager.INSTANCE.getHomeOption();
     JobType type = paramResumeWorkExperienceModel.getType();
     // The work-type cell shows the description from cached home options, while the JobType itself
     // is stored separately, so getDataModel returns the type and not the display text.
     String workModesDesc = homeOption.getWorkModesDesc(type != null ? type.getValue() : null);
     workTypeView.setContentTextAligned(workModesDesc == null ? "" : workModesDesc);
-    ((ResumeItemInputView)_$_findCachedViewById(ViewIds.workTypeInputView)).setJobType(paramResumeWorkExperienceModel.getType());
+    ((ResumeItemInputView)_$_findCachedViewById(R.id.workTypeInputView)).setJobType(paramResumeWorkExperienceModel.getType());
     
-    ResumeItemInputView postView = (ResumeItemInputView)_$_findCachedViewById(ViewIds.postInputView);
+    ResumeItemInputView postView = (ResumeItemInputView)_$_findCachedViewById(R.id.postInputView);
     String post = paramResumeWorkExperienceModel.getPost();
     postView.setContentTextAligned(post == null ? "" : post);
     
-    EditResumeDoubleDateView firstDateView = (EditResumeDoubleDateView)_$_findCachedViewById(ViewIds.workTimeInputView);
+    EditResumeDoubleDateView firstDateView = (EditResumeDoubleDateView)_$_findCachedViewById(R.id.workTimeInputView);
     String startTime = paramResumeWorkExperienceModel.getStartTime();
     String startText;
     // A missing start time, or one that formatToYearMonth cannot render, shows as an empty date.
@@ -186,7 +185,7 @@ public final class EditResumeWorkExperienceView
     }
     firstDateView.updateFirstDate(startText);
     
-    EditResumeDoubleDateView secondDateView = (EditResumeDoubleDateView)_$_findCachedViewById(ViewIds.workTimeInputView);
+    EditResumeDoubleDateView secondDateView = (EditResumeDoubleDateView)_$_findCachedViewById(R.id.workTimeInputView);
     String endTime = paramResumeWorkExperienceModel.getEndTime();
     String endText;
     if (endTime == null || (endText = DateFormatKt.formatYearMonth(endTime)) == null) {
@@ -194,20 +193,20 @@ public final class EditResumeWorkExperienceView
     }
     secondDateView.updateSecondDate(endText);
     
-    ResumeItemInputView cityView = (ResumeItemInputView)_$_findCachedViewById(ViewIds.workCityInputView);
+    ResumeItemInputView cityView = (ResumeItemInputView)_$_findCachedViewById(R.id.workCityInputView);
     String cityName = paramResumeWorkExperienceModel.getCityName();
     cityView.setContentTextAligned(cityName == null ? "" : cityName);
-    ((ResumeItemInputView)_$_findCachedViewById(ViewIds.workCityInputView)).setValueId(paramResumeWorkExperienceModel.getCityId());
+    ((ResumeItemInputView)_$_findCachedViewById(R.id.workCityInputView)).setValueId(paramResumeWorkExperienceModel.getCityId());
   }
   
   public final void setupInputs(final BaseActivity paramBaseActivity)
   {
-    ResumeItemInputView companyView = (ResumeItemInputView)_$_findCachedViewById(ViewIds.companyNameInputView);
+    ResumeItemInputView companyView = (ResumeItemInputView)_$_findCachedViewById(R.id.companyNameInputView);
     ResumeViewExtensionsKt.setupInputItemClick$default(companyView, paramBaseActivity, ResumeInputType.Text, 50, 0, 0, 0, 56, null);
-    ResumeItemInputView postView = (ResumeItemInputView)_$_findCachedViewById(ViewIds.postInputView);
+    ResumeItemInputView postView = (ResumeItemInputView)_$_findCachedViewById(R.id.postInputView);
     ResumeViewExtensionsKt.setupInputItemClick$default(postView, paramBaseActivity, ResumeInputType.Text, 20, 0, 0, 0, 56, null);
     
-    ((ResumeItemInputView)_$_findCachedViewById(ViewIds.workTypeInputView)).setItemClick((View.OnClickListener)new View.OnClickListener()
+    ((ResumeItemInputView)_$_findCachedViewById(R.id.workTypeInputView)).setItemClick((View.OnClickListener)new View.OnClickListener()
     {
       @Override
       public final void onClick(View paramAnonymousView)
@@ -218,7 +217,7 @@ public final class EditResumeWorkExperienceView
         if (selectOption == null || (workModes = selectOption.getWorkModes()) == null) {
           workModes = new ArrayList<>();
         }
-        String rightText = ((ResumeItemInputView)EditResumeWorkExperienceView.this._$_findCachedViewById(ViewIds.workTypeInputView)).getRightText();
+        String rightText = ((ResumeItemInputView)EditResumeWorkExperienceView.this._$_findCachedViewById(R.id.workTypeInputView)).getRightText();
         // The current label is passed as the preselected entry, and an empty string means nothing
         // is preselected.
         String selected = rightText == null ? "" : rightText;
@@ -227,7 +226,7 @@ public final class EditResumeWorkExperienceView
           @Override
           public Unit invoke(SelectItemModel paramAnonymous2SelectItemModel)
           {
-            ResumeItemInputView workTypeView = (ResumeItemInputView)EditResumeWorkExperienceView.this._$_findCachedViewById(ViewIds.workTypeInputView);
+            ResumeItemInputView workTypeView = (ResumeItemInputView)EditResumeWorkExperienceView.this._$_findCachedViewById(R.id.workTypeInputView);
             String content;
             // A null selection clears the label, and the next step then builds the job type from
             // "".
@@ -235,7 +234,7 @@ public final class EditResumeWorkExperienceView
               content = "";
             }
             workTypeView.setContentTextAligned(content);
-            ResumeItemInputView jobTypeView = (ResumeItemInputView)EditResumeWorkExperienceView.this._$_findCachedViewById(ViewIds.workTypeInputView);
+            ResumeItemInputView jobTypeView = (ResumeItemInputView)EditResumeWorkExperienceView.this._$_findCachedViewById(R.id.workTypeInputView);
             JobType.Companion companion = JobType.Companion;
             String selectType;
             if (paramAnonymous2SelectItemModel == null || (selectType = paramAnonymous2SelectItemModel.getSelectType()) == null) {
@@ -252,12 +251,12 @@ public final class EditResumeWorkExperienceView
       }
     });
     
-    ((EditResumeDoubleDateView)_$_findCachedViewById(ViewIds.workTimeInputView)).setFirstDateClick((View.OnClickListener)new View.OnClickListener()
+    ((EditResumeDoubleDateView)_$_findCachedViewById(R.id.workTimeInputView)).setFirstDateClick((View.OnClickListener)new View.OnClickListener()
     {
       @Override
       public final void onClick(View paramAnonymousView)
       {
-        String firstDateText = ((EditResumeDoubleDateView)EditResumeWorkExperienceView.this._$_findCachedViewById(ViewIds.workTimeInputView)).getFirstDateText();
+        String firstDateText = ((EditResumeDoubleDateView)EditResumeWorkExperienceView.this._$_findCachedViewById(R.id.workTimeInputView)).getFirstDateText();
         String firstMillis;
         Long firstValue;
         long shownTime;
@@ -276,7 +275,7 @@ public final class EditResumeWorkExperienceView
         String month = String.valueOf(calendar.get(Calendar.MONTH) + 1);
         
         // The end date, if set, bounds the start date from above.
-        String secondDateText = ((EditResumeDoubleDateView)EditResumeWorkExperienceView.this._$_findCachedViewById(ViewIds.workTimeInputView)).getSecondDateText();
+        String secondDateText = ((EditResumeDoubleDateView)EditResumeWorkExperienceView.this._$_findCachedViewById(R.id.workTimeInputView)).getSecondDateText();
         String secondMillis;
         Long secondValue;
         long maxTime;
@@ -298,19 +297,19 @@ public final class EditResumeWorkExperienceView
             // Only year and month are kept. The chosen day is discarded, in the same format that
             // parseYearMonthToMillis reads back.
             String text = year + "年" + month + "月";
-            ((EditResumeDoubleDateView)EditResumeWorkExperienceView.this._$_findCachedViewById(ViewIds.workTimeInputView)).updateFirstDate(text);
+            ((EditResumeDoubleDateView)EditResumeWorkExperienceView.this._$_findCachedViewById(R.id.workTimeInputView)).updateFirstDate(text);
           }
         }, year, month, null, 128, null);
         popup.showAtLocation(paramBaseActivity.getWindow().getDecorView(), 80, 0, 0);
       }
     });
     
-    ((EditResumeDoubleDateView)_$_findCachedViewById(ViewIds.workTimeInputView)).setSecondDateClick((View.OnClickListener)new View.OnClickListener()
+    ((EditResumeDoubleDateView)_$_findCachedViewById(R.id.workTimeInputView)).setSecondDateClick((View.OnClickListener)new View.OnClickListener()
     {
       @Override
       public final void onClick(View paramAnonymousView)
       {
-        String secondDateText = ((EditResumeDoubleDateView)EditResumeWorkExperienceView.this._$_findCachedViewById(ViewIds.workTimeInputView)).getSecondDateText();
+        String secondDateText = ((EditResumeDoubleDateView)EditResumeWorkExperienceView.this._$_findCachedViewById(R.id.workTimeInputView)).getSecondDateText();
         String secondMillis;
         Long secondValue;
         long shownTime;
@@ -326,7 +325,7 @@ public final class EditResumeWorkExperienceView
         String month = String.valueOf(calendar.get(Calendar.MONTH) + 1);
         
         // The start date, if set, bounds the end date from below.
-        String firstDateText = ((EditResumeDoubleDateView)EditResumeWorkExperienceView.this._$_findCachedViewById(ViewIds.workTimeInputView)).getFirstDateText();
+        String firstDateText = ((EditResumeDoubleDateView)EditResumeWorkExperienceView.this._$_findCachedViewById(R.id.workTimeInputView)).getFirstDateText();
         String firstMillis;
         Long minTime;
         // A start text that parses but is not a valid long still yields a null minimum, and the
@@ -345,14 +344,14 @@ public final class EditResumeWorkExperienceView
           public void onDateSelected(String year, String month, String day)
           {
             String text = year + "年" + month + "月";
-            ((EditResumeDoubleDateView)EditResumeWorkExperienceView.this._$_findCachedViewById(ViewIds.workTimeInputView)).updateSecondDate(text);
+            ((EditResumeDoubleDateView)EditResumeWorkExperienceView.this._$_findCachedViewById(R.id.workTimeInputView)).updateSecondDate(text);
           }
         }, year, month, null, 128, null);
         popup.showAtLocation(paramBaseActivity.getWindow().getDecorView(), 80, 0, 0);
       }
     });
     
-    ((ResumeItemInputView)_$_findCachedViewById(ViewIds.workCityInputView)).setItemClick((View.OnClickListener)new View.OnClickListener()
+    ((ResumeItemInputView)_$_findCachedViewById(R.id.workCityInputView)).setItemClick((View.OnClickListener)new View.OnClickListener()
     {
       @Override
       public final void onClick(View paramAnonymousView)
@@ -362,7 +361,7 @@ public final class EditResumeWorkExperienceView
         if (cityOption == null || (allProvinceList = cityOption.getAllProvinceList()) == null) {
           allProvinceList = (List)new ArrayList();
         }
-        String valueId = ((ResumeItemInputView)EditResumeWorkExperienceView.this._$_findCachedViewById(ViewIds.workCityInputView)).getValueId();
+        String valueId = ((ResumeItemInputView)EditResumeWorkExperienceView.this._$_findCachedViewById(R.id.workCityInputView)).getValueId();
         // The current city id preselects an entry, and "" selects none.
         CityPickerPopup popup = new CityPickerPopup((Context)paramBaseActivity, "工作城市", valueId == null ? "" : valueId, allProvinceList,
             (CityPickerPopup.OnCitySelectListener)new CityPickerPopup.OnCitySelectListener()
@@ -370,8 +369,8 @@ public final class EditResumeWorkExperienceView
           @Override
           public void onCitySelected(String paramAnonymous2String1, String paramAnonymous2String2, List<DistrictInfoModel> paramAnonymous2List)
           {
-            ((ResumeItemInputView)EditResumeWorkExperienceView.this._$_findCachedViewById(ViewIds.workCityInputView)).setValueId(paramAnonymous2String1);
-            ((ResumeItemInputView)EditResumeWorkExperienceView.this._$_findCachedViewById(ViewIds.workCityInputView)).setContentTextAligned(paramAnonymous2String2);
+            ((ResumeItemInputView)EditResumeWorkExperienceView.this._$_findCachedViewById(R.id.workCityInputView)).setValueId(paramAnonymous2String1);
+            ((ResumeItemInputView)EditResumeWorkExperienceView.this._$_findCachedViewById(R.id.workCityInputView)).setContentTextAligned(paramAnonymous2String2);
           }
         });
         // The popup is built either way but shown only when provinces are cached. With an empty

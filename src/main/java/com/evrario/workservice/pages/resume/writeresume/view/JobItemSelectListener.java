@@ -6,7 +6,7 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 import kotlin.Unit;
 
-import com.evrario.workservice.ResourceTable.ViewIds;
+import com.evrario.workservice.R;
 import com.evrario.workservice.model.JobCategoryModel;
 import com.evrario.workservice.model.JobItemModel;
 import com.evrario.workservice.pages.joblist.view.jobfilter.JobFilterDialog;
@@ -36,11 +36,11 @@ implements Function2 {
             String selectContent = jobItemModel.getSelectContent();
             selectContents.add(selectContent == null ? "" : selectContent);
         }
-        ResumeItemInputView postInputView = (ResumeItemInputView)this.intentView._$_findCachedViewById(ViewIds.postInputView);
+        ResumeItemInputView postInputView = (ResumeItemInputView)this.intentView._$_findCachedViewById(R.id.postInputView);
         Intrinsics.checkExpressionValueIsNotNull(postInputView, "postInputView");
         // The tag uses ",", the separator the post click handler and getDataModel read back.
         postInputView.setTag((Object)CollectionsKt.joinToString$default((Iterable)selectTypes, (CharSequence)",", null, null, 0, null, null, 62, null));
-        ((ResumeItemInputView)this.intentView._$_findCachedViewById(ViewIds.postInputView)).setContentTextAligned(CollectionsKt.joinToString$default((Iterable)selectContents, (CharSequence)"\u3001", null, null, 0, null, null, 62, null));
+        ((ResumeItemInputView)this.intentView._$_findCachedViewById(R.id.postInputView)).setContentTextAligned(CollectionsKt.joinToString$default((Iterable)selectContents, (CharSequence)"\u3001", null, null, 0, null, null, 62, null));
         // The dialog closes only after both the tag and the display text are updated.
         this.dialog.dismiss();
     }

@@ -11,7 +11,6 @@ import android.widget.TextView;
 import com.evrario.toast.DefaultDialogConfig;
 import com.evrario.toast.DialogConfig;
 import com.evrario.toast.ToastUtils;
-import com.evrario.workservice.AppRes;
 import com.evrario.workservice.R;
 import com.evrario.workservice.event.EventBusHelper;
 import com.evrario.workservice.input.ViewUtilsKt;
@@ -61,9 +60,9 @@ public final class ResumeItemInputView extends ConstraintLayout {
         View.inflate(this.mContext, R.layout.layout_resume_item_input, (ViewGroup) this);
         // Width MATCH_PARENT (-1), height WRAP_CONTENT (-2).
         this.setLayoutParams((ViewGroup.LayoutParams) (new ConstraintLayout.LayoutParams(-1, -2)));
-        TypedArray attribute = this.mContext.obtainStyledAttributes(this.attributeSet, AppRes.ResumeItemInputStyleable.ResumeItemInputView);
+        TypedArray attribute = this.mContext.obtainStyledAttributes(this.attributeSet, R.styleable.ResumeItemInputView);
         this.leftText = attribute.getString(1);
-        TextView contentView = (TextView) this.findCachedView(AppRes.ViewIds.contentTv);
+        TextView contentView = (TextView) this.findCachedView(R.id.contentTv);
         // A missing content attribute shows as empty text rather than null.
         String content = attribute.getString(3);
         if (content == null) {
@@ -76,12 +75,12 @@ public final class ResumeItemInputView extends ConstraintLayout {
         // Every attribute read must happen above this line, because the array must not be used
         // after recycle().
         attribute.recycle();
-        TextView titleView = (TextView) this.findCachedView(AppRes.ViewIds.titleTv);
+        TextView titleView = (TextView) this.findCachedView(R.id.titleTv);
         titleView.setText((CharSequence) this.leftText);
-        contentView = (TextView) this.findCachedView(AppRes.ViewIds.contentTv);
+        contentView = (TextView) this.findCachedView(R.id.contentTv);
         contentView.setHint((CharSequence) this.rightHint);
-        ((TextView) this.findCachedView(AppRes.ViewIds.contentTv)).setTextColor(ViewUtilsKt.getColor3(R.color.color_333333));
-        ((TextView) this.findCachedView(AppRes.ViewIds.contentTv)).setHintTextColor(ViewUtilsKt.getColor3(R.color.color_999999));
+        ((TextView) this.findCachedView(R.id.contentTv)).setTextColor(ViewUtilsKt.getColor3(R.color.color_333333));
+        ((TextView) this.findCachedView(R.id.contentTv)).setHintTextColor(ViewUtilsKt.getColor3(R.color.color_999999));
         this.setOnClickListener((View.OnClickListener) (new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
@@ -102,9 +101,9 @@ public final class ResumeItemInputView extends ConstraintLayout {
      */
     private final void updateBottomLine(boolean isRed) {
         if (isRed) {
-            this.findCachedView(AppRes.ViewIds.bottomLine).setBackgroundColor(ViewUtilsKt.getColor3(R.color.color_FF5900));
+            this.findCachedView(R.id.bottomLine).setBackgroundColor(ViewUtilsKt.getColor3(R.color.color_FF5900));
         } else {
-            this.findCachedView(AppRes.ViewIds.bottomLine).setBackgroundColor(ViewUtilsKt.getColor3(R.color.color_e6e6e6));
+            this.findCachedView(R.id.bottomLine).setBackgroundColor(ViewUtilsKt.getColor3(R.color.color_e6e6e6));
         }
 
     }
@@ -157,20 +156,20 @@ public final class ResumeItemInputView extends ConstraintLayout {
                     string = "";
                 }
 
-                TextView contentView = (TextView) ResumeItemInputView.this.findCachedView(AppRes.ViewIds.contentTv);
+                TextView contentView = (TextView) ResumeItemInputView.this.findCachedView(R.id.contentTv);
                 float textWidth = contentView.getPaint().measureText(string);
-                contentView = (TextView) ResumeItemInputView.this.findCachedView(AppRes.ViewIds.contentTv);
+                contentView = (TextView) ResumeItemInputView.this.findCachedView(R.id.contentTv);
                 // Text wider than the field is left-aligned (Gravity.LEFT = 3) so its start stays
                 // visible. Text that fits is right-aligned (Gravity.RIGHT = 5).
                 if (textWidth > (float) contentView.getWidth()) {
-                    contentView = (TextView) ResumeItemInputView.this.findCachedView(AppRes.ViewIds.contentTv);
+                    contentView = (TextView) ResumeItemInputView.this.findCachedView(R.id.contentTv);
                     contentView.setGravity(3);
                 } else {
-                    contentView = (TextView) ResumeItemInputView.this.findCachedView(AppRes.ViewIds.contentTv);
+                    contentView = (TextView) ResumeItemInputView.this.findCachedView(R.id.contentTv);
                     contentView.setGravity(5);
                 }
 
-                contentView = (TextView) ResumeItemInputView.this.findCachedView(AppRes.ViewIds.contentTv);
+                contentView = (TextView) ResumeItemInputView.this.findCachedView(R.id.contentTv);
                 contentView.setText((CharSequence) string);
                 // Only required rows are re-validated, and only after the new text is in place.
                 if (ResumeItemInputView.this.isMustFill()) {
@@ -182,7 +181,7 @@ public final class ResumeItemInputView extends ConstraintLayout {
     }
 
     public final void setContentHint(String hint) {
-        TextView contentView = (TextView) this.findCachedView(AppRes.ViewIds.contentTv);
+        TextView contentView = (TextView) this.findCachedView(R.id.contentTv);
         contentView.setHint((CharSequence) hint);
     }
 
@@ -210,7 +209,7 @@ public final class ResumeItemInputView extends ConstraintLayout {
      * Reads the content view, not the rightText field. Empty text comes back as null, never "".
      */
     public final String getRightText() {
-        String text = ((TextView) this.findCachedView(AppRes.ViewIds.contentTv)).getText().toString();
+        String text = ((TextView) this.findCachedView(R.id.contentTv)).getText().toString();
         return ((CharSequence) text).length() == 0 ? null : text;
     }
 
@@ -267,7 +266,7 @@ public final class ResumeItemInputView extends ConstraintLayout {
      */
     public final void setMustFill(boolean mustFill) {
         this.mustFill = mustFill;
-        TextView mustFillView = (TextView) this.findCachedView(AppRes.ViewIds.mustFillTV);
+        TextView mustFillView = (TextView) this.findCachedView(R.id.mustFillTV);
         byte visibility;
         if (mustFill) {
             visibility = 0;
