@@ -10,10 +10,10 @@ import android.os.Bundle
 import android.os.Process
 import android.util.Log
 import com.baidu.mobstat.StatService
-import com.c.b.location.b_2
-import com.c.b.location.c_2
-import com.c.b.location.e
-import com.c.b.location.f
+import com.c.b.location.LocationCallback
+import com.c.b.location.LocationError
+import com.c.b.location.LocationInfo
+import com.c.b.location.LocationTracker
 import com.evrario.lib_dialog.DialogManager
 import com.evrario.pass.ui.AgreementModel
 import com.evrario.pass.ui.PassUIConfigBuilder
@@ -22,16 +22,21 @@ import com.evrario.pass.ui.SFPassInitConfig
 import com.evrario.toast.ToastUtils
 import com.evrario.upgrade.UpgradeManager
 import com.evrario.workservice.media.CacheManager
+import com.evrario.workservice.network.NetworkApis
 import com.tencent.bugly.crashreport.CrashReport
 
 class SfApplication : Application() {
     companion object {
         @SuppressLint("StaticFieldLeak")
-        private var instance: SfApplication? = null
+        lateinit var instance: SfApplication
+            private set
         val requireInstance: SfApplication
-            get() = instance!!
+            get() = instance
         val _instance: SfApplication?
             get() = instance
+        fun getApplication(): SfApplication = instance
+        fun getContext(): Context = instance
+        fun getWorkPrefs(): SharedPreferences = instance.getWorkPrefs()
     }
 
     var activityCount = 0
@@ -60,11 +65,11 @@ class SfApplication : Application() {
         val cuid = com.baidu.android.common.util.CommonParam.getCUID(this)
         val logoDrawable = resources.getDrawable(R.drawable.ic_pass_logo)
         val passUIConfigBuilder = PassUIConfigBuilder(this).setLogo(logoDrawable)
-                .setRegisterAgreementModel(AgreementModel("https://web.delivery.example/agreement/register/index.php", "《用户注册隐私协议》"))
+                .setRegisterAgreementModel(AgreementModel(NetworkApis.server("https://web.delivery.example/agreement/register/index.php"), "《用户注册隐私协议》"))
                 .setRegisterEnableBtnColor(R.color.app_theme_blue)
                 .setCommonButtonBackground(R.drawable.sel_pass_blue_button_bg)
                 .setLoginButtonBackground(R.drawable.sel_pass_blue_button_bg)
-        val config = SFPassInitConfig("https://login.delivery.example:443", platform, cuid, passUIConfigBuilder)
+        val config = SFPassInitConfig(NetworkApis.server("https://login.delivery.example:443"), platform, cuid, passUIConfigBuilder)
         PassUiManager.initialize(config)
     }
 
@@ -105,12 +110,12 @@ class SfApplication : Application() {
     private fun initUpgrade() {
         val cuid = com.baidu.android.common.util.CommonParam.getCUID(this)
         UpgradeManager.init(this, "UPGRADE_APP_ID", "2.9.0", cuid, 60000)
-        f.a().a(this)
-        f.a().a(EmptyCallback())
+        LocationTracker.getInstance().init(this)
+        LocationTracker.getInstance().requestLocation(EmptyCallback())
     }
 
     private fun initDialog() {
-        DialogManager.init(this, R.color.color_dialog_theme, R.color.color_dialog_cursor)
+        DialogManager.instance.init(this, R.color.color_dialog_theme, R.color.color_dialog_cursor)
         ToastUtils.init(this)
     }
 
@@ -129,8 +134,8 @@ class SfApplication : Application() {
 
     fun getWorkPrefs(): SharedPreferences = getSharedPreferences("WORK_SERVICE_SP", Context.MODE_PRIVATE)
 
-    class EmptyCallback : e {
-        override fun a(info: b_2?) {}
-        override fun a(error: c_2?, errorDes: String?) {}
+    class EmptyCallback : LocationCallback {
+        override fun onLocation(info: LocationInfo?) {}
+        override fun onError(error: LocationError?, errorDes: String?) {}
     }
 }

@@ -52,7 +52,7 @@ public class BaseActivity extends BaseFragmentActivity {
     protected void onResume() {
         super.onResume();
         // upgrade check with all default arguments
-        UpgradeManager.checkUpgradeDefault(UpgradeManager.INSTANCE, false, null, 3, null);
+        UpgradeManager.INSTANCE.checkUpgrade(false, null);
         StatService.onResume(this);
     }
 
@@ -105,7 +105,7 @@ public class BaseActivity extends BaseFragmentActivity {
             if (this.loadingDialog == null) {
                 synchronized (Integer.valueOf(this.loadingCount)) {
                     if (this.loadingDialog == null) {
-                        this.loadingDialog = DialogManager.INSTANCE.createButtonMessage((Function0) null);
+                        this.loadingDialog = DialogManager.instance.createButtonMessage((Function0) null);
                     }
                     increaseLoadingCount();
                     LoadingDialog loadingDialog = this.loadingDialog;

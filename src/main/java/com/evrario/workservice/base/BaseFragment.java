@@ -116,7 +116,7 @@ public class BaseFragment extends BaseSupportFragment {
     protected final void showLoadingDialog() {
         synchronized (Integer.valueOf(this.loadingCount)) {
             if (this.loadingDialog == null) {
-                this.loadingDialog = DialogManager.INSTANCE.createButtonMessage((Function0) null);
+                this.loadingDialog = DialogManager.instance.createButtonMessage((Function0) null);
             }
             increaseLoadingCount();
             LoadingDialog loadingDialog = this.loadingDialog;

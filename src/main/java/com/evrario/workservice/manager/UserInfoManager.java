@@ -63,7 +63,7 @@ public final class UserInfoManager {
 
     public final void refreshUserInfo(Function2<? super Boolean, ? super Boolean, Unit> listener) {
         // When not logged in, no request is made and the listener is told of a failure at once.
-        if (!SessionManager.instance.isLoggedIn()) {
+        if (!SessionManager.INSTANCE.isLoggedIn()) {
             if (listener != null) {
                 listener.invoke(false, true);
             }

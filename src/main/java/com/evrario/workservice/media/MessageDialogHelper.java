@@ -67,7 +67,7 @@ public final class MessageDialogHelper {
      * Nothing is requested and no dialog appears when not logged in.
      */
     public final void register() {
-        if (!SessionManager.instance.isLoggedIn()) {
+        if (!SessionManager.INSTANCE.isLoggedIn()) {
             return;
         }
         UserInfoManager.INSTANCE.refreshUserInfo(this.listener);

@@ -25,7 +25,7 @@ public abstract class BaseTask<RequestData extends BaseRequestData, Response ext
     final BaseResponseModel<?> latestResponse = (BaseResponseModel<?>) getResponse();
     // Error number 130001 ends the session through SessionManager.
     if(latestResponse != null && latestResponse.getErrNo() == 130001) {
-      SessionManager.Companion.logout();
+      SessionManager.INSTANCE.logout();
     }
   }
 

@@ -136,7 +136,7 @@ class JobDetailFragment : BaseTitleFragment() {
         updateCollectIcon(false)
         job_detail_collect_btn.setOnClickListener {
             if (!SessionManager.isLoggedIn()) {
-                SFLoginActivity.dispatchResult(
+                SFLoginActivity.start(
                     SfApplication.instance as Application)
             } else {
                 // The requested state is the opposite of the current one; collected changes only
@@ -146,7 +146,7 @@ class JobDetailFragment : BaseTitleFragment() {
         }
         naviShare.setOnClickListener {
             if (!SessionManager.isLoggedIn()) {
-                SFLoginActivity.dispatchResult(
+                SFLoginActivity.start(
                     SfApplication.instance as Application)
             } else {
                 PosterDialog(context!!,
@@ -186,7 +186,7 @@ class JobDetailFragment : BaseTitleFragment() {
     private fun bindClickListeners() {
         applyTv.setOnClickListener {
             if (!SessionManager.isLoggedIn()) {
-                SFLoginActivity.dispatchResult(
+                SFLoginActivity.start(
                     SfApplication.instance as Application)
             } else {
                 jobId?.let { jobId ->
