@@ -42,7 +42,7 @@ public final class SessionStore {
     /**
      * Needs init to have run, since application is null before that.
      */
-    public final String resString(int resId) {
+    public final String getResString(int resId) {
         String string = application.getString(resId);
         Intrinsics.checkExpressionValueIsNotNull((Object) string, "application.getString(resId)");
         return string;
@@ -160,7 +160,7 @@ public final class SessionStore {
         if (ussValue.length() == 0) {
             SharedPreferences sharedPreferences = sharedPrefs;
             String string = sharedPreferences.getString("SHARE_PREFERENCE_USS_VALUE_ENCRYPT", "");
-            AesCipher.Helper codec = AesCipher.helper;
+            AesCipher.Codec codec = AesCipher.Codec;
             Intrinsics.checkExpressionValueIsNotNull((Object) string, "ussEncryptToken");
             String decrypt = codec.decrypt("AES_KEY_PLACEHOLDER_32_CHARS_XXX", string);
             boolean isEmpty = decrypt == null || decrypt.length() == 0;
@@ -188,7 +188,7 @@ public final class SessionStore {
     public final void setUssValue(String value) {
         Intrinsics.checkParameterIsNotNull(value, "value");
         ussValue = value;
-        saveToPrefs("SHARE_PREFERENCE_USS_VALUE_ENCRYPT",AesCipher.helper.encrypt("AES_KEY_PLACEHOLDER_32_CHARS_XXX", value));
+        saveToPrefs("SHARE_PREFERENCE_USS_VALUE_ENCRYPT",AesCipher.Codec.encrypt("AES_KEY_PLACEHOLDER_32_CHARS_XXX", value));
         boolean isEmpty = value.length() == 0;
         if (isEmpty) {
             saveToPrefs("SHARE_PREFERENCE_USS_VALUE","");
@@ -223,7 +223,7 @@ public final class SessionStore {
         if (stokenValue.length() == 0) {
             SharedPreferences sharedPreferences = sharedPrefs;
             String string = sharedPreferences.getString("SHARE_PREFERENCE_STOKEN_VALUE_ENCRYPT", "");
-            AesCipher.Helper codec = AesCipher.helper;
+            AesCipher.Codec codec = AesCipher.Codec;
             Intrinsics.checkExpressionValueIsNotNull((Object) string, "stokenEncryptToken");
             String decrypt = codec.decrypt("AES_KEY_PLACEHOLDER_32_CHARS_XXX", string);
             boolean isEmpty = decrypt == null || decrypt.length() == 0;
@@ -247,7 +247,7 @@ public final class SessionStore {
     public final void setStokenValue(String value) {
         Intrinsics.checkParameterIsNotNull(value, "value");
         stokenValue = value;
-        saveToPrefs("SHARE_PREFERENCE_STOKEN_VALUE_ENCRYPT",AesCipher.helper.encrypt("AES_KEY_PLACEHOLDER_32_CHARS_XXX", value));
+        saveToPrefs("SHARE_PREFERENCE_STOKEN_VALUE_ENCRYPT",AesCipher.Codec.encrypt("AES_KEY_PLACEHOLDER_32_CHARS_XXX", value));
         boolean isEmpty = value.length() == 0;
         if (isEmpty) {
             saveToPrefs("SHARE_PREFERENCE_USS_VALUE","");

@@ -6,16 +6,17 @@ import android.os.Bundle
 import android.support.v4.app.Fragment
 import android.support.v4.app.FragmentActivity
 import android.support.v4.app.FragmentTransaction
-import android.support.v4.app.af
 import android.view.View
 import com.evrario.pass.ui.prefs.InputHelpers
 import com.evrario.pass.ui.prefs.LoadingDialogs
 
-internal abstract class BaseFragment() : Fragment() {
+abstract class BaseFragment() : Fragment() {
 
     private var loadingDialog: Dialog? = null
 
     protected lateinit var mActivity: FragmentActivity
+
+    protected val hostActivity: FragmentActivity get() = mActivity
 
     private var viewCache: HashMap<Int, View?>? = null
 
@@ -23,7 +24,7 @@ internal abstract class BaseFragment() : Fragment() {
     private var containerId = -1
 
     private fun commitTransaction(transaction: FragmentTransaction) {
-        transaction.d()
+        transaction.commitAllowingStateLoss()
     }
 
     /**
@@ -44,26 +45,26 @@ internal abstract class BaseFragment() : Fragment() {
         if (this@BaseFragment is PassNavigationFragment) {
             throw IllegalAccessException("PassNavigationFragment不允许启动同级Fragment")
         }
-        val transaction = fragmentManager?.a()!!
+        val transaction = fragmentManager?.beginTransaction()!!
 
         val enterAnim: Int
         val popExitAnim: Int
         val popEnterAnim: Int
         val exitAnim: Int
         if (animationEnable) {
-            transaction.a(4099)
+            transaction.setTransition(4099)
             enterAnim = R.anim.lib_pass_anim_fragment_enter
             popExitAnim = R.anim.lib_pass_anim_fragment_pop_exit
             popEnterAnim = R.anim.lib_pass_anim_fragment_pop_enter
             exitAnim = R.anim.lib_pass_anim_fragment_exit
         } else {
-            transaction.a(0)
+            transaction.setTransition(0)
             enterAnim = R.anim.lib_pass_no_anim
             popExitAnim = R.anim.lib_pass_no_anim
             popEnterAnim = R.anim.lib_pass_no_anim
             exitAnim = R.anim.lib_pass_no_anim
         }
-        transaction.a(
+        transaction.setCustomAnimations(
             enterAnim,
             popExitAnim,
             popEnterAnim,
@@ -72,12 +73,14 @@ internal abstract class BaseFragment() : Fragment() {
         // The target inherits this container, so its own start calls use the same container.
         bindContainerId(containerId, targetFragment)
         // The class name serves as tag here and as back-stack name below.
-        transaction.a(containerId, targetFragment, targetFragment.javaClass.name).b(this@BaseFragment)
+        transaction.add(containerId, targetFragment, targetFragment.javaClass.name).hide(this@BaseFragment)
         if (shouldAddToBackStack) {
-            transaction.a(targetFragment.javaClass.name)
+            transaction.addToBackStack(targetFragment.javaClass.name)
         }
         commitTransaction(transaction)
     }
+
+    fun requireView(): View = view ?: throw IllegalStateException("Fragment $this has no view")
 
     open fun findViewById(id: Int): View? {
         if (viewCache == null) {
@@ -104,16 +107,16 @@ internal abstract class BaseFragment() : Fragment() {
      * @param targetFragments 目标Fragments
      */
     protected fun loadMultiple(containerId: Int, showPosition: Int, vararg targetFragments: BaseFragment) {
-        val transaction = childFragmentManager.a()!!
+        val transaction = childFragmentManager.beginTransaction()!!
         val length = targetFragments.size
         for (i in 0 until length) {
             val to = targetFragments[i]
             bindContainerId(containerId, to)
-            transaction.a(containerId, to, to.javaClass.name)
+            transaction.add(containerId, to, to.javaClass.name)
             // Every fragment is added; all except showPosition go through b. An out-of-range
             // showPosition sends all of them through b.
             if (i != showPosition) {
-                transaction.b(to)
+                transaction.hide(to)
             }
         }
         commitTransaction(transaction)
@@ -124,11 +127,11 @@ internal abstract class BaseFragment() : Fragment() {
         shouldAddToBackStack: Boolean,
         targetFragment: BaseFragment
     ) {
-        val transaction = childFragmentManager.a()!!
+        val transaction = childFragmentManager.beginTransaction()!!
         bindContainerId(containerId, targetFragment)
-        transaction.a(containerId, targetFragment, targetFragment.javaClass.name)
+        transaction.add(containerId, targetFragment, targetFragment.javaClass.name)
         if (shouldAddToBackStack) {
-            transaction.a(targetFragment.javaClass.name)
+            transaction.addToBackStack(targetFragment.javaClass.name)
         }
         commitTransaction(transaction)
     }
@@ -138,23 +141,23 @@ internal abstract class BaseFragment() : Fragment() {
         if (showFragment == hideFragment) {
             return
         }
-        val transaction = childFragmentManager?.a()!!
+        val transaction = childFragmentManager?.beginTransaction()!!
         transaction
-            .c(showFragment)
-            .b(hideFragment)
-            .d()
+            .show(showFragment)
+            .hide(hideFragment)
+            .commitAllowingStateLoss()
     }
 
     fun showLoading() {
         // No-op before onAttach, while loadingDialog is still null.
         loadingDialog?.let {
-            LoadingDialogs.instance.show(it)
+            LoadingDialogs.showDialog(it)
         }
     }
 
     fun hideLoading() {
         loadingDialog?.let {
-            LoadingDialogs.instance.hide(it)
+            LoadingDialogs.dismissDialog(it)
         }
     }
 
@@ -165,31 +168,31 @@ internal abstract class BaseFragment() : Fragment() {
         // mActivity is lateinit, so calling pop before onAttach throws.
         InputHelpers.instance.hideKeyboard(mActivity)
         if (this@BaseFragment is PassNavigationFragment) {
-            af.a.let {
-                it.b(fragmentManager!!)
-                it.c(fragmentManager!!)
+            fragmentManager!!.let {
+                it.executePendingTransactions()
+                it.popBackStack()
             }
-            PassUiManager.onResult(PassResult.PassResultCancel)
+            PassUiManager.INSTANCE.onResult(PassResult.PassResultCancel.INSTANCE)
         } else {
             val fm = fragmentManager!!
             // When e() reports 1, the pop goes to the parent BaseFragment; with no such parent,
             // nothing happens.
-            if (fm.e() == 1) {
+            if (fm.backStackEntryCount == 1) {
                 (parentFragment as? BaseFragment)?.pop()
                 return
             }
-            af.a.let {
-                it.b(fm)
-                it.c(fm)
+            fm.let {
+                it.executePendingTransactions()
+                it.popBackStack()
             }
         }
 
     }
 
     fun popChildFragments() {
-        af.a.let {
-            it.b(childFragmentManager)
-            it.c(childFragmentManager)
+        childFragmentManager.let {
+            it.executePendingTransactions()
+            it.popBackStack()
         }
     }
 
@@ -206,7 +209,7 @@ internal abstract class BaseFragment() : Fragment() {
         super.onAttach(activity)
         // Throws ClassCastException if the host is not a FragmentActivity.
         mActivity = activity as FragmentActivity
-        loadingDialog = LoadingDialogs.instance.create(activity)
+        loadingDialog = LoadingDialogs.createLoadingDialog(activity)
     }
 
     override fun onCreate(bundle: Bundle?) {

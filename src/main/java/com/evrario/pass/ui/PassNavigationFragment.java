@@ -2,7 +2,6 @@ package com.evrario.pass.ui;
 
 import android.os.Bundle;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.af;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -32,7 +31,7 @@ public final class PassNavigationFragment extends BaseFragment {
          */
         public final PassNavigationFragment createInstance(int i) {
             PassNavigationFragment passNavigationFragment = new PassNavigationFragment();
-            bindContainerId$default(passNavigationFragment, i, null, 2, null);
+            passNavigationFragment.bindContainerId(i, passNavigationFragment);
             return passNavigationFragment;
         }
     }
@@ -92,7 +91,7 @@ public final class PassNavigationFragment extends BaseFragment {
 
         Intrinsics.checkExpressionValueIsNotNull(fragmentManager, "mActivity.supportFragmentManager");
 
-        if (hasVisibleFragment(af.a.d(fragmentManager))) {
+        if (hasVisibleFragment(FragmentStack.activeFragment(fragmentManager))) {
             return true;
         } else {
             FragmentManager childFragmentManager = getChildFragmentManager();
@@ -112,7 +111,7 @@ public final class PassNavigationFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         Intrinsics.checkParameterIsNotNull(layoutInflater, "inflater");
-        return layoutInflater.inflate(ResIds.Layout.lib_pass_fragment_pass_navigation, viewGroup, false);
+        return layoutInflater.inflate(R.layout.lib_pass_fragment_pass_navigation, viewGroup, false);
     }
 
     @Override
@@ -131,14 +130,14 @@ public final class PassNavigationFragment extends BaseFragment {
         // Login is matched by type, while the other flows are single instances matched by
         // equality. Any other flow adds no page.
         if (passFlow instanceof PassFlow.PassFlowLogin) {
-            addFragment(ResIds.Id.passFragmentContainerFl, true, LoginFragment.creator.newInstance());
+            addFragment(R.id.passFragmentContainerFl, true, LoginFragment.creator.newInstance());
 
         } else {
             if (Intrinsics.areEqual(passFlow, PassFlow.PassFlowCancel.INSTANCE)) {
-                addFragment(ResIds.Id.passFragmentContainerFl, true, ModifyPasswordFragment.Companion.newInstance());
+                addFragment(R.id.passFragmentContainerFl, true, ModifyPasswordFragment.Companion.newInstance());
             } else {
                 if (Intrinsics.areEqual(passFlow, PassFlow.PassFlowFinish.INSTANCE)) {
-                    addFragment(ResIds.Id.passFragmentContainerFl, true, ModifyMobileValidateFragment.factory.newInstance());
+                    addFragment(R.id.passFragmentContainerFl, true, ModifyMobileValidateFragment.factory.newInstance());
                 }
 
             }

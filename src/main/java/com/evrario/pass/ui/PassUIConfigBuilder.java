@@ -36,14 +36,14 @@ public final class PassUIConfigBuilder {
 
 
         // The default logo is loaded once, when the builder is made; setLogo replaces it.
-        Drawable drawable = this.application.getResources().getDrawable(ResIds.Drawable.lib_pass_logo_icon);
+        Drawable drawable = this.application.getResources().getDrawable(R.drawable.lib_pass_logo_icon);
         Intrinsics.checkExpressionValueIsNotNull(drawable, "application.resources.ge…wable.lib_pass_logo_icon)");
         this.logo = drawable;
-        this.loginButtonBackground = ResIds.Drawable.lib_pass_sel_button;
-        this.loginButtonTextColor = ResIds.Color.lib_pass_sel_button_text_color;
-        this.commonButtonBackground = ResIds.Drawable.lib_pass_blue_button_bg;
-        this.commonButtonTextColor = ResIds.Color.lib_pass_sel_button_text_color;
-        this.registerEnableBtnColor = ResIds.Color.lib_pass_red;
+        this.loginButtonBackground = R.drawable.lib_pass_sel_button;
+        this.loginButtonTextColor = R.color.lib_pass_sel_button_text_color;
+        this.commonButtonBackground = R.drawable.lib_pass_blue_button_bg;
+        this.commonButtonTextColor = R.color.lib_pass_sel_button_text_color;
+        this.registerEnableBtnColor = R.color.lib_pass_red;
         // Forget-password and login-type switching start on. Registration and auto-register login
         // start off.
         this.forgetPasswordEnable = true;

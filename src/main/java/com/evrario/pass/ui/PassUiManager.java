@@ -1,7 +1,6 @@
 package com.evrario.pass.ui;
 
 import android.app.Application;
-import android.support.v4.app.af;
 
 import com.evrario.pass.core.SessionStore;
 import com.evrario.pass.core.net.RequestManager2;
@@ -59,10 +58,10 @@ public final class PassUiManager {
         activityRef = new WeakReference<>(activity);
         // The fragment is tagged with its class name, which is the same key dismissFragment and
         // isFragmentFinished use to find it.
-        activity.e().a()
-                .b(containerId, PassNavigationFragment.Companion.newInstance(containerId), PassNavigationFragment.class.getName())
-                .a(PassNavigationFragment.class.getName())
-                .c();
+        activity.getSupportFragmentManager().beginTransaction()
+                .replace(containerId, PassNavigationFragment.CREATOR.createInstance(containerId), PassNavigationFragment.class.getName())
+                .addToBackStack(PassNavigationFragment.class.getName())
+                .commit();
     }
 
     /**
@@ -108,10 +107,10 @@ public final class PassUiManager {
         if (ref != null) {
             android.support.v7.app.AppCompatActivity activity = ref.get();
             if (activity != null) {
-                android.support.v4.app.Fragment fragment = activity.e().a(PassNavigationFragment.class.getName());
+                android.support.v4.app.Fragment fragment = activity.getSupportFragmentManager().findFragmentByTag(PassNavigationFragment.class.getName());
                 if (fragment != null) {
-                    activity.e().a().a(fragment).d();
-                    af.a.c(activity.e());
+                    activity.getSupportFragmentManager().beginTransaction().remove(fragment).commitAllowingStateLoss();
+                    activity.getSupportFragmentManager().popBackStack();
                 }
             }
         }
@@ -127,7 +126,7 @@ public final class PassUiManager {
         if (ref != null) {
             android.support.v7.app.AppCompatActivity activity = ref.get();
             if (activity != null) {
-                android.support.v4.app.Fragment fragment = activity.e().a(PassNavigationFragment.class.getName());
+                android.support.v4.app.Fragment fragment = activity.getSupportFragmentManager().findFragmentByTag(PassNavigationFragment.class.getName());
                 if (fragment instanceof PassNavigationFragment) {
                     finished = ((PassNavigationFragment) fragment).handleBackPress();
                 }

@@ -30,7 +30,7 @@ public abstract class TitleBarFragment extends BaseFragment {
         if (root == null) {
             Intrinsics.throwUninitializedPropertyAccessException("mRootView");
         }
-        View findViewById = root.findViewById(ResIds.Id.titleView);
+        View findViewById = root.findViewById(R.id.titleView);
         Intrinsics.checkExpressionValueIsNotNull(findViewById, "mRootView.findViewById(R.id.titleView)");
         this.titleBar = (PassTitleBar) findViewById;
         PassTitleBar passTitleBar = this.titleBar;
@@ -38,7 +38,7 @@ public abstract class TitleBarFragment extends BaseFragment {
             Intrinsics.throwUninitializedPropertyAccessException("mTitleView");
         }
         if (passTitleBar != null) {
-            passTitleBar.setLeftDrawable(ResIds.Drawable.lib_pass_navbar_icon_back);
+            passTitleBar.setLeftDrawable(R.drawable.lib_pass_navbar_icon_back);
             passTitleBar.setLeftOnClickListener((View.OnClickListener) new View.OnClickListener() {
                 @Override
                 public final void onClick(View view) {
@@ -93,14 +93,14 @@ public abstract class TitleBarFragment extends BaseFragment {
     @Override
     public final View onCreateView(LayoutInflater layoutInflater, ViewGroup container, Bundle bundle) {
         Intrinsics.checkParameterIsNotNull(layoutInflater, "inflater");
-        View inflate = layoutInflater.inflate(ResIds.Layout.lib_pass_fragment_pass_base_title, container, false);
+        View inflate = layoutInflater.inflate(R.layout.lib_pass_fragment_pass_base_title, container, false);
         Intrinsics.checkExpressionValueIsNotNull(inflate, "inflater.inflate(R.layou…_title, container, false)");
         this.rootView = inflate;
         View view = this.rootView;
         if (view == null) {
             Intrinsics.throwUninitializedPropertyAccessException("mRootView");
         }
-        FrameLayout frameLayout = (FrameLayout) view.findViewById(ResIds.Id.contentFl);
+        FrameLayout frameLayout = (FrameLayout) view.findViewById(R.id.contentFl);
         // Runs before the content is added, so onTitleBarReady sees the bar but none of the
         // content views.
         initTitleBar();

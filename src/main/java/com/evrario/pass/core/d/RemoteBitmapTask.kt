@@ -110,7 +110,7 @@ class RemoteBitmapTask : BaseNetRequest<RemotePicBitmapRequestModel, BaseRespons
                 this.request.toRequestParamString(EnumParamType.QUERY, true), "", this.request.header())
         // The status is always success with errno 0. The check below turns a null bitmap into
         // errno -1.
-        setResponse(NetResponse(BaseResponseModel<RemoteBitmapModel>().apply {
+        response = (NetResponse(BaseResponseModel<RemoteBitmapModel>().apply {
             data = RemoteBitmapModel(responeString, "")
             errno = 0
             errmsg = ""

@@ -3,7 +3,7 @@ package com.evrario.pass.core.net
 import android.text.TextUtils
 import com.google.gson.Gson
 import com.evrario.pass.R
-import com.evrario.pass.core.SessionStore
+import com.evrario.pass.core.SessionStore.INSTANCE as SessionStore
 import com.evrario.pass.core.task.NetTask
 import com.evrario.pass.core.annotation.EnumParamType
 import com.evrario.pass.core.model.request.AbsBaseRequestModel
@@ -27,7 +27,7 @@ import org.apache.http.conn.ConnectTimeoutException
 
 abstract class BaseNetRequest<RequestParamsType : AbsBaseRequestModel, ResultDataType> : NetTask {
 
-    companion object
+    companion object {}
 
     lateinit var request: RequestParamsType
 

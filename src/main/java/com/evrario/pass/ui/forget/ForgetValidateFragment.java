@@ -28,8 +28,7 @@ import com.evrario.pass.core.model.response.NetStatusSuccess;
 import com.evrario.pass.core.model.response.ValidateVcodeTaskModel;
 import com.evrario.pass.ui.BaseFragment;
 import com.evrario.pass.ui.PassUiManager;
-import com.evrario.pass.ui.ResIds;
-import com.evrario.pass.ui.ResIds.Id;
+import com.evrario.pass.ui.R;
 import com.evrario.pass.ui.TitleBarFragment;
 import com.evrario.pass.ui.prefs.InputHelpers;
 import com.evrario.pass.ui.prefs.LoadingDialogs;
@@ -54,7 +53,7 @@ public final class ForgetValidateFragment extends TitleBarFragment {
         @Override
         public void afterTextChanged(Editable s) {
             Intrinsics.checkParameterIsNotNull(s, "s");
-            Button button = (Button) ForgetValidateFragment.this.findViewById(Id.btn_switch);
+            Button button = (Button) ForgetValidateFragment.this.findViewById(R.id.btn_switch);
             Intrinsics.checkExpressionValueIsNotNull(button, "btn_switch");
             button.setEnabled(isSmsCodeValid(false));
         }
@@ -86,7 +85,7 @@ public final class ForgetValidateFragment extends TitleBarFragment {
     @Override
     public View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         Intrinsics.checkParameterIsNotNull(inflater, "inflater");
-        View inflate = inflater.inflate(ResIds.Layout.lib_pass_fragment_forget_validate, container, false);
+        View inflate = inflater.inflate(R.layout.lib_pass_fragment_forget_validate, container, false);
         Intrinsics.checkExpressionValueIsNotNull(inflate, "inflater.inflate(R.layou…lidate, container, false)");
         return inflate;
     }
@@ -116,7 +115,7 @@ public final class ForgetValidateFragment extends TitleBarFragment {
      * Raw field text, not trimmed or checked here.
      */
     private final String getMobileNumber() {
-        QuickDelEditView quickDelEditView = (QuickDelEditView) findViewById(Id.et_mobile_num);
+        QuickDelEditView quickDelEditView = (QuickDelEditView) findViewById(R.id.et_mobile_num);
         Intrinsics.checkExpressionValueIsNotNull(quickDelEditView, "et_mobile_num");
         return quickDelEditView.getEditableText().toString();
     }
@@ -126,7 +125,7 @@ public final class ForgetValidateFragment extends TitleBarFragment {
      * onViewCreated. setupInputValidation comes last and leaves the submit button disabled.
      */
     private final void initTitleBar() {
-        ((QuickDelEditView) findViewById(Id.et_sms_code)).addTextChangedListener(this.smsCodeWatcher);
+        ((QuickDelEditView) findViewById(R.id.et_sms_code)).addTextChangedListener(this.smsCodeWatcher);
         setupSendSmsButton();
         setupSubmitButton();
         setupInputValidation();
@@ -142,7 +141,7 @@ public final class ForgetValidateFragment extends TitleBarFragment {
      */
     private final boolean isSmsCodeValid(boolean z) {
         InputHelpers.InputChecker checkVCodeFilled = InputHelpers.instance;
-        QuickDelEditView editText = (QuickDelEditView) findViewById(Id.et_sms_code);
+        QuickDelEditView editText = (QuickDelEditView) findViewById(R.id.et_sms_code);
         Intrinsics.checkExpressionValueIsNotNull(editText, "et_sms_code");
         return !checkVCodeFilled.checkVCodeFilled(editText, z);
     }
@@ -159,15 +158,15 @@ public final class ForgetValidateFragment extends TitleBarFragment {
 
             public final void onResult(GetSmsResponse it) {
                 Intrinsics.checkParameterIsNotNull(it, "it");
-                NetStatus status = it.getResult().getStatus();
+                NetStatus status = it.getResponse().getStatus();
                 if (Intrinsics.areEqual(status, NetStatusSuccess.INSTANCE)) {
-                    Object jsonData = it.getResult().getJsonData();
+                    Object jsonData = it.getResponse().getJsonData();
                     if (jsonData == null) {
                         Intrinsics.throwNpe();
                     }
                     BaseResponseModel model = (BaseResponseModel) jsonData;
                     if (model.isResultSuccessful()) {
-                        CountDownButton button = (CountDownButton) ForgetValidateFragment.this.findViewById(Id.btn_send_sms);
+                        CountDownButton button = (CountDownButton) ForgetValidateFragment.this.findViewById(R.id.btn_send_sms);
                         GetSmsTaskModel data = (GetSmsTaskModel) model.getData();
                         String count;
                         Integer integer;
@@ -179,15 +178,15 @@ public final class ForgetValidateFragment extends TitleBarFragment {
                         } else {
                             intValue = 60;
                         }
-                        button.startCountDown(intValue);
+                        button.start(intValue);
                         return;
                     }
                     // The request went through but the server refused it, so its errmsg is shown.
-                    TextView textView = (TextView) ForgetValidateFragment.this.findViewById(Id.tv_error);
+                    TextView textView = (TextView) ForgetValidateFragment.this.findViewById(R.id.tv_error);
                     Intrinsics.checkExpressionValueIsNotNull(textView, "tv_error");
                     textView.setText((CharSequence) model.getErrmsg());
                 } else if (status instanceof NetStatusFailed) {
-                    TextView textView = (TextView) ForgetValidateFragment.this.findViewById(Id.tv_error);
+                    TextView textView = (TextView) ForgetValidateFragment.this.findViewById(R.id.tv_error);
                     Intrinsics.checkExpressionValueIsNotNull(textView, "tv_error");
                     textView.setText((CharSequence) ((NetStatusFailed) status).getErrorMessage());
                 }
@@ -199,7 +198,7 @@ public final class ForgetValidateFragment extends TitleBarFragment {
                 return Unit.INSTANCE;
             }
         }
-        RequestManager2.instance.send(GetSmsResponse.class, new GetSmsRequestModel(getMobileNumber()), new GetSmsCallback());
+        RequestManager2.INSTANCE.sendRequest(GetSmsResponse.class, new GetSmsRequestModel(getMobileNumber()), new GetSmsCallback());
     }
 
     /**
@@ -207,14 +206,14 @@ public final class ForgetValidateFragment extends TitleBarFragment {
      * field are filled.
      */
     private final void setupInputValidation() {
-        Button button = (Button) findViewById(Id.btn_switch);
+        Button button = (Button) findViewById(R.id.btn_switch);
         Intrinsics.checkExpressionValueIsNotNull(button, "btn_switch");
         button.setEnabled(false);
         EditTextGroup smsCodeInputGroup = new EditTextGroup(new EditTextGroup.GroupListener() {
             @Override
             public void onNotAllFilled() {
                 Button button;
-                button = (Button) ForgetValidateFragment.this.findViewById(ResIds.Id.btn_switch);
+                button = (Button) ForgetValidateFragment.this.findViewById(R.id.btn_switch);
                 Intrinsics.checkExpressionValueIsNotNull(button, "btn_switch");
                 button.setEnabled(false);
             }
@@ -222,15 +221,15 @@ public final class ForgetValidateFragment extends TitleBarFragment {
             @Override
             public void onAllFilled() {
                 Button button;
-                button = (Button) ForgetValidateFragment.this.findViewById(ResIds.Id.btn_switch);
+                button = (Button) ForgetValidateFragment.this.findViewById(R.id.btn_switch);
                 Intrinsics.checkExpressionValueIsNotNull(button, "btn_switch");
                 button.setEnabled(true);
             }
         });
-        QuickDelEditView editText = (QuickDelEditView) findViewById(Id.et_mobile_num);
+        QuickDelEditView editText = (QuickDelEditView) findViewById(R.id.et_mobile_num);
         Intrinsics.checkExpressionValueIsNotNull(editText, "et_mobile_num");
         smsCodeInputGroup.addEditText(editText, "phone");
-        QuickDelEditView editText2 = (QuickDelEditView) findViewById(Id.et_sms_code);
+        QuickDelEditView editText2 = (QuickDelEditView) findViewById(R.id.et_sms_code);
         Intrinsics.checkExpressionValueIsNotNull(editText2, "et_sms_code");
         smsCodeInputGroup.addEditText(editText2, "smscode");
     }
@@ -240,14 +239,14 @@ public final class ForgetValidateFragment extends TitleBarFragment {
      * Tapping the button still runs the full phone check.
      */
     private final void setupSendSmsButton() {
-        ((CountDownButton) findViewById(Id.btn_send_sms)).setPublicEnableFlag(false);
-        ((CountDownButton) findViewById(Id.btn_send_sms)).setOnClickListener(new View.OnClickListener() {
+        ((CountDownButton) findViewById(R.id.btn_send_sms)).setPublicEnableFlag(false);
+        ((CountDownButton) findViewById(R.id.btn_send_sms)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
-                QuickDelEditView editText = (QuickDelEditView) ForgetValidateFragment.this.findViewById(ResIds.Id.et_mobile_num);
+                QuickDelEditView editText = (QuickDelEditView) ForgetValidateFragment.this.findViewById(R.id.et_mobile_num);
                 Intrinsics.checkExpressionValueIsNotNull(editText, "et_mobile_num");
                 if (isMobileValid(editText)) {
-                    TextView textView = (TextView) ForgetValidateFragment.this.findViewById(ResIds.Id.tv_error);
+                    TextView textView = (TextView) ForgetValidateFragment.this.findViewById(R.id.tv_error);
                     Intrinsics.checkExpressionValueIsNotNull(textView, "tv_error");
                     // The old error is cleared only once the number passes, so a rejected tap
                     // sends nothing.
@@ -260,11 +259,11 @@ public final class ForgetValidateFragment extends TitleBarFragment {
             @Override
             public void afterTextChanged(Editable s) {
                 Intrinsics.checkParameterIsNotNull(s, "s");
-                CountDownButton button = (CountDownButton) ForgetValidateFragment.this.findViewById(Id.btn_send_sms);
+                CountDownButton button = (CountDownButton) ForgetValidateFragment.this.findViewById(R.id.btn_send_sms);
                 InputHelpers.InputChecker checker = InputHelpers.instance;
-                QuickDelEditView editText = (QuickDelEditView) ForgetValidateFragment.this.findViewById(Id.et_mobile_num);
+                QuickDelEditView editText = (QuickDelEditView) ForgetValidateFragment.this.findViewById(R.id.et_mobile_num);
                 Intrinsics.checkExpressionValueIsNotNull(editText, "et_mobile_num");
-                button.setPublicEnableFlag(!checker.checkPhoneFilled(editText, false));
+                button.setPublicEnableFlag(!checker.checkAccountFilled(editText, false));
             }
 
             @Override
@@ -277,19 +276,19 @@ public final class ForgetValidateFragment extends TitleBarFragment {
                 Intrinsics.checkParameterIsNotNull(s, "s");
             }
         };
-        ((QuickDelEditView) findViewById(Id.et_mobile_num)).addTextChangedListener(mobileWatcher);
+        ((QuickDelEditView) findViewById(R.id.et_mobile_num)).addTextChangedListener(mobileWatcher);
     }
 
     /**
      * Button look comes from the shared PassUiConfig.
      */
     private final void setupSubmitButton() {
-        ((Button) findViewById(Id.btn_switch)).setBackgroundDrawable(PassUiManager.INSTANCE.getPassUiConfig().getBtnBackground());
-        ((Button) findViewById(Id.btn_switch)).setTextColor(getResources().getColorStateList(PassUiManager.INSTANCE.getPassUiConfig().getBtnTextColor()));
-        ((Button) findViewById(Id.btn_switch)).setOnClickListener(new View.OnClickListener() {
+        ((Button) findViewById(R.id.btn_switch)).setBackgroundDrawable(PassUiManager.INSTANCE.getPassUiConfig().getCommonButtonDrawable());
+        ((Button) findViewById(R.id.btn_switch)).setTextColor(getResources().getColorStateList(PassUiManager.INSTANCE.getPassUiConfig().getCommonButtonTextColor()));
+        ((Button) findViewById(R.id.btn_switch)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
-                TextView textView = (TextView) ForgetValidateFragment.this.findViewById(ResIds.Id.tv_error);
+                TextView textView = (TextView) ForgetValidateFragment.this.findViewById(R.id.tv_error);
                 Intrinsics.checkExpressionValueIsNotNull(textView, "tv_error");
                 // Clears any earlier error before submitting, so an old message does not stay
                 // beside the new result.
@@ -306,8 +305,7 @@ public final class ForgetValidateFragment extends TitleBarFragment {
     private final void submitValidateCode() {
         if (isSmsCodeValid(true)) {
             showLoading();
-            LoadingDialogs.instance.show((Context) getHostActivity());
-            QuickDelEditView editText = (QuickDelEditView) findViewById(Id.et_sms_code);
+            QuickDelEditView editText = (QuickDelEditView) findViewById(R.id.et_sms_code);
             Intrinsics.checkExpressionValueIsNotNull((Object) editText, "et_sms_code");
             String smsCode = editText.getEditableText().toString();
             final class ValidateVCodeCallback extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
@@ -319,9 +317,9 @@ public final class ForgetValidateFragment extends TitleBarFragment {
                     Intrinsics.checkParameterIsNotNull(it, "it");
                     // Loading ends on every response, before the status is inspected.
                     ForgetValidateFragment.this.hideLoading();
-                    NetStatus status = it.getResult().getStatus();
+                    NetStatus status = it.getResponse().getStatus();
                     if (Intrinsics.areEqual(status, NetStatusSuccess.INSTANCE)) {
-                        Object jsonData = it.getResult().getJsonData();
+                        Object jsonData = it.getResponse().getJsonData();
                         if (jsonData == null) {
                             Intrinsics.throwNpe();
                         }
@@ -334,21 +332,20 @@ public final class ForgetValidateFragment extends TitleBarFragment {
                                 String token = data.getToken();
                                 if (token != null) {
                                     // mask 6: both flags take their default values
-                                    BaseFragment.startWithDefaults(ForgetValidateFragment.this,
-                                            ForgetPasswordResetFragment.creator.newInstance(token), false, false, 6,
-                                            null);
+                                    ForgetValidateFragment.this.start(
+                                            ResetPasswordFragment.Companion.newInstance(token), true, true);
                                 }
                             }
                             return;
                         }
-                        TextView textView = (TextView) ForgetValidateFragment.this.findViewById(Id.tv_error);
+                        TextView textView = (TextView) ForgetValidateFragment.this.findViewById(R.id.tv_error);
                         // The view may be gone by the time the response arrives; in that case the
                         // message is dropped.
                         if (textView != null) {
                             textView.setText((CharSequence) model.getErrmsg());
                         }
                     } else if (status instanceof NetStatusFailed) {
-                        TextView textView = (TextView) ForgetValidateFragment.this.findViewById(Id.tv_error);
+                        TextView textView = (TextView) ForgetValidateFragment.this.findViewById(R.id.tv_error);
                         if (textView != null) {
                             textView.setText((CharSequence) ((NetStatusFailed) status).getErrorMessage());
                         }
@@ -363,7 +360,7 @@ public final class ForgetValidateFragment extends TitleBarFragment {
             }
             // The mobile number is read at submit time, so edits made after the code was sent are
             // what get submitted.
-            RequestManager2.instance.send(NetResponse2.class, new ValidateVCodeRequestModel(smsCode, getMobileNumber()), new ValidateVCodeCallback());
+            RequestManager2.INSTANCE.sendRequest(NetResponse2.class, new ValidateVCodeRequestModel(smsCode, getMobileNumber()), new ValidateVCodeCallback());
         }
     }
 
@@ -384,7 +381,7 @@ public final class ForgetValidateFragment extends TitleBarFragment {
     protected void onTitleBarReady(PassTitleBar passTitleBar) {
         Intrinsics.checkParameterIsNotNull(passTitleBar, "titleView");
         super.onTitleBarReady(passTitleBar);
-        String string = getString(ResIds.Strings.account_validate_step_one_in_two);
+        String string = getString(R.string.account_validate_step_one_in_two);
         Intrinsics.checkExpressionValueIsNotNull((Object) string, "getString(R.string.accou…validate_step_one_in_two)");
         passTitleBar.setTitleContent(string);
     }

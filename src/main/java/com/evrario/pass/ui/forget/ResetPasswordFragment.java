@@ -2,7 +2,6 @@ package com.evrario.pass.ui.forget;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.support.v4.app.af;
 import android.support.v4.app.FragmentTransaction;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -26,6 +25,7 @@ import com.evrario.pass.core.model.response.NetStatus;
 import com.evrario.pass.core.model.response.NetStatusFailed;
 import com.evrario.pass.core.model.response.NetStatusSuccess;
 import com.evrario.pass.core.model.response.PassAccountModel;
+import com.evrario.pass.ui.FragmentStack;
 import com.evrario.pass.ui.PassResult;
 import com.evrario.pass.ui.PassUiManager;
 import com.evrario.pass.ui.R;
@@ -134,19 +134,19 @@ public final class ResetPasswordFragment extends TitleBarFragment {
                                             if (fragmentManager != null) {
                                                 android.support.v4.app.FragmentManager manager = getFragmentManager();
                                                 if (manager != null) {
-                                                    FragmentTransaction transaction = manager.a();
+                                                    FragmentTransaction transaction = manager.beginTransaction();
                                                     if (transaction != null) {
-                                                        FragmentTransaction first = transaction.a(af.a.a(fragmentManager));
+                                                        FragmentTransaction first = transaction.remove(FragmentStack.topFragment(fragmentManager));
                                                         if (first != null) {
-                                                            FragmentTransaction second = first.a(af.a.a(fragmentManager));
+                                                            FragmentTransaction second = first.remove(FragmentStack.topFragment(fragmentManager));
                                                             if (second != null) {
-                                                                second.d();
+                                                                second.commitAllowingStateLoss();
                                                             }
                                                         }
                                                     }
                                                 }
-                                                af.a.c(getFragmentManager());
-                                                af.a.c(getFragmentManager());
+                                                getFragmentManager().popBackStack();
+                                                getFragmentManager().popBackStack();
                                             }
                                             return Unit.INSTANCE;
                                         }
@@ -168,7 +168,7 @@ public final class ResetPasswordFragment extends TitleBarFragment {
                 } else {
                     // Only the new-password field is sent, passed through CodecUtils.encode; the
                     // confirmation field is used just for the match check.
-                    SetPasswordRequestModel model = new SetPasswordRequestModel(CodecUtils.encode(pwdNew), token, null, 4, null);
+                    SetPasswordRequestModel model = new SetPasswordRequestModel(CodecUtils.encode(pwdNew), token, "login");
                     RequestManager2.INSTANCE.sendRequest(SetPasswordResponse.class, model,
                             new kotlin.jvm.functions.Function1<SetPasswordResponse, Unit>() {
                                 @Override
@@ -222,7 +222,6 @@ public final class ResetPasswordFragment extends TitleBarFragment {
         });
     }
 
-    @Override
     public View _$_findCachedViewById(int viewId) {
         if (_$_findViewCache == null) {
             _$_findViewCache = new HashMap<>();
@@ -254,7 +253,6 @@ public final class ResetPasswordFragment extends TitleBarFragment {
                 : getString(R.string.modify_password_second_step));
     }
 
-    @Override
     public void _$_clearFindViewByIdCache() {
         if (_$_findViewCache != null) {
             _$_findViewCache.clear();

@@ -16,7 +16,7 @@ import kotlin.text.StringsKt;
 
 import com.evrario.pass.core.net.NetConfig;
 import com.evrario.pass.ui.BaseFragment;
-import com.evrario.pass.ui.ResIds;
+import com.evrario.pass.ui.R;
 import com.evrario.pass.ui.prefs.InputHelpers;
 
 import java.io.File;
@@ -43,7 +43,7 @@ public final class H5Fragment extends BaseFragment {
          * Missing arguments or a missing title show an empty string.
          */
         private final void showTitle() {
-            TextView view = (TextView) findViewById(ResIds.Id.tv_title);
+            TextView view = (TextView) findViewById(R.id.tv_title);
             Intrinsics.checkExpressionValueIsNotNull(view, "tv_title");
             CharSequence charSequence;
             Bundle arguments = getArguments();
@@ -60,7 +60,7 @@ public final class H5Fragment extends BaseFragment {
          */
         @SuppressLint({"SetJavaScriptEnabled"})
         protected final  void initWebView () {
-            WebView view = (WebView) findViewById(ResIds.Id.webview);
+            WebView view = (WebView) findViewById(R.id.webview);
             Intrinsics.checkExpressionValueIsNotNull(view, "webview");
             WebSettings webSettings = view.getSettings();
             Intrinsics.checkExpressionValueIsNotNull(webSettings, "webSettings");
@@ -84,18 +84,16 @@ public final class H5Fragment extends BaseFragment {
             webSettings.setDomStorageEnabled(true);
             File dir2 = getHostActivity().getApplicationContext().getDir("cache", Context.MODE_PRIVATE);
             Intrinsics.checkExpressionValueIsNotNull(dir2, "mActivity.applicationCon\u2026e\", Context.MODE_PRIVATE)");
-            webSettings.setAppCachePath(dir2.getPath());
             // -1 is WebSettings.LOAD_DEFAULT.
             webSettings.setCacheMode(-1);
-            webSettings.setAppCacheEnabled(true);
-            WebView view2 = (WebView) findViewById(ResIds.Id.webview);
+            WebView view2 = (WebView) findViewById(R.id.webview);
             Intrinsics.checkExpressionValueIsNotNull(view2, "webview");
             // 0 is View.SCROLLBARS_INSIDE_OVERLAY.
             view2.setScrollBarStyle(0);
             // A failure here is only logged, so the page still loads.
             try {
                 if (Build.VERSION.SDK_INT >= 14) {
-                    WebView view3 = (WebView) findViewById(ResIds.Id.webview);
+                    WebView view3 = (WebView) findViewById(R.id.webview);
                     Intrinsics.checkExpressionValueIsNotNull(view3, "webview");
                     // 2 is View.OVER_SCROLL_NEVER.
                     view3.setOverScrollMode(2);
@@ -104,10 +102,10 @@ public final class H5Fragment extends BaseFragment {
                 e.printStackTrace();
             }
 
-            WebView view4 = (WebView) findViewById(ResIds.Id.webview);
+            WebView view4 = (WebView) findViewById(R.id.webview);
             Intrinsics.checkExpressionValueIsNotNull(view4, "webview");
             view4.setWebViewClient(new WebViewClient());
-            ((WebView) findViewById(ResIds.Id.webview)).loadUrl(this.url);
+            ((WebView) findViewById(R.id.webview)).loadUrl(this.url);
         }
 
         @Override
@@ -115,7 +113,7 @@ public final class H5Fragment extends BaseFragment {
                                  Bundle savedInstanceState) {
             Intrinsics.checkParameterIsNotNull(inflater, "inflater");
             // attachToRoot is false because the fragment manager attaches the returned view.
-            return inflater.inflate(ResIds.Layout.lib_pass_fragment_webview, container, false);
+            return inflater.inflate(R.layout.lib_pass_fragment_webview, container, false);
         }
 
         @Override
@@ -123,11 +121,11 @@ public final class H5Fragment extends BaseFragment {
             super.onDestroyView();
             // The WebView is stopped and destroyed inside try, so a failure during teardown is
             // logged instead of crashing.
-            if (((WebView) findViewById(ResIds.Id.webview)) != null) {
+            if (((WebView) findViewById(R.id.webview)) != null) {
                 try {
-                    ((WebView) findViewById(ResIds.Id.webview)).stopLoading();
-                    ((WebView) findViewById(ResIds.Id.webview)).removeAllViews();
-                    ((WebView) findViewById(ResIds.Id.webview)).destroy();
+                    ((WebView) findViewById(R.id.webview)).stopLoading();
+                    ((WebView) findViewById(R.id.webview)).removeAllViews();
+                    ((WebView) findViewById(R.id.webview)).destroy();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -143,9 +141,9 @@ public final class H5Fragment extends BaseFragment {
         public void onPause() {
             super.onPause();
             // Null when called before the view exists. The WebView then has nothing to pause.
-            if (((WebView) findViewById(ResIds.Id.webview)) != null) {
+            if (((WebView) findViewById(R.id.webview)) != null) {
                 try {
-                    ((WebView) findViewById(ResIds.Id.webview)).onPause();
+                    ((WebView) findViewById(R.id.webview)).onPause();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -158,9 +156,9 @@ public final class H5Fragment extends BaseFragment {
 
             super.onResume();
             // Null when called before the view exists. The WebView then has nothing to resume.
-            if (((WebView) findViewById(ResIds.Id.webview)) != null) {
+            if (((WebView) findViewById(R.id.webview)) != null) {
                 try {
-                    ((WebView) findViewById(ResIds.Id.webview)).onResume();
+                    ((WebView) findViewById(R.id.webview)).onResume();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -182,7 +180,7 @@ public final class H5Fragment extends BaseFragment {
             }
             if (string != null) {
                 // relative paths are resolved against the configured base URL
-                boolean b = !StringsKt.startsWith$default(string, "http", false, 2, null) && !StringsKt.startsWith$default(string, "https", false, 2, null);
+                boolean b = !StringsKt.startsWith(string, "http", false) && !StringsKt.startsWith(string, "https", false);
                 if (b) {
                     String baseUrl = NetConfig.INSTANCE.getBaseUrl();
              
@@ -194,7 +192,7 @@ public final class H5Fragment extends BaseFragment {
                 // With no URL, a toast is shown and the fragment popped. This method still goes on
                 // to showTitle and initWebView with url "".
                 InputHelpers.InputChecker checker = InputHelpers.instance;
-                String string2 = getString(ResIds.Str.have_no_url);
+                String string2 = getString(R.string.have_no_url);
                 Intrinsics.checkExpressionValueIsNotNull((Object) string2, "getString(R.string.have_no_url)");
                 checker.showToast(string2);
                  pop();

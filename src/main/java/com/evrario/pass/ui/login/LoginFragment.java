@@ -11,7 +11,7 @@ import com.evrario.pass.ui.BaseFragment;
 import com.evrario.pass.ui.LoginType;
 import com.evrario.pass.ui.PassFlow;
 import com.evrario.pass.ui.PassUiManager;
-import com.evrario.pass.ui.ResIds;
+import com.evrario.pass.ui.R;
 import com.evrario.pass.ui.TitleBarFragment;
 import com.evrario.pass.ui.register.RegisterMobileFragment;
 import com.evrario.pass.ui.view.PassTitleBar;
@@ -59,7 +59,7 @@ public final class LoginFragment extends TitleBarFragment {
     @Override
     public View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         Intrinsics.checkParameterIsNotNull(inflater, "inflater");
-        View inflate = inflater.inflate(ResIds.Layout.lib_pass_fragment_login_root, container, false);
+        View inflate = inflater.inflate(R.layout.lib_pass_fragment_login_root, container, false);
         Intrinsics.checkExpressionValueIsNotNull(inflate, "inflater.inflate(R.layou…n_root, container, false)");
         return inflate;
     }
@@ -96,9 +96,9 @@ public final class LoginFragment extends TitleBarFragment {
         super.onViewCreated(view, bundle);
         // Both children are built anew each time the view is created, replacing any earlier pair.
         PasswordLoginFragment passwordLoginFragment = PasswordLoginFragment.Companion.newInstance();
-        passwordLoginFragment.setSwitchCallback(new PwdFragmentCallback(passwordLoginFragment, this));
+        passwordLoginFragment.setSwitchListener(new PwdFragmentCallback(passwordLoginFragment, this));
         this.pwdFragment = passwordLoginFragment;
-        LoginSmsFragment loginSmsFragment = LoginSmsFragment.FACTORY.newInstance();
+        LoginSmsFragment loginSmsFragment = LoginSmsFragment.Companion.createFragment();
         loginSmsFragment.setSwitchCallback(new SmsFragmentCallback(loginSmsFragment, this));
         this.smsFragment = loginSmsFragment;
         PassFlow passFlow = PassUiManager.INSTANCE.getPassFlow();
@@ -122,7 +122,7 @@ public final class LoginFragment extends TitleBarFragment {
             default:
                 throw new kotlin.NoWhenBranchMatchedException();
         }
-        int i2 = ResIds.Id.loginRootContainerFl;
+        int i2 = R.id.loginRootContainerFl;
         com.evrario.pass.ui.BaseFragment[] com_evrario_pass_ui_BaseFragmentArr = new com.evrario.pass.ui.BaseFragment[2];
         PasswordLoginFragment passwordLoginFragment2 = this.pwdFragment;
         if (passwordLoginFragment2 == null) {
@@ -143,10 +143,10 @@ public final class LoginFragment extends TitleBarFragment {
         super.onTitleBarReady(passTitleBar);
         // The title bar is shown only when registration is enabled. Its right button then opens
         // RegisterMobileFragment.
-        if (PassUiManager.INSTANCE.getPassUiConfig().isRegisterVisible()) {
-            String string = getString(ResIds.Strings.register_text);
+        if (PassUiManager.INSTANCE.getPassUiConfig().isRegisterEnable()) {
+            String string = getString(R.string.register_text);
             Intrinsics.checkExpressionValueIsNotNull((Object) string, "getString(R.string.register_text)");
-            passTitleBar.setRightButton(string, getResources().getColor(PassUiManager.INSTANCE.getPassUiConfig().getRegisterColor()));
+            passTitleBar.setRightButton(string, getResources().getColor(PassUiManager.INSTANCE.getPassUiConfig().getRegisterEnableBtnColor()));
             // 0 is View.VISIBLE.
             passTitleBar.setVisibility(0);
             passTitleBar.setLeftDrawable(0);
@@ -154,8 +154,8 @@ public final class LoginFragment extends TitleBarFragment {
                 @Override
                 public final void onClick(View view) {
                     // mask 6: both flags take their default values
-                    BaseFragment.startWithDefaults(LoginFragment.this, RegisterMobileFragment.creator.newInstance(), false,
-                            false, 6, null);
+                    LoginFragment.this.start(RegisterMobileFragment.Companion.newInstance(), true,
+                            true);
                 }
             });
             // Skips hiding the bar below; 8 is View.GONE.

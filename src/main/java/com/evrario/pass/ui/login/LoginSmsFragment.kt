@@ -11,8 +11,8 @@ import android.widget.Button
 import android.widget.ImageView
 import android.widget.TextView
 import com.google.android.flexbox.FlexboxLayout
-import com.evrario.pass.core.SessionStore
-import com.evrario.pass.core.network.AbsNetworkTask
+import com.evrario.pass.core.SessionStore.INSTANCE as SessionStore
+import com.evrario.pass.core.net.BaseNetRequest as AbsNetworkTask
 import com.evrario.pass.core.net.RequestManager2
 import com.evrario.pass.core.task.AutoRegisterLoginTask
 import com.evrario.pass.core.d.GetSmsResponse
@@ -26,12 +26,12 @@ import com.evrario.pass.core.model.response.NetStatusSuccess
 import com.evrario.pass.core.model.response.PassAccountModel
 import com.evrario.pass.ui.BaseFragment
 import com.evrario.pass.ui.PassResult
-import com.evrario.pass.ui.PassUiManager
+import com.evrario.pass.ui.PassUiManager.INSTANCE as PassUiManager
 import com.evrario.pass.ui.R
 import com.evrario.pass.ui.forget.ResetPasswordFragment
 import com.evrario.pass.ui.h5.H5Fragment
 import com.evrario.pass.ui.prefs.InputHelpers
-import com.evrario.pass.ui.prefs.SharedPrefHelper
+import com.evrario.pass.ui.prefs.SharedPrefHelper.Companion as SharedPrefHelper
 import com.evrario.pass.ui.view.CountDownButton
 import com.evrario.pass.ui.view.EditTextGroup
 import com.evrario.pass.ui.view.QuickDelEditView
@@ -68,7 +68,7 @@ class LoginSmsFragment : BaseFragment() {
                         SessionStore.stokenValue = jsonData.data?.stoken ?: ""
                         SessionStore.stoken      = jsonData.data?.stokenKey ?: ""
                         PassUiManager.saveLoginPhone(jsonData.data?.phone)
-                        PassUiManager.onResult(PassResult.PassResultSuccess)
+                        PassUiManager.onResult(PassResult.PassResultSuccess.INSTANCE)
                         return
                     }
                 }
@@ -77,8 +77,8 @@ class LoginSmsFragment : BaseFragment() {
                 if (model.errno == 30002 && model.data != null && model.data!!.containsKey("token")) {
                     // 30002：用返回的 token 打开 ResetPasswordFragment
                     (model.data!!["token"] as String?)?.let { token ->
-                        PassUiManager.notifyLoginCallback(isSMSOperation = true)
-                        (parentFragment as BaseFragment).start(ResetPasswordFragment.newInstance(token, phoneNumber, model.errmsg))
+                        PassUiManager.notifyLoginCallback(true)
+                        (parentFragment as BaseFragment).start(ResetPasswordFragment.Companion.newInstance(token, phoneNumber, model.errmsg))
                         return
                     }
                 }
@@ -113,17 +113,17 @@ class LoginSmsFragment : BaseFragment() {
     }
 
     private fun setupProtocol() {
-        val view = requireView().findViewById<FlexboxLayout>(R.id.ll_protocol)
+        val view = requireView().findViewById<FlexboxLayout>(R.id.ll_protocol)!!
         // The protocol link needs both auto-register and a configured protocol. Otherwise the row
         // is GONE and takes no space.
-        if (PassUiManager.passUiConfig.isAutoRegister && PassUiManager.passUiConfig.protocol != null) {
-            val config = PassUiManager.passUiConfig.protocol!!
-            requireView().findViewById<TextView>(R.id.tv_protocol_url).apply {
-                text = config.title
-                setTextColor(config.titleColor)
+        if (PassUiManager.passUiConfig.isAutoRegisterLogin && PassUiManager.passUiConfig.loginAgreementModel != null) {
+            val config = PassUiManager.passUiConfig.loginAgreementModel!!
+            requireView().findViewById<TextView>(R.id.tv_protocol_url)!!.apply {
+                text = config.agreementName
+                setTextColor(config.textColor)
                 // The parent fragment must be a BaseFragment, or this cast throws.
                 setOnClickListener {
-                    (parentFragment as BaseFragment).start(H5Fragment.newInstance(config.url, config.title))
+                    (parentFragment as BaseFragment).start(H5Fragment.companion.newInstance(config.agreementUrl, config.agreementName))
                 }
             }
             view.visibility = View.VISIBLE
@@ -133,24 +133,24 @@ class LoginSmsFragment : BaseFragment() {
     }
 
     private fun setupLoginButton() {
-        requireView().findViewById<Button>(R.id.btn_login).setBackgroundDrawable(PassUiManager.passUiConfig.loginButtonBackground)
-        requireView().findViewById<Button>(R.id.btn_login).setTextColor(resources.getColorStateList(PassUiManager.passUiConfig.loginButtonTextColorRes))
-        requireView().findViewById<Button>(R.id.btn_login).setOnClickListener {
+        requireView().findViewById<Button>(R.id.btn_login)!!.setBackgroundDrawable(PassUiManager.passUiConfig.loginButtonDrawable)
+        requireView().findViewById<Button>(R.id.btn_login)!!.setTextColor(resources.getColorStateList(PassUiManager.passUiConfig.loginButtonTextColor))
+        requireView().findViewById<Button>(R.id.btn_login)!!.setOnClickListener {
             hideError()
             // Kept in a field so the result callback saves the number that was actually submitted,
             // even if the field is edited while the request runs.
-            phoneNumber = requireView().findViewById<QuickDelEditView>(R.id.edt_phone).editableText.toString()
-            val smsCode = requireView().findViewById<QuickDelEditView>(R.id.edt_sms_code).editableText.toString()
+            phoneNumber = requireView().findViewById<QuickDelEditView>(R.id.edt_phone)!!.editableText.toString()
+            val smsCode = requireView().findViewById<QuickDelEditView>(R.id.edt_sms_code)!!.editableText.toString()
             // Both fields must be non-empty. Otherwise only a toast is shown and no request is
             // sent.
             if (!TextUtils.isEmpty(phoneNumber) && !TextUtils.isEmpty(smsCode)) {
                 showLoading()
                 // The request type follows the auto-register setting. Both share one result
                 // handler.
-                if (PassUiManager.passUiConfig.isAutoRegister) {
-                    RequestManager2.send(AutoRegisterLoginTask::class.java, AutoRegisterLoginRequestModel(phoneNumber, smsCode), this::loginResultCallback)
+                if (PassUiManager.passUiConfig.isAutoRegisterLogin) {
+                    RequestManager2.sendRequest(AutoRegisterLoginTask::class.java, AutoRegisterLoginRequestModel(phoneNumber, smsCode), this::loginResultCallback)
                 } else {
-                    RequestManager2.send(LoginSmsTask::class.java, LoginSmsRequestModel(phoneNumber, smsCode), this::loginResultCallback)
+                    RequestManager2.sendRequest(LoginSmsTask::class.java, LoginSmsRequestModel(phoneNumber, smsCode), this::loginResultCallback)
                 }
             } else {
                 InputHelpers.showToast(getString(R.string.please_input_correct_info))
@@ -161,7 +161,7 @@ class LoginSmsFragment : BaseFragment() {
     private fun restorePhone() {
         val phone = SharedPrefHelper.getString("login_user_phone_clear", "")
         if (!TextUtils.isEmpty(phone)) {
-            requireView().findViewById<QuickDelEditView>(R.id.edt_phone).setText(phone)
+            requireView().findViewById<QuickDelEditView>(R.id.edt_phone)!!.setText(phone)
         }
     }
 
@@ -169,23 +169,23 @@ class LoginSmsFragment : BaseFragment() {
         val group = EditTextGroup(object : EditTextGroup.GroupListener {
             // Even with every field filled, login stays disabled unless the phone field has text.
             override fun onAllFilled() {
-                requireView().findViewById<Button>(R.id.btn_login).isEnabled = hasPhoneNumber()
+                requireView().findViewById<Button>(R.id.btn_login)!!.isEnabled = hasPhoneNumber()
             }
 
             override fun onNotAllFilled() {
-                requireView().findViewById<Button>(R.id.btn_login).isEnabled = false
+                requireView().findViewById<Button>(R.id.btn_login)!!.isEnabled = false
             }
 
         })
-        group.addEditText(requireView().findViewById(R.id.edt_phone), "phone")
-        group.addEditText(requireView().findViewById(R.id.edt_sms_code), "vcode")
+        group.addEditText(requireView().findViewById(R.id.edt_phone)!!, "phone")
+        group.addEditText(requireView().findViewById(R.id.edt_sms_code)!!, "vcode")
     }
 
     private fun setupSendSmsButton() {
-        requireView().findViewById<CountDownButton>(R.id.btn_send_sms).setPublicEnableFlag(hasPhoneNumber())
-        requireView().findViewById<CountDownButton>(R.id.btn_send_sms).setOnClickListener {
+        requireView().findViewById<CountDownButton>(R.id.btn_send_sms)!!.setPublicEnableFlag(hasPhoneNumber())
+        requireView().findViewById<CountDownButton>(R.id.btn_send_sms)!!.setOnClickListener {
             hideError()
-            RequestManager2.send(GetSmsResponse::class.java, GetSmsRequestModel(getPhoneInput())) { request ->
+            RequestManager2.sendRequest(GetSmsResponse::class.java, GetSmsRequestModel(getPhoneInput())) { request ->
                 val status = request.response.status
                 // Statuses other than these two leave the UI unchanged.
                 when(status) {
@@ -209,10 +209,10 @@ class LoginSmsFragment : BaseFragment() {
                 }
             }
         }
-        requireView().findViewById<QuickDelEditView>(R.id.edt_phone).addTextChangedListener(object : TextWatcher {
+        requireView().findViewById<QuickDelEditView>(R.id.edt_phone)!!.addTextChangedListener(object : TextWatcher {
 
             override fun afterTextChanged(s: Editable) {
-                requireView().findViewById<CountDownButton>(R.id.btn_send_sms).setPublicEnableFlag(!InputHelpers.checkAccountFilled(requireView().findViewById(R.id.edt_phone), false))
+                requireView().findViewById<CountDownButton>(R.id.btn_send_sms)!!.setPublicEnableFlag(!InputHelpers.checkAccountFilled(requireView().findViewById(R.id.edt_phone)!!, false))
             }
 
             override fun beforeTextChanged(s: CharSequence, start: Int, count: Int, after: Int) {}
@@ -221,7 +221,7 @@ class LoginSmsFragment : BaseFragment() {
         })
     }
 
-    private fun getPhoneInput() = requireView().findViewById<QuickDelEditView>(R.id.edt_phone).editableText.toString()
+    private fun getPhoneInput() = requireView().findViewById<QuickDelEditView>(R.id.edt_phone)!!.editableText.toString()
 
     private fun hasPhoneNumber() = !TextUtils.isEmpty(getPhoneInput())
 
@@ -237,13 +237,13 @@ super.onDestroyView()
 }
     override fun onResume() {
         super.onResume()
-        requireView().findViewById<CountDownButton>(R.id.btn_send_sms).refresh()
+        requireView().findViewById<CountDownButton>(R.id.btn_send_sms)!!.refresh()
     }
 
     override fun onViewCreated(view: View,
                                savedInstanceState: Bundle?) {
 super.onViewCreated(view, savedInstanceState)
-        requireView().findViewById<ImageView>(R.id.iv_logo).setImageDrawable(PassUiManager.passUiConfig.logo)
+        requireView().findViewById<ImageView>(R.id.iv_logo)!!.setImageDrawable(PassUiManager.passUiConfig.logo)
         // Must run before setupSendSmsButton, so the send button's initial enable flag sees the
         // restored number.
         restorePhone()
@@ -251,11 +251,11 @@ super.onViewCreated(view, savedInstanceState)
         setupInputWatchers()
         setupLoginButton()
         setupProtocol()
-        requireView().findViewById<TextView>(R.id.btn_switch).setOnClickListener {
+        requireView().findViewById<TextView>(R.id.btn_switch)!!.setOnClickListener {
             switchCallback?.invoke()
         }
-        requireView().findViewById<TextView>(R.id.btn_switch).apply {
-            visibility = if (PassUiManager.passUiConfig.isShowSwitchButton) {
+        requireView().findViewById<TextView>(R.id.btn_switch)!!.apply {
+            visibility = if (PassUiManager.passUiConfig.isSwitchLoginTypeEnable) {
                 View.VISIBLE
             } else {
                 // INVISIBLE keeps the switch button's space in the layout.

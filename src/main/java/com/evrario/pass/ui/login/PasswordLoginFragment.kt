@@ -8,7 +8,7 @@ import android.widget.Button
 import android.widget.ImageView
 import android.widget.TextView
 import com.evrario.pass.core.PassCoreUtil
-import com.evrario.pass.core.SessionStore
+import com.evrario.pass.core.SessionStore.INSTANCE as SessionStore
 import com.evrario.pass.core.crypto.AesCipher
 import com.evrario.pass.core.net.RequestManager2
 import com.evrario.pass.core.d.LoginPasswordTask
@@ -17,14 +17,14 @@ import com.evrario.pass.core.model.response.BaseResponseModel
 import com.evrario.pass.core.model.response.NetStatusFailed
 import com.evrario.pass.core.model.response.NetStatusSuccess
 import com.evrario.pass.core.model.response.PassAccountModel
-import com.evrario.pass.ui.PassBaseFragment
+import com.evrario.pass.ui.BaseFragment as PassBaseFragment
 import com.evrario.pass.ui.PassResult
-import com.evrario.pass.ui.PassUiManager
+import com.evrario.pass.ui.PassUiManager.INSTANCE as PassUiManager
 import com.evrario.pass.ui.R
 import com.evrario.pass.ui.forget.ForgetValidateFragment
 import com.evrario.pass.ui.forget.ResetPasswordFragment
 import com.evrario.pass.ui.prefs.InputHelpers
-import com.evrario.pass.ui.prefs.SharedPrefHelper
+import com.evrario.pass.ui.prefs.SharedPrefHelper.Companion as SharedPrefHelper
 import com.evrario.pass.ui.view.CaptchaImageView
 import com.evrario.pass.ui.view.EditTextGroup
 import com.evrario.pass.ui.view.PasswordEditor
@@ -44,7 +44,7 @@ class PasswordLoginFragment : PassBaseFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         setupViews()
-        requireView().findViewById<CaptchaImageView>(R.id.img_view_captcha).loadCaptcha()
+        requireView().findViewById<CaptchaImageView>(R.id.img_view_captcha)!!.loadCaptcha()
     }
 
     override fun onDestroyView() {
@@ -57,48 +57,48 @@ class PasswordLoginFragment : PassBaseFragment() {
 
 
     private fun setupViews() {
-        requireView().findViewById<ImageView>(R.id.iv_logo).setImageDrawable(PassUiManager.passUiConfig.logo)
+        requireView().findViewById<ImageView>(R.id.iv_logo)!!.setImageDrawable(PassUiManager.passUiConfig.logo)
         restoreSavedUsername()
         setupLoginButton()
         setupInputWatchers()
-        setForgotPwdVisible(PassUiManager.passUiConfig.showForgotPwd)
-        requireView().findViewById<TextView>(R.id.btn_switch).setOnClickListener { switchListener?.invoke() }
+        setForgotPwdVisible(PassUiManager.passUiConfig.isForgetPasswordEnable)
+        requireView().findViewById<TextView>(R.id.btn_switch)!!.setOnClickListener { switchListener?.invoke() }
         // INVISIBLE keeps the button's layout space, unlike the forgot-password link, which uses
         // GONE.
-        requireView().findViewById<TextView>(R.id.btn_switch).visibility = if (PassUiManager.passUiConfig.showSwitch) View.VISIBLE else View.INVISIBLE
+        requireView().findViewById<TextView>(R.id.btn_switch)!!.visibility = if (PassUiManager.passUiConfig.isSwitchLoginTypeEnable) View.VISIBLE else View.INVISIBLE
     }
 
     private fun setupInputWatchers() {
         EditTextGroup(object : EditTextGroup.GroupListener {
             override fun onAllFilled() {
-                requireView().findViewById<Button>(R.id.btn_login).isEnabled = true
+                requireView().findViewById<Button>(R.id.btn_login)!!.isEnabled = true
             }
 
             override fun onNotAllFilled() {
-                requireView().findViewById<Button>(R.id.btn_login).isEnabled = false
+                requireView().findViewById<Button>(R.id.btn_login)!!.isEnabled = false
             }
 
         }).also {
-            it.addEditText(requireView().findViewById<QuickDelEditView>(R.id.et_username), "account")
-            it.addEditText(requireView().findViewById<PasswordEditor>(R.id.et_password).editor, "pwd")
-            it.addEditText(requireView().findViewById<QuickDelEditView>(R.id.et_captcha), "captcha")
+            it.addEditText(requireView().findViewById<QuickDelEditView>(R.id.et_username)!!, "account")
+            it.addEditText(requireView().findViewById<PasswordEditor>(R.id.et_password)!!.editor, "pwd")
+            it.addEditText(requireView().findViewById<QuickDelEditView>(R.id.et_captcha)!!, "captcha")
         }
     }
 
     private fun setupLoginButton() {
-        requireView().findViewById<Button>(R.id.btn_login).apply {
+        requireView().findViewById<Button>(R.id.btn_login)!!.apply {
             // Starts disabled. The EditTextGroup in setupInputWatchers enables it only while
             // username, password and captcha are all non-empty.
             this.isEnabled = false
-            this.setBackgroundDrawable(PassUiManager.passUiConfig.buttonBackground)
-            this.setTextColor(resources.getColorStateList(PassUiManager.passUiConfig.buttonTextColor))
+            this.setBackgroundDrawable(PassUiManager.passUiConfig.loginButtonDrawable)
+            this.setTextColor(resources.getColorStateList(PassUiManager.passUiConfig.loginButtonTextColor))
             this.setOnClickListener {
                 this@PasswordLoginFragment.clearError()
                 // Kept in a field because the callback later saves it as the remembered username
                 // and passes it to the reset screen.
-                accountName = requireView().findViewById<QuickDelEditView>(R.id.et_username).editableText.toString()
-                val pwd = requireView().findViewById<PasswordEditor>(R.id.et_password).editableText.toString()
-                val captcha = requireView().findViewById<QuickDelEditView>(R.id.et_captcha).editableText.toString()
+                accountName = requireView().findViewById<QuickDelEditView>(R.id.et_username)!!.editableText.toString()
+                val pwd = requireView().findViewById<PasswordEditor>(R.id.et_password)!!.editableText.toString()
+                val captcha = requireView().findViewById<QuickDelEditView>(R.id.et_captcha)!!.editableText.toString()
                 // Still checked here, since the button's enabled state alone is not relied on.
                 if (accountName.isEmpty() || pwd.isEmpty() || captcha.isEmpty()) {
                     InputHelpers.showToast(getString(R.string.please_input_complete_info))
@@ -109,7 +109,7 @@ class PasswordLoginFragment : PassBaseFragment() {
                     val passPwd = AesCipher.encrypt("YOUR_AES_KEY_16B", PassCoreUtil.getEncrypt(pwd)) ?: ""
                     // The captcha token is read at submit time, so it matches the image currently
                     // shown.
-                    RequestManager2.execute(LoginPasswordTask::class.java, LoginPasswordRequestModel(accountName, passPwd, captcha, requireView().findViewById<CaptchaImageView>(R.id.img_view_captcha).captchaToken), this@PasswordLoginFragment::loginResultCallback)
+                    RequestManager2.sendRequest(LoginPasswordTask::class.java, LoginPasswordRequestModel(accountName, passPwd, captcha, requireView().findViewById<CaptchaImageView>(R.id.img_view_captcha)!!.captchaToken), this@PasswordLoginFragment::loginResultCallback)
                 }
             }
         }
@@ -120,7 +120,7 @@ class PasswordLoginFragment : PassBaseFragment() {
         SharedPrefHelper.getString("login_user_name", "").also {
             // An empty value means no name was saved, so the field is left untouched.
             if (it.isNotEmpty()) {
-                requireView().findViewById<QuickDelEditView>(R.id.et_username).setText(it)
+                requireView().findViewById<QuickDelEditView>(R.id.et_username)!!.setText(it)
             }
         }
     }
@@ -157,7 +157,7 @@ class PasswordLoginFragment : PassBaseFragment() {
                         SessionStore.setStokenValue(it.data?.stoken ?: "")
                         SessionStore.setStoken(it.data?.stokenKey ?: "")
                         PassUiManager.saveLoginPhone(it.data?.phone)
-                        PassUiManager.onResult(PassResult.Success)
+                        PassUiManager.onResult(PassResult.PassResultSuccess.INSTANCE)
                         // Returning here means the errno handling below is reached only when the
                         // result is not successful. jsonData was already forced non-null above, so
                         // this block always runs on success.
@@ -188,7 +188,7 @@ class PasswordLoginFragment : PassBaseFragment() {
                         // ClassCastException.
                         PassUiManager.notifyLoginCallback(true)
                         (parentFragment as PassBaseFragment).start(
-                            ResetPasswordFragment.newInstance(
+                            ResetPasswordFragment.Companion.newInstance(
                                 token,
                                 accountName,
                                 model.errmsg
@@ -210,16 +210,16 @@ class PasswordLoginFragment : PassBaseFragment() {
 
     private fun setForgotPwdVisible(visible: Boolean){
         if (visible){
-            requireView().findViewById<TextView>(R.id.btn_forgot_pwd).apply {
+            requireView().findViewById<TextView>(R.id.btn_forgot_pwd)!!.apply {
                 this.visibility = View.VISIBLE
                 this.setOnClickListener {
                     (this@PasswordLoginFragment.parentFragment as PassBaseFragment).start(
-                        ForgetValidateFragment.newInstance()
+                        ForgetValidateFragment.creator.newInstance()
                     )
                 }
             }
         }else{
-            requireView().findViewById<TextView>(R.id.btn_forgot_pwd).apply {
+            requireView().findViewById<TextView>(R.id.btn_forgot_pwd)!!.apply {
                 this.visibility = View.GONE
             }
         }

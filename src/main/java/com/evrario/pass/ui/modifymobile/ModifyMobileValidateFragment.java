@@ -19,13 +19,13 @@ import com.evrario.pass.core.model.response.NetStatusFailed;
 import com.evrario.pass.core.model.response.NetStatusSuccess;
 import com.evrario.pass.core.model.response.SSNTaskModel;
 import com.evrario.pass.core.model.response.ValidateVcodeTaskModel;
-import com.evrario.pass.core.net.PassNetManager;
+import com.evrario.pass.core.net.RequestManager2;
 import com.evrario.pass.core.task.GetSmsTask;
 import com.evrario.pass.core.task.SsnTask;
 import com.evrario.pass.core.task.ValidateVCodeTask;
 import com.evrario.pass.ui.BaseFragment;
 import com.evrario.pass.ui.PassUiManager;
-import com.evrario.pass.ui.ResIds;
+import com.evrario.pass.ui.R;
 import com.evrario.pass.ui.TitleBarFragment;
 import com.evrario.pass.ui.prefs.InputHelpers;
 import com.evrario.pass.ui.view.CountDownButton;
@@ -76,14 +76,14 @@ public final class ModifyMobileValidateFragment extends TitleBarFragment {
 
     @Override
     public View createContentView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        View inflate = layoutInflater.inflate(ResIds.Layout.lib_pass_fragment_modify_mobile_validate, viewGroup, false);
+        View inflate = layoutInflater.inflate(R.layout.lib_pass_fragment_modify_mobile_validate, viewGroup, false);
         return inflate;
     }
 
     @Override
     protected void onTitleBarReady(PassTitleBar passTitleBar) {
         super.onTitleBarReady(passTitleBar);
-        String string = getString(ResIds.Str.account_validate_step_one_in_two);
+        String string = getString(R.string.account_validate_step_one_in_two);
         passTitleBar.setTitleContent(string);
     }
 
@@ -106,8 +106,8 @@ public final class ModifyMobileValidateFragment extends TitleBarFragment {
         super.onViewCreated(view, bundle);
         // The loading indicator stays up until SsnCallback hides it, whatever the response status.
         showLoading();
-        PassNetManager.INSTANCE.send(SsnTask.class, new SSNRequestModel(), new SsnCallback());
-        ((QuickDelEditView) findViewById(ResIds.Id.et_sms_code)).addTextChangedListener(this.textWatcher);
+        RequestManager2.INSTANCE.sendRequest(SsnTask.class, new SSNRequestModel(), new SsnCallback());
+        ((QuickDelEditView) findViewById(R.id.et_sms_code)).addTextChangedListener(this.textWatcher);
         initTitleBar();
         initSendSmsButton();
         initSwitchButton();
@@ -117,17 +117,17 @@ public final class ModifyMobileValidateFragment extends TitleBarFragment {
         // The phone saved at login is shown at once. SsnCallback replaces it when the server
         // returns a phone.
         String savedLoginPhone = PassUiManager.INSTANCE.getSavedLoginPhone();
-        TextView textView = (TextView) findViewById(ResIds.Id.tv_phone);
-        textView.setText(new StringBuilder().append("").append(getResources().getText(ResIds.Str.account_validate)).append(' ').append(savedLoginPhone).toString());
+        TextView textView = (TextView) findViewById(R.id.tv_phone);
+        textView.setText(new StringBuilder().append("").append(getResources().getText(R.string.account_validate)).append(' ').append(savedLoginPhone).toString());
     }
 
     private final void initSendSmsButton() {
-        ((CountDownButton) findViewById(ResIds.Id.btn_send_sms)).setOnClickListener(new View.OnClickListener() {
+        ((CountDownButton) findViewById(R.id.btn_send_sms)).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // Clears the previous error before each request so a stale message is not left
                 // beside a new result.
-                TextView errorView = (TextView) findViewById(ResIds.Id.tv_error);
+                TextView errorView = (TextView) findViewById(R.id.tv_error);
                 errorView.setText(null);
                 sendSmsCode();
             }
@@ -135,12 +135,12 @@ public final class ModifyMobileValidateFragment extends TitleBarFragment {
     }
 
     private final void initSwitchButton() {
-        ((Button) findViewById(ResIds.Id.btn_switch)).setTextColor(getResources().getColorStateList(PassUiManager.INSTANCE.getPassUiConfig().getButtonTextColorRes()));
-        ((Button) findViewById(ResIds.Id.btn_switch)).setBackgroundDrawable(PassUiManager.INSTANCE.getPassUiConfig().getButtonBackground());
-        ((Button) findViewById(ResIds.Id.btn_switch)).setOnClickListener(new View.OnClickListener() {
+        ((Button) findViewById(R.id.btn_switch)).setTextColor(getResources().getColorStateList(PassUiManager.INSTANCE.getPassUiConfig().getCommonButtonTextColor()));
+        ((Button) findViewById(R.id.btn_switch)).setBackgroundDrawable(PassUiManager.INSTANCE.getPassUiConfig().getCommonButtonDrawable());
+        ((Button) findViewById(R.id.btn_switch)).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                TextView errorView = (TextView) findViewById(ResIds.Id.tv_error);
+                TextView errorView = (TextView) findViewById(R.id.tv_error);
                 errorView.setText(null);
                 validateSmsCode();
             }
@@ -149,21 +149,21 @@ public final class ModifyMobileValidateFragment extends TitleBarFragment {
 
     private final void sendSmsCode() {
         showLoading();
-        PassNetManager.INSTANCE.send(GetSmsTask.class, new GetSmsRequestModel(null, 1, null), new SendSmsCallback());
+        RequestManager2.INSTANCE.sendRequest(GetSmsTask.class, new GetSmsRequestModel(null), new SendSmsCallback());
     }
 
     private final void validateSmsCode() {
         // With a hint shown, a code that fails the check sends no request and shows no loading.
         if (isSmsCodeValid(true)) {
             showLoading();
-            QuickDelEditView quickDelEditView = (QuickDelEditView) findViewById(ResIds.Id.et_sms_code);
-            PassNetManager.INSTANCE.send(ValidateVCodeTask.class, new ValidateVCodeRequestModel(quickDelEditView.getEditableText().toString(), null, 2, null), new ValidateCodeCallback());
+            QuickDelEditView quickDelEditView = (QuickDelEditView) findViewById(R.id.et_sms_code);
+            RequestManager2.INSTANCE.sendRequest(ValidateVCodeTask.class, new ValidateVCodeRequestModel(quickDelEditView.getEditableText().toString(), null), new ValidateCodeCallback());
         }
     }
 
     private final boolean isSmsCodeValid(boolean showHint) {
         InputHelpers.InputChecker inputChecker = InputHelpers.instance;
-        QuickDelEditView quickDelEditView = (QuickDelEditView) findViewById(ResIds.Id.et_sms_code);
+        QuickDelEditView quickDelEditView = (QuickDelEditView) findViewById(R.id.et_sms_code);
         // The checker's result is negated: the code counts as valid only when checkVCodeFilled
         // returns false.
         return !inputChecker.checkVCodeFilled(quickDelEditView, showHint);
@@ -172,7 +172,7 @@ public final class ModifyMobileValidateFragment extends TitleBarFragment {
     private final TextWatcher textWatcher = new TextWatcher() {
         @Override
         public void afterTextChanged(Editable s) {
-            Button button = (Button) findViewById(ResIds.Id.btn_switch);
+            Button button = (Button) findViewById(R.id.btn_switch);
             // Passes false so typing never pops a hint, only toggles the button.
             button.setEnabled(isSmsCodeValid(false));
         }
@@ -200,11 +200,11 @@ public final class ModifyMobileValidateFragment extends TitleBarFragment {
                     if (data != null) {
                         String phone = data.getPhone();
                         if (phone != null) {
-                            TextView textView = (TextView) findViewById(ResIds.Id.tv_phone);
+                            TextView textView = (TextView) findViewById(R.id.tv_phone);
                             // The view can be gone by the time the response arrives.
                             if (textView != null) {
                                 textView.setText(new StringBuilder().append("")
-                                        .append(getResources().getText(ResIds.Str.account_validate)).append(' ')
+                                        .append(getResources().getText(R.string.account_validate)).append(' ')
                                         .append(phone).toString());
                             }
                         }
@@ -227,7 +227,7 @@ public final class ModifyMobileValidateFragment extends TitleBarFragment {
             if (Objects.equals(status, NetStatusSuccess.INSTANCE)) {
                 BaseResponseModel model = (BaseResponseModel) it.getResponse().getJsonData();
                 if (model.isResultSuccessful()) {
-                    CountDownButton button = (CountDownButton) findViewById(ResIds.Id.btn_send_sms);
+                    CountDownButton button = (CountDownButton) findViewById(R.id.btn_send_sms);
                     GetSmsTaskModel data = (GetSmsTaskModel) model.getData();
                     String count;
                     Integer parsedCount;
@@ -239,14 +239,14 @@ public final class ModifyMobileValidateFragment extends TitleBarFragment {
                     } else {
                         countDown = 60;
                     }
-                    button.startCountDown(countDown);
+                    button.start(countDown);
                     // Returning here keeps the error view untouched after a successful send.
                     return Unit.INSTANCE;
                 }
-                TextView errorView = (TextView) findViewById(ResIds.Id.tv_error);
+                TextView errorView = (TextView) findViewById(R.id.tv_error);
                 errorView.setText(model.getErrmsg());
             } else if (status instanceof NetStatusFailed) {
-                TextView errorView = (TextView) findViewById(ResIds.Id.tv_error);
+                TextView errorView = (TextView) findViewById(R.id.tv_error);
                 errorView.setText(((NetStatusFailed) status).getErrorMessage());
             }
             return Unit.INSTANCE;
@@ -268,20 +268,19 @@ public final class ModifyMobileValidateFragment extends TitleBarFragment {
                     if (data != null) {
                         String token = data.getToken();
                         if (token != null) {
-                            BaseFragment.start(ModifyMobileValidateFragment.this,
-                                    (BaseFragment) ModifyMobileInputFragment.factory.newInstance(token), false, false, 6,
-                                    null);
+                            ModifyMobileValidateFragment.this.start(
+                                    (BaseFragment) ModifyPhoneFragment.Companion.newInstance(token), true, true);
                         }
                     }
                     return Unit.INSTANCE;
                 }
-                TextView errorView = (TextView) findViewById(ResIds.Id.tv_error);
+                TextView errorView = (TextView) findViewById(R.id.tv_error);
                 // Null checks cover a response arriving after the view is destroyed.
                 if (errorView != null) {
                     errorView.setText(model.getErrmsg());
                 }
             } else if (status instanceof NetStatusFailed) {
-                TextView errorView = (TextView) findViewById(ResIds.Id.tv_error);
+                TextView errorView = (TextView) findViewById(R.id.tv_error);
                 if (errorView != null) {
                     errorView.setText(((NetStatusFailed) status).getErrorMessage());
                 }

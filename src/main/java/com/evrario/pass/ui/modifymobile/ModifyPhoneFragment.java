@@ -104,8 +104,8 @@ public final class ModifyPhoneFragment extends TitleBarFragment {
      * The submit button starts disabled. Only the two watchers enable it, through isFormValid.
      */
     private final void initModifyButton() {
-        ((Button) this.findViewById(R.id.btn_modify_phone)).setTextColor(this.getResources().getColorStateList(PassUiManager.INSTANCE.getPassUiConfig().getButtonTextColor()));
-        ((Button) this.findViewById(R.id.btn_modify_phone)).setBackgroundDrawable(PassUiManager.INSTANCE.getPassUiConfig().getButtonBackground());
+        ((Button) this.findViewById(R.id.btn_modify_phone)).setTextColor(this.getResources().getColorStateList(PassUiManager.INSTANCE.getPassUiConfig().getCommonButtonTextColor()));
+        ((Button) this.findViewById(R.id.btn_modify_phone)).setBackgroundDrawable(PassUiManager.INSTANCE.getPassUiConfig().getCommonButtonDrawable());
         Button modifyButton = (Button) this.findViewById(R.id.btn_modify_phone);
         Intrinsics.checkExpressionValueIsNotNull(modifyButton, "btn_modify_phone");
         modifyButton.setEnabled(false);
@@ -145,8 +145,8 @@ public final class ModifyPhoneFragment extends TitleBarFragment {
                         Intrinsics.checkParameterIsNotNull(it, "it");
                         ModifyPhoneFragment.this.hideLoading();
                         NetStatus status;
-                        if (Intrinsics.areEqual(status = it.getResult().getStatus(), NetStatusSuccess.INSTANCE)) {
-                            BaseResponseModel model = (BaseResponseModel) it.getResult().getJsonData();
+                        if (Intrinsics.areEqual(status = it.getResponse().getStatus(), NetStatusSuccess.INSTANCE)) {
+                            BaseResponseModel model = (BaseResponseModel) it.getResponse().getJsonData();
                             if (model == null) {
                                 Intrinsics.throwNpe();
                             }
@@ -193,8 +193,8 @@ public final class ModifyPhoneFragment extends TitleBarFragment {
                     public final void onResponse(GetSmsResponse it) {
                         Intrinsics.checkParameterIsNotNull(it, "it");
                         NetStatus status;
-                        if (Intrinsics.areEqual(status = it.getResult().getStatus(), NetStatusSuccess.INSTANCE)) {
-                            BaseResponseModel model = (BaseResponseModel) it.getResult().getJsonData();
+                        if (Intrinsics.areEqual(status = it.getResponse().getStatus(), NetStatusSuccess.INSTANCE)) {
+                            BaseResponseModel model = (BaseResponseModel) it.getResponse().getJsonData();
                             if (model == null) {
                                 Intrinsics.throwNpe();
                             }

@@ -58,8 +58,8 @@ public final class ModifyPasswordFragment extends TitleBarFragment {
      * Styles the submit button from the shared UI config and wires the whole submit flow.
      */
     private final void initModifyButton() {
-        ((Button) findViewById(R.id.btn_modify)).setTextColor(getResources().getColorStateList(PassUiManager.INSTANCE.getPassUiConfig().getButtonTextColor()));
-        ((Button) findViewById(R.id.btn_modify)).setBackgroundDrawable(PassUiManager.INSTANCE.getPassUiConfig().getButtonBackground().getConstantState().newDrawable());
+        ((Button) findViewById(R.id.btn_modify)).setTextColor(getResources().getColorStateList(PassUiManager.INSTANCE.getPassUiConfig().getCommonButtonTextColor()));
+        ((Button) findViewById(R.id.btn_modify)).setBackgroundDrawable(PassUiManager.INSTANCE.getPassUiConfig().getCommonButtonDrawable().getConstantState().newDrawable());
         ((Button) findViewById(R.id.btn_modify)).setOnClickListener((View.OnClickListener) (new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
@@ -105,10 +105,10 @@ public final class ModifyPasswordFragment extends TitleBarFragment {
                             Intrinsics.checkParameterIsNotNull(it, "it");
                             ModifyPasswordFragment.this.hideLoading();
                             NetStatus status;
-                            if (Intrinsics.areEqual(status = it.getResult().getStatus(), NetStatusSuccess.INSTANCE)) {
+                            if (Intrinsics.areEqual(status = it.getResponse().getStatus(), NetStatusSuccess.INSTANCE)) {
                                 // A success status with no body throws here rather than falling
                                 // through silently.
-                                BaseResponseModel model = (BaseResponseModel) it.getResult().getJsonData();
+                                BaseResponseModel model = (BaseResponseModel) it.getResponse().getJsonData();
                                 if (model == null) {
                                     Intrinsics.throwNpe();
                                 }
@@ -239,14 +239,14 @@ public final class ModifyPasswordFragment extends TitleBarFragment {
         Intrinsics.checkExpressionValueIsNotNull(resetPwdView, "resetPwdTv");
         // The reset-password link appears only when the UI config allows it. GONE also removes the
         // space it would take.
-        resetPwdView.setVisibility(PassUiManager.INSTANCE.getPassUiConfig().isResetPasswordVisible() ? View.VISIBLE : View.GONE);
+        resetPwdView.setVisibility(PassUiManager.INSTANCE.getPassUiConfig().isForgetPasswordEnable() ? View.VISIBLE : View.GONE);
         ((TextView) this.findViewById(R.id.resetPwdTv)).setOnClickListener((View.OnClickListener) (new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 // Opens the forgot-password validation screen. The mask 6 is binary 110, which
                 // marks both boolean arguments as left at their defaults, so the false values
                 // given here are not used.
-                BaseFragment.start$default(ModifyPasswordFragment.this, (BaseFragment) ForgetValidateFragment.creator.newInstance(), false, false, 6, null);
+                ModifyPasswordFragment.this.start((BaseFragment) ForgetValidateFragment.creator.newInstance(), true, true);
             }
         }));
     }

@@ -6,11 +6,12 @@ import android.text.TextUtils
 import android.view.inputmethod.InputMethodManager
 import android.widget.EditText
 import android.widget.Toast
-import com.evrario.pass.ui.PassUiManager
+import com.evrario.pass.ui.PassUiManager.INSTANCE as PassUiManager
 import com.evrario.pass.ui.R
 
 internal class InputHelpers {
     companion object InputChecker {
+        @JvmField val instance = this
         /**
          * Uses PassUiManager.application, so no Activity context is needed to show the toast.
          */

@@ -11,7 +11,7 @@ import kotlin.jvm.internal.Intrinsics;
 
 public final class SharedPrefHelper {
 	
-	public static final PrefStore companion = new PrefStore(null);
+	public static final PrefStore Companion = new PrefStore(null);
 	
 	public static final class PrefStore {
 
@@ -70,7 +70,7 @@ public final class SharedPrefHelper {
 		 * Requires PassUiManager to be initialized, because a null from getSettingPrefs throws
 		 * here.
 		 */
-		public final String getString2(String key, String def) {
+		public final String getString(String key, String def) {
 
 			if (TextUtils.isEmpty((CharSequence) key)) {
 				return def;

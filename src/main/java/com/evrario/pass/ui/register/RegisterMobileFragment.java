@@ -21,13 +21,13 @@ import com.evrario.pass.core.model.response.NetStatus;
 import com.evrario.pass.core.model.response.NetStatusFailed;
 import com.evrario.pass.core.model.response.NetStatusSuccess;
 import com.evrario.pass.core.model.response.RegisterTaskModel;
-import com.evrario.pass.core.network.RequestManager;
+import com.evrario.pass.core.net.RequestManager2;
 import com.evrario.pass.core.d.GetSmsResponse;
 import com.evrario.pass.core.task.RegisterResponse;
 import com.evrario.pass.ui.AgreementModel;
 import com.evrario.pass.ui.BaseFragment;
 import com.evrario.pass.ui.PassUiManager;
-import com.evrario.pass.ui.ResIds;
+import com.evrario.pass.ui.R;
 import com.evrario.pass.ui.TitleBarFragment;
 import com.evrario.pass.ui.h5.H5Fragment;
 import com.evrario.pass.ui.prefs.InputHelpers;
@@ -49,7 +49,7 @@ public final class RegisterMobileFragment extends TitleBarFragment {
     private HashMap viewCache1;
 
     private final String getPhoneNumber() {
-        QuickDelEditView editText = (QuickDelEditView) findViewById(ResIds.Id.et_phone);
+        QuickDelEditView editText = (QuickDelEditView) findViewById(R.id.et_phone);
         // String.valueOf on a null Editable yields the text "null", so the SMS request gets that
         // string if the field is missing.
         return String.valueOf(editText != null ? editText.getEditableText() : null);
@@ -63,80 +63,80 @@ public final class RegisterMobileFragment extends TitleBarFragment {
         if (agreement == null || TextUtils.isEmpty(agreement.getAgreementName()) || TextUtils.isEmpty(agreement.getAgreementUrl())) {
             throw new IllegalArgumentException("\u5fc5\u987b\u8981\u6ce8\u518c\u534f\u8bae\uff0c\u5426\u5219\u516c\u53f8\u5c06\u627f\u62c5\u6cd5\u52a1\u98ce\u9669");
         }
-        ((LinearLayout) findViewById(ResIds.Id.ll_protocol)).setVisibility(0);
-        ((TextView) findViewById(ResIds.Id.tv_protocol_url)).setText(agreement.getAgreementName());
-        ((TextView) findViewById(ResIds.Id.tv_protocol_url)).setOnClickListener(new View.OnClickListener() {
+        ((LinearLayout) findViewById(R.id.ll_protocol)).setVisibility(0);
+        ((TextView) findViewById(R.id.tv_protocol_url)).setText(agreement.getAgreementName());
+        ((TextView) findViewById(R.id.tv_protocol_url)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 H5Fragment fragment = H5Fragment.companion.newInstance(agreement.getAgreementUrl(), agreement.getAgreementName());
                 // mask 6: both flags take their default values
-                BaseFragment.start$default(RegisterMobileFragment.this, fragment, false, false, 6, null);
+                RegisterMobileFragment.this.start(fragment, true, true);
             }
         });
     }
 
     private final void setupRegisterButton() {
-        ((Button) findViewById(ResIds.Id.btn_switch)).setTextColor(getResources().getColorStateList(PassUiManager.INSTANCE.getPassUiConfig().getButtonTextColor()));
-        ((Button) findViewById(ResIds.Id.btn_switch)).setBackgroundDrawable(PassUiManager.INSTANCE.getPassUiConfig().getButtonBackground());
-        Button button = (Button) findViewById(ResIds.Id.btn_switch);
+        ((Button) findViewById(R.id.btn_switch)).setTextColor(getResources().getColorStateList(PassUiManager.INSTANCE.getPassUiConfig().getCommonButtonTextColor()));
+        ((Button) findViewById(R.id.btn_switch)).setBackgroundDrawable(PassUiManager.INSTANCE.getPassUiConfig().getCommonButtonDrawable());
+        Button button = (Button) findViewById(R.id.btn_switch);
         Intrinsics.checkExpressionValueIsNotNull(button, "btn_switch");
         button.setEnabled(false);
         // The register button is enabled only while both the phone and code fields are filled.
         final EditTextGroup editTextGroup = new EditTextGroup(new EditTextGroup.GroupListener() {
             @Override
             public void onAllFilled() {
-                Button button = (Button) findViewById(ResIds.Id.btn_switch);
+                Button button = (Button) findViewById(R.id.btn_switch);
                 Intrinsics.checkExpressionValueIsNotNull(button, "btn_switch");
                 button.setEnabled(true);
             }
 
             @Override
             public void onNotAllFilled() {
-                Button button = (Button) findViewById(ResIds.Id.btn_switch);
+                Button button = (Button) findViewById(R.id.btn_switch);
                 Intrinsics.checkExpressionValueIsNotNull(button, "btn_switch");
                 button.setEnabled(false);
             }
         });
-        QuickDelEditView qu = (QuickDelEditView) findViewById(ResIds.Id.et_phone);
+        QuickDelEditView qu = (QuickDelEditView) findViewById(R.id.et_phone);
         Intrinsics.checkExpressionValueIsNotNull(qu, "et_phone");
         editTextGroup.addEditText((EditText) qu, "phone");
-        QuickDelEditView qu2 = (QuickDelEditView) findViewById(ResIds.Id.et_sms_code);
+        QuickDelEditView qu2 = (QuickDelEditView) findViewById(R.id.et_sms_code);
         Intrinsics.checkExpressionValueIsNotNull(qu2, "et_sms_code");
         editTextGroup.addEditText((EditText) qu2, "vcode");
-        ((Button) findViewById(ResIds.Id.btn_switch)).setOnClickListener(new View.OnClickListener() {
+        ((Button) findViewById(R.id.btn_switch)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 // Clears any earlier error first, so a stale message does not stay next to a new
                 // attempt.
-                TextView textView = (TextView) findViewById(ResIds.Id.tv_error);
+                TextView textView = (TextView) findViewById(R.id.tv_error);
                 Intrinsics.checkExpressionValueIsNotNull((Object) textView, "tv_error");
                 textView.setText((CharSequence) null);
-                QuickDelEditView editText = (QuickDelEditView) findViewById(ResIds.Id.et_phone);
+                QuickDelEditView editText = (QuickDelEditView) findViewById(R.id.et_phone);
                 Intrinsics.checkExpressionValueIsNotNull((Object) editText, "et_phone");
                 String phoneNum = editText.getEditableText().toString();
-                QuickDelEditView editText2 = (QuickDelEditView) findViewById(ResIds.Id.et_sms_code);
+                QuickDelEditView editText2 = (QuickDelEditView) findViewById(R.id.et_sms_code);
                 Intrinsics.checkExpressionValueIsNotNull((Object) editText2, "et_sms_code");
                 String sms = editText2.getEditableText().toString();
                 // Checked again even though the button is enabled only when both fields are
                 // filled.
                 if (TextUtils.isEmpty(phoneNum) || TextUtils.isEmpty(sms)) {
-                    TextView textView2 = (TextView) findViewById(ResIds.Id.tv_error);
+                    TextView textView2 = (TextView) findViewById(R.id.tv_error);
                     Intrinsics.checkExpressionValueIsNotNull((Object) textView2, "tv_error");
-                    textView2.setText(RegisterMobileFragment.this.getString(ResIds.Str.please_input_complete_info));
+                    textView2.setText(RegisterMobileFragment.this.getString(R.string.please_input_complete_info));
                     return;
                 }
                 // The agreement box is checked only after both fields pass, so a missing input
                 // takes precedence in the error shown.
-                CheckBox checkBox = (CheckBox) findViewById(ResIds.Id.cb_agree);
+                CheckBox checkBox = (CheckBox) findViewById(R.id.cb_agree);
                 Intrinsics.checkExpressionValueIsNotNull((Object) checkBox, "cb_agree");
                 if (!checkBox.isChecked()) {
-                    TextView textView3 = (TextView) findViewById(ResIds.Id.tv_error);
+                    TextView textView3 = (TextView) findViewById(R.id.tv_error);
                     Intrinsics.checkExpressionValueIsNotNull((Object) textView3, "tv_error");
-                    textView3.setText(RegisterMobileFragment.this.getString(ResIds.Str.please_read_agreement));
+                    textView3.setText(RegisterMobileFragment.this.getString(R.string.please_read_agreement));
                     return;
                 }
                 showLoading();
-                RequestManager.INSTANCE.request(RegisterResponse.class, new RegisterRequestModel(phoneNum, sms), new Function1() {
+                RequestManager2.INSTANCE.sendRequest(RegisterResponse.class, new RegisterRequestModel(phoneNum, sms), new Function1() {
                     @Override
                     public Object invoke(Object obj) {
                         invoke((RegisterResponse) obj);
@@ -164,9 +164,9 @@ public final class RegisterMobileFragment extends TitleBarFragment {
                                     String token = taskModel.getToken();
                                     if (token != null) {
                                         String str = token;
-                                        SetPasswordFragment fragment = SetPasswordFragment.Companion.newInstance(str);
+                                        SetPasswordFragment fragment = SetPasswordFragment.factory.newInstance(str);
                                         // mask 6: both flags take their default values
-                                        BaseFragment.start$default(RegisterMobileFragment.this, fragment, false, false, 6, null);
+                                        RegisterMobileFragment.this.start(fragment, true, true);
                                         return;
                                     }
                                     return;
@@ -174,14 +174,14 @@ public final class RegisterMobileFragment extends TitleBarFragment {
                                 return;
                             }
                             // The server rejected the request; its errmsg is shown.
-                            TextView textView = (TextView) findViewById(ResIds.Id.tv_error);
+                            TextView textView = (TextView) findViewById(R.id.tv_error);
                             // The lookup returns null once the view is destroyed, so a reply
                             // arriving late is ignored rather than crashing.
                             if (textView != null) {
                                 textView.setText(resp.getErrmsg());
                             }
                         } else if (status instanceof NetStatusFailed) {
-                            TextView textView2 = (TextView) findViewById(ResIds.Id.tv_error);
+                            TextView textView2 = (TextView) findViewById(R.id.tv_error);
                             if (textView2 != null) {
                                 textView2.setText(((NetStatusFailed) status).getErrorMessage());
                             }
@@ -197,11 +197,11 @@ public final class RegisterMobileFragment extends TitleBarFragment {
      * click handler itself sends the current text without checking it.
      */
     private final void setupSendSmsButton() {
-        ((CountDownButton) findViewById(ResIds.Id.btn_send_sms)).setPublicEnableFlag(false);
-        ((CountDownButton) findViewById(ResIds.Id.btn_send_sms)).setOnClickListener(new View.OnClickListener() {
+        ((CountDownButton) findViewById(R.id.btn_send_sms)).setPublicEnableFlag(false);
+        ((CountDownButton) findViewById(R.id.btn_send_sms)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
-                RequestManager.INSTANCE.request(GetSmsResponse.class, new GetSmsRequestModel(getPhoneNumber()), new Function1() {
+                RequestManager2.INSTANCE.sendRequest(GetSmsResponse.class, new GetSmsRequestModel(getPhoneNumber()), new Function1() {
                     @Override
                     public Object invoke(Object obj) {
                         invoke((GetSmsResponse) obj);
@@ -221,7 +221,7 @@ public final class RegisterMobileFragment extends TitleBarFragment {
                             // The countdown starts only on a successful result, and only if the
                             // button still exists.
                             if (resp.isResultSuccessful()) {
-                                CountDownButton button = (CountDownButton) findViewById(ResIds.Id.btn_send_sms);
+                                CountDownButton button = (CountDownButton) findViewById(R.id.btn_send_sms);
                                 if (button != null) {
                                     GetSmsTaskModel taskModel = (GetSmsTaskModel) resp.getData();
                                     // count down from 60 when the server sends no usable count
@@ -230,12 +230,12 @@ public final class RegisterMobileFragment extends TitleBarFragment {
                                 }
                                 return;
                             }
-                            TextView textView = (TextView) findViewById(ResIds.Id.tv_error);
+                            TextView textView = (TextView) findViewById(R.id.tv_error);
                             if (textView != null) {
                                 textView.setText(resp.getErrmsg());
                             }
                         } else if (status instanceof NetStatusFailed) {
-                            TextView textView2 = (TextView) findViewById(ResIds.Id.tv_error);
+                            TextView textView2 = (TextView) findViewById(R.id.tv_error);
                             if (textView2 != null) {
                                 textView2.setText(((NetStatusFailed) status).getErrorMessage());
                             }
@@ -250,11 +250,11 @@ public final class RegisterMobileFragment extends TitleBarFragment {
             @Override
             public void afterTextChanged(Editable s) {
                 Intrinsics.checkParameterIsNotNull(s, "s");
-                CountDownButton countDownButton = (CountDownButton) findViewById(ResIds.Id.btn_send_sms);
+                CountDownButton countDownButton = (CountDownButton) findViewById(R.id.btn_send_sms);
                 InputHelpers.InputChecker instance = InputHelpers.instance;
-                QuickDelEditView quickDelEditView = (QuickDelEditView) findViewById(ResIds.Id.et_phone);
+                QuickDelEditView quickDelEditView = (QuickDelEditView) findViewById(R.id.et_phone);
                 Intrinsics.checkExpressionValueIsNotNull((Object) quickDelEditView, "et_phone");
-                countDownButton.setPublicEnableFlag(!instance.isPhoneInvalid(quickDelEditView, false));
+                countDownButton.setPublicEnableFlag(instance.checkPhoneValid(quickDelEditView, false));
             }
 
             @Override
@@ -267,11 +267,11 @@ public final class RegisterMobileFragment extends TitleBarFragment {
                 Intrinsics.checkParameterIsNotNull(s, "s");
             }
         };
-        ((QuickDelEditView) findViewById(ResIds.Id.et_phone)).addTextChangedListener(showAuthCodeWatcher);
+        ((QuickDelEditView) findViewById(R.id.et_phone)).addTextChangedListener(showAuthCodeWatcher);
     }
 
     private final void initTitleBar() {
-        AgreementModel agreementModel = PassUiManager.INSTANCE.getPassUiConfig().getAgreementModel();
+        AgreementModel agreementModel = PassUiManager.INSTANCE.getPassUiConfig().getRegisterAgreementModel();
         // Must stay first: if it throws, neither button gets wired.
         showProtocol(agreementModel);
         setupRegisterButton();
@@ -304,7 +304,7 @@ public final class RegisterMobileFragment extends TitleBarFragment {
     public View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         Intrinsics.checkParameterIsNotNull(inflater, "inflater");
         // Not attached to the container; attachToRoot is false.
-        View inflate = inflater.inflate(ResIds.Layout.lib_pass_fragment_register_mobile_num, container, false);
+        View inflate = inflater.inflate(R.layout.lib_pass_fragment_register_mobile_num, container, false);
         Intrinsics.checkExpressionValueIsNotNull(inflate, "inflater.inflate(R.layou…le_num, container, false)");
         return inflate;
     }
@@ -313,7 +313,7 @@ public final class RegisterMobileFragment extends TitleBarFragment {
     protected void onTitleBarReady(PassTitleBar passTitleBar) {
         Intrinsics.checkParameterIsNotNull(passTitleBar, "titleView");
         super.onTitleBarReady(passTitleBar);
-        String string = getString(ResIds.Str.regiest_title);
+        String string = getString(R.string.regiest_title);
         Intrinsics.checkExpressionValueIsNotNull((Object) string, "getString(R.string.regiest_title)");
         passTitleBar.setTitleContent(string);
     }

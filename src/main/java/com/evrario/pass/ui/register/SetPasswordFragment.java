@@ -15,11 +15,11 @@ import com.evrario.pass.core.model.response.NetStatus;
 import com.evrario.pass.core.model.response.NetStatusFailed;
 import com.evrario.pass.core.model.response.NetStatusSuccess;
 import com.evrario.pass.core.model.response.PassAccountModel;
-import com.evrario.pass.core.net.PassNetManager;
+import com.evrario.pass.core.net.RequestManager2;
 import com.evrario.pass.core.task.SetPasswordTask;
 import com.evrario.pass.ui.PassResult;
 import com.evrario.pass.ui.PassUiManager;
-import com.evrario.pass.ui.ResIds;
+import com.evrario.pass.ui.R;
 import com.evrario.pass.ui.TitleBarFragment;
 import com.evrario.pass.ui.view.EditTextGroup;
 import com.evrario.pass.ui.view.PassTitleBar;
@@ -60,14 +60,14 @@ public final class SetPasswordFragment extends TitleBarFragment {
 
     @Override
     public View createContentView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        View inflate = layoutInflater.inflate(ResIds.Layout.lib_pass_fragment_register_pwd, viewGroup, false);
+        View inflate = layoutInflater.inflate(R.layout.lib_pass_fragment_register_pwd, viewGroup, false);
         return inflate;
     }
 
     @Override
     protected void onTitleBarReady(PassTitleBar passTitleBar) {
         super.onTitleBarReady(passTitleBar);
-        String string = getString(ResIds.Str.set_password_title);
+        String string = getString(R.string.set_password_title);
         passTitleBar.setTitleContent(string);
     }
 
@@ -96,44 +96,44 @@ public final class SetPasswordFragment extends TitleBarFragment {
      */
     private final void initTitleBar() {
         // The register button is only enabled while both password fields are filled
-        EditTextGroup editTextGroup = new EditTextGroup(new EditTextGroup.Listener() {
+        EditTextGroup editTextGroup = new EditTextGroup(new EditTextGroup.GroupListener() {
             @Override
             public void onAllFilled() {
-                Button button = (Button) findViewById(ResIds.Id.btn_register);
+                Button button = (Button) findViewById(R.id.btn_register);
                 button.setEnabled(true);
             }
 
             @Override
             public void onNotAllFilled() {
-                Button button = (Button) findViewById(ResIds.Id.btn_register);
+                Button button = (Button) findViewById(R.id.btn_register);
                 button.setEnabled(false);
             }
         });
-        QuickDelEditView quickDelEditView = (QuickDelEditView) findViewById(ResIds.Id.et_new_pwd);
+        QuickDelEditView quickDelEditView = (QuickDelEditView) findViewById(R.id.et_new_pwd);
         editTextGroup.addEditText(quickDelEditView, "pass1");
-        QuickDelEditView quickDelEditView2 = (QuickDelEditView) findViewById(ResIds.Id.et_confirm_new_pwd);
+        QuickDelEditView quickDelEditView2 = (QuickDelEditView) findViewById(R.id.et_confirm_new_pwd);
         editTextGroup.addEditText(quickDelEditView2, "pass2");
     }
 
     private final void initRegisterButton() {
-        ((Button) findViewById(ResIds.Id.btn_register)).setTextColor(getResources().getColorStateList(PassUiManager.INSTANCE.getPassUiConfig().getButtonTextColorRes()));
-        ((Button) findViewById(ResIds.Id.btn_register)).setBackgroundDrawable(PassUiManager.INSTANCE.getPassUiConfig().getButtonBackground());
-        Button button = (Button) findViewById(ResIds.Id.btn_register);
+        ((Button) findViewById(R.id.btn_register)).setTextColor(getResources().getColorStateList(PassUiManager.INSTANCE.getPassUiConfig().getCommonButtonTextColor()));
+        ((Button) findViewById(R.id.btn_register)).setBackgroundDrawable(PassUiManager.INSTANCE.getPassUiConfig().getCommonButtonDrawable());
+        Button button = (Button) findViewById(R.id.btn_register);
         // Starts disabled; the group's listener enables it only once both fields are filled.
         button.setEnabled(false);
-        ((Button) findViewById(ResIds.Id.btn_register)).setOnClickListener(new View.OnClickListener() {
+        ((Button) findViewById(R.id.btn_register)).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                TextView errorView = (TextView) findViewById(ResIds.Id.tv_error);
+                TextView errorView = (TextView) findViewById(R.id.tv_error);
                 // Clears the previous error before the new attempt.
                 errorView.setText("");
-                QuickDelEditView newPwdView = (QuickDelEditView) findViewById(ResIds.Id.et_new_pwd);
+                QuickDelEditView newPwdView = (QuickDelEditView) findViewById(R.id.et_new_pwd);
                 String pass1 = newPwdView.getEditableText().toString();
-                QuickDelEditView confirmPwdView = (QuickDelEditView) findViewById(ResIds.Id.et_confirm_new_pwd);
+                QuickDelEditView confirmPwdView = (QuickDelEditView) findViewById(R.id.et_confirm_new_pwd);
                 // Exact comparison with no trimming. A mismatch shows the tip and sends nothing.
                 if (!pass1.equals(confirmPwdView.getEditableText().toString())) {
-                    TextView tipView = (TextView) findViewById(ResIds.Id.tv_error);
-                    tipView.setText(getString(ResIds.Str.two_pwd_differ_tips));
+                    TextView tipView = (TextView) findViewById(R.id.tv_error);
+                    tipView.setText(getString(R.string.two_pwd_differ_tips));
                     return;
                 }
                 Bundle arguments = getArguments();
@@ -144,9 +144,9 @@ public final class SetPasswordFragment extends TitleBarFragment {
                 // indicator up.
                 showLoading();
                 // The request carries the getEncrypt result of pass1, not the typed text.
-                String encryptedPassword = CodecUtils.getEncrypt(pass1);
-                SetPasswordRequestModel model = new SetPasswordRequestModel(encryptedPassword, token, null, 4, null);
-                PassNetManager.INSTANCE.send(SetPasswordTask.class, model, new Function1<SetPasswordTask, Unit>() {
+                String encryptedPassword = CodecUtils.encode(pass1);
+                SetPasswordRequestModel model = new SetPasswordRequestModel(encryptedPassword, token, "login");
+                RequestManager2.INSTANCE.sendRequest(SetPasswordTask.class, model, new Function1<SetPasswordTask, Unit>() {
                     @Override
                     public Unit invoke(SetPasswordTask it) {
                         hideLoading();
@@ -163,7 +163,7 @@ public final class SetPasswordFragment extends TitleBarFragment {
                                 if (data == null || (stoken = data.getStoken()) == null) {
                                     stoken = "";
                                 }
-                                SessionStore.INSTANCE.setStoken(stoken);
+                                SessionStore.INSTANCE.setStokenValue(stoken);
                                 PassAccountModel data1 = (PassAccountModel) jsonData.getData();
                                 String stokenKey;
                                 if (data1 == null || (stokenKey = data1.getStokenKey()) == null) {
@@ -171,20 +171,20 @@ public final class SetPasswordFragment extends TitleBarFragment {
                                 }
                                 // Both session values are stored before finishWithResult is
                                 // called.
-                                SessionStore.INSTANCE.setStokenKey(stokenKey);
+                                SessionStore.INSTANCE.setStoken(stokenKey);
                                 PassAccountModel data2 = (PassAccountModel) jsonData.getData();
                                 // The saved phone becomes null when the response has no data.
-                                PassUiManager.INSTANCE.setSavedLoginPhone(data2 != null ? data2.getPhone() : null);
-                                PassUiManager.INSTANCE.finishWithResult(PassResult.Success.INSTANCE);
+                                PassUiManager.INSTANCE.saveLoginPhone(data2 != null ? data2.getPhone() : null);
+                                PassUiManager.INSTANCE.onResult(PassResult.PassResultSuccess.INSTANCE);
                                 return Unit.INSTANCE;
                             }
-                            TextView resultView = (TextView) findViewById(ResIds.Id.tv_error);
+                            TextView resultView = (TextView) findViewById(R.id.tv_error);
                             // The view can be gone when the response arrives.
                             if (resultView != null) {
                                 resultView.setText(jsonData != null ? jsonData.getErrmsg() : null);
                             }
                         } else if (status instanceof NetStatusFailed) {
-                            TextView resultView = (TextView) findViewById(ResIds.Id.tv_error);
+                            TextView resultView = (TextView) findViewById(R.id.tv_error);
                             if (resultView != null) {
                                 resultView.setText(((NetStatusFailed) status).getErrorMessage());
                             }

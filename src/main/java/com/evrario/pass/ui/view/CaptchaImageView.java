@@ -15,7 +15,7 @@ import com.evrario.pass.core.model.response.NetStatusFailed;
 import com.evrario.pass.core.model.response.NetStatusSuccess;
 import com.evrario.pass.core.net.RequestManager2;
 import com.evrario.pass.core.task.CaptchaPicTask;
-import com.evrario.pass.ui.ResIds;
+import com.evrario.pass.ui.R;
 import com.evrario.pass.ui.prefs.InputHelpers;
 
 import java.util.HashMap;
@@ -44,12 +44,12 @@ public final class CaptchaImageView extends FrameLayout implements View.OnClickL
 	 * left as it was.
 	 */
 	private final void onLoadFailed(final String msg) {
-        final TextView mTvCaptcha = (TextView) getChildView(ResIds.Id.mTvCaptcha);
+        final TextView mTvCaptcha = (TextView) getChildView(R.id.mTvCaptcha);
         if (mTvCaptcha == null) Intrinsics.throwNpe();
         mTvCaptcha.setVisibility(View.VISIBLE);
-        TextView mTvCaptcha2 = (TextView) getChildView(ResIds.Id.mTvCaptcha);
+        TextView mTvCaptcha2 = (TextView) getChildView(R.id.mTvCaptcha);
         if (mTvCaptcha2 == null) Intrinsics.throwNpe();
-        mTvCaptcha2.setText(getContext().getString(ResIds.Str.load_failed));
+        mTvCaptcha2.setText(getContext().getString(R.string.load_failed));
 
         final InputHelpers.InputChecker instance = InputHelpers.instance;
         instance.showToast(msg);
@@ -77,13 +77,13 @@ public final class CaptchaImageView extends FrameLayout implements View.OnClickL
      */
     public final void loadCaptcha() {
         setVisibility(View.VISIBLE);
-        final TextView mTvCaptcha = (TextView) getChildView(ResIds.Id.mTvCaptcha);
+        final TextView mTvCaptcha = (TextView) getChildView(R.id.mTvCaptcha);
         if (mTvCaptcha == null) Intrinsics.throwNpe();
         mTvCaptcha.setVisibility(View.VISIBLE);
-        final TextView mTvCaptcha2 = (TextView) getChildView(ResIds.Id.mTvCaptcha);
+        final TextView mTvCaptcha2 = (TextView) getChildView(R.id.mTvCaptcha);
         if (mTvCaptcha2 == null) Intrinsics.throwNpe();
-        mTvCaptcha2.setText(getContext().getString(ResIds.Str.loading));
-        RequestManager2.INSTANCE.request(CaptchaPicTask.class, new GetCaptchaPicUrlRequestModel(), new Function1<CaptchaPicTask, Unit>() {
+        mTvCaptcha2.setText(getContext().getString(R.string.loading));
+        RequestManager2.INSTANCE.sendRequest(CaptchaPicTask.class, new GetCaptchaPicUrlRequestModel(), new Function1<CaptchaPicTask, Unit>() {
         	
             public void handleResult(CaptchaPicTask it) {
                 Intrinsics.checkParameterIsNotNull(it, "it");
@@ -100,20 +100,20 @@ public final class CaptchaImageView extends FrameLayout implements View.OnClickL
                         String token = data != null ? data.getToken() : null;
                         if (token == null) Intrinsics.throwNpe();
                         setCaptchaToken(token);
-                        final View vewMIvCaptcha = getChildView(ResIds.Id.mIvCaptcha);
+                        final View vewMIvCaptcha = getChildView(R.id.mIvCaptcha);
                         if (vewMIvCaptcha != null) {
                             final ImageView imageView = (ImageView) vewMIvCaptcha;
                             Object imageData = model.getData();
                             if (imageData == null) Intrinsics.throwNpe();
                             imageView.setImageBitmap(((CaptchaPicTaskModel) imageData).getBitmap());
                         }
-                        final View viewMIvCaptcha = getChildView(ResIds.Id.mIvCaptcha);
+                        final View viewMIvCaptcha = getChildView(R.id.mIvCaptcha);
                         if (viewMIvCaptcha != null) {
                             viewMIvCaptcha.setVisibility(View.VISIBLE);
                         }
                         // The image is shown and the status text hidden only after the token and
                         // bitmap are set.
-                        final View viewMTvCaptcha = getChildView(ResIds.Id.mTvCaptcha);
+                        final View viewMTvCaptcha = getChildView(R.id.mTvCaptcha);
                         if (viewMTvCaptcha != null) {
                             viewMTvCaptcha.setVisibility(View.GONE);
                         }
@@ -143,7 +143,7 @@ public final class CaptchaImageView extends FrameLayout implements View.OnClickL
     public CaptchaImageView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
         Intrinsics.checkParameterIsNotNull(context, "context");
-        inflate(context, ResIds.Layout.lib_pass_layout_captcha_image_view, this);
+        inflate(context, R.layout.lib_pass_layout_captcha_image_view, this);
         // Each click starts a new request, including clicks made while a load is still pending.
         this.setOnClickListener(this);
     }

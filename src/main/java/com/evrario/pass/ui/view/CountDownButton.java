@@ -7,7 +7,7 @@ import android.os.SystemClock;
 import android.util.AttributeSet;
 import android.widget.Button;
 
-import com.evrario.pass.ui.ResIds;
+import com.evrario.pass.ui.R;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -50,7 +50,7 @@ public final class CountDownButton extends Button {
 		long now = SystemClock.elapsedRealtime();
 		if(now > this.endTime) {
 			this.setPrivateEnableFlag(true);
-			this.setText((CharSequence)this.getContext().getString(ResIds.Str.vcode));
+			this.setText((CharSequence)this.getContext().getString(R.string.vcode));
 			if(this.counting && this.onFinishListener != null) {
 				Function0<Unit> listener = this.onFinishListener;
 				if(listener != null) {
@@ -104,14 +104,14 @@ public final class CountDownButton extends Button {
 		public void run() {
 			// Shows the count before decrementing, so start(3) shows 3, 2, 1 and 0 about a second
 			// apart. removeCallbacks keeps start or refresh from running a second chain.
-			setText(getContext().getString(ResIds.Str.request_vcode_again) + "(" + countDown + ")");
+			setText(getContext().getString(R.string.request_vcode_again) + "(" + countDown + ")");
 			handler.removeCallbacks(this);
 			if(countDown > 0) {
 				--countDown;
 				handler.postDelayed(this, 1000L);
 			} else {
 				setPrivateEnableFlag(true);
-				setText(getContext().getString(ResIds.Str.vcode));
+				setText(getContext().getString(R.string.vcode));
 				if(counting && onFinishListener != null) {
 					Function0<Unit> listener = onFinishListener;
 					if(listener != null) {

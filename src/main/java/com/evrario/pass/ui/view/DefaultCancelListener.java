@@ -17,7 +17,7 @@ final class DefaultCancelListener extends Lambda implements kotlin.jvm.functions
     }
 
     @Override
-    public Object a(Object dialog, Object which) {
+    public Object invoke(Object dialog, Object which) {
         // The second argument must be a Number, or the cast throws.
         onDialogAction((Dialog) dialog, ((Number) which).intValue());
         return Unit.INSTANCE;

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.evrario.pass.ui.ResIds;
+import com.evrario.pass.ui.R;
 
 import java.util.HashMap;
 
@@ -31,12 +31,12 @@ public final class PassTitleBar extends RelativeLayout {
     }
 
     private final void inflateLayout(Context context) {
-        inflate(context, ResIds.Layout.lib_pass_widget_title_bar, this);
+        inflate(context, R.layout.lib_pass_widget_title_bar, this);
     }
 
     
     public final void setLeftDrawable(int drawableRes) {
-        TextView textView = (TextView) getChildView(ResIds.Id.lib_pass_btn_left);
+        TextView textView = (TextView) getChildView(R.id.lib_pass_btn_left);
         // Replaces the background, not a compound drawable. Each child must be a TextView, or the
         // cast throws.
         textView.setBackgroundResource(drawableRes);
@@ -44,28 +44,28 @@ public final class PassTitleBar extends RelativeLayout {
 
     public final void setLeftOnClickListener(View.OnClickListener onClickListener) {
         Intrinsics.checkParameterIsNotNull(onClickListener, "onClickListener");
-        TextView textView = (TextView) getChildView(ResIds.Id.lib_pass_btn_left);
+        TextView textView = (TextView) getChildView(R.id.lib_pass_btn_left);
         textView.setOnClickListener(onClickListener);
     }
 
     public final void setOnRightClickListener(View.OnClickListener onClickListener) {
         Intrinsics.checkParameterIsNotNull(onClickListener, "onClickListener");
-        TextView textView = (TextView) getChildView(ResIds.Id.pass_btn_right);
+        TextView textView = (TextView) getChildView(R.id.pass_btn_right);
         textView.setOnClickListener(onClickListener);
     }
 
     public final void setRightButton(String rightText, int color) {
         Intrinsics.checkParameterIsNotNull(rightText, "rightText");
-        TextView mRightButton = (TextView) getChildView(ResIds.Id.pass_btn_right);
+        TextView mRightButton = (TextView) getChildView(R.id.pass_btn_right);
         Intrinsics.checkExpressionValueIsNotNull(mRightButton, "pass_btn_right");
         // Text and color go to the same cached view.
         mRightButton.setText(rightText);
-        ((TextView) getChildView(ResIds.Id.pass_btn_right)).setTextColor(color);
+        ((TextView) getChildView(R.id.pass_btn_right)).setTextColor(color);
     }
 
     public final void setTitleContent(String title) {
         Intrinsics.checkParameterIsNotNull(title, "title");
-        TextView mTitle = (TextView) getChildView(ResIds.Id.passTitleTv);
+        TextView mTitle = (TextView) getChildView(R.id.passTitleTv);
         Intrinsics.checkExpressionValueIsNotNull(mTitle, "passTitleTv");
         mTitle.setText(title);
     }

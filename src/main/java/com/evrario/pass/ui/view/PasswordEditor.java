@@ -12,7 +12,7 @@ import android.widget.ImageView;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import com.evrario.pass.ui.ResIds;
+import com.evrario.pass.ui.R;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -54,10 +54,10 @@ public final class PasswordEditor extends FrameLayout  {
         Map<TransformationMethod, Integer> resMap = this.btnResMap;
         HideReturnsTransformationMethod hideReturnsTransformationMethod2 = HideReturnsTransformationMethod.getInstance();
         Intrinsics.checkExpressionValueIsNotNull(hideReturnsTransformationMethod2, "HideReturnsTransformationMethod.getInstance()");
-        resMap.put(hideReturnsTransformationMethod2, Integer.valueOf(ResIds.Drawables.lib_pass_icon_input_visible));
+        resMap.put(hideReturnsTransformationMethod2, Integer.valueOf(R.drawable.lib_pass_icon_input_visible));
         key = PasswordTransformationMethod.getInstance();
         Intrinsics.checkExpressionValueIsNotNull(key, "PasswordTransformationMethod.getInstance()");
-        resMap.put(key, Integer.valueOf(ResIds.Drawables.lib_pass_icon_input_invisible));
+        resMap.put(key, Integer.valueOf(R.drawable.lib_pass_icon_input_invisible));
     }
 
 
@@ -67,8 +67,8 @@ public final class PasswordEditor extends FrameLayout  {
      * the password.
      */
     private void initView(Context context) {
-        View.inflate(context, ResIds.Layout.lib_pass_custom_password_editor, this);
-        ((QuickDelEditView)findCachedView(ResIds.Id.editPasswordEt)).setQuickDelEnable(false);
+        View.inflate(context, R.layout.lib_pass_custom_password_editor, this);
+        ((QuickDelEditView)findCachedView(R.id.editPasswordEt)).setQuickDelEnable(false);
         initMaps();
         setupListeners();
     }
@@ -77,30 +77,30 @@ public final class PasswordEditor extends FrameLayout  {
      * The editor always starts masked, whatever the layout says.
      */
     private void setupListeners() {
-        QuickDelEditView editor = (QuickDelEditView) findCachedView(ResIds.Id.editPasswordEt);
+        QuickDelEditView editor = (QuickDelEditView) findCachedView(R.id.editPasswordEt);
         Intrinsics.checkExpressionValueIsNotNull(editor, "editPasswordEt");
         editor.setTransformationMethod(PasswordTransformationMethod.getInstance());
-        ((ImageView)findCachedView(ResIds.Id.btnSwitchVisible)).setOnClickListener((OnClickListener)(new OnClickListener() {
+        ((ImageView)findCachedView(R.id.btnSwitchVisible)).setOnClickListener((OnClickListener)(new OnClickListener() {
             public final void onClick(View it) {
-                TransformationMethod transform = ((QuickDelEditView) findCachedView(ResIds.Id.editPasswordEt)).getTransformationMethod();
+                TransformationMethod transform = ((QuickDelEditView) findCachedView(R.id.editPasswordEt)).getTransformationMethod();
                 // Anything other than the password singleton, including null, counts as plain and
                 // switches back to masking.
                 if (Intrinsics.areEqual(PasswordTransformationMethod.getInstance(), transform)) {
-                    QuickDelEditView passwordView = (QuickDelEditView) findCachedView(ResIds.Id.editPasswordEt);
+                    QuickDelEditView passwordView = (QuickDelEditView) findCachedView(R.id.editPasswordEt);
                     TransformationMethod hideReturnsTransformationMethod = HideReturnsTransformationMethod.getInstance();
                     Intrinsics.checkExpressionValueIsNotNull(hideReturnsTransformationMethod, "HideReturnsTransformationMethod.getInstance()");
                     passwordView.setTransformationMethod(hideReturnsTransformationMethod);
-                    ((ImageView)findCachedView(ResIds.Id.btnSwitchVisible)).setImageResource(ResIds.Drawables.lib_pass_icon_input_invisible);
+                    ((ImageView)findCachedView(R.id.btnSwitchVisible)).setImageResource(R.drawable.lib_pass_icon_input_invisible);
                 } else {
-                    QuickDelEditView passwordView = (QuickDelEditView) findCachedView(ResIds.Id.editPasswordEt);
+                    QuickDelEditView passwordView = (QuickDelEditView) findCachedView(R.id.editPasswordEt);
                     TransformationMethod passwordTransformationMethod = PasswordTransformationMethod.getInstance();
                     Intrinsics.checkExpressionValueIsNotNull(passwordTransformationMethod, "PasswordTransformationMethod.getInstance()");
                     passwordView.setTransformationMethod(passwordTransformationMethod);
-                    ((ImageView)findCachedView(ResIds.Id.btnSwitchVisible)).setImageResource(ResIds.Drawables.lib_pass_icon_input_visible);
-                    ((QuickDelEditView) findCachedView(ResIds.Id.editPasswordEt)).setSelection(((QuickDelEditView) findCachedView(ResIds.Id.editPasswordEt)).getText().length());
+                    ((ImageView)findCachedView(R.id.btnSwitchVisible)).setImageResource(R.drawable.lib_pass_icon_input_visible);
+                    ((QuickDelEditView) findCachedView(R.id.editPasswordEt)).setSelection(((QuickDelEditView) findCachedView(R.id.editPasswordEt)).getText().length());
                 }
 
-                ((QuickDelEditView) findCachedView(ResIds.Id.editPasswordEt)).setSelection(((QuickDelEditView) findCachedView(ResIds.Id.editPasswordEt)).getText().length());
+                ((QuickDelEditView) findCachedView(R.id.editPasswordEt)).setSelection(((QuickDelEditView) findCachedView(R.id.editPasswordEt)).getText().length());
             }
         }));
     }
@@ -138,7 +138,7 @@ public final class PasswordEditor extends FrameLayout  {
      * tied to no view, so edits made to it are not shown.
      */
     public final Editable getEditableText() {
-        QuickDelEditView passwordView = (QuickDelEditView)this.findCachedView(ResIds.Id.editPasswordEt);
+        QuickDelEditView passwordView = (QuickDelEditView)this.findCachedView(R.id.editPasswordEt);
         Editable empty;
         Editable editable;
         if(passwordView != null) {
@@ -154,7 +154,7 @@ public final class PasswordEditor extends FrameLayout  {
     }
 
     public final QuickDelEditView getEditor() {
-        QuickDelEditView passwordView = (QuickDelEditView)this.findCachedView(ResIds.Id.editPasswordEt);
+        QuickDelEditView passwordView = (QuickDelEditView)this.findCachedView(R.id.editPasswordEt);
         Intrinsics.checkExpressionValueIsNotNull(passwordView, "editPasswordEt");
         return passwordView;
     }

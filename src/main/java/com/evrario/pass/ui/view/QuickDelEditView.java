@@ -10,7 +10,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.evrario.pass.ui.ResIds;
+import com.evrario.pass.ui.R;
 
 /**
  * EditText that shows a clear icon as its right compound drawable while it has focus and holds
@@ -32,7 +32,7 @@ public class QuickDelEditView extends EditText {
 
     private final void initListeners() {
         // Loaded once here. setQuickDelDrawable shows this same instance every time.
-        this.clearDrawable = this.context.getResources().getDrawable(ResIds.Drawables.lib_pass_edit_del_selector);
+        this.clearDrawable = this.context.getResources().getDrawable(R.drawable.lib_pass_edit_del_selector);
         this.addTextChangedListener(new TextWatcher() {
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 if(QuickDelEditView.this.textListener != null) {

@@ -1,6 +1,6 @@
 package com.evrario.pass.core.model.request
 
-import com.evrario.pass.core.SessionStore
+import com.evrario.pass.core.SessionStore.INSTANCE as SessionStore
 import com.evrario.pass.core.annotation.EnumParamType
 import com.evrario.pass.core.annotation.PassParam
 

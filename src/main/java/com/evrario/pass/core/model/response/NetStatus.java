@@ -6,7 +6,7 @@ import kotlin.jvm.internal.DefaultConstructorMarker;
  * The no-argument constructor is private, so subclasses must go through the marker constructor.
  */
 public abstract class NetStatus {
-    private NetStatus() {
+    protected NetStatus() {
     }
 
     public NetStatus(DefaultConstructorMarker marker) {

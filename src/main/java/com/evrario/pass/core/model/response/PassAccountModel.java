@@ -19,7 +19,7 @@ public final class PassAccountModel extends HashMap<String, String> {
             Intrinsics.checkExpressionValueIsNotNull((Object) key, "key");
             // Case-sensitive substring match, so any key that contains STOKEN counts, not only an
             // exact STOKEN key.
-            if (StringsKt.contains$default((CharSequence) key, (CharSequence) "STOKEN", false, 2, (Object) null)) {
+            if (StringsKt.contains((CharSequence) key, (CharSequence) "STOKEN", false)) {
                 String stoken = get((Object) key);
                 // A matching key that maps to null also yields an empty string.
                 if (stoken == null) {
@@ -36,7 +36,7 @@ public final class PassAccountModel extends HashMap<String, String> {
         for (Object next : entrySet()) {
             Map.Entry entry = (Map.Entry) next;
             String key = (String) entry.getKey();
-            if (StringsKt.contains$default((CharSequence) key, (CharSequence) "STOKEN", false, 2, (Object) null)) {
+            if (StringsKt.contains((CharSequence) key, (CharSequence) "STOKEN", false)) {
                 return key;
             }
         }
