@@ -31,7 +31,7 @@ class HomeFragment : BaseFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        tabViews = arrayOf(view.findViewById(R.id.tvTabHome), view.findViewById(R.id.tvTabMine))
+        tabViews = arrayOf(view.findViewById<TextView>(R.id.tvTabHome)!!, view.findViewById<TextView>(R.id.tvTabMine)!!)
         val transaction = childFragmentManager.beginTransaction()
         tabs.forEach { transaction.add(R.id.flTabContent, it) }
         transaction.commitNow()

@@ -56,7 +56,7 @@ class SfApplication : Application() {
         initPassport()
         initUpgrade()
         registerLifecycleCallbacks()
-        CacheManager.refreshHomeOption(this, true)
+        CacheManager.INSTANCE.refreshHomeOption(this, true, null)
         CrashReport.initCrashReport(applicationContext, "BUGLY_APP_ID", false)
     }
 
@@ -65,12 +65,12 @@ class SfApplication : Application() {
         val cuid = com.baidu.android.common.util.CommonParam.getCUID(this)
         val logoDrawable = resources.getDrawable(R.drawable.ic_pass_logo)
         val passUIConfigBuilder = PassUIConfigBuilder(this).setLogo(logoDrawable)
-                .setRegisterAgreementModel(AgreementModel(NetworkApis.server("https://web.delivery.example/agreement/register/index.php"), "《用户注册隐私协议》"))
+                .setRegisterAgreementModel(AgreementModel(NetworkApis.server("https://web.delivery.example/agreement/register/index.php"), "《用户注册隐私协议》", 0, 4, null))
                 .setRegisterEnableBtnColor(R.color.app_theme_blue)
                 .setCommonButtonBackground(R.drawable.sel_pass_blue_button_bg)
                 .setLoginButtonBackground(R.drawable.sel_pass_blue_button_bg)
-        val config = SFPassInitConfig(NetworkApis.server("https://login.delivery.example:443"), platform, cuid, passUIConfigBuilder)
-        PassUiManager.initialize(config)
+        val config = SFPassInitConfig(NetworkApis.server("https://login.delivery.example:443"), platform, cuid, passUIConfigBuilder, null, null, 0x30, null)
+        PassUiManager.INSTANCE.initialize(config)
     }
 
     private fun registerLifecycleCallbacks() {
