@@ -11,6 +11,6 @@ data class CaptchaPicTaskModel(
     val token: String?,
     @SerializedName("url")
     val url: String?,
-    var bitmap: Bitmap?
+    @Transient var bitmap: Bitmap?
 ) {
 }
