@@ -98,14 +98,14 @@ public final class CacheManager {
         if (json == null || json.length() == 0) {
             refreshHomeOption$default(this, (Context) SfApplication.Companion.getContext(), true, null, 4, null);
             // 127 sets all seven default bits, so every field takes its default.
-            return new HomeInfoModel(null, null, null, null, null, null, null, 127, null);
+            return new HomeInfoModel();
         }
         try {
             model = (HomeInfoModel) new Gson().fromJson(json, HomeInfoModel.class);
         } catch (Exception e) {
             ToastUtils.showToast$default(ToastUtils.INSTANCE, new ErrorDialogConfig(), "首页配置解析失败", 0, 4, null);
             refreshHomeOption$default(this, (Context) SfApplication.Companion.getContext(), true, null, 4, null);
-            model = new HomeInfoModel(null, null, null, null, null, null, null, 127, null);
+            model = new HomeInfoModel();
         }
         Intrinsics.checkExpressionValueIsNotNull(model, "try {\n                  …Model()\n                }");
         return model;

@@ -25,8 +25,8 @@ public final class DeviceInfo {
      * Both paths read R.string.app_name during class initialization, so resources must be loadable
      * the first time DeviceInfo is touched.
      */
-    private static final String UPGRADE_DIR = "/examplecorp/" + ViewUtilsKt.getString(R.string.app_name) + "/upgrade";
-    private static final String APK_FILE_NAME = "/" + ViewUtilsKt.getString(R.string.app_name) + ".apk";
+    private static final String UPGRADE_DIR = "/examplecorp/" + ViewUtilsKt.getString3(R.string.app_name) + "/upgrade";
+    private static final String APK_FILE_NAME = "/" + ViewUtilsKt.getString3(R.string.app_name) + ".apk";
 
     private DeviceInfo() {
     }

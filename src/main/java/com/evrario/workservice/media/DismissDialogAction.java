@@ -10,7 +10,7 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Stateless shared action for the cancel button of the message dialog.
  */
-final class DismissDialogAction extends Lambda implements Function1<DialogFragment, Unit> {
+final class DismissDialogAction extends Lambda<Unit> implements Function1<DialogFragment, Unit> {
     public static final DismissDialogAction INSTANCE = new DismissDialogAction();
 
     DismissDialogAction() {
@@ -19,7 +19,7 @@ final class DismissDialogAction extends Lambda implements Function1<DialogFragme
 
     public final void dismissDialog(DialogFragment dialog) {
         Intrinsics.checkParameterIsNotNull(dialog, "dialog");
-        dialog.a();
+        dialog.dismiss();
     }
 
     @Override

@@ -16,7 +16,7 @@ import com.evrario.workservice.network.task.OpinionInfoTask;
  * Completion handler for the home-option fetch. The wrapped callback, if any, runs on success and
  * failure alike.
  */
-final class HomeOptionCallback extends Lambda implements Function1<OpinionInfoTask, Unit> {
+final class HomeOptionCallback extends Lambda<Unit> implements Function1<OpinionInfoTask, Unit> {
     final Function1 $callback;
 
     HomeOptionCallback(Function1 callback) {

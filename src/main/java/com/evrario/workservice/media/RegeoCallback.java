@@ -13,7 +13,7 @@ import com.evrario.workservice.network.task.RegeoTask;
  * Handles a reverse-geocode result by updating CacheManager's current city first and then calling
  * the optional callback, so the callback already sees the new value.
  */
-final class RegeoCallback extends Lambda implements Function1<RegeoTask, Unit> {
+final class RegeoCallback extends Lambda<Unit> implements Function1<RegeoTask, Unit> {
     final Function1 $callback;
 
     RegeoCallback(Function1 callback) {
