@@ -24,8 +24,8 @@ import java.util.concurrent.TimeUnit;
 import stubserver.StubServer;
 
 /**
- * The start command (README), not a test: starts the back-end replacement on a loopback port,
- * points workservice.server at it, launches the manifest's launcher activity as Android would,
+ * The start command (README), not a test: starts the back-end replacement on the loopback port
+ * that workservice.server names (pom.xml), launches the manifest's launcher activity as Android would,
  * follows the screens it opens, prints the shown screen's texts and ids and saves it as
  * target/screen.png. Run with: mvn -o test -Dtest=StartApp -Dsurefire.failIfNoSpecifiedTests=false
  */
@@ -34,7 +34,7 @@ import stubserver.StubServer;
 public class StartApp {
     static {
         try {
-            System.setProperty("workservice.server", StubServer.start(0).url());
+            StubServer.start(java.net.URI.create(System.getProperty("workservice.server")).getPort());
         } catch (Exception e) {
             throw new RuntimeException(e);
         }
