@@ -1,7 +1,8 @@
 /*
  * Stand-in for the app's back end (part of stubs/server, see StubServer): the app API, form POSTs
  * to /ui/app/<name> answered as {errno, errmsg, result, server_time}. The user is the login named
- * by the USS and STOKEN form fields; calls that need one answer errno 130001 without it.
+ * by the USS and STOKEN form fields; calls that need one answer errno 130001 without it. Calls
+ * not named here go on to UserApi.
  */
 package stubserver;
 
@@ -23,7 +24,7 @@ final class AppApi {
             "feedback_type", "home_tag_option", "order_option"};
     private final StubServer s;
     private final JsonObject flex = new JsonObject();
-    private final Map<String, JsonObject> cities = new LinkedHashMap<>(), jobs = new LinkedHashMap<>();
+    final Map<String, JsonObject> cities = new LinkedHashMap<>(), jobs = new LinkedHashMap<>();
     /** district id → name; "<option_type><code>" and "tag<code>" → text; option_type → its "any" code */
     private final Map<String, String> districts = new HashMap<>(), labels = new HashMap<>(), anyCode = new HashMap<>();
     private final String defaultOrder;
@@ -121,16 +122,16 @@ final class AppApi {
                 return o;
             }
             default:
-                throw new Fail(40400, "未知接口: " + name);
+                return s.user.handle(name, r, u);
         }
     }
 
-    private static User me(User u) {
+    static User me(User u) {
         if (u == null) throw new Fail(130001, "请先登录");
         return u;
     }
 
-    private JsonObject job(String id) {
+    JsonObject job(String id) {
         JsonObject j = jobs.get(id);
         if (j == null) throw new Fail(40004, "职位不存在或已下线");
         return j;
@@ -195,7 +196,7 @@ final class AppApi {
     }
 
     /** A job as a list row (model Job; its first fields are also those of RecommendedJobModel). */
-    private JsonObject card(JsonObject j, Req r, User u) {
+    JsonObject card(JsonObject j, Req r, User u) {
         String id = str(j, "id");
         JsonObject c = obj("job_id", id), company = s.jobs.getAsJsonObject("companies").getAsJsonObject(str(j, "company"));
         c.addProperty("job_name", str(j, "name"));

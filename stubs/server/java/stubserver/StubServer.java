@@ -1,8 +1,9 @@
 /*
  * Stand-in for the app's back ends, which cannot be had: the app API (/ui/app/*, AppApi), the
  * account server (/api/*, /sfpass/*, PassApi) and the images and H5 pages their data links to
- * (/img/<name>.png, /h5/<name>.html). A small HTTP/1.1 server on a loopback port, state in memory,
- * seeded from the JSON files in stubs/server/data. It is written on a ServerSocket, not on
+ * (/img/<name>.png, /h5/<name>.html), with uploaded files (/file/<id>/<name>), contract PDFs
+ * (/contract/<no>.pdf) and job QR pictures (/qr/<job>.png) (UserApi). A small HTTP/1.1 server
+ * on a loopback port, state in memory, seeded from the JSON files in stubs/server/data. It is written on a ServerSocket, not on
  * com.sun.net.httpserver: that server sends every header name as "Set-cookie", and the JVM's
  * HttpURLConnection, which the account client uses in tests, looks "Set-Cookie" up case-sensitively.
  * Alone: java -cp target/test-classes:<test class path> stubserver.StubServer PORT
@@ -32,11 +33,12 @@ public final class StubServer {
 
     final String url;
     final long started = System.currentTimeMillis() / 1000;
-    final JsonObject options, jobs, home;
+    final JsonObject options, jobs, home, work;
     final Map<String, User> users = new LinkedHashMap<>();
     final Map<String, Session> sessions = new HashMap<>();
     final Map<String, String> smsCodes = new HashMap<>(), sentSms = new HashMap<>(), captchas = new HashMap<>(), tokens = new HashMap<>();
     final List<String> events = new ArrayList<>();
+    final Map<String, Part> files = new HashMap<>();
     String lastCaptcha;
     int nextUid = 20001;
     private final Random random = new Random();
@@ -49,12 +51,19 @@ public final class StubServer {
     private final AppApi app;
     private final PassApi pass;
     private final UpgradeHandler upgrade;
+    final UserApi user;
 
     /** An account: seeded from users.json, or made by registering. */
     static final class User {
-        String uid, phone, password = "", name = "", in_office = "0", resume_completed = "0";
-        JsonObject message;
+        String uid, phone, password = "", name = "", in_office = "0", resume_completed = "0", work_mode = "0";
+        JsonObject message, employee, resume = new JsonObject();
+        JsonArray applies = new JsonArray(), transfers = new JsonArray(), contracts = new JsonArray(), commission = new JsonArray(),
+                coupons = new JsonArray(), messages = new JsonArray(), orders = new JsonArray(), feedback = new JsonArray(), uploads = new JsonArray();
         final Set<String> favorites = new LinkedHashSet<>(), viewed = new HashSet<>(), applied = new HashSet<>();
+    }
+
+    /** A file sent in a multipart/form-data body. */
+    record Part(String filename, String type, byte[] data) {
     }
 
     /** A login: USS (cookie and app form field) → account, with the STOKEN the app must send along. */
@@ -73,6 +82,7 @@ public final class StubServer {
 
     static final class Req {
         final Map<String, String> headers = new HashMap<>(), params = new HashMap<>();
+        final Map<String, Part> files = new HashMap<>();
         String path;
 
         String p(String name) {
@@ -108,8 +118,10 @@ public final class StubServer {
         options = load("options.json");
         jobs = load("jobs.json");
         home = load("home.json");
+        work = load("work.json");
         for (User u : GSON.fromJson(load("users.json").get("users"), User[].class)) users.put(u.uid, u);
         app = new AppApi(this);
+        user = new UserApi(this, app);
         pass = new PassApi(this);
         upgrade = new UpgradeHandler(load("upgrade.json"), url);
         pool.execute(() -> {
@@ -167,6 +179,26 @@ public final class StubServer {
     public synchronized boolean loggedIn(String phone) {
         User u = byPhone(phone);
         return u != null && sessions.values().stream().anyMatch(s -> s.uid().equals(u.uid));
+    }
+
+    /**
+     * What the account with this phone has stored under a User field (resume, applies, transfers,
+     * orders, feedback, uploads, messages, favorites, ...), as JSON; null for no such account.
+     */
+    public synchronized JsonElement stored(String phone, String field) {
+        User u = byPhone(phone);
+        return u == null ? null : GSON.toJsonTree(u).getAsJsonObject().get(field);
+    }
+
+    /** The bytes of an uploaded file, by the file_url /ui/app/uploadfile answered (null if none). */
+    public synchronized byte[] uploaded(String fileUrl) {
+        Part f = files.get(fileUrl.replaceFirst(".*/file/", "").split("/")[0]);
+        return f == null ? null : f.data();
+    }
+
+    /** The back office's review of a mode transfer: status "1" refused, "2" passed, "3" done. */
+    public synchronized void reviewTransfer(String transferId, String status) {
+        user.review(transferId, status);
     }
 
     User byPhone(String phone) {
@@ -239,8 +271,11 @@ public final class StubServer {
             // the account client sends its form values unencoded ("+" stays "+")
             boolean raw = !r.path.startsWith("/ui/");
             if (q >= 0) form(line[1].substring(q + 1), r.params, raw);
-            if (raw || r.headers.getOrDefault("content-type", "").startsWith("application/x-www-form-urlencoded")) {
+            String type = r.headers.getOrDefault("content-type", "");
+            if (raw || type.startsWith("application/x-www-form-urlencoded")) {
                 form(new String(body, UTF_8), r.params, raw);
+            } else if (type.startsWith("multipart/form-data")) {
+                multipart(body, type.replaceFirst(".*boundary=", "").replaceAll("^\"|[\";].*$", ""), r);
             }
             Resp resp = handle(r);
             StringBuilder h = new StringBuilder("HTTP/1.1 " + resp.status() + (resp.status() == 200 ? " OK" : " Error")
@@ -268,6 +303,24 @@ public final class StubServer {
         }
     }
 
+    /** Text parts go to params, parts with a filename to files. */
+    private static void multipart(byte[] body, String boundary, Req r) {
+        for (String part : new String(body, ISO_8859_1).split("--" + java.util.regex.Pattern.quote(boundary))) {
+            int end = part.indexOf("\r\n\r\n");
+            if (end < 0 || part.startsWith("--")) continue;
+            String head = part.substring(0, end), name = attr(head, "name"), file = attr(head, "filename");
+            byte[] data = part.substring(end + 4, part.endsWith("\r\n") ? part.length() - 2 : part.length()).getBytes(ISO_8859_1);
+            String type = head.replaceFirst("(?is).*content-type:\\s*([^\\r\\n;]+).*", "$1");
+            if (file == null) r.params.put(name, new String(data, UTF_8));
+            else r.files.put(name, new Part(file, type.equals(head) ? "application/octet-stream" : type, data));
+        }
+    }
+
+    private static String attr(String head, String key) {
+        java.util.regex.Matcher m = java.util.regex.Pattern.compile("[;\\s]" + key + "=\"([^\"]*)\"").matcher(head);
+        return m.find() ? new String(m.group(1).getBytes(ISO_8859_1), UTF_8) : null;
+    }
+
     private static String decode(String s, boolean raw) {
         try {
             return URLDecoder.decode(raw ? s.replace("+", "%2B") : s, UTF_8);
@@ -289,6 +342,14 @@ public final class StubServer {
             return envelope("data", () -> pass.handle(p, r, cookies), cookies);
         } else if (p.startsWith("/img/")) {
             return new Resp(200, "image/png", png(p, null), cookies);
+        } else if (p.startsWith("/file/") && files.containsKey(p.split("/")[2])) {
+            Part f = files.get(p.split("/")[2]);
+            return new Resp(200, f.type(), f.data(), cookies);
+        } else if (p.matches("/contract/[^/]+\\.pdf")) {
+            byte[] pdf = user.contractPdf(p.substring(10, p.length() - 4));
+            if (pdf != null) return new Resp(200, "application/pdf", pdf, cookies);
+        } else if (p.matches("/qr/[^/]+\\.png")) {
+            return new Resp(200, "image/png", UserApi.qr(p + "?" + r.p("city_id") + "," + r.p("district_id")), cookies);
         } else if (p.startsWith("/h5/")) {
             String name = p.substring(4);
             return new Resp(200, "text/html; charset=utf-8",
