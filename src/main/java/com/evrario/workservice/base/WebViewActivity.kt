@@ -22,9 +22,10 @@ import android.widget.LinearLayout
 import com.evrario.workservice.HomeActivity
 import com.evrario.workservice.R
 import com.evrario.workservice.SfApplication
-import com.evrario.workservice.event.EventBusHelper
+import com.evrario.workservice.event.EventBusHelper.INSTANCE as EventBusHelper
 import com.evrario.workservice.media.StatusBarUtil
-import com.evrario.workservice.network.cookie.getCookies
+import com.evrario.workservice.network.NetworkApis
+import com.evrario.workservice.network.cookie.SfCookieManagerKt.getCookies
 import com.evrario.workservice.pass.SFLoginActivity
 import com.evrario.workservice.pass.SessionManager
 import kotlinx.android.synthetic.main.activity_web_layout.*
@@ -69,7 +70,7 @@ class WebViewActivity : AppCompatActivity() {
         val cookieManager = CookieManager.getInstance()
         cookieManager.setAcceptCookie(true)
         val targetUrl = HttpUrl.parse(url)
-        for (cookie in HttpUrl.parse("https://web.delivery.example")!!.getCookies()) {
+        for (cookie in getCookies(HttpUrl.parse(NetworkApis.server("https://web.delivery.example"))!!)) {
             if (cookie != null && targetUrl != null && cookie.matches(targetUrl)) {
                 cookieManager.setCookie(url, "${cookie.name()}=${cookie.value()}")
             }

@@ -16,7 +16,7 @@ import kotlin.jvm.internal.Lambda;
  * Handles the user info response, then notifies all registered listeners and the caller of
  * refreshUserInfo.
  */
-final class UserInfoLoadCallback extends Lambda implements Function1<UserInfoTask, Unit> {
+final class UserInfoLoadCallback extends Lambda<Unit> implements Function1<UserInfoTask, Unit> {
     final Function2 listener;
 
     UserInfoLoadCallback(Function2 listener) {

@@ -41,7 +41,7 @@ public final class UserInfoManager {
      * above, and an initializer would run afterwards and overwrite them.
      */
     private static UserInfoModel userInfo;
-    private static final ArrayList<Function2<Boolean, Boolean, Unit>> listeners = new ArrayList<>();
+    private static final ArrayList<Function2<? super Boolean, ? super Boolean, Unit>> listeners = new ArrayList<>();
     /** 初始化读取完成前不回写缓存 */
     private static boolean persistEnabled;
 

@@ -33,7 +33,7 @@ public final class MessageDialogHelper {
      */
     private final Function2<Boolean, Boolean, Unit> listener = new ShowMessageCallback();
 
-    final class ShowMessageCallback extends Lambda implements Function2<Boolean, Boolean, Unit> {
+    final class ShowMessageCallback extends Lambda<Unit> implements Function2<Boolean, Boolean, Unit> {
         ShowMessageCallback() {
             super(2);
         }
@@ -108,7 +108,7 @@ public final class MessageDialogHelper {
      * Holds the user info read when the dialog was built. The redirect opened on confirm comes
      * from that object, not from the current user info.
      */
-    final class RedirectConfirmAction extends Lambda implements Function1<DialogFragment, Unit> {
+    final class RedirectConfirmAction extends Lambda<Unit> implements Function1<DialogFragment, Unit> {
         final UserInfoModel info;
 
         RedirectConfirmAction(UserInfoModel info) {
@@ -124,7 +124,7 @@ public final class MessageDialogHelper {
 
         public final void openRedirect(DialogFragment dialog) {
             Intrinsics.checkParameterIsNotNull(dialog, "dialog");
-            dialog.a();
+            dialog.dismiss();
             Context context = MessageDialogHelper.this.getActivity();
             String redirect = this.info.getMessage().getMessage().getRedirect();
             ViewUtilsKt.openUrl(context, redirect);

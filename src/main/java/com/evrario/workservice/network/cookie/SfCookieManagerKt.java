@@ -53,7 +53,7 @@ public final class SfCookieManagerKt {
    * Clears every cookie in the WebView store, which is also the store OkHttp requests read from.
    */
   public static final void removeCookie() {
-    CookieSyncManager.createInstance(SfApplication.Companion.getWorkPrefs());
+    CookieSyncManager.createInstance(SfApplication.Companion.getContext());
     CookieManager.getInstance().removeAllCookie();
     CookieSyncManager.getInstance().sync();
   }
@@ -61,7 +61,7 @@ public final class SfCookieManagerKt {
   public static final void setCookie(final Cookie cookie) {
     Intrinsics.checkParameterIsNotNull(cookie, "cookie");
     // createInstance must run before CookieSyncManager.getInstance(), which throws otherwise.
-    CookieSyncManager.createInstance(SfApplication.Companion.getWorkPrefs());
+    CookieSyncManager.createInstance(SfApplication.Companion.getContext());
     CookieManager.getInstance().setAcceptCookie(true);
     // Only name=value is written, keyed by the cookie's domain, so expiry, path and secure flags
     // are dropped.

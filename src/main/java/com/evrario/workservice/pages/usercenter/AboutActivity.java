@@ -57,13 +57,13 @@ public final class AboutActivity extends BaseTitleActivity {
     }
 
     @Override
-    public int getLoadingCount() {
+    public int getLayoutId() {
         return R.layout.activity_about;
     }
 
     @Override
-    public void increaseLoadingCount() {
-        getTitlebar().setTitle("关于");
+    public void initViews() {
+        getTitleView().setTitle("关于");
         TextView tv_version_text = (TextView) this.findViewCached(R.id.tv_version_text);
         tv_version_text.setText("版本号 " + VersionUtils.getVersionName(this));
     }

@@ -51,11 +51,11 @@ public final class CallCustomServiceActivity extends FragmentActivity {
         String phoneExtra = this.getIntent().getStringExtra("phone_num");
         // This is replaced by the extra, so it holds whatever the caller passed to Launcher.start.
         this.phoneNumber = phoneExtra;
-        DialogManager.instance.createDialogBuilder(this).setMessage("客服电话：" + this.phoneNumber).addButton(new ButtonMessage("取消", ButtonStatus.BlackStatus.instance, new Function1<android.support.v4.app.DialogFragment, Unit>() {
+        DialogManager.instance.createDialogBuilder(this).content("客服电话：" + this.phoneNumber).addButton(new ButtonMessage("取消", ButtonStatus.BlackStatus.instance, new Function1<android.support.v4.app.DialogFragment, Unit>() {
             @Override
             public Unit invoke(android.support.v4.app.DialogFragment dialog) {
                 CallCustomServiceActivity.this.finish();
-                dialog.a();
+                dialog.dismiss();
                 return Unit.INSTANCE;
             }
         })).addButton(new ButtonMessage("拨打", ButtonStatus.ThemeStatus.instance, new Function1<android.support.v4.app.DialogFragment, Unit>() {
@@ -68,7 +68,7 @@ public final class CallCustomServiceActivity extends FragmentActivity {
                 } else {
                     dial();
                     finish();
-                    dialog.a();
+                    dialog.dismiss();
                 }
                 return Unit.INSTANCE;
             }

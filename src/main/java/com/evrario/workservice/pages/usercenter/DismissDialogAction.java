@@ -15,7 +15,7 @@ final class DismissDialogAction implements Function1<DialogFragment, Unit> {
     }
 
     public final void onAction(DialogFragment dialog) {
-        dialog.a();
+        dialog.dismiss();
     }
 
     @Override

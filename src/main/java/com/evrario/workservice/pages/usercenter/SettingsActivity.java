@@ -88,13 +88,13 @@ public final class SettingsActivity extends BaseTitleActivity {
     }
 
     @Override
-    public int getLoadingCount() {
+    public int getLayoutId() {
         return R.layout.activity_settings;
     }
 
     @Override
-    public void increaseLoadingCount() {
-        this.getTitlebar().setTitle("设置");
+    public void initViews() {
+        this.getTitleView().setTitle("设置");
         // 判断是否登录，是否显示 重置密码
         if (SessionManager.INSTANCE.isLoggedIn()) {
             TextView tv_reset_password = (TextView) this.findViewCached(R.id.tv_reset_password);

@@ -55,12 +55,12 @@ public final class StaffInfoActivity extends BaseTitleActivity {
     }
 
     @Override
-    public int getLoadingCount() {
+    public int getLayoutId() {
         return R.layout.activity_staff_info;
     }
 
     @Override
-    public void increaseLoadingCount() {
+    public void initViews() {
     }
 
     /**
@@ -72,8 +72,8 @@ public final class StaffInfoActivity extends BaseTitleActivity {
     }
 
     private void initTitleBar() {
-        this.getTitlebar().setTitle("工作信息");
-        this.getTitlebar().setLeftClickListener(new Function0<Unit>() {
+        this.getTitleView().setTitle("工作信息");
+        this.getTitleView().setLeftClickListener(new Function0<Unit>() {
             @Override
             public Unit invoke() {
                 StaffInfoActivity.this.finish();
@@ -127,7 +127,7 @@ public final class StaffInfoActivity extends BaseTitleActivity {
     }
 
     private void loadStaffInfo() {
-        RequestManager2.INSTANCE.findHolder(this).execute((SealedRequestParams) (new GetStaffInfoTask.Parameters()), GetStaffInfoTask.class, new Function1<GetStaffInfoTask, Unit>() {
+        RequestManager2.INSTANCE.findHolder(this).execute((new GetStaffInfoTask.Parameters()), GetStaffInfoTask.class, new Function1<GetStaffInfoTask, Unit>() {
             @Override
             public Unit invoke(GetStaffInfoTask task) {
                 // The loading indicator is hidden on every response, whether it succeeded or

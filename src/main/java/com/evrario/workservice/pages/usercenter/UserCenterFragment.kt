@@ -18,17 +18,17 @@ import com.evrario.workservice.R
 import com.evrario.workservice.SfApplication
 import com.evrario.workservice.base.BaseTitleFragment
 import com.evrario.workservice.event.EventBean
-import com.evrario.workservice.event.EventBusHelper
-import com.evrario.workservice.input.dpToPx
-import com.evrario.workservice.input.getResColor
-import com.evrario.workservice.input.isNativeLink
-import com.evrario.workservice.input.openUrl
+import com.evrario.workservice.event.EventBusHelper.INSTANCE as EventBusHelper
+import com.evrario.workservice.input.ViewUtilsKt.dpToPx
+import com.evrario.workservice.input.ViewUtilsKt.getColor3 as getResColor
+import com.evrario.workservice.input.DateFormatKt.isNativeLink
+import com.evrario.workservice.input.ViewUtilsKt.openUrl
 import com.evrario.workservice.media.MessageDialogHelper
 import com.evrario.workservice.model.UserOptionItemModel
 import com.evrario.workservice.pages.resume.myresume.MyResumeActivity
 import com.evrario.workservice.pass.SFLoginActivity
 import com.evrario.workservice.pass.SessionManager
-import com.evrario.workservice.manager.UserInfoManager
+import com.evrario.workservice.manager.UserInfoManager.INSTANCE as UserInfoManager
 import org.greenrobot.eventbus.Subscribe
 
 class UserCenterFragment : BaseTitleFragment() {
@@ -92,7 +92,7 @@ class UserCenterFragment : BaseTitleFragment() {
         // Only types 100 and 101 are handled; any other type is ignored.
         when (eventBean.type) {
             100 -> {
-                requireView().findViewById<ImageView>(R.id.ivUser).setImageResource(R.drawable.me_avatar)
+                requireView().findViewById<ImageView>(R.id.ivUser)!!.setImageResource(R.drawable.me_avatar)
                 // Dialog registration is queued through enqueueAction, not run inside the event
                 // callback.
                 enqueueAction(Runnable {
@@ -100,39 +100,39 @@ class UserCenterFragment : BaseTitleFragment() {
                 })
             }
             101 -> {
-                requireView().findViewById<TextView>(R.id.tvUser).text = "点击登录"
-                requireView().findViewById<ImageView>(R.id.ivUser).setImageResource(R.drawable.me_avatar_gray)
+                requireView().findViewById<TextView>(R.id.tvUser)!!.text = "点击登录"
+                requireView().findViewById<ImageView>(R.id.ivUser)!!.setImageResource(R.drawable.me_avatar_gray)
                 notifyChanged()
             }
         }
     }
 
     private fun setupTitle() {
-        titleNavigationBar.title = "我的"
-        titleNavigationBar.findViewById<TextView>(R.id.naviRightTv).text = "设置"
-        titleNavigationBar.isTitleBottomLineHidden = true
-        titleNavigationBar.findViewById<TextView>(R.id.naviRightTv).setTextColor(getResColor(R.color.color_000000))
-        titleNavigationBar.findViewById<ImageView>(R.id.naviBackIv).visibility = View.GONE
-        titleNavigationBar.setRightClickListener {
+        titleView.title = "我的"
+        titleView.findViewById<TextView>(R.id.naviRightTv)!!.text = "设置"
+        titleView.setBottomLineHidden(true)
+        titleView.findViewById<TextView>(R.id.naviRightTv)!!.setTextColor(getResColor(R.color.color_000000))
+        titleView.findViewById<ImageView>(R.id.naviBackIv)!!.visibility = View.GONE
+        titleView.setRightClickListener {
             if (!SessionManager.isLoggedIn()) {
                 SFLoginActivity.start(SfApplication.getApplication())
                 return@setRightClickListener
             }
-            SettingsActivity.start(getSupportActivity())
+            SettingsActivity.launcher.start(getSupportActivity())
         }
 
         if (SessionManager.isLoggedIn()) {
-            requireView().findViewById<TextView>(R.id.tvUser).setTextColor(getResColor(R.color.black))
-            requireView().findViewById<TextView>(R.id.tvUser).typeface = Typeface.DEFAULT_BOLD
+            requireView().findViewById<TextView>(R.id.tvUser)!!.setTextColor(getResColor(R.color.black))
+            requireView().findViewById<TextView>(R.id.tvUser)!!.typeface = Typeface.DEFAULT_BOLD
             // A logged-in user without a phone still sees "点击登录".
-            requireView().findViewById<TextView>(R.id.tvUser).text = UserInfoManager.getUserInfo()?.phone
+            requireView().findViewById<TextView>(R.id.tvUser)!!.text = UserInfoManager.getUserInfo()?.phone
                     ?: "点击登录"
-            requireView().findViewById<ImageView>(R.id.ivUser).setImageResource(R.drawable.me_avatar)
+            requireView().findViewById<ImageView>(R.id.ivUser)!!.setImageResource(R.drawable.me_avatar)
         } else {
-            requireView().findViewById<TextView>(R.id.tvUser).setTextColor(getResColor(R.color.color_666666))
-            requireView().findViewById<TextView>(R.id.tvUser).typeface = Typeface.DEFAULT
-            requireView().findViewById<TextView>(R.id.tvUser).text = "点击登录"
-            requireView().findViewById<ImageView>(R.id.ivUser).setImageResource(R.drawable.me_avatar_gray)
+            requireView().findViewById<TextView>(R.id.tvUser)!!.setTextColor(getResColor(R.color.color_666666))
+            requireView().findViewById<TextView>(R.id.tvUser)!!.typeface = Typeface.DEFAULT
+            requireView().findViewById<TextView>(R.id.tvUser)!!.text = "点击登录"
+            requireView().findViewById<ImageView>(R.id.ivUser)!!.setImageResource(R.drawable.me_avatar_gray)
         }
         // Listeners are bound once per view, from onViewCreated through here.
         bindClickListeners()
@@ -140,25 +140,25 @@ class UserCenterFragment : BaseTitleFragment() {
 
     private fun notifyChanged() {
         if (SessionManager.isLoggedIn()) {
-            requireView().findViewById<TextView>(R.id.tvUser).setTextColor(getResColor(R.color.black))
-            requireView().findViewById<TextView>(R.id.tvUser).typeface = Typeface.DEFAULT_BOLD
-            requireView().findViewById<TextView>(R.id.tvUser).text = UserInfoManager.getUserInfo()?.phone
+            requireView().findViewById<TextView>(R.id.tvUser)!!.setTextColor(getResColor(R.color.black))
+            requireView().findViewById<TextView>(R.id.tvUser)!!.typeface = Typeface.DEFAULT_BOLD
+            requireView().findViewById<TextView>(R.id.tvUser)!!.text = UserInfoManager.getUserInfo()?.phone
                     ?: "点击登录"
-            requireView().findViewById<ImageView>(R.id.ivUser).setImageResource(R.drawable.me_avatar)
+            requireView().findViewById<ImageView>(R.id.ivUser)!!.setImageResource(R.drawable.me_avatar)
         } else {
-            requireView().findViewById<TextView>(R.id.tvUser).setTextColor(getResColor(R.color.color_666666))
-            requireView().findViewById<TextView>(R.id.tvUser).typeface = Typeface.DEFAULT
-            requireView().findViewById<TextView>(R.id.tvUser).text = "点击登录"
-            requireView().findViewById<ImageView>(R.id.ivUser).setImageResource(R.drawable.me_avatar_gray)
+            requireView().findViewById<TextView>(R.id.tvUser)!!.setTextColor(getResColor(R.color.color_666666))
+            requireView().findViewById<TextView>(R.id.tvUser)!!.typeface = Typeface.DEFAULT
+            requireView().findViewById<TextView>(R.id.tvUser)!!.text = "点击登录"
+            requireView().findViewById<ImageView>(R.id.ivUser)!!.setImageResource(R.drawable.me_avatar_gray)
         }
 
         // 已完善简历 显示去查看
         if (UserInfoManager.getUserInfo()?.isResumeCompleted == "1") {
-            requireView().findViewById<TextView>(R.id.tvTip).visibility = View.GONE
-            requireView().findViewById<TextView>(R.id.resumeTv).text = "去查看"
+            requireView().findViewById<TextView>(R.id.tvTip)!!.visibility = View.GONE
+            requireView().findViewById<TextView>(R.id.resumeTv)!!.text = "去查看"
         } else {
-            requireView().findViewById<TextView>(R.id.tvTip).visibility = View.VISIBLE
-            requireView().findViewById<TextView>(R.id.resumeTv).text = "去完善"
+            requireView().findViewById<TextView>(R.id.tvTip)!!.visibility = View.VISIBLE
+            requireView().findViewById<TextView>(R.id.resumeTv)!!.text = "去完善"
         }
 
         buildOptionList()
@@ -189,7 +189,7 @@ class UserCenterFragment : BaseTitleFragment() {
                 if (isSuccess) {
                     val userInfo = UserInfoManager.getUserInfo()
                     if (userInfo?.isInOffice == "1") {
-                        getSupportActivity().openUrl(protocal ?: "")
+                        openUrl(getSupportActivity(), protocal ?: "")
                     } else {
                         ToastUtils.showToast(DefaultDialogConfig(), "您未上岗，暂无员工信息")
                     }
@@ -203,42 +203,42 @@ class UserCenterFragment : BaseTitleFragment() {
                 if (isSuccess) {
                     val userInfo = UserInfoManager.getUserInfo()
                     if (userInfo?.isInOffice == "1") {
-                        getSupportActivity().openUrl(protocal ?: "")
+                        openUrl(getSupportActivity(), protocal ?: "")
                     } else {
                         ToastUtils.showToast(DefaultDialogConfig(), "您未上岗，当前暂无佣金")
                     }
                 }
             }
         } else if (isNativeLink(protocal, "suggestionFeedback")) {
-            SuggestionFeedbackActivity.start(getSupportActivity() as AppCompatActivity)
+            SuggestionFeedbackActivity.Companion.launch(getSupportActivity() as AppCompatActivity)
         } else if (isNativeLink(protocal, "contactService")) {
             // substringAfter returns the whole string when "phone=" is absent, so "114" is used
             // only when protocal is null. For example, "...contactService?phone=123" gives "123".
             val cryForHelpPhone = protocal?.substringAfter("phone=")
-            CallCustomServiceActivity.start(getSupportActivity() as AppCompatActivity, cryForHelpPhone
+            CallCustomServiceActivity.launcher.start(getSupportActivity() as AppCompatActivity, cryForHelpPhone
                     ?: "114")
         } else {
-            getSupportActivity().openUrl(protocal ?: "")
+            openUrl(getSupportActivity(), protocal ?: "")
         }
     }
 
     private fun buildOptionList() {
         // 先清空旧的选项，保证显示的是最新的数据
-        requireView().findViewById<LinearLayout>(R.id.llOptionList).removeAllViews()
+        requireView().findViewById<LinearLayout>(R.id.llOptionList)!!.removeAllViews()
 
         val userOptionList = UserInfoManager.getUserInfo()?.page
         // With no page data only a fixed feedback row is shown; an empty list shows no rows at
         // all.
         if (userOptionList == null) {
             val itemView = View.inflate(activity, R.layout.item_user_option, null)
-            itemView.findViewById<ImageView>(R.id.ivUserOption).setImageResource(R.drawable.icon_feedback)
-            itemView.findViewById<TextView>(R.id.tvUserOption).text = "意见反馈"
+            itemView.findViewById<ImageView>(R.id.ivUserOption)!!.setImageResource(R.drawable.icon_feedback)
+            itemView.findViewById<TextView>(R.id.tvUserOption)!!.text = "意见反馈"
             // Each row is full width and 54dp tall, matching the rows built from page data.
             val layoutParams = LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, dpToPx(54f))
             itemView.layoutParams = layoutParams
-            requireView().findViewById<LinearLayout>(R.id.llOptionList).addView(itemView)
+            requireView().findViewById<LinearLayout>(R.id.llOptionList)!!.addView(itemView)
             itemView.setOnClickListener {
-                SuggestionFeedbackActivity.start(getSupportActivity() as AppCompatActivity)
+                SuggestionFeedbackActivity.Companion.launch(getSupportActivity() as AppCompatActivity)
             }
         }
         if (userOptionList != null) {
@@ -248,10 +248,10 @@ class UserCenterFragment : BaseTitleFragment() {
                 // its text and click handler.
                 GlideImageLoader().init(context).display(itemView.findViewById(R.id.ivUserOption), option.icon
                         ?: "", ImageOptions())
-                itemView.findViewById<TextView>(R.id.tvUserOption).text = option.name
+                itemView.findViewById<TextView>(R.id.tvUserOption)!!.text = option.name
                 val layoutParams = LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, dpToPx(54f))
                 itemView.layoutParams = layoutParams
-                requireView().findViewById<LinearLayout>(R.id.llOptionList).addView(itemView)
+                requireView().findViewById<LinearLayout>(R.id.llOptionList)!!.addView(itemView)
                 itemView.setOnClickListener(OptionClickListener(option, this))
             }
         }
@@ -259,10 +259,10 @@ class UserCenterFragment : BaseTitleFragment() {
 
     private fun bindClickListeners() {
         // 头像 点击登录
-        requireView().findViewById<LinearLayout>(R.id.llUser)
+        requireView().findViewById<LinearLayout>(R.id.llUser)!!
             .setOnClickListener(LoginClickListener)
         // 我的简历
-        requireView().findViewById<ImageView>(R.id.ivResume).setOnClickListener {
+        requireView().findViewById<ImageView>(R.id.ivResume)!!.setOnClickListener {
             if (!SessionManager.isLoggedIn()) {
                 SFLoginActivity.start(SfApplication.getApplication())
                 return@setOnClickListener
@@ -280,4 +280,6 @@ class UserCenterFragment : BaseTitleFragment() {
     override fun onDestroyView() {
         super.onDestroyView()
     }
+
+    private fun requireView(): View = view ?: throw IllegalStateException("Fragment $this did not return a View from onCreateView")
 }

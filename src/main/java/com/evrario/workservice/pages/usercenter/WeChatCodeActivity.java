@@ -39,14 +39,14 @@ public final class WeChatCodeActivity extends BaseTitleActivity {
     }
 
     @Override
-    public int getLoadingCount() {
+    public int getLayoutId() {
         return R.layout.activity_we_chat_code;
     }
 
     @Override
-    public void increaseLoadingCount() {
+    public void initViews() {
         // The escaped quotes are part of the visible title.
-        this.getTitlebar().setTitle("\"全才人\"小程序码");
+        this.getTitleView().setTitle("\"全才人\"小程序码");
         // Only Launcher.start sets this extra. The value is passed to the loader unchanged.
         String imgUrl = this.getIntent().getStringExtra("url");
         ImageView imgView = (ImageView)this.findViewCached(R.id.wechatCodeImageView);
