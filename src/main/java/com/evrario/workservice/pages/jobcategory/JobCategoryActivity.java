@@ -8,8 +8,6 @@ import android.view.View;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
-import c.a.a.c_2;
-
 import com.evrario.workservice.R;
 import com.evrario.workservice.base.BaseActivity;
 
@@ -89,7 +87,7 @@ protected void onCreate(Bundle savedInstanceState) {
   jobTypeList = null;
 }
 
-  this.loadRootFragment(R.id.flJobCategoryContainer, (c_2)JobCategoryFragment.Companion.newInstance(categoryName, categoryType, workAreaId, kingPositionId, jobTypeList));
+  this.loadRootFragment(R.id.flJobCategoryContainer, JobCategoryFragment.Companion.newInstance(categoryName, categoryType, workAreaId, kingPositionId, jobTypeList));
 }
 
 public static final class Companion {

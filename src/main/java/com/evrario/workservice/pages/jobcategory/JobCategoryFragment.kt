@@ -19,8 +19,8 @@ import com.evrario.workservice.R
 import com.evrario.workservice.base.BaseTitleFragment
 import com.evrario.workservice.base.WebViewActivity
 import com.evrario.workservice.base.widget.DeliveryResumePopup
-import com.evrario.workservice.media.CacheManager
-import com.evrario.workservice.event.EventBusHelper
+import com.evrario.workservice.media.CacheManager.INSTANCE as CacheManager
+import com.evrario.workservice.event.EventBusHelper.INSTANCE as EventBusHelper
 import com.evrario.workservice.model.Job
 import com.evrario.workservice.model.JobCategoryModel
 import com.evrario.workservice.model.JobItemModel
@@ -28,11 +28,11 @@ import com.evrario.workservice.network.task.ApplyJobTask
 import com.evrario.workservice.network.task.GetMilitaryUrlTask
 import com.evrario.workservice.network.task.GetResumeTask
 import com.evrario.workservice.network.task.JobListTask
-import com.evrario.workservice.pages.jobdetail.JobDetailActivity
+import com.evrario.workservice.pages.jobdetail.JobDetailActivity.Companion as JobDetailActivity
 import com.evrario.workservice.pages.joblist.JobListAdapter
 import com.evrario.workservice.pages.resume.apply.ApplyJobFragment
 import com.evrario.workservice.pages.resume.myresume.MyResumeFragment
-import com.evrario.workservice.utils.getColor3
+import com.evrario.workservice.input.ViewUtilsKt.getColor3
 import kotlinx.android.synthetic.main.fragment_job_category.*
 import org.json.JSONArray
 
@@ -138,9 +138,9 @@ class JobCategoryFragment : BaseTitleFragment() {
         }
         jobFilterShown = isVisible
         if (jobFilterShown) {
-            jsvJobFilterView.show()
+            jsvJobFilterView.setSelectedItems(emptyList())
             if (!jobTypeList.isNullOrEmpty()) {
-                jsvJobFilterView.setSelected(jobTypeList ?: arrayListOf())
+                jsvJobFilterView.setJobTypes(jobTypeList ?: arrayListOf())
             }
             tvPinHeaderJob.setTextColor(getColor3(R.color.app_theme_blue))
             ivPinHeaderJob.setImageResource(R.drawable.icon_arrow_select_blue)
@@ -233,13 +233,13 @@ class JobCategoryFragment : BaseTitleFragment() {
      */
     private fun getJobCategoryLabel(categoryIds: ArrayList<Int>): String {
         if (categoryIds.size == 1) {
-            CacheManager.getOptionConfig().jobOption?.list?.forEach { option ->
+            CacheManager.homeOption.jobOption?.list?.forEach { option ->
                 if (jobTypeList?.firstOrNull().toString() == option.value) {
                     return option.label ?: ""
                 }
             }
         } else if (categoryIds.size == 2) {
-            CacheManager.getOptionConfig().jobOption?.list?.forEach { option ->
+            CacheManager.homeOption.jobOption?.list?.forEach { option ->
                 option.children?.forEach { filterItem ->
                     if (jobTypeList?.get(1).toString() == filterItem.selectType) {
                         return filterItem.selectContent ?: ""
@@ -370,7 +370,7 @@ class JobCategoryFragment : BaseTitleFragment() {
     }
 
     private fun toggleJobFilter() {
-        val jobModels = CacheManager.getOptionConfig().jobOption?.list
+        val jobModels = CacheManager.homeOption.jobOption?.list
         // The panel only toggles when job options are cached; otherwise the click does nothing.
         if (!jobModels.isNullOrEmpty()) {
             setJobFilterVisible(!jobFilterShown)
@@ -382,7 +382,7 @@ class JobCategoryFragment : BaseTitleFragment() {
     }
 
     private fun toggleOrderFilter() {
-        val orderModels = CacheManager.getOptionConfig().orderOption?.list
+        val orderModels = CacheManager.homeOption.orderOption?.list
         if (!orderModels.isNullOrEmpty()) {
             setOrderFilterVisible(!orderFilterShown)
         }
@@ -440,15 +440,15 @@ class JobCategoryFragment : BaseTitleFragment() {
                 val data = it.response?.data
                 // With a completed resume the user chooses between applying directly and reviewing
                 // the resume first. Without one, the user goes to the application form.
-                if (data != null && data.isResumeCompleted) {
+                if (data != null && data.isResumeCompleted()) {
                     val deliveryResumePopup = DeliveryResumePopup(mActivity, data.updateTime, {
                         applyJobOf(job)
                     }, {
-                        startFragment(MyResumeFragment.newInstance(MyResumeFragment.EntryType.ReviewAndApply, job.jobId))
+                        pushFragment((MyResumeFragment.Companion).newInstance(MyResumeFragment.PageType.ReviewAndApply, job.jobId))
                     })
                     deliveryResumePopup.showAtLocation(mActivity.window.decorView, Gravity.BOTTOM, 0, 0)
                 } else {
-                    startFragment(ApplyJobFragment.newInstance(job.jobId ?: "", job.source.toString()))
+                    pushFragment(ApplyJobFragment.newInstance(job.jobId ?: "", job.source.toString()))
                 }
             } else {
                 ToastUtils.showToast(DefaultDialogConfig(), it.response?.errMsg ?: "网络请求失败")
@@ -508,7 +508,7 @@ class JobCategoryFragment : BaseTitleFragment() {
                         } else {
                             jobs.clear()
                         }
-                        listAdapter.replaceJobList(jobs)
+                        listAdapter.setData(jobs)
                         // Load-more is turned off once the adapter holds at least total_num items.
                         // For example, 20 shown of 25 keeps it on, and 25 of 25 turns it off. A
                         // missing total counts as 0, which always turns it off.
@@ -533,7 +533,7 @@ class JobCategoryFragment : BaseTitleFragment() {
                 } else {
                     // On failure the existing jobs stay on screen. Only a toast is shown unless
                     // the list is empty, in which case the error panel appears.
-                    listAdapter.replaceJobList(jobs)
+                    listAdapter.setData(jobs)
                     if (!jobs.isNullOrEmpty()) {
                         ToastUtils.showToast(DefaultDialogConfig(), response.response?.errMsg ?: "网络请求错误，请稍后重试")
                         return@execute
@@ -576,7 +576,7 @@ class JobCategoryFragment : BaseTitleFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         titleView.setTitle(categoryName ?: "")
-        titleView.setBottomLineVisible(true)
+        titleView.setBottomLineHidden(false)
         titleView.setLeftClickListener {
             mActivity.finish()
         }

@@ -19,8 +19,8 @@ class ApplyCityRunnable(
         this.locate.fragment.setCityLocated(false)
         locate.fragment.setCityId(model?.id ?: "")
         (locate.fragment.view?.findViewById<CitySelView>(R.id.csvCityList))?.setCurCityId(model?.id ?: "")
-        locate.fragment.view!!.findViewById<JobAreaFilterView>(R.id.jobAreaFilter).setCurrentCityModel(model)
-        locate.fragment.view!!.findViewById<TextView>(R.id.cityFilterEntryTv).text = model?.name
+        locate.fragment.view!!.findViewById<JobAreaFilterView>(R.id.jobAreaFilter)!!.setCurrentCityModel(model)
+        locate.fragment.view!!.findViewById<TextView>(R.id.cityFilterEntryTv)!!.text = model?.name
         // Reload from the first page only after every view holds the new city id, so the request
         // uses it.
         locate.fragment.refreshJobList(isFirstPage = true, resetEmptyLayoutTag = true)

@@ -23,18 +23,18 @@ import com.evrario.toast.ToastUtils
 import com.evrario.workservice.R
 import com.evrario.workservice.SfApplication
 import com.evrario.workservice.base.WebViewActivity
-import com.evrario.workservice.input.dpToPx
-import com.evrario.workservice.input.formatRelativeDate
-import com.evrario.workservice.input.getColor3
-import com.evrario.workservice.media.CacheManager
-import com.evrario.workservice.media.WeChatShare
+import com.evrario.workservice.input.ViewUtilsKt.dpToPx
+import com.evrario.workservice.input.DateFormatKt.formatRelativeDate
+import com.evrario.workservice.input.ViewUtilsKt.getColor3
+import com.evrario.workservice.media.CacheManager.INSTANCE as CacheManager
+import com.evrario.workservice.media.WeChatShare.Companion as WeChatShare
 import com.evrario.workservice.model.BannerDataItem
 import com.evrario.workservice.model.Job
 import com.evrario.workservice.model.JumpInfo
 import com.evrario.workservice.model.KingPositionItem
 import com.evrario.workservice.network.task.BannerTask
 import com.evrario.workservice.network.task.KingPositionTask
-import com.evrario.workservice.pages.jobcategory.JobCategoryActivity
+import com.evrario.workservice.pages.jobcategory.JobCategoryActivity.Companion as JobCategoryActivity
 import com.evrario.workservice.pages.joblist.view.NewBannerView
 import com.evrario.workservice.pages.search.RowLayout
 import java.text.DecimalFormat
@@ -82,7 +82,7 @@ class JobListAdapter(
             1f
         )
         val ivCategory = cv.findViewById<ImageView>(R.id.ivCategory)
-        val tvCategoryName = cv.findViewById<TextView>(R.id.tvCategoryName)
+        val tvCategoryName = cv.findViewById<TextView>(R.id.tvCategoryName)!!
         // A null image URL is passed as an empty string.
         ImageLoader().init(appContext).display(ivCategory, item.imgUrl ?: "", ImageOptions())
         tvCategoryName.text = item.positionName
@@ -128,18 +128,18 @@ class JobListAdapter(
                 ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT
             ).apply {
-                setMargins(0, 8f.dpToPx, 9f.dpToPx, 0)
+                setMargins(0, dpToPx(8f), dpToPx(9f), 0)
             }
             // The row budget is screen width minus 106dp minus 35dp. On a 360dp-wide screen that
             // leaves 219dp for tags, and each tag adds its width plus 9dp.
             var currentRowWidth = 0
-            val columnWidth = 106f.dpToPx
+            val columnWidth = dpToPx(106f)
             val screenWidth = ScreenUtil.getScreenWidth(gv.context)
             tags.forEach {
                 // Empty tag strings are skipped and add no width.
                 if (it.isNotEmpty()) {
                     val tv = LayoutInflater.from(gv.context).inflate(R.layout.item_job_list_card_tag, gv, false)
-                    val tagTv = tv.findViewById<TextView>(R.id.tvJobCardTag)
+                    val tagTv = tv.findViewById<TextView>(R.id.tvJobCardTag)!!
                     tagTv.text = it
                     // Each spec size is Integer.MAX_VALUE shr 1 because a MeasureSpec keeps its
                     // mode in the top two bits, so the size must fit in the lower 30. AT_MOST lets
@@ -147,10 +147,10 @@ class JobListAdapter(
                     tv.measure(View.MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE shr 1, View.MeasureSpec.AT_MOST),
                         View.MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE shr 1, View.MeasureSpec.AT_MOST))
                     currentRowWidth += tv.measuredWidth
-                    currentRowWidth += 9f.dpToPx
+                    currentRowWidth += dpToPx(9f)
                     gv.addView(tv, layoutParams)
                     // Stop at the first tag that no longer fits and mark it as truncated
-                    if (currentRowWidth > screenWidth - columnWidth - 35f.dpToPx) {
+                    if (currentRowWidth > screenWidth - columnWidth - dpToPx(35f)) {
                         // The tag that overflows stays in the row but shows "...". The return also
                         // skips every later tag.
                         tagTv.text = "..."
@@ -242,35 +242,35 @@ class JobListAdapter(
         // Listeners are set again on each bind because holders are reused, and each must capture
         // this row's job.
         holder.itemView.setOnClickListener { onItemClick?.invoke(job) }
-        holder.itemView.findViewById<ImageView>(R.id.collect_iv).setOnClickListener {
+        holder.itemView.findViewById<ImageView>(R.id.collect_iv)!!.setOnClickListener {
             onCollectClick?.invoke(job)
         }
-        holder.itemView.findViewById<TextView>(R.id.sendResumeTv).setOnClickListener {
+        holder.itemView.findViewById<TextView>(R.id.sendResumeTv)!!.setOnClickListener {
             onSendResumeClick?.invoke(job)
         }
 
         // The collect icon shows only when a collect callback was given.
         if (onCollectClick == null) {
-            holder.itemView.findViewById<ImageView>(R.id.collect_iv).visibility = View.GONE
+            holder.itemView.findViewById<ImageView>(R.id.collect_iv)!!.visibility = View.GONE
         } else {
-            holder.itemView.findViewById<ImageView>(R.id.collect_iv).visibility = View.VISIBLE
+            holder.itemView.findViewById<ImageView>(R.id.collect_iv)!!.visibility = View.VISIBLE
         }
 
-        if (job.isUrgent) {
-            holder.itemView.findViewById<TextView>(R.id.isUrgentJobFlagTv).visibility = View.VISIBLE
+        if (job.isUrgent()) {
+            holder.itemView.findViewById<TextView>(R.id.isUrgentJobFlagTv)!!.visibility = View.VISIBLE
         } else {
             // INVISIBLE keeps the flag's space so the row layout does not shift.
-            holder.itemView.findViewById<TextView>(R.id.isUrgentJobFlagTv).visibility = View.INVISIBLE
+            holder.itemView.findViewById<TextView>(R.id.isUrgentJobFlagTv)!!.visibility = View.INVISIBLE
         }
 
-        holder.itemView.findViewById<TextView>(R.id.title_tv).text = job.jobName ?: ""
-        holder.itemView.findViewById<TextView>(R.id.salary_tv).text = job.salary_range ?: ""
-        holder.itemView.findViewById<TextView>(R.id.area_tv).text = job.work_city ?: ""
+        holder.itemView.findViewById<TextView>(R.id.title_tv)!!.text = job.jobName ?: ""
+        holder.itemView.findViewById<TextView>(R.id.salary_tv)!!.text = job.salary_range ?: ""
+        holder.itemView.findViewById<TextView>(R.id.area_tv)!!.text = job.work_city ?: ""
 
         // A null distance becomes 0 and shows nothing, as does a negative one. For example, 15
         // shows "<20m", 1500 shows "1.5km" and 60000 shows ">50km".
         val distance = job.distance ?: 0
-        holder.itemView.findViewById<TextView>(R.id.distance_tv).text =
+        holder.itemView.findViewById<TextView>(R.id.distance_tv)!!.text =
             when (distance) {
                 in 1..19 -> "距您<20m"
                 in 20..999 -> "距您${distance}m"
@@ -278,40 +278,40 @@ class JobListAdapter(
                 in 50_001..Int.MAX_VALUE -> "距您>50km"
                 else -> ""
             }
-        holder.itemView.findViewById<TextView>(R.id.departmentTv).text = job.department ?: ""
-        holder.itemView.findViewById<TextView>(R.id.time_tv).text = job.publish_time?.formatRelativeDate()
-        holder.itemView.findViewById<TextView>(R.id.company_tv).text = job.company_short_name ?: ""
+        holder.itemView.findViewById<TextView>(R.id.departmentTv)!!.text = job.department ?: ""
+        holder.itemView.findViewById<TextView>(R.id.time_tv)!!.text = job.publish_time?.let { formatRelativeDate(it) }
+        holder.itemView.findViewById<TextView>(R.id.company_tv)!!.text = job.company_short_name ?: ""
 
         // The divider shows only when both department and company name are present.
-        holder.itemView.findViewById<View>(R.id.line1).visibility =
+        holder.itemView.findViewById<View>(R.id.line1)!!.visibility =
             if (!job.department.isNullOrEmpty() && !job.company_short_name.isNullOrEmpty()) View.VISIBLE else View.GONE
 
-        fillTags(holder.itemView.findViewById(R.id.rlJobTag), job.tags)
+        fillTags(holder.itemView.findViewById(R.id.rlJobTag)!!, job.tags)
 
         // Only is_apply == 1 counts as applied. A null or any other value shows the send button.
         if (job.is_apply == null || job.is_apply != 1) {
-            holder.itemView.findViewById<TextView>(R.id.resumeSendedFlagTv).visibility = View.GONE
-            holder.itemView.findViewById<TextView>(R.id.sendResumeTv).visibility = View.VISIBLE
-            holder.itemView.findViewById<TextView>(R.id.title_tv).setTextColor(getColor3(R.color.color_000000))
-            holder.itemView.findViewById<TextView>(R.id.salary_tv).setTextColor(getColor3(R.color.color_FF5900))
-            holder.itemView.findViewById<TextView>(R.id.company_tv).setTextColor(getColor3(R.color.color_666666))
+            holder.itemView.findViewById<TextView>(R.id.resumeSendedFlagTv)!!.visibility = View.GONE
+            holder.itemView.findViewById<TextView>(R.id.sendResumeTv)!!.visibility = View.VISIBLE
+            holder.itemView.findViewById<TextView>(R.id.title_tv)!!.setTextColor(getColor3(R.color.color_000000))
+            holder.itemView.findViewById<TextView>(R.id.salary_tv)!!.setTextColor(getColor3(R.color.color_FF5900))
+            holder.itemView.findViewById<TextView>(R.id.company_tv)!!.setTextColor(getColor3(R.color.color_666666))
         } else {
-            holder.itemView.findViewById<TextView>(R.id.resumeSendedFlagTv).visibility = View.VISIBLE
-            holder.itemView.findViewById<TextView>(R.id.sendResumeTv).visibility = View.GONE
-            holder.itemView.findViewById<TextView>(R.id.title_tv).setTextColor(getColor3(R.color.color_999999))
-            holder.itemView.findViewById<TextView>(R.id.salary_tv).setTextColor(getColor3(R.color.color_999999))
-            holder.itemView.findViewById<TextView>(R.id.company_tv).setTextColor(getColor3(R.color.color_999999))
+            holder.itemView.findViewById<TextView>(R.id.resumeSendedFlagTv)!!.visibility = View.VISIBLE
+            holder.itemView.findViewById<TextView>(R.id.sendResumeTv)!!.visibility = View.GONE
+            holder.itemView.findViewById<TextView>(R.id.title_tv)!!.setTextColor(getColor3(R.color.color_999999))
+            holder.itemView.findViewById<TextView>(R.id.salary_tv)!!.setTextColor(getColor3(R.color.color_999999))
+            holder.itemView.findViewById<TextView>(R.id.company_tv)!!.setTextColor(getColor3(R.color.color_999999))
         }
 
         // This runs after the applied block, so the colors set here are the ones that remain.
         if (job.is_review == true) {
-            holder.itemView.findViewById<TextView>(R.id.title_tv).setTextColor(getColor3(R.color.color_999999))
-            holder.itemView.findViewById<TextView>(R.id.company_tv).setTextColor(getColor3(R.color.color_999999))
-            holder.itemView.findViewById<TextView>(R.id.salary_tv).setTextColor(getColor3(R.color.color_999999))
+            holder.itemView.findViewById<TextView>(R.id.title_tv)!!.setTextColor(getColor3(R.color.color_999999))
+            holder.itemView.findViewById<TextView>(R.id.company_tv)!!.setTextColor(getColor3(R.color.color_999999))
+            holder.itemView.findViewById<TextView>(R.id.salary_tv)!!.setTextColor(getColor3(R.color.color_999999))
         } else {
-            holder.itemView.findViewById<TextView>(R.id.title_tv).setTextColor(getColor3(R.color.black))
-            holder.itemView.findViewById<TextView>(R.id.company_tv).setTextColor(getColor3(R.color.color_666666))
-            holder.itemView.findViewById<TextView>(R.id.salary_tv).setTextColor(getColor3(R.color.color_FF5900))
+            holder.itemView.findViewById<TextView>(R.id.title_tv)!!.setTextColor(getColor3(R.color.black))
+            holder.itemView.findViewById<TextView>(R.id.company_tv)!!.setTextColor(getColor3(R.color.color_666666))
+            holder.itemView.findViewById<TextView>(R.id.salary_tv)!!.setTextColor(getColor3(R.color.color_FF5900))
         }
     }
 
@@ -366,14 +366,14 @@ class JobListAdapter(
     private fun calculateHeaderSpacing(): Int {
         // 1920 is used when the decor view is not reachable.
         val screenHeight = (fragment.activity?.window?.decorView?.height ?: 1920)
-        val titleBarHeight = 85f.dpToPx
-        val cslH = 138f.dpToPx
+        val titleBarHeight = dpToPx(85f)
+        val cslH = dpToPx(138f)
         // Every item but two is counted as a 117dp row.
-        val mlVH = 117f.dpToPx * (itemCount - 2)
-        val occupyH = mlVH - 10f.dpToPx
+        val mlVH = dpToPx(117f) * (itemCount - 2)
+        val occupyH = mlVH - dpToPx(10f)
         val restH = screenHeight - titleBarHeight - cslH
         return if (occupyH <= restH && getDataCount() != 0) {
-            10f.dpToPx + (restH - mlVH)
+            dpToPx(10f) + (restH - mlVH)
         } else {
             1
         }

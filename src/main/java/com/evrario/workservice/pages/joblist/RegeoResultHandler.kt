@@ -1,13 +1,13 @@
 package com.evrario.workservice.pages.joblist
 
 import android.content.Context
-import com.evrario.workservice.media.CacheManager
+import com.evrario.workservice.media.CacheManager.INSTANCE as CacheManager
 import com.evrario.workservice.network.task.RegeoTask
 
 class RegeoResultHandler(
         private val context: Context,
         private val locate: LocateRunnable,
-        private val location: com.amap.api.location.a?
+        private val location: com.amap.api.location.AMapLocation?
 ) : Function1<RegeoTask, Unit> {
 
     override fun invoke(task: RegeoTask) {

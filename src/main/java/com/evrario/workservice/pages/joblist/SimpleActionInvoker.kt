@@ -1,13 +1,13 @@
 package com.evrario.workservice.pages.joblist
 
-import android.support.v4.app.h
+import android.support.v4.app.DialogFragment
 
-object SimpleActionInvoker : Function1<h, Unit> {
+object SimpleActionInvoker : Function1<DialogFragment, Unit> {
 
     /**
-     * Adapts h to a Kotlin function type by calling its a().
+     * Adapts DialogFragment to a Kotlin function type by calling its dismiss().
      */
-    override fun invoke(it: h) {
-        it.a()
+    override fun invoke(it: DialogFragment) {
+        it.dismiss()
     }
 }

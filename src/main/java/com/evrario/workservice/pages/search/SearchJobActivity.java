@@ -6,8 +6,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
-import c.a.a.c_2;
-
 import com.evrario.workservice.R;
 
 import java.util.HashMap;
@@ -32,8 +30,8 @@ public final class SearchJobActivity extends com.evrario.workservice.base.BaseAc
             workAreaId = intent.getStringExtra("work_area_id");
         }
 
-        c_2 fragment = (c_2)com.evrario.workservice.pages.search.SearchJobFragment.Companion.create(workAreaId);
-        this.loadRootFragmentWithOptions(R.id.flSearchContainer, fragment, false, false);
+        SearchJobFragment fragment = com.evrario.workservice.pages.search.SearchJobFragment.Companion.newInstance(workAreaId);
+        this.loadRootFragment(R.id.flSearchContainer, fragment);
     }
 
     @Override

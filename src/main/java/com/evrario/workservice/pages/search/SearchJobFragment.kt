@@ -24,19 +24,19 @@ import com.evrario.toast.ToastUtils
 import com.evrario.workservice.R
 import com.evrario.workservice.base.BaseFragment
 import com.evrario.workservice.base.widget.DeliveryResumePopup
-import com.evrario.workservice.input.colorById
-import com.evrario.workservice.input.dpToPx
-import com.evrario.workservice.media.CacheManager
+import com.evrario.workservice.input.ViewUtilsKt.getColor3 as colorById
+import com.evrario.workservice.input.ViewUtilsKt.dpToPx
+import com.evrario.workservice.media.CacheManager.INSTANCE as CacheManager
 import com.evrario.workservice.model.DistrictInfoModel
 import com.evrario.workservice.model.Job
 import com.evrario.workservice.network.task.ApplyJobTask
 import com.evrario.workservice.network.task.GetResumeTask
 import com.evrario.workservice.network.task.JobListTask
-import com.evrario.workservice.pages.jobdetail.JobDetailActivity
+import com.evrario.workservice.pages.jobdetail.JobDetailActivity.Companion as JobDetailActivity
 import com.evrario.workservice.pages.joblist.JobListAdapter
 import com.evrario.workservice.pages.resume.apply.ApplyJobFragment
 import com.evrario.workservice.pages.resume.myresume.MyResumeFragment
-import core.app.ui.KeyboardUtil
+import com.c.util.KeyboardUtils
 import kotlinx.android.synthetic.main.fragment_search_job.*
 import org.json.JSONArray
 
@@ -96,9 +96,9 @@ class SearchJobFragment : BaseFragment() {
         setupOrderFilter()
     }
 
-    override fun handleBackPressed() {
+    fun handleBackPressed() {
         val activity = this.activity ?: return
-        KeyboardUtil.hideSoftInput(activity.window.decorView)
+        KeyboardUtils.hideSoftInput(activity)
     }
 
     private fun setupStatusBar() {
@@ -220,13 +220,13 @@ class SearchJobFragment : BaseFragment() {
                     } else {
                         //简历完整时弹窗确认投递
                         val data = task.response?.data
-                        if (data != null && data.isResumeCompleted) {
+                        if (data != null && data.isResumeCompleted()) {
                             // Loading is already hidden here, and applyJob4 hides it again when it
                             // finishes.
                             val popup = DeliveryResumePopup(mActivity, data.updateTime, {
                                 applyJob4(job)
                             }, {
-                                replaceFragment(MyResumeFragment.newInstance(
+                                replaceFragment((MyResumeFragment.Companion).newInstance(
                                     MyResumeFragment.PageType.ReviewAndApply, job.jobId
                                 ))
                             })
@@ -248,7 +248,7 @@ class SearchJobFragment : BaseFragment() {
                         ToastUtils.showToast(DefaultDialogConfig(), "报名已提交，请耐心等待报名结果")
                         // Marks the job as applied locally, so the list shows it without
                         // reloading.
-                        job.set_apply(1)
+                        job.is_apply = 1
                         listAdapter.notifyDataSetChanged()
                     } else
                         ToastUtils.showToast(DefaultDialogConfig(), task.response?.errMsg ?: "网络请求失败")
@@ -270,7 +270,7 @@ class SearchJobFragment : BaseFragment() {
     private fun showFilterDialog() {
         toggleFilterPanel(!filterShown)
         var filteredCount = 0
-        fsvFilterList.setup(mActivity, {
+        fsvFilterList.show(mActivity, {
             toggleFilterPanel(false)
             filterParams = it
             try {
@@ -335,7 +335,7 @@ class SearchJobFragment : BaseFragment() {
 
     private fun onOrderHeaderClick() {
         // The order header does nothing when no order options are configured.
-        if (CacheManager.config.orderOption?.list.isNullOrEmpty()) return
+        if (CacheManager.homeOption.orderOption?.list.isNullOrEmpty()) return
         toggleOrderPanel(!orderFilterShown)
     }
 
@@ -493,7 +493,7 @@ class SearchJobFragment : BaseFragment() {
             val itemView = LayoutInflater.from(mActivity).inflate(
                 R.layout.item_search_history, null, false
             )
-            itemView.findViewById<TextView>(R.id.tvSearchHistory).text = it
+            itemView.findViewById<TextView>(R.id.tvSearchHistory)!!.text = it
             itemView.setOnClickListener(
                 HistoryItemClickListener(it, this, params)
             )
@@ -565,17 +565,17 @@ class SearchJobFragment : BaseFragment() {
         } else jobAreaFilter.currentSelectItemModel
 
         val task = JobListTask.Parameters(
-            offset = page,
-            keywords = etInput.text.toString(),
-            charge_contain = "",
-            travel = "",
-            filter_by_params = filterParams,
-            map_type = "",
-            area = currentAreaInfo?.id,
-            trade_id = "",
-            order_type = orderType,
-            subsidy = "",
-            tag_id = ""
+            page,
+            etInput.text.toString(),
+            "",
+            "",
+            filterParams,
+            "",
+            currentAreaInfo?.id,
+            "",
+            orderType,
+            "",
+            ""
         ).apply {
             // city_id is only overridden when cityId is non-empty.
             if (cityId.isNotEmpty()) {

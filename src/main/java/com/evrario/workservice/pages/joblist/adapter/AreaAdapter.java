@@ -104,13 +104,13 @@ public final class AreaAdapter extends BaseRecyclerAdapter<AreaListInfoModel> {
             // 0 is View.VISIBLE and 8 is View.GONE. Each branch sets every style because rows are
             // recycled.
             flagView.setVisibility(0);
-            linearLayout.setBackgroundColor(ViewUtilsKt.getColor(R.color.white));
-            textView.setTextColor(ViewUtilsKt.getColor(R.color.black));
+            linearLayout.setBackgroundColor(ViewUtilsKt.getColor3(R.color.white));
+            textView.setTextColor(ViewUtilsKt.getColor3(R.color.black));
             textView.setTypeface(Typeface.DEFAULT_BOLD);
         } else {
             flagView.setVisibility(8);
-            linearLayout.setBackgroundColor(ViewUtilsKt.getColor(R.color.color_F8F8FA));
-            textView.setTextColor(ViewUtilsKt.getColor(R.color.color_666666));
+            linearLayout.setBackgroundColor(ViewUtilsKt.getColor3(R.color.color_F8F8FA));
+            textView.setTextColor(ViewUtilsKt.getColor3(R.color.color_666666));
             textView.setTypeface(Typeface.DEFAULT);
         }
         linearLayout.setOnClickListener(new View.OnClickListener() {

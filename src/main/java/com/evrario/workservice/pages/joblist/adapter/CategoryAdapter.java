@@ -72,7 +72,7 @@ public final class CategoryAdapter extends BaseRecyclerAdapter<CategoryModel> {
             textView.setBackgroundResource(R.drawable.bg_item_unselected);
             textColorRes = R.color.black;
         }
-        textView.setTextColor(ViewUtilsKt.getColor(textColorRes));
+        textView.setTextColor(ViewUtilsKt.getColor3(textColorRes));
         textView.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {

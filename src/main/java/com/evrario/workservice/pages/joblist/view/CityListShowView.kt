@@ -4,6 +4,7 @@ import android.Manifest
 import android.content.Context
 import android.content.pm.PackageManager
 import android.os.Build
+import android.support.v4.content.ContextCompat
 import android.support.v7.app.AppCompatActivity
 import android.util.AttributeSet
 import android.view.Gravity
@@ -23,10 +24,10 @@ import com.evrario.toast.ToastUtils
 import com.evrario.lib_ui_view_menulayout.MenuLayout
 import com.evrario.workservice.R
 import com.evrario.workservice.event.EventBean
-import com.evrario.workservice.event.EventBusHelper
-import com.evrario.workservice.input.dpToPx
-import com.evrario.workservice.input.getColor3
-import com.evrario.workservice.media.CacheManager
+import com.evrario.workservice.event.EventBusHelper.INSTANCE as EventBusHelper
+import com.evrario.workservice.input.ViewUtilsKt.dpToPx
+import com.evrario.workservice.input.ViewUtilsKt.getColor3
+import com.evrario.workservice.media.CacheManager.INSTANCE as CacheManager
 import com.evrario.workservice.model.CityInfoModel
 import org.greenrobot.eventbus.Subscribe
 
@@ -52,13 +53,13 @@ class CityListShowView : LinearLayout {
 
     constructor(context: Context, attributeSet: AttributeSet) : super(context, attributeSet) {
         val view = LayoutInflater.from(context).inflate(R.layout.layout_city_list_show, this, true)
-        posTitleTv = view.findViewById(R.id.tv_city_list_postitle)
-        hotTitleTv = view.findViewById(R.id.tv_city_list_hot_title)
-        cityMenuLayout = view.findViewById(R.id.ml_city_list)
-        posLayout = view.findViewById(R.id.ll_city_list_pos)
-        posIcon = view.findViewById(R.id.iv_city_list_pos)
-        posNameTv = view.findViewById(R.id.tv_city_list_posname)
-        containerLayout = view.findViewById(R.id.ll_city_list_container)
+        posTitleTv = view.findViewById(R.id.tv_city_list_postitle)!!
+        hotTitleTv = view.findViewById(R.id.tv_city_list_hot_title)!!
+        cityMenuLayout = view.findViewById(R.id.ml_city_list)!!
+        posLayout = view.findViewById(R.id.ll_city_list_pos)!!
+        posIcon = view.findViewById(R.id.iv_city_list_pos)!!
+        posNameTv = view.findViewById(R.id.tv_city_list_posname)!!
+        containerLayout = view.findViewById(R.id.ll_city_list_container)!!
         EventBusHelper.register(this)
     }
 
@@ -67,7 +68,7 @@ class CityListShowView : LinearLayout {
         // the first permission not granted returns false.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             permissions.forEach { p ->
-                val result = android.support.v4.app.a.b(context, p)
+                val result = ContextCompat.checkSelfPermission(context, p)
                 if (result != PackageManager.PERMISSION_GRANTED) {
                     return false
                 }
@@ -111,7 +112,7 @@ class CityListShowView : LinearLayout {
                     val response = it.response
                     if (response?.errNo == 0) {
                         EventBusHelper.postType(112)
-                        posNameTv.text = CacheManager.findCityName(location.city)
+                        posNameTv.text = CacheManager.findCityName(response.data?.name ?: "")
                         posLayout.setOnClickListener {
                             locateIfPermitted()
                         }
@@ -207,7 +208,7 @@ class CityListShowView : LinearLayout {
         }
     }
 
-    fun setCityData(context: Context,
+    fun showCityList(context: Context,
                     showPosAndHot: Boolean,
                     cityInfoModelList: List<CityInfoModel>,
                     listener: ((CityInfoModel) -> Unit)?) {
@@ -225,6 +226,7 @@ class CityListShowView : LinearLayout {
             posLayout.visibility = View.GONE
         }
         refreshPosEntry()
+        visibility = View.VISIBLE
         bindCities(context, cityInfoModelList, listener)
     }
 

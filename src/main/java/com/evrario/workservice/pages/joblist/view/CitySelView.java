@@ -11,13 +11,13 @@ import android.widget.LinearLayout;
 
 import kotlin.collections.CollectionsKt;
 
-import com.amap.api.location.a_2;
+import com.amap.api.location.AMapLocation;
 import com.c.b.location.LocationInfo;
-import com.location.sdk.core.SFLocationManager;
+import com.c.b.location.LocationTracker;
 import com.evrario.workservice.R;
 import com.evrario.workservice.event.EventBusHelper;
 import com.evrario.workservice.media.CacheManager;
-import com.evrario.workservice.Shown;
+import com.evrario.workservice.HomeFragment.TabStyle.Shown;
 import com.evrario.workservice.model.AreaListInfoModel;
 import com.evrario.workservice.model.CityInfoModel;
 import com.evrario.workservice.model.CityOptionModel;
@@ -134,7 +134,7 @@ public final class CitySelView extends LinearLayout {
     private final void populateProvinces() {
         this.provinces.clear();
         // entry for frequently used cities, always first
-        AreaListInfoModel areaListInfoModel = new AreaListInfoModel(null, null, null, null, null, false, false, 127, null);
+        AreaListInfoModel areaListInfoModel = new AreaListInfoModel(null, null, null, null, null, false, false);
         areaListInfoModel.setCommonUse(true);
         areaListInfoModel.setName("常用");
         areaListInfoModel.setId("2147483647");
@@ -207,7 +207,7 @@ public final class CitySelView extends LinearLayout {
             // callback still receives that model.
             CityInfoModel model = hotCityList != null ? CollectionsKt.firstOrNull(hotCityList) : null;
             if (model == null) {
-                model = new CityInfoModel(null, null, null, null, null, 31, null);
+                model = new CityInfoModel(null, null, null, null, null);
             }
             String id = model.getId();
             if (id != null) {
@@ -241,16 +241,16 @@ public final class CitySelView extends LinearLayout {
         // Without cached city options an empty model is used, which leaves only the common entry
         // with no cities.
         if (cityOption == null) {
-            cityOption = new CityOptionModel(null, null, 3, null);
+            cityOption = new CityOptionModel(null, null);
         }
         this.cityOptionModel = cityOption;
         // An existing city id is kept. Otherwise the last known location's id is tried, falling
         // back to "".
         if (TextUtils.isEmpty(this.curCityId)) {
-            LocationInfo lastLocation = SFLocationManager.getInstance().getLastLocation();
-            a_2 location;
+            LocationInfo lastLocation = LocationTracker.getInstance().getLastLocation();
+            AMapLocation location;
             String str;
-            if (lastLocation == null || (location = lastLocation.getLocation()) == null || (str = location.x()) == null) {
+            if (lastLocation == null || (location = lastLocation.getLocation()) == null || (str = location.getCityCode()) == null) {
                 str = "";
             }
             setCurCityId(str);

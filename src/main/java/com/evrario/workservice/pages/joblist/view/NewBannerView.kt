@@ -14,19 +14,19 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.Scroller
-import com.a.a.b_2
 import com.bumptech.glide.Glide
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import com.bumptech.glide.request.RequestOptions
-import com.evrario.c.DefaultDialogConfig
-import com.evrario.c.ToastUtils
+import com.evrario.toast.DefaultDialogConfig
+import com.evrario.toast.ToastUtils
 import com.evrario.network.RequestManager2
 import com.evrario.workservice.R
 import com.evrario.workservice.base.WebViewActivity
-import com.evrario.workservice.input.dpToPx
-import com.evrario.workservice.media.WeChatShare
+import com.evrario.workservice.input.ViewUtilsKt.dpToPx
+import com.evrario.workservice.media.WeChatShare.Companion as WeChatShare
 import com.evrario.workservice.model.BannerDataItem
 import com.evrario.workservice.network.task.LogEventTask
-import com.evrario.workservice.pages.jobcategory.JobCategoryActivity
+import com.evrario.workservice.pages.jobcategory.JobCategoryActivity.Companion as JobCategoryActivity
 
 /**
  * Banner carousel that fakes endless looping by giving the ViewPager a large virtual page count
@@ -159,12 +159,11 @@ class NewBannerView @JvmOverloads constructor(context: Context, attrs: Attribute
             override fun instantiateItem(container: ViewGroup, position: Int): Any {
                 val item = items[getRealPosition(position)]
                 val view = FrameLayout(context)
-                val imageView = b_2(context).also {
+                val imageView = ImageView(context).also {
                     it.scaleType = ImageView.ScaleType.FIT_XY
-                    it.setCornerRadius(dpToPx(4f))
                 }
                 view.setPadding(dpToPx(15f), 0, dpToPx(15f), 0)
-                val options = RequestOptions().placeholder(R.mipmap.header_image).error(R.mipmap.header_image)
+                val options = RequestOptions().placeholder(R.mipmap.header_image).error(R.mipmap.header_image).transform(RoundedCorners(dpToPx(4f)))
                 // Uses the same image as placeholder and error fallback, so a failed load never
                 // leaves a blank page.
                 Glide.with(context).load(item.img_url).apply(options).into(imageView)
@@ -227,7 +226,7 @@ class NewBannerView @JvmOverloads constructor(context: Context, attrs: Attribute
             //获取字节码对象
             val c = ViewPager::class.java
             //通过字节码对象得到ViewPager中的成员成员mScroller对应的Field对象f
-            val f = c.getDeclaredField("m")
+            val f = c.getDeclaredField("mScroller")
             //因为mScroller这个变量在ViewPage中是私有的所以要设置访问
             f.isAccessible = true
             //通过修改f文件变量的值，实现对值的修改
@@ -257,13 +256,13 @@ class NewBannerView @JvmOverloads constructor(context: Context, attrs: Attribute
                         JobPageType.JUMP_TO_JOB_MILITARY.pageType -> {
                             // Requires the view's context to be an AppCompatActivity, otherwise
                             // the cast throws.
-                            JobCategoryActivity.start(context as AppCompatActivity, "军转专区", "8", "", "")
+                            JobCategoryActivity.start(context as AppCompatActivity, "军转专区", "8", "", "", null)
                         }
                         JobPageType.JUMP_TO_JOB_SCHOOL.pageType  -> {
-                            JobCategoryActivity.start(context as AppCompatActivity, "校企专区", "9", "", "")
+                            JobCategoryActivity.start(context as AppCompatActivity, "校企专区", "9", "", "", null)
                         }
                         JobPageType.JUMP_TO_JOB_ALL.pageType -> {
-                            JobCategoryActivity.start(context as AppCompatActivity, "职位列表", "", "", "")
+                            JobCategoryActivity.start(context as AppCompatActivity, "职位列表", "", "", "", null)
                         }
                     }
                 }

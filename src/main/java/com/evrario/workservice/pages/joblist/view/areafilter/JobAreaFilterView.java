@@ -38,7 +38,7 @@ public final class JobAreaFilterView extends FrameLayout {
     /**
      * Stands for "every district". It is the first grid cell and the fallback selection.
      */
-    private final DistrictInfoModel allSelectModel = new DistrictInfoModel("-1", null, null, "全部", false, 22, null);
+    private final DistrictInfoModel allSelectModel = new DistrictInfoModel("-1", null, null, "全部", false);
     private CityInfoModel currentCityModel;
     private DistrictInfoModel currentSelectItemModel = allSelectModel;
     private List<DistrictInfoModel> dataSet = new ArrayList();

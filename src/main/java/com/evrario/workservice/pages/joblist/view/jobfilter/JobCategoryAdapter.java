@@ -93,22 +93,22 @@ public final class JobCategoryAdapter extends BaseRecyclerAdapter<JobCategoryMod
             }
 
             @Override
-            public final kotlin.reflect.KDeclarationContainer a() {
-                return Reflection.a(JobCategoryAdapter.class);
+            public final kotlin.reflect.KDeclarationContainer getOwner() {
+                return Reflection.getOrCreateKotlinClass(JobCategoryAdapter.class);
             }
 
             public final void handleClick(View view) {
                 Intrinsics.checkParameterIsNotNull(view, "p1");
-                ((JobCategoryAdapter) a).onItemClick(view);
+                ((JobCategoryAdapter) receiver).onItemClick(view);
             }
 
             @Override
-            public final String b() {
+            public final String getName() {
                 return "onItemClick";
             }
 
             @Override
-            public final String c() {
+            public final String getSignature() {
                 return "onItemClick(Landroid/view/View;)V";
             }
 

@@ -103,22 +103,22 @@ public final class JobChildAdapter extends BaseRecyclerAdapter<JobItemModel> {
             }
 
             @Override
-            public final kotlin.reflect.KDeclarationContainer a() {
-                return Reflection.a(JobChildAdapter.class);
+            public final kotlin.reflect.KDeclarationContainer getOwner() {
+                return Reflection.getOrCreateKotlinClass(JobChildAdapter.class);
             }
 
             public final void handleClick(View view) {
                 Intrinsics.checkParameterIsNotNull(view, "p1");
-                ((JobChildAdapter) a).onItemClick(view);
+                ((JobChildAdapter) receiver).onItemClick(view);
             }
 
             @Override
-            public final String b() {
+            public final String getName() {
                 return "onItemClick";
             }
 
             @Override
-            public final String c() {
+            public final String getSignature() {
                 return "onItemClick(Landroid/view/View;)V";
             }
 

@@ -79,7 +79,7 @@ public final class JobFilterDialog extends Dialog {
             }
 
             public final void onBack() {
-                ((JobFilterView) JobFilterDialog.this.findViewById(R.id.jobFilterView)).goBack();
+                ((JobFilterView) JobFilterDialog.this.findViewById(R.id.jobFilterView)).dismiss();
             }
 
             @Override
@@ -113,6 +113,6 @@ public final class JobFilterDialog extends Dialog {
         // Selected items are bound after super.show(), on every show. This lets a reused dialog
         // reflect the latest setItems call.
         super.show();
-        ((JobFilterView) findViewById(R.id.jobFilterView)).bindSelectedItems(this.items);
+        ((JobFilterView) findViewById(R.id.jobFilterView)).setSelectedItems(this.items);
     }
 }

@@ -16,7 +16,7 @@ import com.evrario.toast.DefaultToastStyle;
 import com.evrario.toast.ToastUtils;
 import com.evrario.workservice.HomeFragment;
 import com.evrario.workservice.R;
-import com.evrario.workservice.data.ConfigManager;
+import com.evrario.workservice.media.CacheManager;
 import com.evrario.workservice.event.EventBusHelper;
 import com.evrario.workservice.model.JobCategoryModel;
 import com.evrario.workservice.model.JobItemModel;
@@ -57,7 +57,7 @@ public final class JobFilterView extends FrameLayout {
         super(context, attributeSet, defStyle);
         // Categories are read here, before initView, because setupLists fills the adapters from
         // them.
-        JobOptionModel jobOption = ConfigManager.INSTANCE.getConfig().getJobOption();
+        JobOptionModel jobOption = CacheManager.INSTANCE.getHomeOption().getJobOption();
         this.categories = jobOption != null ? jobOption.getList() : null;
         this.categoryAdapter = new JobCategoryAdapter(context);
         this.childAdapter = new JobChildAdapter(context);
@@ -250,7 +250,7 @@ public final class JobFilterView extends FrameLayout {
             if (list2 == null || (firstCategory = CollectionsKt.firstOrNull(list2)) == null) {
                 // The fallback keeps selectedCategory non-null in category and single-select
                 // modes, even with no categories.
-                firstCategory = new JobCategoryModel(null, null, false, null, 15, null);
+                firstCategory = new JobCategoryModel(null, null, false, null);
             }
             this.selectedCategory = firstCategory;
         } else if (Intrinsics.areEqual(filterMode, FilterMode.MultiSelectMode.INSTANCE)) {
@@ -274,7 +274,7 @@ public final class JobFilterView extends FrameLayout {
             this.categoryAdapter.selectCategory(list5 != null ? CollectionsKt.firstOrNull(list5) : null);
             List<JobCategoryModel> list6 = this.categories;
             if (list6 == null || (firstCategory = CollectionsKt.firstOrNull(list6)) == null) {
-                firstCategory = new JobCategoryModel(null, null, false, null, 15, null);
+                firstCategory = new JobCategoryModel(null, null, false, null);
             }
             this.selectedCategory = firstCategory;
         }
@@ -415,7 +415,7 @@ public final class JobFilterView extends FrameLayout {
         // Categories are reloaded from config when none are loaded yet, for example if the config
         // had no job options at construction.
         if (isEmpty) {
-            JobOptionModel jobOption = ConfigManager.INSTANCE.getConfig().getJobOption();
+            JobOptionModel jobOption = CacheManager.INSTANCE.getHomeOption().getJobOption();
             this.categories = jobOption != null ? jobOption.getList() : null;
             this.categoryAdapter.setItems(this.categories);
         }
