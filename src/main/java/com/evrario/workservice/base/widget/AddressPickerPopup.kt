@@ -61,12 +61,12 @@ class AddressPickerPopup(context:Context, title:String, private val currentDistr
         this.selectedDistrict = findDistrictById()
 
         val view:View = View.inflate(context,R.layout.layout_address_picker,null)
-        provinceWheel = view.findViewById(R.id.wv_province)
-        cityWheel = view.findViewById(R.id.wv_city)
-        districtWheel = view.findViewById(R.id.wv_district)
-        sureButton = view.findViewById(R.id.btn_sure)
-        cancelButton = view.findViewById(R.id.btn_cancel)
-        titleView = view.findViewById(R.id.tv_title)
+        provinceWheel = view.findViewById(R.id.wv_province)!!
+        cityWheel = view.findViewById(R.id.wv_city)!!
+        districtWheel = view.findViewById(R.id.wv_district)!!
+        sureButton = view.findViewById(R.id.btn_sure)!!
+        cancelButton = view.findViewById(R.id.btn_cancel)!!
+        titleView = view.findViewById(R.id.tv_title)!!
 
         setContentView(view)
 

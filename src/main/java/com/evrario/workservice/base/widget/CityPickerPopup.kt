@@ -155,11 +155,11 @@ class CityPickerPopup(
         this.selectedCity = findCityById()
         this.listener = onCitySelectListener
         val contentView = View.inflate(context, R.layout.layout_city_picker, null)
-        this.provinceWheel = contentView.findViewById<WheelView>(R.id.wv_province)
-        this.cityWheel = contentView.findViewById<WheelView>(R.id.wv_city)
-        this.sureButton = contentView.findViewById<TextView>(R.id.btn_sure)
-        this.cancelButton = contentView.findViewById<TextView>(R.id.btn_cancel)
-        this.titleView = contentView.findViewById<TextView>(R.id.tv_title)
+        this.provinceWheel = contentView.findViewById<WheelView>(R.id.wv_province)!!
+        this.cityWheel = contentView.findViewById<WheelView>(R.id.wv_city)!!
+        this.sureButton = contentView.findViewById<TextView>(R.id.btn_sure)!!
+        this.cancelButton = contentView.findViewById<TextView>(R.id.btn_cancel)!!
+        this.titleView = contentView.findViewById<TextView>(R.id.tv_title)!!
         setContentView(contentView)
         // -1 is ViewGroup.LayoutParams.MATCH_PARENT, so the popup fills the window in both
         // directions.
@@ -235,7 +235,7 @@ class CityPickerPopup(
         private val cities: ArrayList<CityInfoModel> = list
 
         init {
-            super.setItemTextResource(R.id.tempValue)
+            super.setCurrentItem2(R.id.tempValue)
         }
 
         fun getCities(): ArrayList<CityInfoModel> {
@@ -259,7 +259,7 @@ class CityPickerPopup(
         private val areas: ArrayList<AreaListInfoModel> = list
 
         init {
-            super.setItemTextResource(R.id.tempValue)
+            super.setCurrentItem2(R.id.tempValue)
         }
 
         fun getAreas(): ArrayList<AreaListInfoModel> {

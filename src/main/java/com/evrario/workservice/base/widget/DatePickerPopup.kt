@@ -87,11 +87,11 @@ class DatePickerPopup : PopupWindow, View.OnClickListener {
 
 
         val view = View.inflate(context, R.layout.layout_date_picker, null)
-        yearWheel = view.findViewById(R.id.wv_birth_year)
-        monthWheel = view.findViewById(R.id.wv_birth_month)
-        btnSure = view.findViewById(R.id.btn_sure)
-        btnCancel = view.findViewById(R.id.btn_cancel)
-        tvTitle = view.findViewById(R.id.tv_title)
+        yearWheel = view.findViewById(R.id.wv_birth_year)!!
+        monthWheel = view.findViewById(R.id.wv_birth_month)!!
+        btnSure = view.findViewById(R.id.btn_sure)!!
+        btnCancel = view.findViewById(R.id.btn_cancel)!!
+        tvTitle = view.findViewById(R.id.tv_title)!!
 
         this.contentView = view
         width = WindowManager.LayoutParams.MATCH_PARENT
@@ -363,7 +363,7 @@ class DatePickerPopup : PopupWindow, View.OnClickListener {
             TextWheelAdapter(context, R.layout.item_date_picker, 0, currentItem, selectedTextSize, textSize) {
 
         init {
-            setItemTextResource(R.id.tempValue)
+            setCurrentItem2(R.id.tempValue)
         }
 
         override fun getItemsCount(): Int {

@@ -47,12 +47,12 @@ class DoubleColumnPicker(
 
     init {
         val contentView = View.inflate(context, R.layout.layout_double_column_picker, null)
-        val tvTitle = contentView.findViewById<TextView>(R.id.tv_title)
+        val tvTitle = contentView.findViewById<TextView>(R.id.tv_title)!!
         tvTitle.text = title
-        firstWheel = contentView.findViewById(R.id.wv_first)
-        secondWheel = contentView.findViewById(R.id.wv_second)
-        confirmButton = contentView.findViewById(R.id.btn_sure)
-        cancelButton = contentView.findViewById(R.id.btn_cancel)
+        firstWheel = contentView.findViewById(R.id.wv_first)!!
+        secondWheel = contentView.findViewById(R.id.wv_second)!!
+        confirmButton = contentView.findViewById(R.id.btn_sure)!!
+        cancelButton = contentView.findViewById(R.id.btn_cancel)!!
         setContentView(contentView)
         this.width = ViewGroup.LayoutParams.MATCH_PARENT
         this.height = ViewGroup.LayoutParams.MATCH_PARENT
@@ -219,7 +219,7 @@ class DoubleColumnPicker(
     ) :
         TextWheelAdapter(context, R.layout.item_date_picker, 0, currentIndex, currentTextSize, normalTextSize) {
         init {
-            setItemTextResource(R.id.tempValue)
+            setCurrentItem2(R.id.tempValue)
         }
 
         override fun getItemsCount(): Int {
@@ -229,7 +229,7 @@ class DoubleColumnPicker(
         override fun getItemView(index: Int, cachedView: View?, parent: ViewGroup?): View {
 
             var currentView = super.getItemView(index, cachedView, parent)
-            val textView = currentView.findViewById<TextView>(R.id.tempValue)
+            val textView = currentView.findViewById<TextView>(R.id.tempValue)!!
             // currentIndex only styles views as they are created. Later selection changes are
             // restyled by highlightText.
             if (index == currentIndex) {

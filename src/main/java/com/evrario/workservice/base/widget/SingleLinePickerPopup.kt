@@ -50,7 +50,7 @@ class SingleLinePickerPopup(
   init {
 
     val view = View.inflate(context, R.layout.layout_single_line_wheel_popupwindow, null)
-    val tvTitle: TextView = view.findViewById(R.id.tvTitle)
+    val tvTitle: TextView = view.findViewById(R.id.tvTitle)!!
     tvTitle.text = title
     wheel = view.findViewById(R.id.wheelView) as WheelView
     okButton = view.findViewById(R.id.btnOk) as TextView
@@ -186,7 +186,7 @@ class SingleLinePickerPopup(
 
     override fun getItemView(index: Int, cachedView: View?, parent: ViewGroup?): View {
       val v = super.getItemView(index, cachedView, parent)
-      val textView: TextView = v.findViewById(R.id.tempValue)
+      val textView: TextView = v.findViewById(R.id.tempValue)!!
       // selectedIndex is fixed at construction, so rows built here are styled against the initial
       // choice. applyHighlight restyles them by text after the wheel moves.
       if (index == selectedIndex) {

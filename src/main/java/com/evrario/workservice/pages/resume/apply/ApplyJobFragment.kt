@@ -78,7 +78,7 @@ class ApplyJobFragment : BaseFragment() {
     }
 
     override fun onBackPressed(): Boolean {
-        onEnterAnimationEnd()
+        navigateBack()
         return true
     }
 
@@ -99,7 +99,7 @@ class ApplyJobFragment : BaseFragment() {
 
         // Back button
         backIv.setOnClickListener {
-            onEnterAnimationEnd()
+            navigateBack()
         }
 
         // Hide education and experience sections initially
@@ -226,7 +226,7 @@ class ApplyJobFragment : BaseFragment() {
 
     private fun fillResumeData() {
         // Hide the marriage input
-        applyBasicInfoView.findViewById<EditResumeDoubleOptionView>(R.id.marriedInputView).visibility = View.GONE
+        applyBasicInfoView.findViewById<EditResumeDoubleOptionView>(R.id.marriedInputView)!!.visibility = View.GONE
 
         resumeModel?.basic?.let {
             applyBasicInfoView.dataModel = it
@@ -234,7 +234,7 @@ class ApplyJobFragment : BaseFragment() {
         resumeModel?.let { applyBasicInfoView.applyRequiredFields(it) }
 
         // Fill education data
-        if (resumeModel?.basic?.isEducationHigherThenSecondary() == true) {
+        if (resumeModel?.basic?.isEducationHigherThenSecondary == true) {
             educationInfoLL.visibility = View.VISIBLE
             applyEducationInfoView.visibility = View.VISIBLE
             resumeModel?.education?.let {
@@ -347,8 +347,8 @@ class ApplyJobFragment : BaseFragment() {
                 val response = it.response
                 if (response != null && response.errNo == 0) {
                     ToastUtils.showToast(DefaultDialogConfig(), "报名已提交，请耐心等待报名结果")
-                    EventBusHelper.postType(102)
-                    onEnterAnimationEnd()
+                    EventBusHelper.INSTANCE.postType(102)
+                    navigateBack()
                 } else {
                     ToastUtils.showToast(DefaultDialogConfig(), response?.errMsg ?: "网络请求失败")
                 }

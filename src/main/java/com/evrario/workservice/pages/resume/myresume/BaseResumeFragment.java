@@ -47,7 +47,7 @@ public abstract class BaseResumeFragment extends BaseTitleFragment {
     }
 
     @Override
-    public boolean handleBackPressed() {
+    public boolean onBackPressed() {
         return getLoadingCount();
     }
 
@@ -84,14 +84,14 @@ public abstract class BaseResumeFragment extends BaseTitleFragment {
         Intrinsics.checkParameterIsNotNull(view, "view");
         super.onViewCreated(view, savedInstanceState);
         EventBusHelper.INSTANCE.register(this);
-        getTitleBar().setLeftClickListener(new Function0<Unit>() {
+        getTitleView().setLeftClickListener(new Function0<Unit>() {
 
             @Override
             public Unit invoke() {
                 // A false result means no dialog was shown, so the page leaves straight away.
                 // Otherwise the dialog's confirm button does the leaving.
                 if (!getLoadingCount()) {
-                    onEnterAnimationEnd();
+                    navigateBack();
                 }
                 return Unit.INSTANCE;
             }
@@ -106,19 +106,19 @@ public abstract class BaseResumeFragment extends BaseTitleFragment {
      */
     public final boolean getLoadingCount() {
         if (hasUnsavedInput) {
-            DialogManager.INSTANCE
+            DialogManager.instance
                     .createDialogBuilder(getSupportActivity())
-                    .setTitle("当前所填信息未保存")
-                    .setMessage("返回后当前所填信息将清空，确认返回上一页?")
-                    .addButton(new ButtonMessage("取消", ButtonStatus.BlackStatus.INSTANCE, DismissDialogAction.instance))
-                    .addButton(new ButtonMessage("返回上一页", ButtonStatus.ThemeStatus.INSTANCE, new Function1<DialogFragment, Unit>() {
+                    .title("当前所填信息未保存")
+                    .content("返回后当前所填信息将清空，确认返回上一页?")
+                    .addButton(new ButtonMessage("取消", ButtonStatus.BlackStatus.instance, DismissDialogAction.instance))
+                    .addButton(new ButtonMessage("返回上一页", ButtonStatus.ThemeStatus.instance, new Function1<DialogFragment, Unit>() {
                         @Override
                         public Unit invoke(DialogFragment dialog) {
                             Intrinsics.checkParameterIsNotNull(dialog, "dialog");
                             // The dialog is dismissed before onEnterAnimationEnd runs, so it is
                             // not left attached to the page being left.
                             dialog.dismiss();
-                            BaseResumeFragment.this.onEnterAnimationEnd();
+                            BaseResumeFragment.this.navigateBack();
                             return Unit.INSTANCE;
                         }
                     }))

@@ -13,7 +13,7 @@ import org.jetbrains.annotations.NotNull;
  * Stateless callback that only dismisses the dialog it is given, so one shared instance serves
  * every caller.
  */
-final class DismissDialogAction extends Lambda implements Function1<DialogFragment, Unit> {
+final class DismissDialogAction extends Lambda<Unit> implements Function1<DialogFragment, Unit> {
 
     public static final DismissDialogAction instance = new DismissDialogAction();
 

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.c.util.ScreenUtil;
 import com.google.gson.Gson;
-import com.evrario.network.RequestManager;
+import com.evrario.network.RequestManager2;
 import com.evrario.toast.DefaultDialogConfig;
 import com.evrario.toast.DialogConfig;
 import com.evrario.toast.ToastUtils;
@@ -82,6 +82,10 @@ public final class MyResumeFragment extends BaseFragment {
         }
     }
 
+    public static MyResumeFragment newInstance(PageType pageType, String job_id) {
+        return Companion.newInstance(pageType, job_id);
+    }
+
     /**
      * Opens the work experience editor for the tapped item. The full list goes along as JSON, so
      * the editor can rewrite the whole list. With no resume or no list, Gson writes an empty
@@ -106,7 +110,7 @@ public final class MyResumeFragment extends BaseFragment {
                 work = new ArrayList<>();
             }
             String listJson = gson.toJson(work);
-            replaceFragment(EditWorkExperienceFragment.factory.newInstance(listJson, it, resumeModel, EditWorkExperienceFragment.EditType.Edit));
+            replaceFragment(EditWorkExperienceFragment.Companion.newInstance(listJson, it, resumeModel, EditWorkExperienceFragment.PageType.Edit));
         }
     }
 
@@ -241,19 +245,19 @@ public final class MyResumeFragment extends BaseFragment {
         ((ResumeBasicInfoView) this.findViewCached(R.id.basicInfoView)).setItemClick((View.OnClickListener) (new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
-                MyResumeFragment.this.replaceFragment(ResumeBasicInfoFragment.FACTORY.newInstance(resumeModel));
+                MyResumeFragment.this.replaceFragment(ResumeBasicInfoFragment.Factory.newInstance(resumeModel));
             }
         }));
         ((ResumeJobIntentView) this.findViewCached(R.id.jobIntentView)).setItemClick((View.OnClickListener) (new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
-                MyResumeFragment.this.replaceFragment(EditJobIntentFragment.companion.newInstance(resumeModel));
+                MyResumeFragment.this.replaceFragment(EditJobIntentFragment.Factory.newInstance(resumeModel));
             }
         }));
         ((ResumeEducationInfoView) this.findViewCached(R.id.educationInfoView)).setItemClick((View.OnClickListener) (new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
-                MyResumeFragment.this.replaceFragment(EditEducationFragment.companion.newInstance(resumeModel));
+                MyResumeFragment.this.replaceFragment(EditEducationFragment.Factory.newInstance(resumeModel));
             }
         }));
         ((ResumeWorkExperienceView) this.findViewCached(R.id.workExperienceView)).setAddItemClick((View.OnClickListener) (new View.OnClickListener() {
@@ -266,14 +270,14 @@ public final class MyResumeFragment extends BaseFragment {
                     work = new ArrayList<>();
                 }
                 String listJson = gson.toJson(work);
-                MyResumeFragment.this.replaceFragment(EditWorkExperienceFragment.factory.newInstance(listJson, null, resumeModel, EditWorkExperienceFragment.EditType.Add));
+                MyResumeFragment.this.replaceFragment(EditWorkExperienceFragment.Companion.newInstance(listJson, null, resumeModel, EditWorkExperienceFragment.PageType.Add));
             }
         }));
         ((ResumeWorkExperienceView) this.findViewCached(R.id.workExperienceView)).setItemClick(new WorkExperienceItemClick());
         ((ResumeDetailInfoView) this.findViewCached(R.id.detailInfoView)).setItemClick((View.OnClickListener) (new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
-                MyResumeFragment.this.replaceFragment(ResumeDetailFragment.FACTORY.newInstance(resumeModel));
+                MyResumeFragment.this.replaceFragment(ResumeDetailFragment.Factory.newInstance(resumeModel));
             }
         }));
         ((TextView) this.findViewCached(R.id.bottomBtn)).setOnClickListener((View.OnClickListener) (new View.OnClickListener() {
@@ -327,10 +331,10 @@ public final class MyResumeFragment extends BaseFragment {
                     colorRes = R.color.transparent;
                 }
 
-                titleLayout.setBackgroundColor(ViewUtilsKt.getColor(colorRes));
+                titleLayout.setBackgroundColor(ViewUtilsKt.getColor3(colorRes));
                 // The status bar stub takes the same color, so the bar and status area read as one
                 // strip.
-                MyResumeFragment.this.findViewCached(R.id.viewStatusBarStub).setBackgroundColor(ViewUtilsKt.getColor(colorRes));
+                MyResumeFragment.this.findViewCached(R.id.viewStatusBarStub).setBackgroundColor(ViewUtilsKt.getColor3(colorRes));
                 TextView centerTitle = (TextView) MyResumeFragment.this.findViewCached(R.id.titleViewCenterTv);
                 centerTitle.setAlpha(progress);
                 TextView resumeTitle = (TextView) MyResumeFragment.this.findViewCached(R.id.resumeTitleTv);
@@ -436,7 +440,7 @@ public final class MyResumeFragment extends BaseFragment {
     private final void loadResume() {
         this.showLoading();
         GetResumeTask.Parameters params = new GetResumeTask.Parameters(this.jobId);
-        RequestManager.INSTANCE.findHolder(this).execute(params, GetResumeTask.class, new Function1() {
+        RequestManager2.INSTANCE.findHolder(this).execute(params, GetResumeTask.class, new Function1() {
             @Override
             public Object invoke(Object result) {
                 this.handleResult((GetResumeTask) result);
@@ -486,7 +490,7 @@ public final class MyResumeFragment extends BaseFragment {
 
         this.showLoading();
         ApplyJobTask.Params params = new ApplyJobTask.Params(this.jobId);
-        RequestManager.INSTANCE.findHolder(this).execute(params, ApplyJobTask.class, new Function1() {
+        RequestManager2.INSTANCE.findHolder(this).execute(params, ApplyJobTask.class, new Function1() {
             @Override
             public Object invoke(Object result) {
                 this.handleResult((ApplyJobTask) result);
@@ -526,8 +530,8 @@ public final class MyResumeFragment extends BaseFragment {
      * returns.
      */
     @Override
-    public void onPageShow() {
-        super.onPageShow();
+    public void onVisible() {
+        super.onVisible();
         this.loadResume();
     }
 
@@ -535,12 +539,12 @@ public final class MyResumeFragment extends BaseFragment {
      * Back is consumed while another fragment sits on top. Otherwise the base class decides.
      */
     @Override
-    public boolean handleBackPressed() {
+    public boolean onBackPressed() {
         boolean handled;
         if (this.getTopFragment() == null) {
-            handled = super.handleBackPressed();
+            handled = super.onBackPressed();
         } else {
-            this.onEnterAnimationEnd();
+            this.navigateBack();
             handled = true;
         }
 

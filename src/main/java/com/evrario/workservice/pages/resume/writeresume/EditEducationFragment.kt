@@ -5,8 +5,8 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import com.evrario.c.DefaultDialogConfig
-import com.evrario.c.ToastUtils
+import com.evrario.toast.DefaultDialogConfig
+import com.evrario.toast.ToastUtils
 import com.evrario.network.RequestManager2
 import com.evrario.workservice.R
 import com.evrario.workservice.base.BaseActivity
@@ -65,18 +65,18 @@ class EditEducationFragment : BaseResumeFragment() {
     }
 
     private fun notifyChanged(){
-        titleBar().isTitleBottomLineHidden = true
+        titleView.setBottomLineHidden(true)
 
-        this.requireView().findViewById<EditResumeEducationView>(R.id.resumeEducationView).bindInputViews(this.supportActivity as BaseActivity)
+        this.view!!.findViewById<EditResumeEducationView>(R.id.resumeEducationView)!!.bindInputViews(this.supportActivity as BaseActivity)
 
         educationModel?.let {em ->
-            this.requireView().findViewById<EditResumeEducationView>(R.id.resumeEducationView).dataModel = em
+            this.view!!.findViewById<EditResumeEducationView>(R.id.resumeEducationView)!!.dataModel = em
         }
 
-        this.requireView().findViewById<TextView>(R.id.saveTv).setOnClickListener {
+        this.view!!.findViewById<TextView>(R.id.saveTv)!!.setOnClickListener {
 
             // Nothing is sent unless validate() returns true.
-            if(this.requireView().findViewById<EditResumeEducationView>(R.id.resumeEducationView).validate()){
+            if(this.view!!.findViewById<EditResumeEducationView>(R.id.resumeEducationView)!!.validate()){
                 decreaseLoadingCount()
             }
 
@@ -85,7 +85,7 @@ class EditEducationFragment : BaseResumeFragment() {
 
     // Saves only the education part: the other sections are cleared before the request
     private fun decreaseLoadingCount(){
-        val model = this.requireView().findViewById<EditResumeEducationView>(R.id.resumeEducationView).dataModel
+        val model = this.view!!.findViewById<EditResumeEducationView>(R.id.resumeEducationView)!!.dataModel
 
         // This mutates the fragment's own resume, so these sections also stay null after the save.
         resume?.basic = null
@@ -95,7 +95,7 @@ class EditEducationFragment : BaseResumeFragment() {
         this.showLoading()
         // The argument order is basic, job choice, education, work. The edited model goes in the
         // third position.
-        val parameters = SaveResumeParameters(resume?.basic, resume?.jobChoice, model,resume?.work)
+        val parameters = SaveResumeParameters(resume?.basic, resume?.jobChoice, model,resume?.work, null)
         RequestManager2.findHolder(this).execute(
             parameters,
             SaveResumeTask::class.java

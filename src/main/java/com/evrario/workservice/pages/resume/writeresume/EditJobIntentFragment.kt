@@ -5,8 +5,8 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import com.evrario.c.DefaultDialogConfig
-import com.evrario.c.ToastUtils
+import com.evrario.toast.DefaultDialogConfig
+import com.evrario.toast.ToastUtils
 import com.evrario.network.RequestManager2
 import com.evrario.workservice.R
 import com.evrario.workservice.base.BaseActivity
@@ -66,17 +66,17 @@ class EditJobIntentFragment : BaseResumeFragment() {
 
     private fun notifyChanged(){
 
-        titleBar().isTitleBottomLineHidden = true
+        titleView.setBottomLineHidden(true)
 
-        this.requireView().findViewById<EditResumeJobIntentView>(R.id.resumeJobIntentView).bindActivity(this.supportActivity as BaseActivity)
+        this.view!!.findViewById<EditResumeJobIntentView>(R.id.resumeJobIntentView)!!.bindActivity(this.supportActivity as BaseActivity)
         jobIntentModel?.let { jm ->
-            this.requireView().findViewById<EditResumeJobIntentView>(R.id.resumeJobIntentView).dataModel = jm
+            this.view!!.findViewById<EditResumeJobIntentView>(R.id.resumeJobIntentView)!!.dataModel = jm
         }
 
-        this.requireView().findViewById<TextView>(R.id.saveTv).setOnClickListener {
+        this.view!!.findViewById<TextView>(R.id.saveTv)!!.setOnClickListener {
 
             // Nothing is sent unless checkInput() returns true.
-            if(this.requireView().findViewById<EditResumeJobIntentView>(R.id.resumeJobIntentView).checkInput()){
+            if(this.view!!.findViewById<EditResumeJobIntentView>(R.id.resumeJobIntentView)!!.checkInput()){
                 decreaseLoadingCount()
             }
         }
@@ -84,7 +84,7 @@ class EditJobIntentFragment : BaseResumeFragment() {
 
     // Saves only the job intent part: the other sections are cleared before the request
     private fun decreaseLoadingCount(){
-        val model = this.requireView().findViewById<EditResumeJobIntentView>(R.id.resumeJobIntentView).dataModel
+        val model = this.view!!.findViewById<EditResumeJobIntentView>(R.id.resumeJobIntentView)!!.dataModel
         // This mutates the fragment's own resume, so these sections also stay null after the save.
         resume?.basic = null
         resume?.education = null
@@ -94,7 +94,7 @@ class EditJobIntentFragment : BaseResumeFragment() {
 
         // The argument order is basic, job choice, education, work. The edited model goes in the
         // second position.
-        val parameters = SaveResumeParameters(resume?.basic,model, resume?.education, resume?.work)
+        val parameters = SaveResumeParameters(resume?.basic,model, resume?.education, resume?.work, null)
         RequestManager2.findHolder(this).execute(
             parameters,
             SaveResumeTask::class.java

@@ -1,7 +1,7 @@
 package com.evrario.workservice.pages.resume.writeresume
 
 import android.os.Bundle
-import android.support.v4.app.h
+import android.support.v4.app.DialogFragment
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -112,22 +112,22 @@ class EditWorkExperienceFragment : BaseResumeFragment() {
     }
 
     private fun setupViews() {
-        this.titleBar().setTitleBottomLineHidden(true)
+        titleView.setBottomLineHidden(true)
 
-        val editResumeWorkExperienceView: EditResumeWorkExperienceView = requireView().findViewById(R.id.resumeWorkExperienceView)
+        val editResumeWorkExperienceView: EditResumeWorkExperienceView = view!!.findViewById(R.id.resumeWorkExperienceView)!!
         editResumeWorkExperienceView.setupInputs(this.supportActivity as BaseActivity)
         this.workExperience?.let {
             editResumeWorkExperienceView.setDataModel(it)
         }
-        val naviRightTv = requireView().findViewById<TextView>(R.id.naviRightTv)
+        val naviRightTv = view!!.findViewById<TextView>(R.id.naviRightTv)!!
         naviRightTv.visibility = View.VISIBLE
         naviRightTv.setTextColor(getResColor(R.color.black))
-        this.titleBar().setRightText("删除本条")
+        titleView.setRightText("删除本条")
         // The delete action is attached for every page type; the when below only controls whether
         // it is visible.
-        this.titleBar().setRightClickListener(ShowDeleteDialogAction(this))
+        titleView.setRightClickListener(ShowDeleteDialogAction(this))
 
-        val saveTv = requireView().findViewById<TextView>(R.id.saveTv)
+        val saveTv = view!!.findViewById<TextView>(R.id.saveTv)!!
         // Edit shows delete. Add hides it. A null pageType hides both delete and save, so nothing
         // can be submitted.
         when (pageType) {
@@ -146,7 +146,7 @@ class EditWorkExperienceFragment : BaseResumeFragment() {
 
         saveTv.setOnClickListener {
             // Saving runs only after the view's own input check passes.
-            if (editResumeWorkExperienceView.validateInputs()) {
+            if (editResumeWorkExperienceView.validateInputs(false)) {
                 saveWorkExperience()
             }
         }
@@ -155,7 +155,7 @@ class EditWorkExperienceFragment : BaseResumeFragment() {
     }
 
     private fun saveWorkExperience() {
-        val editResumeWorkExperienceView: EditResumeWorkExperienceView = requireView().findViewById(R.id.resumeWorkExperienceView)
+        val editResumeWorkExperienceView: EditResumeWorkExperienceView = view!!.findViewById(R.id.resumeWorkExperienceView)!!
 
         val dataModel = editResumeWorkExperienceView.getDataModel()
         // Add appends the new entry. Otherwise the entry at editIndex is replaced, with index 0
@@ -177,12 +177,13 @@ class EditWorkExperienceFragment : BaseResumeFragment() {
                 this.resumeModel?.basic,
                 this.resumeModel?.jobChoice,
                 this.resumeModel?.education,
-                this.workExperienceList
+                this.workExperienceList,
+                null
         ), SaveResumeTask::class.java) {
             this.hideLoading()
             if (it.response?.errNo == 0) {
                 ToastUtils.showToast(DefaultDialogConfig(), "保存成功")
-                this.popBack()
+                this.navigateBack()
             } else {
                 val errMsg = it.response?.errMsg ?: "网络请求失败"
                 ToastUtils.showToast(DefaultDialogConfig(), errMsg)
@@ -208,9 +209,8 @@ class EditWorkExperienceFragment : BaseResumeFragment() {
             val workExperience = fragment.workExperience ?: return
             val no = workExperience.no ?: return
             DialogManager.instance.createDialogBuilder(this.fragment.supportActivity)
-                    .setTitle("删除工作经历")
-                    .setMessage("是否缺认删除本条工作经历")
-                    .withButtons()
+                    .title("删除工作经历")
+                    .content("是否缺认删除本条工作经历")
                     .addButton(ButtonMessage("取消", ButtonStatus.BlackStatus.instance, CancelDialogAction))
                     .addButton(ButtonMessage("确定", ButtonStatus.ThemeStatus.instance, ConfirmDeleteListener(no, this)))
                     .build()
@@ -218,9 +218,9 @@ class EditWorkExperienceFragment : BaseResumeFragment() {
         }
     }
 
-    object CancelDialogAction : (h) -> Unit {
-        override fun invoke(p1: h) {
-            p1.a()
+    object CancelDialogAction : (DialogFragment) -> Unit {
+        override fun invoke(p1: DialogFragment) {
+            p1.dismiss()
         }
     }
 
@@ -228,9 +228,9 @@ class EditWorkExperienceFragment : BaseResumeFragment() {
      * no was checked non-null before this listener was built. The delete runs on the fragment held
      * by action.
      */
-    class ConfirmDeleteListener(private val no: String, private val action: ShowDeleteDialogAction) : (h) -> Unit {
-        override fun invoke(p1: h) {
-            p1.a()
+    class ConfirmDeleteListener(private val no: String, private val action: ShowDeleteDialogAction) : (DialogFragment) -> Unit {
+        override fun invoke(p1: DialogFragment) {
+            p1.dismiss()
             this.action.fragment.deleteWorkExperience(no)
         }
     }
@@ -243,7 +243,7 @@ class EditWorkExperienceFragment : BaseResumeFragment() {
             hideLoading()
             if (it.response?.errNo == 0) {
                 ToastUtils.showToast(DefaultDialogConfig(), "删除成功")
-                this.popBack()
+                this.navigateBack()
             } else {
                 ToastUtils.showToast(DefaultDialogConfig(), it.response?.errMsg ?: "网络请求失败")
             }

@@ -15,6 +15,7 @@ import com.evrario.uploadimg.PicUploader
 import com.evrario.workservice.R
 import com.evrario.workservice.base.BaseTitleFragment
 import com.evrario.workservice.model.UploadUrlModel
+import com.evrario.workservice.network.NetworkApis
 
 /**
  *
@@ -54,7 +55,7 @@ class HealthCardUploadFragment : BaseTitleFragment() {
                 R.id.healthCardFl,
                 picOption = Option(
                         picStyle = PicStyle.FixedPicStyle(120,90),
-                        uploadUrl = "https://files.example/ui/app/uploadfile",
+                        uploadUrl = NetworkApis.server("https://files.example/ui/app/uploadfile"),
                         responseClass = UploadUrlModel::class.java,
                         maxCount = 1
                 ),
@@ -62,7 +63,7 @@ class HealthCardUploadFragment : BaseTitleFragment() {
 
         // R.id.healthCardFl must be the same container here as in showUploadPage, or the selection
         // isn't found.
-        requireView().findViewById<TextView>(R.id.uploadBtnTv).setOnClickListener {
+        view!!.findViewById<TextView>(R.id.uploadBtnTv)!!.setOnClickListener {
             val selectedPics = PicUploader.getSelectedPics(this.supportActivity as AppCompatActivity, R.id.healthCardFl)
             // Only the last selected picture counts, which fits maxCount = 1.
             val lastPic = selectedPics?.last()
@@ -85,7 +86,7 @@ class HealthCardUploadFragment : BaseTitleFragment() {
             }
             // The callback runs before popBack and may receive null.
             onUploaded?.invoke(healthCardUrl)
-            this.popBack()
+            this.navigateBack()
         }
     }
 

@@ -32,6 +32,7 @@ import com.evrario.workservice.media.ImageUploader
 import com.evrario.workservice.model.ResumeBasicInfoModel
 import com.evrario.workservice.model.ResumeModel
 import com.evrario.workservice.model.UploadUrlModel
+import com.evrario.workservice.network.NetworkApis
 import com.evrario.workservice.network.task.SaveResumeParameters
 import com.evrario.workservice.network.task.SaveResumeTask
 import com.evrario.workservice.pages.resume.myresume.BaseResumeFragment
@@ -69,7 +70,7 @@ class ResumeBasicInfoFragment: BaseResumeFragment() {
      */
     private val uploader = ImageUploader(
         UploadUrlModel::class.java,
-        "https://uploads.example/ui/app/uploadfile",
+        NetworkApis.server("https://uploads.example/ui/app/uploadfile"),
         "file",
         { _, _ -> },
         { _, responseModel ->
@@ -106,17 +107,17 @@ class ResumeBasicInfoFragment: BaseResumeFragment() {
     private fun openPicker(pageMode: ResumePageMode){
 
         val primaryVision = when(pageMode) {
-            ResumePageMode.ResumeDefaultPageMode -> PrimaryVision.Camera
-            ResumePageMode.ResumeOtherPageMode -> PrimaryVision.Album
+            ResumePageMode.ResumeDefaultPageMode.INSTANCE -> PrimaryVision.Camera
+            else -> PrimaryVision.Album
         }
         // Throws ClassCastException if the host activity is not an AppCompatActivity.
         val activity =  activity as AppCompatActivity
-        val actionColor = ImageUtils.getColor2(hostActivity, R.color.app_theme_blue)
+        val actionColor = ImageUtils.getColor2(supportActivity, R.color.app_theme_blue)
         PicUploader.showPicPicker(
             activity = activity,
             primaryVision = primaryVision,
             picOkAction = this::pictureListCallback,
-            statusBarHeight = StatusBarUtil.getStatusBarHeight(hostActivity),
+            statusBarHeight = StatusBarUtil.getStatusBarHeight(supportActivity),
             actionColorHex = actionColor,
             suggestWidth = 1,
             suggestHeight = 1,
@@ -132,12 +133,12 @@ class ResumeBasicInfoFragment: BaseResumeFragment() {
      */
     private fun pictureListCallback(selectedFilePathList: List<String>) {
         if(selectedFilePathList.isNotEmpty()) {
-            EventBusHelper.postType(105)
-            val resumeBaseInfoView: EditResumeBaseInfoView = requireView().findViewById(R.id.resumeBaseInfoView)
+            EventBusHelper.INSTANCE.postType(105)
+            val resumeBaseInfoView: EditResumeBaseInfoView = view!!.findViewById(R.id.resumeBaseInfoView)!!
             resumeBaseInfoView.setUploadPhotoViewClick(null)
             // Previews the local file right away with rounded corners, before compression or
             // upload.
-            Glide.with(this).asBitmap().load(File(selectedFilePathList[0])).apply(RequestOptions.bitmapTransform(RoundedCorners(100))).into(resumeBaseInfoView.findViewById<ImageView>(R.id.headerIv))
+            Glide.with(this).asBitmap().load(File(selectedFilePathList[0])).apply(RequestOptions.bitmapTransform(RoundedCorners(100))).into(resumeBaseInfoView.findViewById<ImageView>(R.id.headerIv)!!)
 
             // The compressed copy always gets the same file name in external storage, so each pick
             // overwrites the previous one. A null result starts no upload.
@@ -149,7 +150,7 @@ class ResumeBasicInfoFragment: BaseResumeFragment() {
                 500,
                 {
                     if(it != null) {
-                        this.uploader.load(requireView().findViewById<EditResumeBaseInfoView>(R.id.resumeBaseInfoView).findViewById<ImageView>(R.id.headerIv), PicSource.PathPicSource(it.absolutePath))
+                        this.uploader.load(view!!.findViewById<EditResumeBaseInfoView>(R.id.resumeBaseInfoView)!!.findViewById<ImageView>(R.id.headerIv), PicSource.PathPicSource(it.absolutePath))
                     }
                 }
             )
@@ -157,21 +158,21 @@ class ResumeBasicInfoFragment: BaseResumeFragment() {
     }
 
     /**
-     * Runs from onViewCreated, so requireView() is valid here. The view's model is replaced only
+     * Runs from onViewCreated, so view!! is valid here. The view's model is replaced only
      * when a basic section was passed in.
      */
     private fun setupViews() {
-        titleBar.setBottomLineHidden(true)
-        val resumeBaseInfoView: EditResumeBaseInfoView = requireView().findViewById(R.id.resumeBaseInfoView)
-        resumeBaseInfoView.setupInputs(hostActivity as BaseActivity)
+        titleView.setBottomLineHidden(true)
+        val resumeBaseInfoView: EditResumeBaseInfoView = view!!.findViewById(R.id.resumeBaseInfoView)!!
+        resumeBaseInfoView.setupInputs(supportActivity as BaseActivity)
         basicInfo?.let {
             resumeBaseInfoView.dataModel = it
         }
-        val saveTv: TextView = requireView().findViewById(R.id.saveTv)
+        val saveTv: TextView = view!!.findViewById(R.id.saveTv)!!
         saveTv.setOnClickListener {
-            val resumeBaseInfoView: EditResumeBaseInfoView = requireView().findViewById(R.id.resumeBaseInfoView)
+            val resumeBaseInfoView: EditResumeBaseInfoView = view!!.findViewById(R.id.resumeBaseInfoView)!!
             // Saving is attempted only after the view's own validation passes.
-            if(resumeBaseInfoView.isInputValid()) {
+            if(resumeBaseInfoView.validate()) {
                 this.saveResume()
             }
         }
@@ -189,13 +190,13 @@ class ResumeBasicInfoFragment: BaseResumeFragment() {
             ToastUtils.showToast(UploadingDialogConfig(), "头像正在上传，请稍后")
             return
         }
-        val dataModel = (requireView().findViewById<EditResumeBaseInfoView>(R.id.resumeBaseInfoView)).dataModel
+        val dataModel = (view!!.findViewById<EditResumeBaseInfoView>(R.id.resumeBaseInfoView)!!).dataModel
         // The photo comes from basicInfo, where the upload callback writes it, not from the view's
         // model.
         dataModel.photo = basicInfo?.photo
 
         showLoading()
-        RequestManager2.instance.findHolder(this).execute(SaveResumeParameters(dataModel), SaveResumeTask::class.java){
+        RequestManager2.instance.findHolder(this).execute(SaveResumeParameters(dataModel, null, null, null, null), SaveResumeTask::class.java){
             // Loading is hidden before the result is checked, so both outcomes clear it. Only
             // errNo 0 counts as success and leaves the page.
             hideLoading()
@@ -220,15 +221,15 @@ class ResumeBasicInfoFragment: BaseResumeFragment() {
 
             override fun bindData(viewHolderKt: ViewHolderKt, data: ResumePageMode, selectedIndex: Int, position: Int, viewType: Int) {
                 when(data){
-                    ResumePageMode.ResumeDefaultPageMode -> {
-                        viewHolderKt.itemView.findViewById<TextView>(R.id.nameTv).text = "拍照"
+                    ResumePageMode.ResumeDefaultPageMode.INSTANCE -> {
+                        viewHolderKt.itemView.findViewById<TextView>(R.id.nameTv)!!.text = "拍照"
                         viewHolderKt.itemView.setOnClickListener {
                             dialog?.dismiss()
                             openPicker(data)
                         }
                     }
-                    ResumePageMode.ResumeOtherPageMode -> {
-                        viewHolderKt.itemView.findViewById<TextView>(R.id.nameTv).text = "相册"
+                    ResumePageMode.ResumeOtherPageMode.INSTANCE -> {
+                        viewHolderKt.itemView.findViewById<TextView>(R.id.nameTv)!!.text = "相册"
                         viewHolderKt.itemView.setOnClickListener {
                             dialog?.dismiss()
                             openPicker(data)
@@ -239,8 +240,8 @@ class ResumeBasicInfoFragment: BaseResumeFragment() {
         }
         // The anonymous adapter is also its own item view provider.
         adapter.also { it.setItemViewProvider(it) }
-        adapter.setData(listOf(ResumePageMode.ResumeDefaultPageMode, ResumePageMode.ResumeOtherPageMode))
-        dialog?.adapter = adapter
+        adapter.setData(listOf(ResumePageMode.ResumeDefaultPageMode.INSTANCE, ResumePageMode.ResumeOtherPageMode.INSTANCE))
+        dialog?.setAdapter(adapter)
         dialog?.showAtLocation(requireActivity().window.decorView, Gravity.NO_GRAVITY, 0, 0)
     }
 

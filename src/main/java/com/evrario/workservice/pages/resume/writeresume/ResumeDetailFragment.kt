@@ -43,13 +43,13 @@ class ResumeDetailFragment : BaseResumeFragment() {
     private var detailInfo: ResumeDetailInfoModel? = null
 
     private fun setupViews(){
-        titleBar.setBottomLineHidden(true)
-        val resumeBaseInfoView: EditResumeDetailInfoView = requireView().findViewById(R.id.resumeDetailView)
-        resumeBaseInfoView.setupInputs(hostActivity as BaseActivity)
+        titleView.setBottomLineHidden(true)
+        val resumeBaseInfoView: EditResumeDetailInfoView = view!!.findViewById(R.id.resumeDetailView)!!
+        resumeBaseInfoView.setupInputs(supportActivity as BaseActivity)
         detailInfo?.let {
             resumeBaseInfoView.dataModel = it
         }
-        val saveTv: TextView = requireView().findViewById(R.id.saveTv)
+        val saveTv: TextView = view!!.findViewById(R.id.saveTv)!!
         saveTv.setOnClickListener {
             // Unlike the basic-info page, no input validation runs before saving.
             this.saveResume()
@@ -59,10 +59,10 @@ class ResumeDetailFragment : BaseResumeFragment() {
 
     private fun saveResume(){
         // Sends whatever the view currently holds, not the detailInfo field.
-        val dataModel = (requireView().findViewById<EditResumeDetailInfoView>(R.id.resumeDetailView)).dataModel
+        val dataModel = (view!!.findViewById<EditResumeDetailInfoView>(R.id.resumeDetailView)!!).dataModel
 
         showLoading()
-        RequestManager2.instance.findHolder(this).execute(SaveResumeParameters(detailInfo = dataModel), SaveResumeTask::class.java){
+        RequestManager2.instance.findHolder(this).execute(SaveResumeParameters(null, null, null, null, dataModel), SaveResumeTask::class.java){
             hideLoading()
             // Only errNo 0 counts as success. Any other result stays on the page and shows the
             // server message or a fallback text.

@@ -173,7 +173,7 @@ public abstract class TextWheelAdapter extends BaseWheelAdapter{
      * @param index the item index
      * @return the text of specified items
      */
-    protected abstract CharSequence getItemText(int index);
+    public abstract CharSequence getItemText(int index);
 
     protected void configureEmptyTextView(TextView view){
         view.setTextColor(textColor);

@@ -94,7 +94,7 @@ public final class ResumeBasicView extends ConstraintLayout {
                 }
                 ResumeItemInputView resumeItemInputView2 = (ResumeItemInputView) ResumeBasicView.this._$_findCachedViewById(R.id.jobIntentionStatusInputView);
                 Intrinsics.checkExpressionValueIsNotNull((Object) resumeItemInputView2, "jobIntentionStatusInputView");
-                TextView textView = (TextView) resumeItemInputView2._$_findCachedViewById(R.id.contentTv);
+                TextView textView = (TextView) resumeItemInputView2.findCachedView(R.id.contentTv);
                 Intrinsics.checkExpressionValueIsNotNull((Object) textView, "jobIntentionStatusInputView.contentTv");
                 // The currently shown status text is passed as the picker's preselected value.
                 SingleLinePickerPopup it = new SingleLinePickerPopup(context, "求职状态", arrayList, textView.getText().toString(), new JobStatusSelectHandler());
@@ -106,7 +106,7 @@ public final class ResumeBasicView extends ConstraintLayout {
                 it.showAtLocation(decorView, 80, 0, 0);
             }
 
-            final class JobStatusSelectHandler extends Lambda implements kotlin.jvm.functions.Function1<SelectItemModel, Unit> {
+            final class JobStatusSelectHandler extends Lambda<Unit> implements kotlin.jvm.functions.Function1<SelectItemModel, Unit> {
                 JobStatusSelectHandler() {
                     super(1);
                 }
@@ -168,7 +168,7 @@ public final class ResumeBasicView extends ConstraintLayout {
     public final ResumeBasicInfoModel getDataModel() {
         // Mask 67108863 is 2^26 − 1, one bit for each of the 26 arguments, so every field starts
         // at its default. Only name and status are filled in afterwards.
-        ResumeBasicInfoModel resumeBasicInfoModel = new ResumeBasicInfoModel(null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, 67108863, null);
+        ResumeBasicInfoModel resumeBasicInfoModel = new ResumeBasicInfoModel();
         resumeBasicInfoModel.setName(((ResumeItemInputView) _$_findCachedViewById(R.id.nameInputView)).getRightText());
         // This stores the status code kept by the view, not the text shown to the user.
         resumeBasicInfoModel.setJobSearchingStatus(((ResumeItemInputView) _$_findCachedViewById(R.id.jobIntentionStatusInputView)).getJobSearchStatus());

@@ -87,7 +87,7 @@ public final class ResumeContactView extends ConstraintLayout {
     public final ResumeBasicInfoModel getDataModel() {
         // Mask 67108863 is 2^26 − 1, so all 26 fields start at their defaults before the contact
         // fields are set.
-        ResumeBasicInfoModel resumeBasicInfoModel = new ResumeBasicInfoModel(null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, 67108863, null);
+        ResumeBasicInfoModel resumeBasicInfoModel = new ResumeBasicInfoModel();
         resumeBasicInfoModel.setPhone(((ResumeItemInputView) _$_findCachedViewById(R.id.phoneInputView)).getRightText());
         resumeBasicInfoModel.setMail(((ResumeItemInputView) _$_findCachedViewById(R.id.emailInputView)).getRightText());
         resumeBasicInfoModel.setIdCardNo(((ResumeItemInputView) _$_findCachedViewById(R.id.identifyInputView)).getRightText());

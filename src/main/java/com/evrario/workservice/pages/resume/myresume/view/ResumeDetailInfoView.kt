@@ -10,6 +10,11 @@ import android.widget.TextView
 import com.evrario.workservice.R
 import com.evrario.workservice.input.dpToPx
 import com.evrario.workservice.model.ResumeDetailInfoModel
+import com.evrario.workservice.pages.resume.myresume.view.ResumeViewExtensionsKt.setTitleTextSize
+import com.evrario.workservice.pages.resume.myresume.view.ResumeViewExtensionsKt.setBodyTextSize
+import com.evrario.workservice.pages.resume.myresume.view.ResumeViewExtensionsKt.setSmallTextSize
+import com.evrario.workservice.pages.resume.myresume.view.ResumeViewExtensionsKt.setCaptionTextSize
+import com.evrario.workservice.pages.resume.myresume.view.ResumeViewExtensionsKt.bindTextOrHide
 
 /**
  * Shows a resume's detail-info section in small mode (ring icon, no arrow, not clickable) or full
@@ -73,7 +78,7 @@ class ResumeDetailInfoView(context: Context, attrs: AttributeSet? = null, defSty
                 // Small mode is read-only; only full mode lets clicks reach itemClick.
                 this.isClickable = !isSmall
                 if (isSmall) {
-                    findCachedView<TextView>(R.id.detailDescriptionTv).bindTextOrHide(it.selfDescriptor)
+                    bindTextOrHide(findCachedView<TextView>(R.id.detailDescriptionTv), it.selfDescriptor)
                     val heightTv = findCachedView<TextView>(R.id.heightTv)
                     when {
                         // With height "170" and weight "60" this gives "170cm · 60kg". Only one of
@@ -112,7 +117,7 @@ class ResumeDetailInfoView(context: Context, attrs: AttributeSet? = null, defSty
                             ""
                         }
                     }
-                    findCachedView<TextView>(R.id.heightTv).bindTextOrHide(it.selfDescriptor)
+                    bindTextOrHide(findCachedView<TextView>(R.id.heightTv), it.selfDescriptor)
                     layoutParams.marginStart = dpToPx(0f)
                     layoutParams.topMargin = dpToPx(20f)
                     findCachedView<ImageView>(R.id.rightArrowIv).visibility = View.VISIBLE

@@ -13,6 +13,11 @@ import com.evrario.workservice.input.dpToPx
 import com.evrario.workservice.input.formatDotYearMonth
 import com.evrario.workservice.media.CacheManager
 import com.evrario.workservice.model.ResumeEducationModel
+import com.evrario.workservice.pages.resume.myresume.view.ResumeViewExtensionsKt.setTitleTextSize
+import com.evrario.workservice.pages.resume.myresume.view.ResumeViewExtensionsKt.setBodyTextSize
+import com.evrario.workservice.pages.resume.myresume.view.ResumeViewExtensionsKt.setSmallTextSize
+import com.evrario.workservice.pages.resume.myresume.view.ResumeViewExtensionsKt.setCaptionTextSize
+import com.evrario.workservice.pages.resume.myresume.view.ResumeViewExtensionsKt.bindTextOrHide
 
 /**
  * Shows a resume's education section with the same small and full modes as ResumeDetailInfoView.
@@ -63,11 +68,11 @@ class ResumeEducationInfoView(context: Context, attrs: AttributeSet? = null, def
                 applyLayoutMode(isSmall)
                 findCachedView<ConstraintLayout>(R.id.addInfoCl).visibility = View.GONE
                 findCachedView<ConstraintLayout>(R.id.displayInfoCl).visibility = View.VISIBLE
-                findCachedView<TextView>(R.id.schoolTv).bindTextOrHide(it.school)
-                findCachedView<TextView>(R.id.majorTv).bindTextOrHide(it.major)
+                bindTextOrHide(findCachedView<TextView>(R.id.schoolTv), it.school)
+                bindTextOrHide(findCachedView<TextView>(R.id.majorTv), it.major)
                 // getEducationModeDesc may return null, so an empty string is passed instead.
-                findCachedView<TextView>(R.id.modeTv).bindTextOrHide(
-                    CacheManager.getHomeOption().getEducationModeDesc(it.mode?.value) ?: ""
+                bindTextOrHide(findCachedView<TextView>(R.id.modeTv),
+                    CacheManager.INSTANCE.getHomeOption().getEducationModeDesc(it.mode?.value) ?: ""
                 )
 
                 val titleTv = findCachedView<TextView>(R.id.titleTv)

@@ -11,6 +11,11 @@ import com.evrario.workservice.R
 import com.evrario.workservice.input.dpToPx
 import com.evrario.workservice.model.JobType
 import com.evrario.workservice.model.ResumeJobIntentModel
+import com.evrario.workservice.pages.resume.myresume.view.ResumeViewExtensionsKt.setTitleTextSize
+import com.evrario.workservice.pages.resume.myresume.view.ResumeViewExtensionsKt.setBodyTextSize
+import com.evrario.workservice.pages.resume.myresume.view.ResumeViewExtensionsKt.setSmallTextSize
+import com.evrario.workservice.pages.resume.myresume.view.ResumeViewExtensionsKt.setCaptionTextSize
+import com.evrario.workservice.pages.resume.myresume.view.ResumeViewExtensionsKt.bindTextOrHide
 
 /**
  * Card for the job-intent section; it shows either an add prompt or the filled-in intent, and in
@@ -33,17 +38,17 @@ class ResumeJobIntentView @JvmOverloads constructor(context: Context, attrs: Att
 
     private fun setTextStyles(showRing: Boolean) {
         if (showRing) {
-            getCachedView<TextView>(R.id.titleTv).setTitleTextSize()
-            getCachedView<TextView>(R.id.postTv).setBodyTextSize()
-            getCachedView<TextView>(R.id.salaryTv).setBodyTextSize()
-            getCachedView<TextView>(R.id.workCityTv).setSmallTextSize()
-            getCachedView<TextView>(R.id.workTypeTv).setSmallTextSize()
+            setTitleTextSize(getCachedView<TextView>(R.id.titleTv))
+            setBodyTextSize(getCachedView<TextView>(R.id.postTv))
+            setBodyTextSize(getCachedView<TextView>(R.id.salaryTv))
+            setSmallTextSize(getCachedView<TextView>(R.id.workCityTv))
+            setSmallTextSize(getCachedView<TextView>(R.id.workTypeTv))
         } else {
-            getCachedView<TextView>(R.id.titleTv).setBodyTextSize()
-            getCachedView<TextView>(R.id.postTv).setSmallTextSize()
-            getCachedView<TextView>(R.id.salaryTv).setSmallTextSize()
-            getCachedView<TextView>(R.id.workCityTv).setCaptionTextSize()
-            getCachedView<TextView>(R.id.workTypeTv).setCaptionTextSize()
+            setBodyTextSize(getCachedView<TextView>(R.id.titleTv))
+            setSmallTextSize(getCachedView<TextView>(R.id.postTv))
+            setSmallTextSize(getCachedView<TextView>(R.id.salaryTv))
+            setCaptionTextSize(getCachedView<TextView>(R.id.workCityTv))
+            setCaptionTextSize(getCachedView<TextView>(R.id.workTypeTv))
         }
     }
 
@@ -51,7 +56,7 @@ class ResumeJobIntentView @JvmOverloads constructor(context: Context, attrs: Att
         data?.let {
             // A model flagged isNull is treated like a null model: it shows the add prompt, and in
             // ring mode the whole card is hidden.
-            if (it.isNull) {
+            if (it.isNull()) {
                 isEnabled = true
                 getCachedView<ConstraintLayout>(R.id.addInfoCl).visibility = View.VISIBLE
                 getCachedView<ConstraintLayout>(R.id.displayInfoCl).visibility = View.GONE
@@ -65,11 +70,11 @@ class ResumeJobIntentView @JvmOverloads constructor(context: Context, attrs: Att
             getCachedView<ConstraintLayout>(R.id.addInfoCl).visibility = View.GONE
             getCachedView<ConstraintLayout>(R.id.displayInfoCl).visibility = View.VISIBLE
             val postStr = it.postJobTypeNames?.joinToString(separator = "/") ?: ""
-            getCachedView<TextView>(R.id.postTv).bindTextOrHide(postStr)
-            getCachedView<TextView>(R.id.salaryTv).bindTextOrHide(it.salaryRange)
-            getCachedView<TextView>(R.id.workCityTv).bindTextOrHide(it.cityName)
+            bindTextOrHide(getCachedView<TextView>(R.id.postTv), postStr)
+            bindTextOrHide(getCachedView<TextView>(R.id.salaryTv), it.salaryRange)
+            bindTextOrHide(getCachedView<TextView>(R.id.workCityTv), it.cityName)
             // Any other job type gives an empty string.
-            getCachedView<TextView>(R.id.workTypeTv).bindTextOrHide(when(it.jobype) {
+            bindTextOrHide(getCachedView<TextView>(R.id.workTypeTv), when(it.jobype) {
                 JobType.FullTime -> "全职"
                 JobType.All -> "全部"
                 JobType.PartTime -> "兼职"

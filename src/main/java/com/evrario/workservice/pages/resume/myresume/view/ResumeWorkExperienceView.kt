@@ -14,6 +14,11 @@ import com.evrario.workservice.input.dpToPx
 import com.evrario.workservice.input.formatDotYearMonth
 import com.evrario.workservice.media.CacheManager
 import com.evrario.workservice.model.ResumeWorkExperienceModel
+import com.evrario.workservice.pages.resume.myresume.view.ResumeViewExtensionsKt.setTitleTextSize
+import com.evrario.workservice.pages.resume.myresume.view.ResumeViewExtensionsKt.setBodyTextSize
+import com.evrario.workservice.pages.resume.myresume.view.ResumeViewExtensionsKt.setSmallTextSize
+import com.evrario.workservice.pages.resume.myresume.view.ResumeViewExtensionsKt.setCaptionTextSize
+import com.evrario.workservice.pages.resume.myresume.view.ResumeViewExtensionsKt.bindTextOrHide
 
 /**
  * Section listing work-experience rows, with an add button or, in ring mode, a read-only view.
@@ -34,7 +39,7 @@ class ResumeWorkExperienceView @JvmOverloads constructor(context: Context, attrs
         getCachedView<LinearLayout>(R.id.workExperienceLl).removeAllViews()
         //还没添加
         if (dataList.isNullOrEmpty()) {
-            getCachedView<TextView>(R.id.titleTv).setBodyTextSize()
+            setBodyTextSize(getCachedView<TextView>(R.id.titleTv))
             getCachedView<TextView>(R.id.unAddTv).visibility = View.VISIBLE
             getCachedView<LinearLayout>(R.id.workExperienceLl).visibility = View.GONE
             if (showRing) {
@@ -50,12 +55,12 @@ class ResumeWorkExperienceView @JvmOverloads constructor(context: Context, attrs
             titleLl.marginStart = dpToPx(49f)
             getCachedView<ImageView>(R.id.ringIv).visibility = View.VISIBLE
             getCachedView<LinearLayout>(R.id.addLl).visibility = View.GONE
-            titleTv.setTitleTextSize()
+            setTitleTextSize(titleTv)
         } else {
             titleLl.marginStart = dpToPx(20f)
             getCachedView<LinearLayout>(R.id.addLl).visibility = View.VISIBLE
             getCachedView<ImageView>(R.id.ringIv).visibility = View.GONE
-            titleTv.setBodyTextSize()
+            setBodyTextSize(titleTv)
         }
         titleTv.layoutParams = titleLl
         getCachedView<TextView>(R.id.unAddTv).visibility = View.GONE
@@ -64,7 +69,7 @@ class ResumeWorkExperienceView @JvmOverloads constructor(context: Context, attrs
         dataList.forEach {
             // Entries flagged isNull are skipped, so a list of only such entries shows the header
             // with no rows.
-            if (!it.isNull) {
+            if (!it.isNull()) {
                 // With a null root, the layout params of the item's XML root are not applied, and
                 // the LinearLayout supplies its default ones on addView.
                 val itemView: View = LayoutInflater.from(context).inflate(R.layout.layout_work_experience_item, null)
@@ -78,20 +83,20 @@ class ResumeWorkExperienceView @JvmOverloads constructor(context: Context, attrs
     }
 
     private fun bindItem(itemView: View, model: ResumeWorkExperienceModel, showRing: Boolean) {
-        val postTv = itemView.findViewById<TextView>(R.id.postTv)
-        val companyTv = itemView.findViewById<TextView>(R.id.companyTv)
-        val cityNameTv = itemView.findViewById<TextView>(R.id.workCityTv)
-        val workTypeTv = itemView.findViewById<TextView>(R.id.workTypeTv)
-        val timeTv = itemView.findViewById<TextView>(R.id.timeTv)
-        val firstNodeView = itemView.findViewById<View>(R.id.firstNodeView)
-        val rightArrowIv = itemView.findViewById<ImageView>(R.id.rightArrowIv)
-        val noReviewTimeTv = itemView.findViewById<TextView>(R.id.noReviewTimeTv)
-        val infoDotLl = itemView.findViewById<LinearLayout>(R.id.infoDotLl)
-        postTv.bindTextOrHide(model.post)
-        companyTv.bindTextOrHide(model.companyName)
-        cityNameTv.bindTextOrHide(model.cityName)
+        val postTv = itemView.findViewById<TextView>(R.id.postTv)!!
+        val companyTv = itemView.findViewById<TextView>(R.id.companyTv)!!
+        val cityNameTv = itemView.findViewById<TextView>(R.id.workCityTv)!!
+        val workTypeTv = itemView.findViewById<TextView>(R.id.workTypeTv)!!
+        val timeTv = itemView.findViewById<TextView>(R.id.timeTv)!!
+        val firstNodeView = itemView.findViewById<View>(R.id.firstNodeView)!!
+        val rightArrowIv = itemView.findViewById<ImageView>(R.id.rightArrowIv)!!
+        val noReviewTimeTv = itemView.findViewById<TextView>(R.id.noReviewTimeTv)!!
+        val infoDotLl = itemView.findViewById<LinearLayout>(R.id.infoDotLl)!!
+        bindTextOrHide(postTv, model.post)
+        bindTextOrHide(companyTv, model.companyName)
+        bindTextOrHide(cityNameTv, model.cityName)
         // A null type passes a null value, and a missing description becomes an empty string.
-        workTypeTv.bindTextOrHide(CacheManager.getHomeOption().getWorkModesDesc(model.type?.value) ?: "")
+        bindTextOrHide(workTypeTv, CacheManager.INSTANCE.getHomeOption().getWorkModesDesc(model.type?.value) ?: "")
         val timeStr = StringBuilder().apply {
             append(model.startTime?.formatDotYearMonth() ?: "")
             append(" - ")
@@ -106,21 +111,21 @@ class ResumeWorkExperienceView @JvmOverloads constructor(context: Context, attrs
             rightArrowIv.visibility = View.GONE
             // Rows are disabled in ring mode, so their click listener does not fire.
             itemView.isEnabled = false
-            postTv.setBodyTextSize()
-            companyTv.setSmallTextSize()
-            cityNameTv.setSmallTextSize()
-            workTypeTv.setSmallTextSize()
-            timeTv.setSmallTextSize()
+            setBodyTextSize(postTv)
+            setSmallTextSize(companyTv)
+            setSmallTextSize(cityNameTv)
+            setSmallTextSize(workTypeTv)
+            setSmallTextSize(timeTv)
             infoDotLl.visibility = View.VISIBLE
             noReviewTimeTv.visibility = View.GONE
         } else {
             rightArrowIv.visibility = View.VISIBLE
             itemView.isEnabled = true
-            postTv.setSmallTextSize()
-            companyTv.setCaptionTextSize()
-            cityNameTv.setCaptionTextSize()
-            workTypeTv.setCaptionTextSize()
-            timeTv.setCaptionTextSize()
+            setSmallTextSize(postTv)
+            setCaptionTextSize(companyTv)
+            setCaptionTextSize(cityNameTv)
+            setCaptionTextSize(workTypeTv)
+            setCaptionTextSize(timeTv)
             infoDotLl.visibility = View.GONE
             // Outside ring mode the date range is shown in noReviewTimeTv, and the dot row holding
             // timeTv is hidden.

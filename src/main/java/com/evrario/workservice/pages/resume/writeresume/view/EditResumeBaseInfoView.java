@@ -6,16 +6,21 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
 import com.evrario.workservice.R;
 import com.evrario.workservice.base.BaseActivity;
+import com.evrario.workservice.model.BasicFieldsType;
 import com.evrario.workservice.model.ResumeBasicInfoModel;
+import com.evrario.workservice.model.ResumeModel;
 import com.evrario.workservice.pages.resume.myresume.view.ResumeBasicView;
 import com.evrario.workservice.pages.resume.myresume.view.ResumeContactView;
 import com.evrario.workservice.pages.resume.myresume.view.ResumeExperienceView;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 
 public final class EditResumeBaseInfoView extends ConstraintLayout {
@@ -62,7 +67,7 @@ public final class EditResumeBaseInfoView extends ConstraintLayout {
      * Must be called before the inputs respond to clicks, since the item click handlers are wired
      * here.
      */
-    public final void bindActivity(BaseActivity baseActivity) {
+    public final void setupInputs(BaseActivity baseActivity) {
         Intrinsics.checkParameterIsNotNull(baseActivity, "activity");
         ((ResumeBasicView) _$_findCachedViewById(R.id.resumeBasicView)).initInputViews(baseActivity);
         ((ResumeContactView) _$_findCachedViewById(R.id.resumeContactView)).initInputViews(baseActivity);
@@ -107,7 +112,7 @@ public final class EditResumeBaseInfoView extends ConstraintLayout {
      * its default value. Only the fields copied below are filled in.
      */
     public final ResumeBasicInfoModel getDataModel() {
-        ResumeBasicInfoModel resumeBasicInfoModel = new ResumeBasicInfoModel(null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, 67108863, null);
+        ResumeBasicInfoModel resumeBasicInfoModel = new ResumeBasicInfoModel();
         resumeBasicInfoModel.setPhoto(((ResumeBasicView) _$_findCachedViewById(R.id.resumeBasicView)).getDataModel().getPhoto());
         resumeBasicInfoModel.setName(((ResumeBasicView) _$_findCachedViewById(R.id.resumeBasicView)).getDataModel().getName());
         resumeBasicInfoModel.setJobSearchingStatus(((ResumeBasicView) _$_findCachedViewById(R.id.resumeBasicView)).getDataModel().getJobSearchingStatus());
@@ -125,6 +130,49 @@ public final class EditResumeBaseInfoView extends ConstraintLayout {
         resumeBasicInfoModel.setHometownDistrictId(((ResumeExperienceView) _$_findCachedViewById(R.id.resumeExperienceView)).getDataModel().getHometownDistrictId());
         resumeBasicInfoModel.setMaritalStatus(((ResumeExperienceView) _$_findCachedViewById(R.id.resumeExperienceView)).getDataModel().getMaritalStatus());
         return resumeBasicInfoModel;
+    }
+
+    public final void setUpdateEducationCompletion(Function1<? super String, Unit> completion) {
+        ((ResumeExperienceView) _$_findCachedViewById(R.id.resumeExperienceView)).setUpdateEducationCompletion(completion);
+    }
+
+    public final void setUpdateWorkExperienceCompletion(Function1<? super String, Unit> completion) {
+        ((ResumeExperienceView) _$_findCachedViewById(R.id.resumeExperienceView)).setUpdateWorkExperienceCompletion(completion);
+    }
+
+    /**
+     * Marks the rows of the fields the server lists as required for this resume as must-fill.
+     */
+    public final void applyRequiredFields(ResumeModel resumeModel) {
+        ArrayList<BasicFieldsType> fields = resumeModel.getRequiredBasicFields();
+        if (fields == null) {
+            return;
+        }
+        for (BasicFieldsType field : fields) {
+            switch (field) {
+                case NAME:
+                    ((ResumeItemInputView) findViewById(R.id.nameInputView)).setMustFill(true);
+                    break;
+                case PHONE:
+                    ((ResumeItemInputView) findViewById(R.id.phoneInputView)).setMustFill(true);
+                    break;
+                case EDUCATION:
+                    ((ResumeItemInputView) findViewById(R.id.educationInputView)).setMustFill(true);
+                    break;
+                case ID_CARD_NO:
+                    ((ResumeItemInputView) findViewById(R.id.identifyInputView)).setMustFill(true);
+                    break;
+                case WORK_YEAR:
+                    ((ResumeItemInputView) findViewById(R.id.workYearsInputView)).setMustFill(true);
+                    break;
+                case STATUS_AT_SCHOOL:
+                    ((EditResumeDoubleOptionView) findViewById(R.id.atSchoolInputView)).setMustFill(true);
+                    break;
+                case MAIL:
+                    ((ResumeItemInputView) findViewById(R.id.emailInputView)).setMustFill(true);
+                    break;
+            }
+        }
     }
 
     /**

@@ -47,7 +47,7 @@ public final class EditResumeDoubleDateView extends ConstraintLayout {
         View.inflate(context, R.layout.layout_edit_resume_double_date, (ViewGroup) this);
         // -1 and -2 are the platform's match-parent and wrap-content values, so the row fills the
         // width and wraps its height.
-        setLayoutParams(new ConstraintLayout.a_2(-1, -2));
+        setLayoutParams(new ConstraintLayout.LayoutParams(-1, -2));
         TypedArray obtainStyledAttributes = context.obtainStyledAttributes(attributeSet, R.styleable.EditResumeDoubleDateView);
         // Styleable index 1 holds the title; a missing attribute becomes an empty title rather
         // than null.
@@ -63,7 +63,7 @@ public final class EditResumeDoubleDateView extends ConstraintLayout {
             @Override
             public void onClick(View view) {
                 // The event is posted on every tap, even when no listener is set.
-                EventBusHelper.INSTANCE.postEvent(105);
+                EventBusHelper.INSTANCE.postType(105);
                 View.OnClickListener listener = getFirstDateClick();
                 if (listener != null) {
                     listener.onClick(view);
@@ -73,7 +73,7 @@ public final class EditResumeDoubleDateView extends ConstraintLayout {
         ((TextView) _$_findCachedViewById(R.id.secondDate)).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                EventBusHelper.INSTANCE.postEvent(105);
+                EventBusHelper.INSTANCE.postType(105);
                 View.OnClickListener listener = getSecondDateClick();
                 if (listener != null) {
                     listener.onClick(view);
@@ -92,7 +92,7 @@ public final class EditResumeDoubleDateView extends ConstraintLayout {
      * True paints the line in the color_FF5900 resource, false in color_e6e6e6.
      */
     private final void updateBottomLine(boolean z) {
-        (z ? _$_findCachedViewById(R.id.bottomLine) : _$_findCachedViewById(R.id.bottomLine)).setBackgroundColor(ViewUtilsKt.getColor(z ? R.color.color_FF5900 : R.color.color_e6e6e6));
+        (z ? _$_findCachedViewById(R.id.bottomLine) : _$_findCachedViewById(R.id.bottomLine)).setBackgroundColor(ViewUtilsKt.getColor3(z ? R.color.color_FF5900 : R.color.color_e6e6e6));
     }
 
     public final void setTitleAndHints(String str, String str2, String str3) {

@@ -23,20 +23,20 @@ class EditResumeDoubleOptionView(context: Context, attrs: AttributeSet? = null, 
     private var leftText: String? = null
         set(value) {
             field = value
-            val tv = findViewById<TextView>(R.id.titleTv)
+            val tv = findViewById<TextView>(R.id.titleTv)!!
             tv.text = value ?: ""
         }
 
     private var leftOptionValue: String? = ""
         set(value) {
             field = value
-            val tv = findViewById<TextView>(R.id.leftOptionTv)
+            val tv = findViewById<TextView>(R.id.leftOptionTv)!!
             tv.text = value ?: ""
         }
     private var rightOptionValue: String? = ""
         set(value) {
             field = value
-            val tv = findViewById<TextView>(R.id.rightOptionTv)
+            val tv = findViewById<TextView>(R.id.rightOptionTv)!!
             tv.text = value ?: ""
         }
 
@@ -44,13 +44,28 @@ class EditResumeDoubleOptionView(context: Context, attrs: AttributeSet? = null, 
         set(value) {
             field = value
             if (value) {
-                findViewById<TextView>(R.id.leftOptionTv).background = getDrawable2(R.drawable.bg_work_type)
-                findViewById<TextView>(R.id.rightOptionTv).background = getDrawable2(R.drawable.bg_work_type)
-                (findViewById<TextView>(R.id.leftOptionTv).layoutParams as ConstraintLayout.LayoutParams).rightMargin = 10f.dpToPx()
+                findViewById<TextView>(R.id.leftOptionTv)!!.background = getDrawable2(R.drawable.bg_work_type)
+                findViewById<TextView>(R.id.rightOptionTv)!!.background = getDrawable2(R.drawable.bg_work_type)
+                (findViewById<TextView>(R.id.leftOptionTv)!!.layoutParams as ConstraintLayout.LayoutParams).rightMargin = 10f.dpToPx()
             } else {
-                findViewById<TextView>(R.id.leftOptionTv).background = getDrawable2(R.drawable.bg_gender)
-                findViewById<TextView>(R.id.rightOptionTv).background = getDrawable2(R.drawable.bg_gender)
-                (findViewById<TextView>(R.id.leftOptionTv).layoutParams as ConstraintLayout.LayoutParams).rightMargin = 0f.dpToPx()
+                findViewById<TextView>(R.id.leftOptionTv)!!.background = getDrawable2(R.drawable.bg_gender)
+                findViewById<TextView>(R.id.rightOptionTv)!!.background = getDrawable2(R.drawable.bg_gender)
+                (findViewById<TextView>(R.id.leftOptionTv)!!.layoutParams as ConstraintLayout.LayoutParams).rightMargin = 0f.dpToPx()
+            }
+        }
+
+    @get:JvmName("isMustFill")
+    var mustFill: Boolean = false
+        set(value) {
+            field = value
+            findViewById<TextView>(R.id.mustFillTV)!!.visibility = if (value) {
+                if (!findViewById<TextView>(R.id.leftOptionTv)!!.isSelected &&
+                        !findViewById<TextView>(R.id.rightOptionTv)!!.isSelected) {
+                    findViewById<TextView>(R.id.leftOptionTv)!!.isSelected = true
+                }
+                View.VISIBLE
+            } else {
+                View.GONE
             }
         }
 
@@ -71,16 +86,16 @@ class EditResumeDoubleOptionView(context: Context, attrs: AttributeSet? = null, 
 
     private fun setBottomLineColor(isError: Boolean) {
         if (isError) {
-            findViewById<View>(R.id.bottomLine).setBackgroundColor(getColor3(R.color.color_FF5900))
+            findViewById<View>(R.id.bottomLine)!!.setBackgroundColor(getColor3(R.color.color_FF5900))
         } else {
-            findViewById<View>(R.id.bottomLine).setBackgroundColor(getColor3(R.color.color_e6e6e6))
+            findViewById<View>(R.id.bottomLine)!!.setBackgroundColor(getColor3(R.color.color_e6e6e6))
         }
     }
 
     private fun initOptionClicks() {
-        findViewById<TextView>(R.id.leftOptionTv).setOnClickListener {
+        findViewById<TextView>(R.id.leftOptionTv)!!.setOnClickListener {
             // Posted on every click, including clicks that the single-choice check then ignores.
-            EventBusHelper.postType(105)
+            EventBusHelper.INSTANCE.postType(105)
             if (multiChoose) {
                 it.isSelected = !it.isSelected
             } else {
@@ -89,29 +104,29 @@ class EditResumeDoubleOptionView(context: Context, attrs: AttributeSet? = null, 
                 if (it.isSelected) return@setOnClickListener
                 it.isSelected = !it.isSelected
                 // Keeps exactly one option selected in single-choice mode.
-                findViewById<TextView>(R.id.rightOptionTv).isSelected = !it.isSelected
+                findViewById<TextView>(R.id.rightOptionTv)!!.isSelected = !it.isSelected
             }
             // Only multi-choose mode restores the normal line colour here.
-            if (multiChoose && (findViewById<TextView>(R.id.leftOptionTv).isSelected || findViewById<TextView>(R.id.rightOptionTv).isSelected)) {
+            if (multiChoose && (findViewById<TextView>(R.id.leftOptionTv)!!.isSelected || findViewById<TextView>(R.id.rightOptionTv)!!.isSelected)) {
                 setBottomLineColor(false)
             }
         }
-        findViewById<TextView>(R.id.rightOptionTv).setOnClickListener {
-            EventBusHelper.postType(105)
+        findViewById<TextView>(R.id.rightOptionTv)!!.setOnClickListener {
+            EventBusHelper.INSTANCE.postType(105)
             if (multiChoose) {
                 it.isSelected = !it.isSelected
             } else {
                 if (it.isSelected) return@setOnClickListener
                 it.isSelected = !it.isSelected
-                findViewById<TextView>(R.id.leftOptionTv).isSelected = !it.isSelected
+                findViewById<TextView>(R.id.leftOptionTv)!!.isSelected = !it.isSelected
             }
-            if (multiChoose && (findViewById<TextView>(R.id.leftOptionTv).isSelected || findViewById<TextView>(R.id.rightOptionTv).isSelected)) {
+            if (multiChoose && (findViewById<TextView>(R.id.leftOptionTv)!!.isSelected || findViewById<TextView>(R.id.rightOptionTv)!!.isSelected)) {
                 setBottomLineColor(false)
             }
         }
     }
 
-    fun setData(title: String, leftOption: String, rightOption: String, multiChoose: Boolean) {
+    fun setOptions(title: String, leftOption: String, rightOption: String, multiChoose: Boolean) {
         this.leftText = title
         this.leftOptionValue = leftOption
         this.rightOptionValue = rightOption
@@ -120,17 +135,17 @@ class EditResumeDoubleOptionView(context: Context, attrs: AttributeSet? = null, 
         this.multiChoose = multiChoose
     }
 
-    fun selectByValue(value: String) {
+    fun selectOption(value: String) {
         // Matches against the option texts; if both texts are equal the left option wins, and an
         // unmatched value clears both.
         when (value) {
             leftOptionValue -> {
-                findViewById<TextView>(R.id.leftOptionTv).isSelected = true
-                findViewById<TextView>(R.id.rightOptionTv).isSelected = false
+                findViewById<TextView>(R.id.leftOptionTv)!!.isSelected = true
+                findViewById<TextView>(R.id.rightOptionTv)!!.isSelected = false
             }
             rightOptionValue -> {
-                findViewById<TextView>(R.id.rightOptionTv).isSelected = true
-                findViewById<TextView>(R.id.leftOptionTv).isSelected = false
+                findViewById<TextView>(R.id.rightOptionTv)!!.isSelected = true
+                findViewById<TextView>(R.id.leftOptionTv)!!.isSelected = false
             }
             else -> {
                 clearSelection()
@@ -138,43 +153,29 @@ class EditResumeDoubleOptionView(context: Context, attrs: AttributeSet? = null, 
         }
     }
 
-    var mustFill: Boolean = false
-        set(value) {
-            field = value
-            findViewById<TextView>(R.id.mustFillTV).visibility = if (value) {
-                if (!findViewById<TextView>(R.id.leftOptionTv).isSelected &&
-                        !findViewById<TextView>(R.id.rightOptionTv).isSelected) {
-                    findViewById<TextView>(R.id.leftOptionTv).isSelected = true
-                }
-                View.VISIBLE
-            } else {
-                View.GONE
-            }
-        }
-
-    fun areBothSelected(): Boolean {
-        return findViewById<TextView>(R.id.leftOptionTv).isSelected && findViewById<TextView>(R.id.rightOptionTv).isSelected
+    fun isAllSelected(): Boolean {
+        return findViewById<TextView>(R.id.leftOptionTv)!!.isSelected && findViewById<TextView>(R.id.rightOptionTv)!!.isSelected
     }
 
-    fun selectBoth() {
-        findViewById<TextView>(R.id.leftOptionTv).isSelected = true
-        findViewById<TextView>(R.id.rightOptionTv).isSelected = true
+    fun selectAll() {
+        findViewById<TextView>(R.id.leftOptionTv)!!.isSelected = true
+        findViewById<TextView>(R.id.rightOptionTv)!!.isSelected = true
     }
 
     fun clearSelection() {
-        findViewById<TextView>(R.id.leftOptionTv).isSelected = false
-        findViewById<TextView>(R.id.rightOptionTv).isSelected = false
+        findViewById<TextView>(R.id.leftOptionTv)!!.isSelected = false
+        findViewById<TextView>(R.id.rightOptionTv)!!.isSelected = false
     }
 
-    fun checkSelected(): Boolean {
+    fun validate(): Boolean {
         // A hidden view is never required, so it always passes.
         if (visibility != View.VISIBLE) {
             return true
         }
         // On failure this shows a toast naming the title and turns the bottom line red until a
         // later click resets it.
-        if (!findViewById<TextView>(R.id.leftOptionTv).isSelected &&
-                !findViewById<TextView>(R.id.rightOptionTv).isSelected) {
+        if (!findViewById<TextView>(R.id.leftOptionTv)!!.isSelected &&
+                !findViewById<TextView>(R.id.rightOptionTv)!!.isSelected) {
             ToastUtils.showToast(DefaultDialogConfig(), "请选择$leftText")
             setBottomLineColor(true)
             return false
@@ -184,13 +185,13 @@ class EditResumeDoubleOptionView(context: Context, attrs: AttributeSet? = null, 
 
     /**
      * The left option wins, so with both selected this returns only the left value; use
-     * areBothSelected() to detect that case.
+     * isAllSelected() to detect that case.
      */
     fun getSelectedValue(): String? {
-        if (findViewById<TextView>(R.id.leftOptionTv).isSelected) {
+        if (findViewById<TextView>(R.id.leftOptionTv)!!.isSelected) {
             return leftOptionValue
         }
-        if (findViewById<TextView>(R.id.rightOptionTv).isSelected) {
+        if (findViewById<TextView>(R.id.rightOptionTv)!!.isSelected) {
             return rightOptionValue
         }
         return null

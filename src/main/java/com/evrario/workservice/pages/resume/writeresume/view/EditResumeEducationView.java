@@ -46,7 +46,7 @@ public final class EditResumeEducationView extends ConstraintLayout {
     public EditResumeEducationView(Context context, AttributeSet attributeSet, int i) {
         super(context, attributeSet, i);
         ConstraintLayout.inflate(context, R.layout.layout_edit_education, this);
-        setLayoutParams(new ConstraintLayout.a_2(-1, -2));
+        setLayoutParams(new ConstraintLayout.LayoutParams(-1, -2));
     }
 
     public EditResumeEducationView(Context context, AttributeSet attributeSet, int i, int i2, DefaultConstructorMarker hVar) {
@@ -95,7 +95,7 @@ public final class EditResumeEducationView extends ConstraintLayout {
                 } else {
                     maxDate = null;
                 }
-                DatePickerPopup datePickerPopup = new DatePickerPopup(baseActivity, "入学日期", null, maxDate, new DatePickerPopup.OnDateSelectedListener() {
+                DatePickerPopup datePickerPopup = new DatePickerPopup(baseActivity, "入学日期", null, maxDate, new DatePickerPopup.OnDateSelectListener() {
                     @Override
                     public void onDateSelected(String selectedYear, String selectedMonth, String selectedDay) {
                         // The picked month is written as year, then the 年 marker, then month, then
@@ -104,7 +104,7 @@ public final class EditResumeEducationView extends ConstraintLayout {
                         String dateText = selectedYear + "年" + selectedMonth + "月";
                         ((ResumeItemInputView) _$_findCachedViewById(R.id.startDateInputView)).setContentTextAligned(dateText);
                     }
-                }, year, month, null, 128, (DefaultConstructorMarker) null);
+                }, year, month, null);
                 Window window = baseActivity.getWindow();
                 Intrinsics.checkExpressionValueIsNotNull((Object) window, "activity.window");
                 // Gravity 80 is bottom, so the popup opens along the bottom edge of the activity
@@ -142,13 +142,13 @@ public final class EditResumeEducationView extends ConstraintLayout {
                 }
                 // The end picker passes minDate where the start picker passes maxDate. Swapping
                 // those two arguments would invert the bounds.
-                DatePickerPopup datePickerPopup = new DatePickerPopup(baseActivity, "毕业日期", minDate, null, new DatePickerPopup.OnDateSelectedListener() {
+                DatePickerPopup datePickerPopup = new DatePickerPopup(baseActivity, "毕业日期", minDate, null, new DatePickerPopup.OnDateSelectListener() {
                     @Override
                     public void onDateSelected(String selectedYear, String selectedMonth, String selectedDay) {
                         String dateText = selectedYear + "年" + selectedMonth + "月";
                         ((ResumeItemInputView) _$_findCachedViewById(R.id.endDateInputView)).setContentTextAligned(dateText);
                     }
-                }, year, month, null, 128, (DefaultConstructorMarker) null);
+                }, year, month, null);
                 Window window = baseActivity.getWindow();
                 Intrinsics.checkExpressionValueIsNotNull((Object) window, "activity.window");
                 datePickerPopup.showAtLocation(window.getDecorView(), 80, 0, 0);
@@ -169,7 +169,7 @@ public final class EditResumeEducationView extends ConstraintLayout {
                 // No current selection is passed as an empty string, never null.
                 String selected = rightText == null ? "" : rightText;
 
-                final class ModeSelectedCallback extends Lambda implements kotlin.jvm.functions.Function1<SelectItemModel, Unit> {
+                final class ModeSelectedCallback extends Lambda<Unit> implements kotlin.jvm.functions.Function1<SelectItemModel, Unit> {
                     ModeSelectedCallback() {
                         super(1);
                     }
@@ -235,7 +235,7 @@ public final class EditResumeEducationView extends ConstraintLayout {
      * to seconds.
      */
     public final ResumeEducationModel getDataModel() {
-        ResumeEducationModel resumeEducationModel = new ResumeEducationModel(null, null, null, null, null, 31, null);
+        ResumeEducationModel resumeEducationModel = new ResumeEducationModel();
         String rightText = ((ResumeItemInputView) _$_findCachedViewById(R.id.startDateInputView)).getRightText();
         resumeEducationModel.setStartTime(rightText != null ? DateFormatKt.parseYearMonthToSeconds(rightText) : null);
         String rightText2 = ((ResumeItemInputView) _$_findCachedViewById(R.id.endDateInputView)).getRightText();

@@ -74,7 +74,7 @@ extends ConstraintLayout {
         // The context is cast to Activity, so this view can only be built with an Activity
         // context; any other context fails here with ClassCastException.
         JobFilterDialog jobFilterDialog = new JobFilterDialog((Activity)context);
-        jobFilterDialog.setOnConfirmClick2(new JobItemSelectListener(jobFilterDialog, editResumeJobIntentView));
+        jobFilterDialog.setOnConfirmClick(new JobItemSelectListener(jobFilterDialog, editResumeJobIntentView));
         this.jobFilterDialog = jobFilterDialog;
         // The layout is attached to this view before initOptionViews runs, because that method
         // looks up the inflated children.
@@ -110,7 +110,7 @@ extends ConstraintLayout {
                 // the same format JobItemSelectListener writes.
                 Object tag = postInputView.getTag();
                 String selectTypes = tag instanceof String ? (String)tag : null;
-                List<String> list = selectTypes != null ? StringsKt.split$default((CharSequence)selectTypes, new String[]{","}, false, 0, 6, null) : null;
+                List<String> list = selectTypes != null ? StringsKt.split((CharSequence)selectTypes, new String[]{","}, false, 0) : null;
                 if (list == null) {
                     list = kotlin.collections.CollectionsKt.emptyList();
                 }
@@ -148,7 +148,7 @@ extends ConstraintLayout {
                     }
 
                     @Override
-                    public Object a(Object object, Object object2) {
+                    public Object invoke(Object object, Object object2) {
                         this.setSalaryRange(((Number)object).intValue(), ((Number)object2).intValue());
                         return Unit.INSTANCE;
                     }
@@ -298,7 +298,7 @@ extends ConstraintLayout {
 
     public final ResumeJobIntentModel getDataModel() {
         // 2047 is 2^11 − 1, one bit for each of the eleven arguments passed as null.
-        ResumeJobIntentModel model = new ResumeJobIntentModel(null, null, null, null, null, null, null, null, null, null, null, 2047, null);
+        ResumeJobIntentModel model = new ResumeJobIntentModel();
         model.setCityId(((ResumeItemInputView)this._$_findCachedViewById(R.id.cityInputView)).getValueId());
         model.setCityName(((ResumeItemInputView)this._$_findCachedViewById(R.id.cityInputView)).getRightText());
         model.setDistrictId(((ResumeItemInputView)this._$_findCachedViewById(R.id.districtInputView)).getValueId());
@@ -329,7 +329,7 @@ extends ConstraintLayout {
         Object tag = postInputView.getTag();
         String selectTypes = tag instanceof String ? (String)tag : null;
         // Post types go out in the order they sit in the tag; with no tag they are null.
-        model.setPostJobTypes(selectTypes != null ? StringsKt.split$default((CharSequence)selectTypes, new String[]{","}, false, 0, 6, null) : null);
+        model.setPostJobTypes(selectTypes != null ? StringsKt.split((CharSequence)selectTypes, new String[]{","}, false, 0) : null);
         String selectedAdjust = ((EditResumeDoubleOptionView)this._$_findCachedViewById(R.id.jobAdjustInputView)).getSelectedValue();
         String adjust = null;
         if (selectedAdjust != null) {
@@ -396,7 +396,7 @@ extends ConstraintLayout {
         if (postJobTypeNames != null) {
             // The display text joins names with the same separator JobItemSelectListener uses. The
             // tag below uses ",", the format the post click handler reads.
-            postNames = kotlin.collections.CollectionsKt.joinToString$default((Iterable)postJobTypeNames, (CharSequence)"\u3001", null, null, 0, null, null, 62, null);
+            postNames = kotlin.collections.CollectionsKt.joinToString((Iterable)postJobTypeNames, (CharSequence)"\u3001", "", "", -1, "...", null);
         }
         if (postNames == null) {
             postNames = "";
@@ -405,7 +405,7 @@ extends ConstraintLayout {
         ResumeItemInputView postInputView = (ResumeItemInputView)this._$_findCachedViewById(R.id.postInputView);
         Intrinsics.checkExpressionValueIsNotNull(postInputView, "postInputView");
         List<String> postJobTypes = resumeJobIntentModel.getPostJobTypes();
-        postInputView.setTag(postJobTypes != null ? kotlin.collections.CollectionsKt.joinToString$default((Iterable)postJobTypes, (CharSequence)",", null, null, 0, null, null, 62, null) : null);
+        postInputView.setTag(postJobTypes != null ? kotlin.collections.CollectionsKt.joinToString((Iterable)postJobTypes, (CharSequence)",", "", "", -1, "...", null) : null);
         JobType jobype = resumeJobIntentModel.getJobype();
         if (jobype != null) {
             switch (jobype) {

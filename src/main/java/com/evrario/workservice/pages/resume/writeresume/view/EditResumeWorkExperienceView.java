@@ -103,7 +103,7 @@ public final class EditResumeWorkExperienceView
   {
     // Mask 255 sets all eight constructor bits, so every field takes its default and the null
     // arguments are ignored.
-    ResumeWorkExperienceModel localResumeWorkExperienceModel = new ResumeWorkExperienceModel(null, null, null, null, null, null, null, null, 255, null);
+    ResumeWorkExperienceModel localResumeWorkExperienceModel = new ResumeWorkExperienceModel();
     
     CharSequence companyName = ((ResumeItemInputView)_$_findCachedViewById(R.id.companyNameInputView)).getRightText();
     // Empty input is stored as null rather than "", so blank fields read the same as fields never
@@ -299,7 +299,7 @@ public final class EditResumeWorkExperienceView
             String text = year + "年" + month + "月";
             ((EditResumeDoubleDateView)EditResumeWorkExperienceView.this._$_findCachedViewById(R.id.workTimeInputView)).updateFirstDate(text);
           }
-        }, year, month, null, 128, null);
+        }, year, month, null);
         popup.showAtLocation(paramBaseActivity.getWindow().getDecorView(), 80, 0, 0);
       }
     });
@@ -346,7 +346,7 @@ public final class EditResumeWorkExperienceView
             String text = year + "年" + month + "月";
             ((EditResumeDoubleDateView)EditResumeWorkExperienceView.this._$_findCachedViewById(R.id.workTimeInputView)).updateSecondDate(text);
           }
-        }, year, month, null, 128, null);
+        }, year, month, null);
         popup.showAtLocation(paramBaseActivity.getWindow().getDecorView(), 80, 0, 0);
       }
     });

@@ -39,14 +39,14 @@ implements Function2 {
         ResumeItemInputView postInputView = (ResumeItemInputView)this.intentView._$_findCachedViewById(R.id.postInputView);
         Intrinsics.checkExpressionValueIsNotNull(postInputView, "postInputView");
         // The tag uses ",", the separator the post click handler and getDataModel read back.
-        postInputView.setTag((Object)CollectionsKt.joinToString$default((Iterable)selectTypes, (CharSequence)",", null, null, 0, null, null, 62, null));
-        ((ResumeItemInputView)this.intentView._$_findCachedViewById(R.id.postInputView)).setContentTextAligned(CollectionsKt.joinToString$default((Iterable)selectContents, (CharSequence)"\u3001", null, null, 0, null, null, 62, null));
+        postInputView.setTag((Object)CollectionsKt.joinToString((Iterable)selectTypes, (CharSequence)",", "", "", -1, "...", null));
+        ((ResumeItemInputView)this.intentView._$_findCachedViewById(R.id.postInputView)).setContentTextAligned(CollectionsKt.joinToString((Iterable)selectContents, (CharSequence)"\u3001", "", "", -1, "...", null));
         // The dialog closes only after both the tag and the display text are updated.
         this.dialog.dismiss();
     }
 
     @Override
-    public Object a(Object object, Object object2) {
+    public Object invoke(Object object, Object object2) {
         // The two arguments must be a List of JobItemModel and a JobCategoryModel. Anything else
         // fails here with ClassCastException.
         this.onJobItemsSelected((List<JobItemModel>)object, (JobCategoryModel)object2);
