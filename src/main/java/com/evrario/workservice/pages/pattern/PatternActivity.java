@@ -26,7 +26,7 @@ public final class PatternActivity extends BaseActivity{
 
     private static String patternId;
 
-    public static final Launcher Launcher = new Launcher();
+    public static final Launcher launcher = new Launcher();
 
     public static final class Launcher {
         private Launcher() {
@@ -97,7 +97,7 @@ public final class PatternActivity extends BaseActivity{
         }
         // The fragment is built from the static fields set by Launcher, not from the extras read
         // above.
-        loadRootFragmentWithOptions(R.id.clPattern, PatternFragment.companion.newInstance(patternType, patternFlag, patternId), false, false);
+        loadRootFragment(R.id.clPattern, PatternFragment.Companion.create(patternType, patternFlag, patternId));
 
     }
 

@@ -138,7 +138,7 @@ public final class PatternFragment extends BaseTitleFragment {
         if (detailMode) {
             str = "模式详情";
         }
-        dismissLoadingDialog().setTitle(str);
+        getTitleView().setTitle(str);
         Context context = getSupportActivity();
         PatternModel patternModel = this.pattern;
         ArrayList<PatternContentModel> content;
@@ -157,12 +157,12 @@ public final class PatternFragment extends BaseTitleFragment {
             Intrinsics.throwUninitializedPropertyAccessException("adapter");
         }
         recyclerView2.setAdapter(patternAdapter2);
-        dismissLoadingDialog().setLeftClickListener(new FinishActivityAction());
+        getTitleView().setLeftClickListener(new FinishActivityAction());
         ((TextView) findViewCached(R.id.tvTransferPattern)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 // Passes the current static id and detail mode, not values held by this instance.
-                PatternListActivity.Companion.start(PatternFragment.Companion.getPatternId(),
+                PatternListActivity.Launcher.launch(PatternFragment.Companion.getPatternId(),
                         PatternFragment.Companion.isDetailMode(), (Context) getSupportActivity());
             }
         });

@@ -57,7 +57,7 @@ class PatternListActivity: BaseTitleActivity() {
         }
     }
 
-    override fun getLoadingCount(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.activity_pattern_list
     }
 
@@ -65,7 +65,7 @@ class PatternListActivity: BaseTitleActivity() {
      * The adapter must be built before setupRecyclerView reads mAdapter. Reading the lateinit
      * property earlier throws UninitializedPropertyAccessException.
      */
-    override fun increaseLoadingCount() {
+    override fun initViews() {
         initTitleBar()
         setupAdapter()
         setupRecyclerView()
@@ -73,7 +73,7 @@ class PatternListActivity: BaseTitleActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        val bundle = this.intent.extras
+        val bundle = this.intent.extras!!
         applyId = bundle["applyId"]?.toString()
         // Relies on the activity being started through launch(). A missing extras bundle or
         // showDetail key makes this line throw.
@@ -84,8 +84,8 @@ class PatternListActivity: BaseTitleActivity() {
     }
 
     private fun initTitleBar() {
-        decreaseLoadingCount().setTitle("选择模式")
-        findViewById<TextView>(R.id.confirmPatternTv).setOnClickListener {
+        titleView.setTitle("选择模式")
+        findViewById<TextView>(R.id.confirmPatternTv)!!.setOnClickListener {
             showConfirmDialog()
         }
     }
@@ -182,7 +182,7 @@ class PatternListActivity: BaseTitleActivity() {
 
     fun openPatternActivity(model: PatternListModel?) {
         // A row with no work_mode opens the Free mode page.
-        PatternActivity.Launcher.start(
+        PatternActivity.launcher.start(
             this,
             (model?.work_mode ?: PatternType.Free),
             applyId,
@@ -190,7 +190,7 @@ class PatternListActivity: BaseTitleActivity() {
     }
 
     private fun setupRecyclerView() {
-        findViewById<RecyclerView>(R.id.rv_pattern_list).apply {
+        findViewById<RecyclerView>(R.id.rv_pattern_list)!!.apply {
             layoutManager = LinearLayoutManager(this@PatternListActivity)
             adapter = mAdapter
         }
@@ -223,14 +223,13 @@ class PatternListActivity: BaseTitleActivity() {
             return
         }
         DialogManager.instance.createDialogBuilder(this)
-            .setTitle("是否确认选择该模式？")
-            .setMessage("已选择的模式将无法修改")
-            .applyDefaults()
+            .title("是否确认选择该模式？")
+            .content("已选择的模式将无法修改")
             .addButton(ButtonMessage("取消", ButtonStatus.BlackStatus.instance) {
-                it.a()
+                it.dismiss()
             })
             .addButton(ButtonMessage("确认", ButtonStatus.ThemeStatus.instance){
-                it.a()
+                it.dismiss()
                 // The same showDetail flag that shaped the list request decides which request
                 // follows confirmation.
                 if (showDetail) {
@@ -273,7 +272,7 @@ class PatternListActivity: BaseTitleActivity() {
                 if (!(selectedModel?.mode).isNullOrEmpty())
                     ToastUtils.showToast(DefaultDialogConfig(), "已选择${selectedModel?.mode}模式")
                 //跳转详情页
-                TransferDetailActivity.Launcher.start(this, it.response?.data?.transfer_id)
+                TransferDetailActivity.launcher.start(this, it.response?.data?.transfer_id)
                 finish()
             } else {
                 ToastUtils.showToast(DefaultDialogConfig(), result?.errMsg ?: "网络请求失败")

@@ -183,9 +183,9 @@ public final class TransferDetailActivity extends BaseTitleActivity {
                     if (progress == null) {
                         progress = new ArrayList<>();
                     }
-                    adapter.setData(progress);
+                    adapter.setStatusList(progress);
                     TransferDetailModel adapterStatusData = dataOf(task);
-                    adapter.setStatus(adapterStatusData != null ? adapterStatusData.getStatus() : null);
+                    adapter.setCurrentStatus(adapterStatusData != null ? adapterStatusData.getStatus() : null);
                     adapter.notifyDataSetChanged();
                     // Passing true hides the error layout; see setNetErrorVisible.
                     TransferDetailActivity.this.setNetErrorVisible(true);
@@ -211,7 +211,7 @@ public final class TransferDetailActivity extends BaseTitleActivity {
         }
         // transferId is null when neither the intent data nor the extra carried an id. It is
         // passed on unchanged.
-        RequestManager2.Companion.findHolder((Context) this).execute((SealedRequestParams) new TransferDetailTask.Params(this.transferId), TransferDetailTask.class, (kotlin.jvm.functions.Function1) new TransferDetailCallback());
+        RequestManager2.Companion.findHolder((Context) this).execute(new TransferDetailTask.Params(this.transferId), TransferDetailTask.class, (kotlin.jvm.functions.Function1) new TransferDetailCallback());
     }
 
     /**
@@ -314,7 +314,7 @@ public final class TransferDetailActivity extends BaseTitleActivity {
         ConstraintLayout clNotPassReason = (ConstraintLayout) findViewCached(R.id.clNotPassReason);
         Intrinsics.checkExpressionValueIsNotNull(clNotPassReason, "clNotPassReason");
         clNotPassReason.setVisibility(8);
-        ((ConstraintLayout) findViewCached(R.id.statusCl)).setOnClickListener(TransferDetailActivity$EmptyClickListener.INSTANCE);
+        ((ConstraintLayout) findViewCached(R.id.statusCl)).setOnClickListener(EmptyClickListener.INSTANCE);
         if (status != null) {
             switch (status.hashCode()) {
                 case 49:
@@ -359,7 +359,7 @@ public final class TransferDetailActivity extends BaseTitleActivity {
                                         // signUrl was already checked to be non-empty above; the
                                         // "" fallback only satisfies the launcher's non-null
                                         // String.
-                                        WebViewActivity.launcher.start((Context) TransferDetailActivity.this, signUrl == null ? "" : signUrl);
+                                        WebViewActivity.Companion.start((Context) TransferDetailActivity.this, signUrl == null ? "" : signUrl);
                                     }
                                 });
                                 return;
@@ -404,7 +404,7 @@ public final class TransferDetailActivity extends BaseTitleActivity {
                                                 public final void onClick(View view) {
                                                     // "0" means nothing has been handled yet. The button
                                                     // opens the service list for this transfer.
-                                                    ServiceListActivity.launcher.start(TransferDetailActivity.this, transferId2);
+                                                    ServiceListActivity.companion.start(TransferDetailActivity.this, transferId2);
                                                 }
                                             });
                                             return;
@@ -426,7 +426,7 @@ public final class TransferDetailActivity extends BaseTitleActivity {
                                                 public final void onClick(View view) {
                                                     // "1" and "2" hide the button and make the
                                                     // description text open the service order detail.
-                                                    ServiceDetailActivity.launcher.start(TransferDetailActivity.this, orderId, null, null);
+                                                    ServiceDetailActivity.companion.start(TransferDetailActivity.this, orderId, null, null);
                                                 }
                                             });
                                             return;
@@ -446,7 +446,7 @@ public final class TransferDetailActivity extends BaseTitleActivity {
                                             ((TextView) findViewCached(R.id.tvStatusDesc)).setOnClickListener(new View.OnClickListener() {
                                                 @Override
                                                 public final void onClick(View view) {
-                                                    ServiceDetailActivity.launcher.start(TransferDetailActivity.this, orderId, null, null);
+                                                    ServiceDetailActivity.companion.start(TransferDetailActivity.this, orderId, null, null);
                                                 }
                                             });
                                             return;
@@ -487,7 +487,7 @@ public final class TransferDetailActivity extends BaseTitleActivity {
                             @Override
                             public final void onClick(View view) {
                                 // Here the whole card is clickable, not only the description text.
-                                ImBarkInfoActivity.launcher.start(TransferDetailActivity.this);
+                                ImBarkInfoActivity.companion.start(TransferDetailActivity.this);
                             }
                         });
                         return;
@@ -525,13 +525,13 @@ public final class TransferDetailActivity extends BaseTitleActivity {
     }
 
     @Override
-    public int getLoadingCount() {
+    public int getLayoutId() {
         // Returns this page's layout resource.
         return R.layout.activity_transfer_detail;
     }
 
     @Override
-    public void increaseLoadingCount() {
+    public void initViews() {
         Intent intent = getIntent();
         Intrinsics.checkExpressionValueIsNotNull(intent, "intent");
         // An id in the intent's data URI (query parameter "transferid") takes precedence over the
@@ -545,8 +545,8 @@ public final class TransferDetailActivity extends BaseTitleActivity {
             this.transferId = intent3 != null ? intent3.getStringExtra("transfer_id") : null;
         }
         // transferId is set above so that it is ready before loadTransferDetail sends it.
-        decreaseLoadingCount().setTitle("申请详情");
-        decreaseLoadingCount().showBackButton(true);
+        getTitleView().setTitle("申请详情");
+        getTitleView().setBackVisible(true);
         initTitleBar();
     }
 
@@ -569,6 +569,21 @@ public final class TransferDetailActivity extends BaseTitleActivity {
             Intent intent = new Intent(context, TransferDetailActivity.class);
             intent.putExtra("transfer_id", transferId);
             context.startActivity(intent);
+        }
+    }
+
+    /**
+     * Click listener that does nothing. updateStatus uses it to clear the status card's previous
+     * listener.
+     */
+    static final class EmptyClickListener implements View.OnClickListener {
+        public static final EmptyClickListener INSTANCE = new EmptyClickListener();
+
+        EmptyClickListener() {
+        }
+
+        @Override
+        public final void onClick(View it) {
         }
     }
 }

@@ -32,21 +32,21 @@ public final class ApplyActivity extends BaseTitleActivity {
     private void showFragment(Fragment fragment) {
         // A new transaction is begun for every switch. currentFragment names the one that gets
         // hidden, so it must always be the last fragment passed in.
-        this.fragmentTransaction = this.e().a();
+        this.fragmentTransaction = this.getSupportFragmentManager().beginTransaction();
         if (this.currentFragment != null && this.fragmentTransaction != null)
-            this.fragmentTransaction.b(this.currentFragment);
+            this.fragmentTransaction.hide(this.currentFragment);
         // Each fragment is added only on its first visit. Later switches reuse the same instance,
         // so its state survives between modes.
         if (!fragment.isAdded()) {
             if (this.fragmentTransaction != null)
-                this.fragmentTransaction.a(R.id.flApplyContent, fragment);
+                this.fragmentTransaction.add(R.id.flApplyContent, fragment);
         } else {
             if (this.fragmentTransaction != null)
-                this.fragmentTransaction.c(fragment);
+                this.fragmentTransaction.show(fragment);
         }
         this.currentFragment = fragment;
         if (this.fragmentTransaction != null)
-            this.fragmentTransaction.d();
+            this.fragmentTransaction.commit();
     }
 
     /**
@@ -110,20 +110,20 @@ public final class ApplyActivity extends BaseTitleActivity {
     }
 
     @Override
-    public int getLoadingCount() {
+    public int getLayoutId() {
         return R.layout.activity_apply;
     }
 
     @Override
-    public void increaseLoadingCount() {
-        this.getTitlebar().setTitle("我的申请");
-        this.getTitlebar().setImmersive(true);
+    public void initViews() {
+        this.getTitleView().setTitle("我的申请");
+        this.getTitleView().setImmersive(true);
         // The spacer is given the status bar's height so the immersive title bar's content does
         // not sit under the status bar.
         View statusBarBgView = this.findViewCached(R.id.statusBarBgView);
         ViewGroup.LayoutParams statusBarLayoutParams = statusBarBgView.getLayoutParams();
         statusBarLayoutParams.height = ScreenUtil.getStatusBarHeight(this);
-        this.getTitlebar().setLeftClickListener(new Function0<Unit>() {
+        this.getTitleView().setLeftClickListener(new Function0<Unit>() {
             @Override
             public Unit invoke() {
                 ApplyActivity.this.finish();

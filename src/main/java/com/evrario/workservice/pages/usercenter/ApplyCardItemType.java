@@ -17,17 +17,17 @@ public final class ApplyCardItemType implements ItemType {
     }
 
     @Override
-    public int getItemType(Object data) {
-        return ItemType.DefaultImpls.getItemType(this, data);
+    public int getItemViewType(Object data) {
+        return ItemType.DefaultImpls.getItemViewType(this, data);
     }
 
     @Override
-    public View createView(int viewType, ViewGroup parent) {
-        return ItemType.DefaultImpls.createView(this, viewType, parent);
+    public View createItemView(int viewType, ViewGroup parent) {
+        return ItemType.DefaultImpls.createItemView(this, viewType, parent);
     }
 
     @Override
-    public int getItemLayoutId(int viewType) {
+    public int getLayoutId(int viewType) {
         return R.layout.view_apply_card;
     }
 }

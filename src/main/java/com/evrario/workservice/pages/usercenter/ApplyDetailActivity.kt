@@ -24,7 +24,7 @@ import com.evrario.workservice.model.PatternType
 import com.evrario.workservice.model.StatusProgressModel
 import com.evrario.workservice.network.task.ApplyDetailTask
 import com.evrario.workservice.network.task.BaseResponseModel
-import com.evrario.workservice.pages.jobdetail.JobDetailActivity
+import com.evrario.workservice.pages.jobdetail.JobDetailActivity.Companion as JobDetailLauncher
 import com.evrario.workservice.pages.pattern.PatternActivity
 import com.evrario.workservice.pages.pattern.PatternListActivity
 import com.evrario.workservice.pages.usercenter.a.StatusProgressAdapter
@@ -141,11 +141,11 @@ class ApplyDetailActivity : BaseTitleActivity() {
         }, 50)
     }
 
-    override fun getLoadingCount(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.activity_apply_detail
     }
 
-    override fun increaseLoadingCount() {
+    override fun initViews() {
         tvHandleButton.setOnClickListener {
             WeChatShare.shareHandleStatus(this)
         }
@@ -161,7 +161,7 @@ class ApplyDetailActivity : BaseTitleActivity() {
         // would pile up.
         llWrapper.removeAllViews()
         list.forEach {
-            val applyDetailTitleView = ApplyDetailTitleView(this)
+            val applyDetailTitleView = ApplyDetailTitleView(this, null, 0)
             applyDetailTitleView.setData(it)
             llWrapper.addView(applyDetailTitleView)
         }
@@ -187,7 +187,7 @@ class ApplyDetailActivity : BaseTitleActivity() {
             return
         }
         list.forEach {
-            val contactInfoView = ContactInfoView(this)
+            val contactInfoView = ContactInfoView(this, null, 0)
             contactInfoView.layoutParams = LinearLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT
@@ -238,14 +238,14 @@ class ApplyDetailActivity : BaseTitleActivity() {
                 ApplyDetailTask::class.java
             ) {
                 // Loading is dismissed before the result is checked, so it also closes on failure.
-                dismissLoading()
+                hideLoading()
                 val response = it.response as BaseResponseModel<ApplyDetailModel>?
                 if (response?.errNo == 0) {
                     tvStatus.text = response.data?.status_name
                     updateStatusImage(response.data?.status,response.data?.source)
 
                     updateStatusPanel(response.data?.work_mode, response.data?.mode_name ,response.data?.status,
-                        response.data?.sign_url, response.data?.sign_contract, response.data?.isShowHandleStatus)
+                        response.data?.sign_url, response.data?.sign_contract, response.data?.isShowHandleStatus())
 
                     setPostVisibility(response.data?.status)
 
@@ -269,11 +269,11 @@ class ApplyDetailActivity : BaseTitleActivity() {
                         // A missing job id or city is passed on as an empty string.
                         var jobId = response.data?.jobId?: ""
                         var workCity = response.data?.work_city ?: ""
-                        JobDetailActivity.Launcher_instance.start(this, jobId, workCity, "", "")
+                        JobDetailLauncher.start(this, jobId, workCity, "", "")
                         // Event 109 is posted once per click, 500 ms after the job screen is
                         // launched.
                         postCl.postDelayed({
-                            EventBusHelper.postEvent(109, "", "")
+                            EventBusHelper.INSTANCE.postEvent(109, "", "")
                         },500)
                     }
 
@@ -283,9 +283,9 @@ class ApplyDetailActivity : BaseTitleActivity() {
                         // while updateStatusPanel treats any value other than "0" as signed.
                         if (response.data?.status == "11") {
                             if (response.data?.work_mode == PatternType.None) {
-                                PatternListActivity.launcher.start(applyId, true, this)
+                                PatternListActivity.launch(applyId, true, this)
                             } else {
-                                PatternActivity.Launcher_instance.start(this, response.data?.work_mode, applyId, true)
+                                PatternActivity.launcher.start(this, response.data?.work_mode, applyId, true)
                             }
                         } else {
                             if (response.data?.status == "3" && response.data?.sign_contract == "1"){

@@ -68,7 +68,7 @@ public final class ApplyDetailTitleView extends LinearLayout {
             int i = 0;
             for (ContentModel contentModel : list) {
                 Context context = getContext();
-                ApplyDetailItemView applyDetailItemView = new ApplyDetailItemView(context, null, 0, 6, null);
+                ApplyDetailItemView applyDetailItemView = new ApplyDetailItemView(context, null, 0);
                 LayoutParams layoutParams = new LayoutParams(-1, -2);
                 layoutParams.topMargin = ViewUtilsKt.dpToPx(10.0f);
                 applyDetailItemView.setLayoutParams(layoutParams);

@@ -83,8 +83,8 @@ public final class ApplyListFragment extends BaseFragment {
     }
 
     @Override
-    public void onLoad() {
-        super.onLoad();
+    public void onFirstVisible() {
+        super.onFirstVisible();
         // The initial load shows the loading indicator and starts again from page 0.
         loadData(true, true);
     }
@@ -97,7 +97,7 @@ public final class ApplyListFragment extends BaseFragment {
         if (withLoading) {
             showLoading();
         }
-        class MyApplyListCallback extends Lambda implements Function1<MyApplyListTask, Unit> {
+        class MyApplyListCallback extends Lambda<Unit> implements Function1<MyApplyListTask, Unit> {
             MyApplyListCallback() {
                 super(1);
             }
@@ -205,16 +205,16 @@ public final class ApplyListFragment extends BaseFragment {
                         String timeText;
                         // The checks run from the narrowest range to the widest, and the first
                         // match decides the text.
-                        if (DateUtil.INSTANCE.isJustNow(date)) {
+                        if (DateUtil.INSTANCE.isWithinLastMinute(date)) {
                             timeText = "\u521a\u521a";
                         } else if (DateUtil.INSTANCE.isToday(date)) {
-                            timeText = DateUtil.INSTANCE.format("HH:mm", date);
+                            timeText = DateUtil.INSTANCE.formatDate("HH:mm", date);
                         } else if (DateUtil.INSTANCE.isYesterday(date)) {
                             timeText = "\u6628\u5929";
-                        } else if (DateUtil.INSTANCE.isThisYear(date)) {
-                            timeText = DateUtil.INSTANCE.format("MM\u6708dd\u65e5", date);
+                        } else if (DateUtil.INSTANCE.isSameYear(date)) {
+                            timeText = DateUtil.INSTANCE.formatDate("MM\u6708dd\u65e5", date);
                         } else {
-                            timeText = DateUtil.INSTANCE.format("yyyy\u5e74MM\u6708dd\u65e5", date);
+                            timeText = DateUtil.INSTANCE.formatDate("yyyy\u5e74MM\u6708dd\u65e5", date);
                         }
                         tvTime.setText(timeText);
                     }
@@ -280,7 +280,6 @@ public final class ApplyListFragment extends BaseFragment {
         });
     }
 
-    @Override
     public View _$_findCachedViewById(int i) {
         if (this._$_findViewCache == null) {
             this._$_findViewCache = new HashMap();

@@ -68,8 +68,8 @@ public final class TransferListFragment extends BaseFragment {
         }
 
         @Override
-        public View createView(int viewType, ViewGroup parent) {
-            return ItemViewProvider.DefaultImpls.createView(this, viewType, parent);
+        public View createItemView(int viewType, ViewGroup parent) {
+            return ItemViewProvider.DefaultImpls.createItemView(this, viewType, parent);
         }
 
         @Override
@@ -210,16 +210,16 @@ public final class TransferListFragment extends BaseFragment {
                         // The order matters. Each check is narrower than the ones after it, so
                         // "just now" must win over today, today over yesterday, and this year over
                         // the full date.
-                        if (DateUtil.INSTANCE.isJustNow(date)) {
+                        if (DateUtil.INSTANCE.isWithinLastMinute(date)) {
                             timeText = "\u521a\u521a";
                         } else if (DateUtil.INSTANCE.isToday(date)) {
-                            timeText = DateUtil.INSTANCE.format("HH:mm", date);
+                            timeText = DateUtil.INSTANCE.formatDate("HH:mm", date);
                         } else if (DateUtil.INSTANCE.isYesterday(date)) {
                             timeText = "\u6628\u5929";
-                        } else if (DateUtil.INSTANCE.isThisYear(date)) {
-                            timeText = DateUtil.INSTANCE.format("MM\u6708dd\u65e5", date);
+                        } else if (DateUtil.INSTANCE.isSameYear(date)) {
+                            timeText = DateUtil.INSTANCE.formatDate("MM\u6708dd\u65e5", date);
                         } else {
-                            timeText = DateUtil.INSTANCE.format("yyyy\u5e74MM\u6708dd\u65e5", date);
+                            timeText = DateUtil.INSTANCE.formatDate("yyyy\u5e74MM\u6708dd\u65e5", date);
                         }
                         tvTime.setText(timeText);
                     }
@@ -232,7 +232,7 @@ public final class TransferListFragment extends BaseFragment {
                     public final void onClick(View view) {
                         // data is the item bound to this holder, so each click opens the detail
                         // page for that transfer id.
-                        TransferDetailActivity.Companion.start(TransferListFragment.this.getActivity(), data.getTransferId());
+                        TransferDetailActivity.launcher.start(TransferListFragment.this.getActivity(), data.getTransferId());
                     }
                 });
             }
@@ -263,7 +263,7 @@ public final class TransferListFragment extends BaseFragment {
         pullableRecyclerView.setClipToPadding(false);
         PullToRefreshRecyclerView pullToRefreshRecyclerView3 = (PullToRefreshRecyclerView) findViewCached(R.id.rvTransferList);
         // The top padding is converted from 10dp, while the bottom is a raw 10 pixels.
-        pullToRefreshRecyclerView3.getPullableRecyclerView().setPadding(0, ViewUtilsKt.getDpToPx(10.0f), 0, 10);
+        pullToRefreshRecyclerView3.getPullableRecyclerView().setPadding(0, ViewUtilsKt.dpToPx(10.0f), 0, 10);
         ((TextView) findViewCached(R.id.base_error_btn_text)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {

@@ -27,7 +27,7 @@ import com.evrario.workservice.pages.resume.writeresume.ResumeInputType
 import com.evrario.workservice.model.ResumeInputItemConfig
 import com.evrario.workservice.pass.SFLoginActivity
 import com.evrario.workservice.pass.SessionManager
-import com.evrario.workservice.util.dpToPx
+import com.evrario.workservice.input.dpToPx
 
 class ServiceDetailFragment : BaseTitleFragment() {
 
@@ -99,8 +99,8 @@ class ServiceDetailFragment : BaseTitleFragment() {
 
         service?.feeList?.forEach {
             val view = View.inflate(activity, R.layout.item_service_fee, null)
-            view.findViewById<TextView>(R.id.tvServiceItemName).text = it.item
-            view.findViewById<TextView>(R.id.tvServiceItemPrice).text = it.amount
+            view.findViewById<TextView>(R.id.tvServiceItemName)!!.text = it.item
+            view.findViewById<TextView>(R.id.tvServiceItemPrice)!!.text = it.amount
             this.view?.findViewById<LinearLayout>(R.id.llServiceFeeList)?.addView(view)
         }
 
@@ -108,7 +108,7 @@ class ServiceDetailFragment : BaseTitleFragment() {
         addDescriptionLines(this.view?.findViewById<LinearLayout>(R.id.llServiceDesc)!!, model.serviceInfo)
         this.view?.findViewById<TextView>(R.id.tvAgreement)?.setOnClickListener{
             // A null agreement url is passed on as an empty string.
-            WebViewActivity.start(activity,model.agreementUrl?:"")
+            WebViewActivity.start(activity!!,model.agreementUrl?:"")
         }
     }
 
@@ -146,7 +146,7 @@ class ServiceDetailFragment : BaseTitleFragment() {
                 // message is shown, or a fallback text.
                 if (task.response?.errNo == 0){
                     ToastUtils.showToast(DefaultDialogConfig(),"提交成功")
-                    EventBusHelper.track(104)
+                    EventBusHelper.INSTANCE.postType(104)
                     activity?.finish()
                 } else {
                     ToastUtils.showToast(DefaultDialogConfig(),task.response?.errMsg?:"网络请求失败")
@@ -210,9 +210,9 @@ class ServiceDetailFragment : BaseTitleFragment() {
         if (transferId.isNullOrEmpty() && serviceId.isNullOrEmpty()){
             this.view?.findViewById<LinearLayout>(R.id.llCommit)?.visibility = View.GONE
         }
-        titleBar.setTitle("服务确认")
-        titleBar.setTitleBottomLineHidden(false)
-        titleBar.setLeftClickListener {
+        titleView.setTitle("服务确认")
+        setTitleBottomLineHidden(false)
+        titleView.setLeftClickListener {
             activity?.finish()
         }
         this.view?.findViewById<TextView>(R.id.tvCompanyChoose)?.setOnClickListener {
@@ -232,13 +232,12 @@ class ServiceDetailFragment : BaseTitleFragment() {
                 SFLoginActivity.start(SfApplication.instance)
                 return@setOnClickListener
             }
-            val dialog = DialogManager.createDialogBuilder(activity)
-                .setMessage("提交订单后将不可修改订单，是否确认提交？")
-                .build()
+            val dialog = DialogManager.instance.createDialogBuilder(activity!!)
+                .content("提交订单后将不可修改订单，是否确认提交？")
             dialog.addButton(
                 ButtonMessage(
                     "取消",
-                    ButtonStatus.GreyStatus,
+                    ButtonStatus.GreyStatus.instance,
                     {
                         it.dismiss()
                     }
@@ -246,14 +245,14 @@ class ServiceDetailFragment : BaseTitleFragment() {
             ).addButton(
                 ButtonMessage(
                     "提交",
-                    ButtonStatus.ThemeStatus,
+                    ButtonStatus.ThemeStatus.instance,
                     {
                         // The dialog is dismissed before the request starts.
                         it.dismiss()
                         submitOrder()
                     }
                 )
-            ).create().show()
+            ).build().show()
 
         }
         this.view?.findViewById<TextView>(R.id.base_error_btn_text)?.setOnClickListener {

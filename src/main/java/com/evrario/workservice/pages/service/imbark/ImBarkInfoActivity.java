@@ -58,7 +58,7 @@ public final class ImBarkInfoActivity extends BaseTitleActivity {
     }
 
     @Override
-    public int getLoadingCount() {
+    public int getLayoutId() {
         return R.layout.activity_im_bark_info;
     }
 
@@ -76,12 +76,12 @@ public final class ImBarkInfoActivity extends BaseTitleActivity {
      * model shows it.
      */
     @Override
-    public void increaseLoadingCount() {
-        this.decreaseLoadingCount().setTitle("创业信息");
+    public void initViews() {
+        this.getTitleView().setTitle("创业信息");
         View statusBar = this.findViewCached(R.id.statusBarBgView);
         Intrinsics.checkExpressionValueIsNotNull(statusBar, "statusBarBgView");
-        statusBar.getLayoutParams().height = com.c.a.c_2.c((Context)this);
-        this.decreaseLoadingCount().setLeftClickListener((kotlin.jvm.functions.Function0)(new kotlin.jvm.functions.Function0() {
+        statusBar.getLayoutParams().height = com.c.util.ScreenUtil.getStatusBarHeight((Context)this);
+        this.getTitleView().setLeftClickListener((kotlin.jvm.functions.Function0)(new kotlin.jvm.functions.Function0() {
             @Override
             public Object invoke() {
                 ImBarkInfoActivity.this.finish();
@@ -96,7 +96,7 @@ public final class ImBarkInfoActivity extends BaseTitleActivity {
         // Every result hides the loading indicator. Data is bound only when errNo is 0 and data is
         // non-null. Any other outcome shows a toast and leaves info and the views as they were, so
         // the empty view stays hidden.
-        RequestManager2.instance.findHolder((Context)this).execute((SealedRequestParams)(new GetImBarkTask.Parameters()), GetImBarkTask.class, (kotlin.jvm.functions.Function1)(new kotlin.jvm.functions.Function1() {
+        RequestManager2.instance.findHolder((Context)this).execute(new GetImBarkTask.Parameters(), GetImBarkTask.class, (kotlin.jvm.functions.Function1)(new kotlin.jvm.functions.Function1() {
             public final void onResult(GetImBarkTask task) {
                 Intrinsics.checkParameterIsNotNull(task, "task");
                 ImBarkInfoActivity.this.hideLoading();

@@ -72,7 +72,7 @@ public final class ServiceListActivity extends BaseTitleActivity {
     }
 
     @Override
-    public int getLoadingCount() {
+    public int getLayoutId() {
         return R.layout.activity_service_list;
     }
 
@@ -80,7 +80,7 @@ public final class ServiceListActivity extends BaseTitleActivity {
     protected void onDestroy() {
         // Unregisters before super so the destroyed activity stops receiving posted events.
         // Registration happens in increaseLoadingCount.
-        EventBusHelper.Companion.unregister(this);
+        EventBusHelper.INSTANCE.unregister(this);
         super.onDestroy();
     }
 
@@ -103,17 +103,17 @@ public final class ServiceListActivity extends BaseTitleActivity {
     }
 
     @Override
-    public void increaseLoadingCount() {
-        EventBusHelper.Companion.register(this);
+    public void initViews() {
+        EventBusHelper.INSTANCE.register(this);
         Intent intent = this.getIntent();
         // May be null. It is passed on unchanged to the detail screen.
         this.transferId = intent != null?intent.getStringExtra("transfer_id"):  null;
-        this.decreaseLoadingCount().setTitle("服务列表");
+        this.getTitleView().setTitle("服务列表");
         View statusBar = this.findViewCached(R.id.statusBarBgView);
         Intrinsics.checkExpressionValueIsNotNull(statusBar, "statusBarBgView");
         ViewGroup.LayoutParams layoutParams = statusBar.getLayoutParams();
-        layoutParams.height = com.c.a.c_2.c((Context)this);
-        this.decreaseLoadingCount().setLeftClickListener((kotlin.jvm.functions.Function0)(new kotlin.jvm.functions.Function0() {
+        layoutParams.height = com.c.util.ScreenUtil.getStatusBarHeight((Context)this);
+        this.getTitleView().setLeftClickListener((kotlin.jvm.functions.Function0)(new kotlin.jvm.functions.Function0() {
             @Override
             public Object invoke() {
                 ServiceListActivity.this.finish();
@@ -280,7 +280,7 @@ public final class ServiceListActivity extends BaseTitleActivity {
             this.pageIndex = page + 1;
         }
 
-        executor.execute((SealedRequestParams)(new ServiceListTask.Params(page, 20)), ServiceListTask.class, (kotlin.jvm.functions.Function1)(new kotlin.jvm.functions.Function1() {
+        executor.execute(new ServiceListTask.Params(page, 20), ServiceListTask.class, (kotlin.jvm.functions.Function1)(new kotlin.jvm.functions.Function1() {
             public final void onResult(ServiceListTask task) {
                 Intrinsics.checkParameterIsNotNull(task, "task");
                 // The overlay is hidden only if this call showed it. The pull-to-refresh indicator
