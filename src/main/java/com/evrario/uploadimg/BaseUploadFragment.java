@@ -4,7 +4,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.view.View;
 
-import com.evrario.common.R;
+import com.evrario.uploadimg.R;
 
 import java.util.HashMap;
 
@@ -50,16 +50,16 @@ public abstract class BaseUploadFragment extends Fragment {
             return;
         }
         FragmentManager fragmentManager2 = getFragmentManager();
-        fragmentManager2.c();
+        fragmentManager2.popBackStack();
         fragmentManager2 = getFragmentManager();
-        fragmentManager2.a().a((Fragment) this).d();
+        fragmentManager2.beginTransaction().remove((Fragment) this).commitAllowingStateLoss();
     }
 
     public final void addFragment(BaseUploadFragment baseUploadFragment) {
         FragmentManager fragmentManager = getFragmentManager();
         // The same in and out animations serve both adding and popping. The back-stack entry is
         // named after the fragment's class, so repeated adds of one class share a name.
-        fragmentManager.a().setCustomAnimations(R.anim.bottom_translate_in, R.anim.bottom_translate_out, R.anim.bottom_translate_in, R.anim.bottom_translate_out).a(R.id.rootcontainerFl, (Fragment) baseUploadFragment, baseUploadFragment.getClass().getName()).addToBackStack(baseUploadFragment.getClass().getName()).d();
+        fragmentManager.beginTransaction().setCustomAnimations(R.anim.bottom_translate_in, R.anim.bottom_translate_out, R.anim.bottom_translate_in, R.anim.bottom_translate_out).add(R.id.rootcontainerFl, (Fragment) baseUploadFragment, baseUploadFragment.getClass().getName()).addToBackStack(baseUploadFragment.getClass().getName()).commitAllowingStateLoss();
     }
 
     public void clearViewCache() {

@@ -1,11 +1,14 @@
 package com.evrario.uploadimg;
 
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+
 import java.io.File;
 
 /**
  * 封装了压缩图片逻辑
  */
-final class CompressOnSubscribe<T> implements a.a.i<File> {
+final class CompressOnSubscribe<T> implements ObservableOnSubscribe<File> {
     final File originFile;
     final String outDirPath;
     final String outFileName;
@@ -25,12 +28,12 @@ final class CompressOnSubscribe<T> implements a.a.i<File> {
      * with the message "compressFailed" instead of being emitted.
      */
     @Override
-    public final void a(a.a.h<File> emitter) {
+    public final void subscribe(ObservableEmitter<File> emitter) {
         File compressedFileOrNull = PicUploader.INSTANCE.compressImage(originFile.getAbsolutePath(), outDirPath, outFileName, reqWidth, reqHeight);
         if (compressedFileOrNull != null) {
-            emitter.a(compressedFileOrNull);
+            emitter.onNext(compressedFileOrNull);
         } else {
-            emitter.a(new Throwable("compressFailed"));
+            emitter.onError(new Throwable("compressFailed"));
         }
     }
 }

@@ -7,7 +7,7 @@ import android.support.v7.app.AppCompatActivity
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import com.evrario.res.R
+import com.evrario.uploadimg.R
 import com.evrario.uploadimg.album.AlbumFragment
 import com.evrario.uploadimg.camera.CameraFragment
 
@@ -132,7 +132,7 @@ class ImagePickerFragment : Fragment() {
 
     private fun showFragment(activity: AppCompatActivity, fragment: BaseUploadFragment) {
         // The child view is only added once the permission callback runs.
-        PicUploader.requestPermissions(activity) {
+        PicUploader.INSTANCE.requestPermissions(activity) {
             childFragmentManager.beginTransaction().setCustomAnimations(R.anim.bottom_translate_in, R.anim.bottom_translate_out, R.anim.bottom_translate_in, R.anim.bottom_translate_out)
                     .add(R.id.rootcontainerFl, fragment, fragment.javaClass.name)
                     .commit()

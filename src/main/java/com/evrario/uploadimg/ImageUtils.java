@@ -36,6 +36,14 @@ public final class ImageUtils {
     private static final String picsPath = "/examplecorp/lib_support/pics";
 
     /**
+     * Directory for the pictures this module writes (compressed and camera shots), under external
+     * storage.
+     */
+    public static final String picsPath() {
+        return getExternalStoragePath() + picsPath;
+    }
+
+    /**
      * Returns null only when dirPath neither exists nor can be created. Write errors are printed,
      * and the File is still returned.
      */

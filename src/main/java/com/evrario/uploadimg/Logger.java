@@ -37,11 +37,27 @@ public final class Logger {
             if (!isEnabled()) return;
             Log.e(tag, message);
         }
+
+        public final void log(String tag, String message) {
+            if (!isEnabled()) return;
+            Log.d(tag, message);
+        }
     }
 
     public static final Companion instance;
 
+    public static final Companion INSTANCE;
+
     static {
         instance = new Companion();
+        INSTANCE = instance;
+    }
+
+    public static void log(String tag, String message) {
+        instance.log(tag, message);
+    }
+
+    public static void logError(String tag, String message) {
+        instance.logError(tag, message);
     }
 }

@@ -10,10 +10,13 @@ import android.support.v7.app.AppCompatActivity;
 
 import com.evrario.permission.PermissionUtils;
 import com.evrario.uploadimg.preview.PreviewFragment;
-import com.evrario.uploadimg.view.PicViewContainer;
+import com.evrario.uploadimg.view.PicContainerLayout;
 
+import io.reactivex.Observable;
+import io.reactivex.ObservableOnSubscribe;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
 import java.io.IOException;
@@ -145,11 +148,11 @@ public final  class PicUploader {
         // The class name is used both as the tag and as the back-stack name, because
         // handleBackPress finds the preview by both.
         appCompatActivity.getSupportFragmentManager().beginTransaction()
-                .setCustomAnimations(com.evrario.ui.R.anim.bottom_translate_in, com.evrario.ui.R.anim.bottom_translate_out,
-                        com.evrario.ui.R.anim.bottom_translate_in, com.evrario.ui.R.anim.bottom_translate_out)
-                .b(containerId, fragment, PreviewFragment.class.getName())
+                .setCustomAnimations(R.anim.bottom_translate_in, R.anim.bottom_translate_out,
+                        R.anim.bottom_translate_in, R.anim.bottom_translate_out)
+                .replace(containerId, fragment, PreviewFragment.class.getName())
                 .addToBackStack(PreviewFragment.class.getName())
-                .d();
+                .commitAllowingStateLoss();
     }
 
     /**
@@ -223,8 +226,8 @@ public final  class PicUploader {
                 initPickedList
         );
         appCompatActivity.getSupportFragmentManager().beginTransaction()
-                .b(containerId, (Fragment) fragment, String.valueOf(containerId))
-                .d();
+                .replace(containerId, (Fragment) fragment, String.valueOf(containerId))
+                .commitAllowingStateLoss();
     }
 
     /**
@@ -253,13 +256,13 @@ public final  class PicUploader {
         // Uses the picker's class name as tag and back-stack name, which handleBackPress relies
         // on.
         appCompatActivity.getSupportFragmentManager().beginTransaction()
-                .setCustomAnimations(com.evrario.ui.R.anim.bottom_translate_in, com.evrario.ui.R.anim.bottom_translate_out, com.evrario.ui.R.anim.bottom_translate_in, com.evrario.ui.R.anim.bottom_translate_out)
-                .a(containerId,
-                        ImagePickerFragment.Companion.create(
+                .setCustomAnimations(R.anim.bottom_translate_in, R.anim.bottom_translate_out, R.anim.bottom_translate_in, R.anim.bottom_translate_out)
+                .add(containerId,
+                        ImagePickerFragment.FACTORY.newInstance(
                                 primaryVision,
                                 pictureListCallback,
-                                min,
                                 max,
+                                min,
                                 themeColor,
                                 onAdditionalInfoClick,
                                 statusBarHeightPx,
@@ -267,7 +270,7 @@ public final  class PicUploader {
                         ),
                         ImagePickerFragment.class.getName())
                 .addToBackStack(ImagePickerFragment.class.getName())
-                .d();
+                .commitAllowingStateLoss();
     }
 
     /**
@@ -280,15 +283,15 @@ public final  class PicUploader {
                               int reqWidth,
                               int reqHeight,
                               Function1<? super File, Unit> onCompressFinish) {
-        a.a.g_2.a((a.a.i<File>) new CompressOnSubscribe<File>(
+        Observable.create((ObservableOnSubscribe<File>) new CompressOnSubscribe<File>(
                 originFile,
                 outDirPath,
                 outFileName,
                 reqWidth,
                 reqHeight))
-                .b(a.a.g.a_2.a())
-                .a(AndroidSchedulers.mainThread())
-                .a((Consumer)(new CompressSuccessConsumer<File>(onCompressFinish)), (Consumer)(new CompressErrorConsumer<Throwable>(onCompressFinish)));
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe((Consumer)(new CompressSuccessConsumer<File>(onCompressFinish)), (Consumer)(new CompressErrorConsumer<Throwable>(onCompressFinish)));
     }
 
     /**
@@ -332,7 +335,7 @@ public final  class PicUploader {
                 ? (PicViewContainerFragment)
                 appCompatActivity.getSupportFragmentManager().findFragmentByTag(String.valueOf(containerId))
                 : null;
-        PicViewContainer container = fragment != null ? fragment.getPicViewContainer() : null;
+        PicContainerLayout container = fragment != null ? fragment.getPicViewContainer() : null;
         // Unlike getSelectedPics, this returns null rather than an empty list when no container
         // fragment or view exists.
         return container != null ? container.getPicViewList() : null;

@@ -8,7 +8,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import com.evrario.uploadimg.view.PicContainerLayout
-import com.evrario.uploadimg.view.UrlModel
+import com.evrario.uploadimg.view.UploadResult as UrlModel
 import kotlinx.android.synthetic.main.fragment_picviewcontainer.*
 import java.io.File
 
@@ -90,7 +90,7 @@ class PicViewContainerFragment : Fragment() {
     private fun initContainer(open: Boolean) {
         // The container replaces any earlier one on each view creation. The arguments must already
         // be read, because the lateinit fields are used here.
-        picViewContainer = PicContainerLayout.Factory.create(
+        picViewContainer = PicContainerLayout.FACTORY.create(
             activity!!,
             mPicviewStyle,
             {
@@ -123,7 +123,7 @@ class PicViewContainerFragment : Fragment() {
         picViewContainer?.getPicViewList()?.forEach {
             picSources.add(it.data)
         }
-        PicUploader.showPicPreview(
+        PicUploader.INSTANCE.showPicPreview(
             activity as AppCompatActivity,
             android.R.id.content,
             index,
@@ -139,7 +139,7 @@ class PicViewContainerFragment : Fragment() {
         // never drops below 1. With max 5 and min 1: 0 present allows 1 to 5, and 3 present allows
         // 1 to 2.
         val currCount = picViewContainer?.getPicViewCount() ?: 0
-        PicUploader.showPicPicker(
+        PicUploader.INSTANCE.showPicPicker(
             activity as AppCompatActivity,
             mPrimaryVision,
             {
@@ -150,7 +150,7 @@ class PicViewContainerFragment : Fragment() {
             if (currCount < minCount) minCount - currCount else 1,
             callback,
             themeColor,
-            statusBarHeight
+            statusBarHeight, true
         )
     }
 

@@ -91,7 +91,7 @@ class UploadImageView private constructor(context: Context, type: PicStyle, data
      * 设置为url路径的图片
      */
     fun setImageUrl(url: String) {
-        nxuri = PicSource.UrlPicStyle(url)
+        nxuri = PicSource.UrlPicSource(url)
         // Throws ClassCastException unless the view was created with an AppCompatActivity.
         val context = context as AppCompatActivity
         Glide.with(context).asBitmap().load(url).into(ivMain)
@@ -102,8 +102,8 @@ class UploadImageView private constructor(context: Context, type: PicStyle, data
         data.let { uri ->
             tag = uri
             when (uri) {
-                is PicSource.PathPicStyle -> changeUpStatus(UploadStatus.WAITING)
-                is PicSource.UrlPicStyle -> changeUpStatus(UploadStatus.SUCCESS)
+                is PicSource.PathPicSource -> changeUpStatus(UploadStatus.WAITING)
+                is PicSource.UrlPicSource -> changeUpStatus(UploadStatus.SUCCESS)
             }
         }
         layoutParams = LayoutParams(ImageUtils.dpToPx(context, type.outerWidth.toFloat()), ImageUtils.dpToPx(context, type.outerHeight.toFloat()))

@@ -12,8 +12,8 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
-import com.evrario.resources.R.Id
-import com.evrario.resources.R.Layout
+import com.evrario.uploadimg.R.id as Id
+import com.evrario.uploadimg.R.layout as Layout
 import com.evrario.lib_dialog.ButtonMessage
 import com.evrario.lib_dialog.ButtonStatus
 import com.evrario.lib_dialog.DialogManager
@@ -172,7 +172,7 @@ class AlbumFragment: BaseUploadFragment() {
 
             override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): AlbumBaseViewHolder {
                 if(viewType == 0) {
-                    val thumbnailView = AlbumThumbnailView(parent.context)
+                    val thumbnailView = AlbumThumbnailView(parent.context, null, 0)
                     thumbnailView.setSelectChangeListener { selected, model ->
                         selectChangeListener(selected, model)
                     }
@@ -191,7 +191,7 @@ class AlbumFragment: BaseUploadFragment() {
                 }
 
                 // Any view type other than 0 gets the camera placeholder.
-                val cameraView = PlaceholderView(parent.context)
+                val cameraView = PlaceholderView(parent.context, null, 0)
                 cameraView.setToCameraClickListener {
                     gotoCameraWithWarning()
                 }
@@ -207,7 +207,7 @@ class AlbumFragment: BaseUploadFragment() {
 
         loadPictures { pictureMap ->
             folderMap = pictureMap
-            (findCachedView(Id.albumSelector) as AlbumSelector).setSelectedAlbum(AlbumType("所有照片", ""))
+            (findCachedView(Id.albumSelector) as AlbumSelector).setAlbumType(AlbumType("所有照片", ""))
             val allPhotos = pictureMap[AlbumType("所有照片", "")]
             updatePhotoList(photoList = allPhotos)
         }
@@ -217,18 +217,18 @@ class AlbumFragment: BaseUploadFragment() {
                 // The popup is created once and reused on later opens.
                 albumSelectorPopup = AlbumListPopup(context!!).apply {
                     setOnSelectListener { albumType, selectedAlbum ->
-                        selector.collapse()
+                        selector.setCollapsed()
                         // The selector collapses either way; the list only changes when both
                         // values are present.
                         if(albumType != null && selectedAlbum != null) {
-                            selector.setSelectedAlbum(albumType = albumType)
+                            selector.setAlbumType(albumType)
                             updatePhotoList(photoList = selectedAlbum)
                         }
                     }
                 }
 
             // The folder map is handed over again on every open.
-            albumSelectorPopup?.setSelectedImages(folderMap)
+            albumSelectorPopup?.showAlbums(folderMap)
             albumSelectorPopup?.showAsDropDown(findCachedView(Id.titleBarCl) as ConstraintLayout)
         }
 
@@ -238,7 +238,7 @@ class AlbumFragment: BaseUploadFragment() {
                     // Each chosen photo is compressed to a timestamp-named file; if compression
                     // returns null, the entry is an empty string, so the list keeps one entry per
                     // chosen photo.
-                    PicUploader.compressImage(it.path, ImageUtils.picsPath(), "compress_${System.currentTimeMillis()}.jpg", 1200, 900)?.absolutePath?: ""
+                    PicUploader.INSTANCE.compressImage(it.path, ImageUtils.picsPath(), "compress_${System.currentTimeMillis()}.jpg", 1200, 900)?.absolutePath?: ""
                 })
             }
         }
@@ -346,7 +346,7 @@ class AlbumFragment: BaseUploadFragment() {
             chosenPhotos.clear()
             chosenPhotos.addAll(newChosenPhotos)
             currentPhotos?.forEach { thumb ->
-                thumb.setChosen(chosenPhotos.any { it.id == thumb.id })
+                thumb.setChosen(chosenPhotos.any { it.imageId == thumb.imageId })
             }
             // Forced, because individual chosen flags changed even if the mode did not.
             refreshSelectMode(true)
@@ -365,7 +365,7 @@ class AlbumFragment: BaseUploadFragment() {
 
         // A copy of the selection is passed, so the preview's edits reach this list only through
         // onBack or onCommit.
-        pushFragment(AlbumPreviewFragment.newInstance(position,
+        addFragment(AlbumPreviewFragment.newInstance(position,
                 currentPhotos ?: arrayListOf(),
                 ArrayList(chosenPhotos),
                 maxPicNumber,
@@ -380,14 +380,13 @@ class AlbumFragment: BaseUploadFragment() {
         // Confirmation is asked only when something is selected; cancelling leaves the selection
         // untouched.
         if(chosenPhotos.isNotEmpty()){
-            DialogManager.createDialogBuilder(activity!!)
-                    .setMessage("进入拍照模式后当前选中照片将会失效，是否继续？")
-                    .applyDefaults()
-                    .addButton(ButtonMessage("取消", ButtonStatus.BlackStatus, DismissDialogCallback))
-                    .addButton(ButtonMessage("继续拍照", ButtonStatus.ThemeStatus) {
+            DialogManager.instance.createDialogBuilder(activity!!)
+                    .content("进入拍照模式后当前选中照片将会失效，是否继续？")
+                    .addButton(ButtonMessage("取消", ButtonStatus.BlackStatus.instance, DismissDialogCallback))
+                    .addButton(ButtonMessage("继续拍照", ButtonStatus.ThemeStatus.instance) {
                         it.dismiss()
                         gotoCamera()
-                    }).create().show()
+                    }).build().show()
         }else{
             gotoCamera()
         }
@@ -396,7 +395,7 @@ class AlbumFragment: BaseUploadFragment() {
     private fun gotoCamera() {
         // Camera results go to the parent ImagePickerFragment as a Camera source; with any other
         // parent they are dropped.
-        pushFragment(CameraFragment.factory.newInstance(fun (list: List<String>) {
+        addFragment(CameraFragment.FACTORY.newInstance(fun (list: List<String>) {
             (this.parentFragment as? ImagePickerFragment)?.onPicturesSelected(PicSourceType.Camera, list)
         }, maxPicNumber, minPicNumber, themeColor, null, statusBarHeight, false))
     }
@@ -426,7 +425,7 @@ class AlbumFragment: BaseUploadFragment() {
             Logger.log("albumImageModelupdate", "position: " + position + " path: " + photoList[position].path)
 
             val thumbnailView = itemView as AlbumThumbnailView
-            thumbnailView.bind(parent = this@AlbumFragment, itemPos = position, model = photoList[position], chosenPhotos = chosenPhotos, albumMode = albumMode)
+            thumbnailView.bind(this@AlbumFragment, position, photoList[position], chosenPhotos, albumMode)
         }
     }
 }

@@ -35,6 +35,10 @@ public final class AlbumImageThumbnailModel implements Serializable {
         this.focus = focus;
     }
 
+    public AlbumImageThumbnailModel(int imageId, int imageId2, String path, Uri uri) {
+        this(imageId, imageId2, path, uri, false, false);
+    }
+
     // Falls back to false for the flags marked in mask.
     public AlbumImageThumbnailModel(int imageId, int imageId2, String path, Uri uri, boolean chosen, boolean focus, int mask, DefaultConstructorMarker marker) {
         this(imageId, imageId2, path, uri, (mask & 0x10) != 0 ? false : chosen, (mask & 0x20) != 0 ? false : focus);
@@ -64,7 +68,7 @@ public final class AlbumImageThumbnailModel implements Serializable {
         return this.chosen;
     }
 
-    public final boolean isFocus() {
+    public final boolean getFocus() {
         return this.focus;
     }
 

@@ -4,7 +4,7 @@ import android.content.Context
 import android.os.Bundle
 import android.support.v4.app.Fragment
 import android.support.v4.app.FragmentManager
-import android.support.v4.app.r
+import android.support.v4.app.FragmentPagerAdapter
 import android.support.v4.view.ViewPager
 import android.support.v7.widget.LinearLayoutManager
 import android.support.v7.widget.RecyclerView
@@ -14,12 +14,12 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.LinearLayout
 import com.bumptech.glide.Glide
-import com.evrario.resources.R
+import com.evrario.uploadimg.R
 import com.evrario.toast.DefaultDialogConfig
 import com.evrario.toast.ToastUtils
 import com.evrario.uploadimg.BaseUploadFragment
 import com.evrario.uploadimg.ImageUtils
-import com.evrario.uploadimg.view.SmallPicView
+import com.evrario.uploadimg.view.SelectableRoundImageView as SmallPicView
 import kotlinx.android.synthetic.main.fragment_album_picture_horizontal_list.*
 
 class AlbumPreviewFragment:BaseUploadFragment() {
@@ -132,14 +132,14 @@ class AlbumPreviewFragment:BaseUploadFragment() {
             }
             // The listener is added before currentItem is set, so moving to a nonzero initPosition
             // goes through b and updates the selector, thumbnail focus and commit button.
-            this.albumViewPager.a(object :ViewPager.OnPageChangeListener {
-                override fun a(state: Int) {
+            this.albumViewPager.addOnPageChangeListener(object :ViewPager.OnPageChangeListener {
+                override fun onPageScrollStateChanged(state: Int) {
                 }
 
                 override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
                 }
 
-                override fun b(position: Int) {
+                override fun onPageSelected(position: Int) {
                     currentPosition = position
                     // position indexes imageList. indexInChosen gives -1 when this image is not
                     // chosen, which unchecks the selector and clears all thumbnail focus.
@@ -263,7 +263,7 @@ class AlbumPreviewFragment:BaseUploadFragment() {
         return -1
     }
 
-    inner class AlbumPagerAdapter(fragmentManager: FragmentManager): r(fragmentManager) {
+    inner class AlbumPagerAdapter(fragmentManager: FragmentManager): FragmentPagerAdapter(fragmentManager) {
         private var itemClickListener: (()->Unit)? = null
 
         override fun getCount(): Int = imageList.size
@@ -272,7 +272,7 @@ class AlbumPreviewFragment:BaseUploadFragment() {
          * Each page fragment receives the click listener present when it is created. It is set in
          * apply, before the adapter builds any page.
          */
-        override fun getItem(position: Int): Fragment = AlbumImageFragment.newInstance(imageList[position],itemClickListener)
+        override fun getItem(position: Int): Fragment = AlbumImageFragment.factory.newInstance(imageList[position],itemClickListener)
 
         fun setItemClickListener(listener: (() -> Unit)?) {
             itemClickListener = listener

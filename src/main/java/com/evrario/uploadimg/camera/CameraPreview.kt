@@ -10,7 +10,7 @@ import android.util.AttributeSet
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
-import com.evrario.resources.R
+import com.evrario.uploadimg.R
 import com.evrario.uploadimg.Logger
 import java.io.File
 import java.util.HashMap
@@ -64,7 +64,7 @@ class CameraPreview @JvmOverloads constructor(context: Context, attrs: Attribute
             }
         })
 
-        (findCachedView(R.id.viewpager) as ViewPager).a(object:ViewPager.SimpleOnPageChangeListener(){
+        (findCachedView(R.id.viewpager) as ViewPager).addOnPageChangeListener(object:ViewPager.SimpleOnPageChangeListener(){
             override fun onPageScrollStateChanged(state: Int) {
                 super.onPageScrollStateChanged(state)
                 Logger.logError("card","onPageScrollStateChanged:"+state+"====== "+(findCachedView(R.id.viewpager) as ViewPager).getCurrentItem())
@@ -152,7 +152,7 @@ class CameraPreview @JvmOverloads constructor(context: Context, attrs: Attribute
 
         override fun getItem(i: Int): Fragment {
             Logger.logError("adpter","getItem():newInstance:"+i)
-            return CameraPreviewFragment.newInstance(fileList!![i].absolutePath, i, ImageView.ScaleType.FIT_XY)
+            return CameraPreviewFragment.factory.newInstance(fileList!![i].absolutePath, i, ImageView.ScaleType.FIT_XY)
         }
 
 
@@ -179,10 +179,10 @@ class CameraPreview @JvmOverloads constructor(context: Context, attrs: Attribute
 
             // FragmentPagerAdapter 为 fragment 设置的 tag
             val fragment= childFragmentManager!!.findFragmentByTag("android:switcher:" + containerId+':'+(fileList!!.size))
-            val transaction=childFragmentManager!!.a()
-            transaction.a(fragment)
-            transaction.c()
-            childFragmentManager!!.b()
+            val transaction=childFragmentManager!!.beginTransaction()
+            transaction.remove(fragment!!)
+            transaction.commit()
+            childFragmentManager!!.executePendingTransactions()
 
             super.notifyDataSetChanged()
         }

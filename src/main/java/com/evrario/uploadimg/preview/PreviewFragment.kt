@@ -171,7 +171,7 @@ class PreviewFragment : Fragment() {
 
         override fun getItem(position: Int): Fragment {
             Logger.instance.log("adpter", "getItem():newInstance:$position")
-            return CameraPreviewFragment.newInstance(uriList!![position].uri, position, ImageView.ScaleType.FIT_CENTER)
+            return CameraPreviewFragment.factory.newInstance(uriList!![position].uri, position, ImageView.ScaleType.FIT_CENTER)
         }
 
         override fun instantiateItem(container: ViewGroup, position: Int): Any {

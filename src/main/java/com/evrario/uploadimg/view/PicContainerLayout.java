@@ -350,7 +350,7 @@ public final class PicContainerLayout extends ViewGroup {
                 }
 
                 PicSource data = picview.getData();
-                mDelegateOnPreviewCLick.a(data, index);
+                mDelegateOnPreviewCLick.invoke(data, index);
             }
 
             @Override

@@ -13,7 +13,7 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.Unit;
 
-import com.evrario.res.R;
+import com.evrario.uploadimg.R;
 import com.evrario.uploadimg.ImageUtils;
 import com.evrario.uploadimg.PicStyle;
 

@@ -29,7 +29,7 @@ final class UploadResultSetter extends Lambda implements Function2 {
     }
 
     @Override
-    public Object a(Object p1, Object p2) {
+    public Object invoke(Object p1, Object p2) {
         this.a((UploadImageView) p1, (UploadResult) p2);
         return Unit.INSTANCE;
     }

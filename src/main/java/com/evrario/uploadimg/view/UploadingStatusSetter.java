@@ -23,7 +23,7 @@ final class UploadingStatusSetter extends Lambda implements Function2 {
     }
 
     @Override
-    public Object a(Object p1, Object p2) {
+    public Object invoke(Object p1, Object p2) {
         this.a((UploadImageView) p1, ((Number) p2).intValue());
         return Unit.INSTANCE;
     }

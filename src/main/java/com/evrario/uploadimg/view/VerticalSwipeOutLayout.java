@@ -3,7 +3,7 @@ package com.evrario.uploadimg.view;
 import android.content.Context;
 import android.graphics.Point;
 import android.support.v4.view.ViewPager;
-import android.support.v4.widget.s;
+import android.support.v4.widget.ViewDragHelper;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
@@ -44,7 +44,7 @@ public final class VerticalSwipeOutLayout extends RelativeLayout {
 
     private float dragAlpha;
 
-    private s viewDragHelper;
+    private ViewDragHelper viewDragHelper;
 
     private boolean resultIsStay;
 
@@ -62,16 +62,16 @@ public final class VerticalSwipeOutLayout extends RelativeLayout {
         // Defaults to staying, so a settle that was never preceded by a release only restores full
         // alpha.
         this.resultIsStay = true;
-        this.viewDragHelper = s.a((ViewGroup)this, 1.0f, new s.a_2() {
+        this.viewDragHelper = ViewDragHelper.create((ViewGroup)this, 1.0f, new ViewDragHelper.Callback() {
             @Override
-            public int a(View view) {
+            public int getViewVerticalDragRange(View view) {
                 Intrinsics.checkParameterIsNotNull(view, "child");
                 // Reports the layout's measured height for any child passed in.
                 return getMeasuredHeight();
             }
 
             @Override
-            public int a(View view, int top, int dy) {
+            public int clampViewPositionVertical(View view, int top, int dy) {
                 Intrinsics.checkParameterIsNotNull(view, "child");
                 // Records the proposed top and returns it unchanged, so vertical movement is not
                 // limited here.
@@ -80,7 +80,7 @@ public final class VerticalSwipeOutLayout extends RelativeLayout {
             }
 
             @Override
-            public void a(int state) {
+            public void onViewDragStateChanged(int state) {
                 Function0<Unit> delegateOnViewVanished;
                 // Only state 0 is acted on; every other state returns early.
                 if (state != 0) {
@@ -99,9 +99,9 @@ public final class VerticalSwipeOutLayout extends RelativeLayout {
             }
 
             @Override
-            public void a(View view, float xVelocity, float yVelocity) {
+            public void onViewReleased(View view, float xVelocity, float yVelocity) {
                 Intrinsics.checkParameterIsNotNull(view, "releasedChild");
-                s helper;
+                ViewDragHelper helper;
                 // Dragged beyond a quarter of the height: slide out in the drag direction, else settle back
                 if (Math.abs(VerticalSwipeOutLayout.this.getOldTop()) > getMeasuredHeight() / 4) {
                     resultIsStay = false;
@@ -110,13 +110,13 @@ public final class VerticalSwipeOutLayout extends RelativeLayout {
                     if (difference(VerticalSwipeOutLayout.this.getOldTop(), childStartPoint.y) > 0) {
                         helper = VerticalSwipeOutLayout.this.getViewDragHelper();
                         if (helper != null) {
-                            helper.a(VerticalSwipeOutLayout.this.getMChildEntPoint().x, VerticalSwipeOutLayout.this.getMChildEntPoint().y);
+                            helper.settleCapturedViewAt(VerticalSwipeOutLayout.this.getMChildEntPoint().x, VerticalSwipeOutLayout.this.getMChildEntPoint().y);
                         }
                     }
                     else {
                         helper = VerticalSwipeOutLayout.this.getViewDragHelper();
                         if (helper != null) {
-                            helper.a(VerticalSwipeOutLayout.this.getMChildEntPoint().x, -VerticalSwipeOutLayout.this.getMChildEntPoint().y);
+                            helper.settleCapturedViewAt(VerticalSwipeOutLayout.this.getMChildEntPoint().x, -VerticalSwipeOutLayout.this.getMChildEntPoint().y);
                         }
                     }
                 }
@@ -124,14 +124,14 @@ public final class VerticalSwipeOutLayout extends RelativeLayout {
                     resultIsStay = true;
                     helper = VerticalSwipeOutLayout.this.getViewDragHelper();
                     if (helper != null) {
-                        helper.a(childStartPoint.x, childStartPoint.y);
+                        helper.settleCapturedViewAt(childStartPoint.x, childStartPoint.y);
                     }
                 }
                 invalidate();
             }
 
             @Override
-            public void a(View view, int left, int top, int dx, int dy) {
+            public void onViewPositionChanged(View view, int left, int top, int dx, int dy) {
                 Intrinsics.checkParameterIsNotNull(view, "changedView");
                 // Alpha falls linearly with distance from the start. With height 1000 and a top
                 // 250 from the start, alpha is 0.75.
@@ -144,7 +144,7 @@ public final class VerticalSwipeOutLayout extends RelativeLayout {
             }
 
             @Override
-            public boolean a(View view, int pointerId) {
+            public boolean tryCaptureView(View view, int pointerId) {
                 Intrinsics.checkParameterIsNotNull(view, "child");
                 // Only a ViewPager child can be captured; dragging any other child does nothing.
                 return view instanceof ViewPager;
@@ -155,7 +155,7 @@ public final class VerticalSwipeOutLayout extends RelativeLayout {
     @Override
     public void computeScroll() {
         // Keeps requesting redraws for as long as the helper's call returns true.
-        if (this.viewDragHelper.a(true)) {
+        if (this.viewDragHelper.continueSettling(true)) {
             this.invalidate();
         }
     }
@@ -188,14 +188,14 @@ public final class VerticalSwipeOutLayout extends RelativeLayout {
         return this.resultIsStay;
     }
 
-    public final s getViewDragHelper() {
+    public final ViewDragHelper getViewDragHelper() {
         return this.viewDragHelper;
     }
 
     @Override
     public boolean onInterceptTouchEvent(MotionEvent motionEvent) {
         Intrinsics.checkParameterIsNotNull((Object)motionEvent, "ev");
-        return this.viewDragHelper.a(motionEvent);
+        return this.viewDragHelper.shouldInterceptTouchEvent(motionEvent);
     }
 
     @Override
@@ -217,7 +217,7 @@ public final class VerticalSwipeOutLayout extends RelativeLayout {
     @Override
     public boolean onTouchEvent(MotionEvent motionEvent) {
         Intrinsics.checkParameterIsNotNull((Object)motionEvent, "ev");
-        this.viewDragHelper.b(motionEvent);
+        this.viewDragHelper.processTouchEvent(motionEvent);
         // Always consumes the event so that later events of the gesture keep reaching this layout.
         return true;
     }
@@ -256,7 +256,7 @@ public final class VerticalSwipeOutLayout extends RelativeLayout {
         this.resultIsStay = resultIsStay;
     }
 
-    public final void setViewDragHelper(s viewDragHelper) {
+    public final void setViewDragHelper(ViewDragHelper viewDragHelper) {
         this.viewDragHelper = viewDragHelper;
     }
 }

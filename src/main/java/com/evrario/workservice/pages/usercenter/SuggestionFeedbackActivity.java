@@ -42,6 +42,7 @@ import com.evrario.workservice.model.FeedbackProblemModel;
 import com.evrario.workservice.model.UploadUrlModel;
 import com.evrario.workservice.model.UserInfoModel;
 import com.evrario.workservice.network.task.BaseResponseModel;
+import com.evrario.workservice.network.NetworkApis;
 import com.evrario.workservice.network.task.FeedbackTask;
 import com.evrario.workservice.pages.usercenter.a.FeedbackProblemAdapter;
 
@@ -239,8 +240,8 @@ public final class SuggestionFeedbackActivity extends BaseTitleActivity {
         view.setLayoutManager(new LinearLayoutManager((Context) this, LinearLayoutManager.HORIZONTAL, false));
         RecyclerView view1 = (RecyclerView) findViewCached(R.id.feedbackClassRv);
         view1.setAdapter(problemClassAdapter);
-        int top = StatusBarUtil.INSTANCE.getStatusBarHeightPx((Context) this);
-        PicUploader.showUploadPage(PicUploader.INSTANCE, this, R.id.uploadedImageContainerFl, new Option(getResources().getColor(R.color.app_theme_blue), null, "https://feedback.example/ui/app/uploadfile", "file", UploadUrlModel.class, 0, null, false, null, top, PrimaryVision.Album, 482, null), null, 8, null);
+        int top = StatusBarUtil.getStatusBarHeight((Context) this);
+        PicUploader.showUploadPage$default(PicUploader.INSTANCE, this, R.id.uploadedImageContainerFl, new Option(getResources().getColor(R.color.app_theme_blue), null, NetworkApis.server("https://feedback.example/ui/app/uploadfile"), "file", UploadUrlModel.class, 0, null, false, null, top, PrimaryVision.Album, 482, null), null, 8, null);
     }
 
     @Override
@@ -258,7 +259,7 @@ public final class SuggestionFeedbackActivity extends BaseTitleActivity {
                 BaseResponseModel<Object> response = (BaseResponseModel<Object>) feedbackTask.getResponse();
                 if (response != null && response.getErrNo() == 0) {
                     ToastUtils.showToast(ToastUtils.INSTANCE, new DefaultDialogConfig(), "提交成功", 0, 4, (Object) null);
-                    closePage();
+                    finish();
                 } else {
                     ToastUtils toast = ToastUtils.INSTANCE;
                     DialogConfig config = new ErrorDialogConfig();
@@ -286,9 +287,9 @@ public final class SuggestionFeedbackActivity extends BaseTitleActivity {
      * that uploaded.
      */
     private final void showUploadFailDialog(final FeedbackTask.Params params) {
-        DialogManager.instance.createDialogBuilder(this).setMessage((CharSequence) "有图片上传失败，是否确认提交？").addButton(new ButtonMessage("取消", ButtonStatus.BlackStatus.INSTANCE, DismissOnCancelAction.INSTANCE)).addButton(new ButtonMessage("确定", ButtonStatus.ThemeStatus.INSTANCE, new Function1<DialogFragment, Unit>() {
+        DialogManager.instance.createDialogBuilder(this).content((CharSequence) "有图片上传失败，是否确认提交？").addButton(new ButtonMessage("取消", ButtonStatus.BlackStatus.instance, DismissOnCancelAction.INSTANCE)).addButton(new ButtonMessage("确定", ButtonStatus.ThemeStatus.instance, new Function1<DialogFragment, Unit>() {
             public void onAction(DialogFragment dialog) {
-                dialog.a();
+                dialog.dismiss();
                 submitFeedback(params);
             }
 
@@ -392,9 +393,9 @@ public final class SuggestionFeedbackActivity extends BaseTitleActivity {
         if (!hasSuggestion && !hasProblemClass && !hasLinkman && !hasChangedContact && !hasUploadSuccessImage)
             return false;
         else
-            DialogManager.instance.createDialogBuilder(this).setMessage((CharSequence) "返回后当前所填信息将清空，确认返回上一页?").addButton(new ButtonMessage("取消", ButtonStatus.BlackStatus.INSTANCE, DismissDialogAction.INSTANCE)).addButton(new ButtonMessage("确定", ButtonStatus.ThemeStatus.INSTANCE, new Function1<DialogFragment, Unit>() {
+            DialogManager.instance.createDialogBuilder(this).content((CharSequence) "返回后当前所填信息将清空，确认返回上一页?").addButton(new ButtonMessage("取消", ButtonStatus.BlackStatus.instance, DismissDialogAction.INSTANCE)).addButton(new ButtonMessage("确定", ButtonStatus.ThemeStatus.instance, new Function1<DialogFragment, Unit>() {
                 public void onAction(DialogFragment dialog) {
-                    dialog.a();
+                    dialog.dismiss();
                     finish();
                 }
 
@@ -408,7 +409,7 @@ public final class SuggestionFeedbackActivity extends BaseTitleActivity {
     }
 
     @Override
-    public int getLayoutResId() {
+    public int getLayoutId() {
         return R.layout.activity_suggestion_feedback;
     }
 

@@ -91,7 +91,7 @@ public final class FeedbackProblemAdapter extends BaseRecyclerAdapter<FeedbackPr
                 SuggestionFeedbackActivity activity = FeedbackProblemAdapter.this.getActivity();
                 // The activity is told first. During onProblemSelected, getSelectedType therefore
                 // still returns the previously clicked type.
-                activity.onProblemSelected(problem);
+                activity.selectProblem(problem);
                 String selectType = problem.getSelectType();
                 // A null type is stored as "", so the click path never stores null.
                 FeedbackProblemAdapter.this.setSelectedType(selectType == null ? "" : selectType);
