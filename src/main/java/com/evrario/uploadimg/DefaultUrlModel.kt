@@ -6,6 +6,6 @@ data class DefaultUrlModel(val errno: String?, val errmsg: String?, val data: Pi
     /**
      * Empty string when there is no data or no picUrl.
      */
-    override val url: String
-        get() = data?.picUrl ?: ""
+    override fun getUrl(): String =
+        data?.picUrl ?: ""
 }

@@ -198,7 +198,7 @@ class AlbumPreviewFragment:BaseUploadFragment() {
         imageList[currentPosition].run {
             chosenList.removeAt(indexInChosen(this))
         }
-        thumbnailRv.adapter.notifyDataSetChanged()
+        thumbnailRv.adapter!!.notifyDataSetChanged()
     }
 
     private fun addChosenAt(currentPosition: Int) {
@@ -211,7 +211,7 @@ class AlbumPreviewFragment:BaseUploadFragment() {
             it.focus = true
             chosenList.add(it)
         }
-        thumbnailRv.adapter.notifyDataSetChanged()
+        thumbnailRv.adapter!!.notifyDataSetChanged()
     }
 
     // The commit button is enabled only while between 1 and maxCount images are chosen
@@ -236,7 +236,7 @@ class AlbumPreviewFragment:BaseUploadFragment() {
         if (position != -1) {
             chosenList[position].focus = true
         }
-        thumbnailRv.adapter.notifyDataSetChanged()
+        thumbnailRv.adapter!!.notifyDataSetChanged()
     }
 
     private fun setSelectorChecked(isChecked: Boolean) {

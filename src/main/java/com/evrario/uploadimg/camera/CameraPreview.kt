@@ -46,7 +46,7 @@ class CameraPreview @JvmOverloads constructor(context: Context, attrs: Attribute
         if (view == null)
         {
             view = findViewById(i)
-            viewCache!!.put(i,view)
+            viewCache!!.put(i,view!!)
         }
         return view
     }

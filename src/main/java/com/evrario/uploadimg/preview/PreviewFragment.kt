@@ -82,37 +82,37 @@ class PreviewFragment : Fragment() {
         // A height of 0 leaves the inflated layout unchanged.
         if (statusBarHeight != 0) {
             // 调整预览图的布局
-            val viewPager = view.findViewById<ViewPager>(R.id.viewpager)
+            val viewPager = view.findViewById<ViewPager>(R.id.viewpager)!!
             val layoutParamsForViewPager = viewPager.layoutParams as RelativeLayout.LayoutParams
             // The pager sits below the title bar. That is the status bar height plus a 44dp title
             // height.
             layoutParamsForViewPager.topMargin =
                 statusBarHeight + ImageUtils.dpToPx(context!!, 44f)
             // 调整title的布局，避免被遮挡
-            val view = view.findViewById<ConstraintLayout>(R.id.clTitleView)
+            val view = view.findViewById<ConstraintLayout>(R.id.clTitleView)!!
             val layoutParams = view.layoutParams as RelativeLayout.LayoutParams
             layoutParams.apply { topMargin = statusBarHeight }
         }
         // With an empty list, no adapter, back button, counter or page listener is set up.
         if (uriList.isEmpty()) return
         adapter = PreviewPagerAdapter(childFragmentManager)
-        val viewPager = view.findViewById<ViewPager>(R.id.viewpager)
+        val viewPager = view.findViewById<ViewPager>(R.id.viewpager)!!
         viewPager.adapter = adapter
 
-        val imageView = view.findViewById<ImageView>(R.id.ivDelete)
+        val imageView = view.findViewById<ImageView>(R.id.ivDelete)!!
         imageView.visibility = View.INVISIBLE
-        view.findViewById<ViewPager>(R.id.viewpager).apply {
+        view.findViewById<ViewPager>(R.id.viewpager)!!.apply {
             // Keeps up to 3 pages on each side of the current one alive.
             offscreenPageLimit = 3
             currentItem = currentIndex
         }
 
-        view.findViewById<ImageView>(R.id.ivBack).apply {
+        view.findViewById<ImageView>(R.id.ivBack)!!.apply {
             setOnClickListener {
                 close()
             }
         }
-        view.findViewById<TextView>(R.id.tvNumberOf).apply {
+        view.findViewById<TextView>(R.id.tvNumberOf)!!.apply {
             // The counter is 1-based, so index 0 of 5 items shows "1/5".
             text = "${currentIndex + 1}/${uriList!!.size}"
         }
@@ -132,7 +132,7 @@ class PreviewFragment : Fragment() {
 
             override fun onPageSelected(position: Int) {
                 currentIndex = position
-                view.findViewById<TextView>(R.id.tvNumberOf).apply { text = "${currentIndex + 1}/${uriList!!.size}" }
+                view.findViewById<TextView>(R.id.tvNumberOf)!!.apply { text = "${currentIndex + 1}/${uriList!!.size}" }
 
             }
         })

@@ -434,7 +434,7 @@ public final class PicContainerLayout extends ViewGroup {
                 if (mType instanceof PicStyle.ScaledPicStyle && childView instanceof PlaceholderView) {
                     Context context = getContext();
                     Intrinsics.checkExpressionValueIsNotNull(context, "context");
-                    cTop += ImageUtils.dpToPx(context, (float) PicStyle.ScaledPicStyle.Companion.getPlaceholderOffsetTop());
+                    cTop += ImageUtils.dpToPx(context, (float) PicStyle.ScaledPicStyle.Companion.getBaseSize());
                 }
 
                 Intrinsics.checkExpressionValueIsNotNull(childView, "childView");

@@ -7,8 +7,7 @@ import com.evrario.uploadimg.view.UploadResult
  * the file_url, empty when there is none (the upload grid then shows the picture as failed).
  */
 data class UploadUrlModel(val errno: Int, val errmsg: String?, val result: FileUrlModel) : UploadResult {
-    override val url: String
-        get() = result?.file_url ?: ""
+    override fun getUrl(): String = (result as FileUrlModel?)?.file_url ?: ""
 
     data class FileUrlModel(val file_url: String?)
 }
