@@ -13,7 +13,7 @@ public final class CommissionActivity extends BaseActivity {
 
     private final void loadCommissionFragment() {
         CommissionFragment fragment = new CommissionFragment();
-        loadRootFragmentWithOptions(R.id.clSalary, fragment, false, false);
+        loadRootFragment(R.id.clSalary, fragment);
     }
 
     /**

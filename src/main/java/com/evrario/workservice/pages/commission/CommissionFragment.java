@@ -76,7 +76,7 @@ public final class CommissionFragment extends BaseFragment {
      * Integer.parseInt throw.
      */
     private final String formatYearMonth(String year, String month) {
-        StringCompanionObject stringCompanion = StringCompanionObject.a;
+        StringCompanionObject stringCompanion = StringCompanionObject.INSTANCE;
         Object[] args = new Object[]{Integer.parseInt(month)};
         String paddedMonth = String.format("%02d", Arrays.copyOf(args, args.length));
         Intrinsics.checkExpressionValueIsNotNull(paddedMonth, "java.lang.String.format(format, *args)");
@@ -180,7 +180,7 @@ public final class CommissionFragment extends BaseFragment {
         ((LinearLayout) this.findViewCached(R.id.llDateSelector)).setOnClickListener((OnClickListener) (new OnClickListener() {
             @Override
             public final void onClick(View it) {
-                // 224 marks the last three arguments as defaulted
+                // The last three arguments (default year, month and day) are left null
                 DatePickerPopup datePickerPopup = new DatePickerPopup((Context) CommissionFragment.getHostActivityOf(CommissionFragment.this), "佣金日期", startLong, endLong, (DatePickerPopup.OnDateSelectListener) (new DatePickerPopup.OnDateSelectListener() {
                     @Override
                     public void onDateSelected(String year, String month, String date) {
@@ -192,7 +192,7 @@ public final class CommissionFragment extends BaseFragment {
                         updateDateTextOf(CommissionFragment.this, formattedDate);
                         reloadData(CommissionFragment.this);
                     }
-                }), null, null, null, 224, null);
+                }), null, null, null);
                 Window window = CommissionFragment.getHostActivityOf(CommissionFragment.this).getWindow();
                 Intrinsics.checkExpressionValueIsNotNull(window, "mActivity.window");
                 // 80 is Gravity.BOTTOM. The popup sits at the bottom of the window with no offset.
@@ -207,8 +207,8 @@ public final class CommissionFragment extends BaseFragment {
      */
     private final void loadCommissionData() {
         this.showLoading();
-        SealedRequestParams params = (SealedRequestParams) (new CommissionTask.Parameters(this.selectedDate));
-        RequestManager2.instance.findHolder((Fragment) this).sendRequest(params, CommissionTask.class, (Function1) (new OnCommissionLoaded()));
+        CommissionTask.Parameters params = new CommissionTask.Parameters(this.selectedDate);
+        RequestManager2.instance.findHolder((Fragment) this).execute(params, CommissionTask.class, (Function1) (new OnCommissionLoaded()));
     }
 
     @Override
@@ -298,7 +298,7 @@ public final class CommissionFragment extends BaseFragment {
                     Intrinsics.checkExpressionValueIsNotNull(errorLayout, "rlError");
                     errorLayout.setVisibility(8);
                     CommissionFragment.getAdapter(CommissionFragment.this).setCommission(data);
-                    CommissionFragment.getAdapter(CommissionFragment.this).c();
+                    CommissionFragment.getAdapter(CommissionFragment.this).notifyDataSetChanged();
                     month = data != null ? data.getMonth() : null;
                     if (month == null) {
                         // Falls back to the month that was requested, so the text never goes
@@ -346,7 +346,7 @@ public final class CommissionFragment extends BaseFragment {
         }
 
         public void refreshAdapter() {
-            CommissionFragment.getAdapter(CommissionFragment.this).c();
+            CommissionFragment.getAdapter(CommissionFragment.this).notifyDataSetChanged();
         }
 
     }
@@ -368,12 +368,11 @@ public final class CommissionFragment extends BaseFragment {
 
         private void showDialog() {
             DialogManager.instance.createDialogBuilder(CommissionFragment.getHostActivityOf(CommissionFragment.this))
-                    .setMessage((CharSequence) "服务结算费用为服务账单各项费用的相加累计")
-                    .withButtons()
+                    .content((CharSequence) "服务结算费用为服务账单各项费用的相加累计")
                     .addButton(new ButtonMessage("我知道了", (ButtonStatus) ButtonStatus.ThemeStatus.instance, (Function1) (new Function1() {
                         @Override
                         public Object invoke(Object dialog) {
-                            ((DialogFragment) dialog).a();
+                            ((DialogFragment) dialog).dismiss();
                             return Unit.INSTANCE;
                         }
                     }))).build().show();

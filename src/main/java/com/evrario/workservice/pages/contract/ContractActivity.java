@@ -21,7 +21,7 @@ public final class ContractActivity extends BaseActivity {
     }
 
     private final void loadContentFragment() {
-        loadRootFragmentWithOptions(R.id.clContract, new ContractListFragment(), false, false);
+        loadRootFragment(R.id.clContract, new ContractListFragment());
     }
 
     /**

@@ -79,11 +79,11 @@ public final class ContractDetailFragment extends BaseTitleFragment {
 
     private final void setupViews() {
         setTitleBottomLineHidden(true);
-        getTitleBar().setTitle("合同详情");
-        ((ImageView) getTitleBar().findViewCached(R.id.naviBackIv)).setOnClickListener(new View.OnClickListener() {
+        getTitleView().setTitle("合同详情");
+        ((ImageView) getTitleView().findCachedView(R.id.naviBackIv)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
-                ContractDetailFragment.this.onEnterAnimationEnd();
+                ContractDetailFragment.this.navigateBack();
             }
         });
         // Starts with no detail; the request handler fills it in once the response arrives.
@@ -148,7 +148,7 @@ public final class ContractDetailFragment extends BaseTitleFragment {
                     ContractDetailModel model = response1 != null ? response1.getData() : null;
                     // Detail and status are both taken from the same response data.
                     ContractDetailFragment.this.getDetailAdapter().setDetail(model);
-                    ContractDetailFragment.this.getDetailAdapter().c();
+                    ContractDetailFragment.this.getDetailAdapter().notifyDataSetChanged();
                     ContractDetailFragment fragment = ContractDetailFragment.this;
                     BaseResponseModel<ContractDetailModel> response2 = (BaseResponseModel) task.getResponse();
                     if (response2 != null) {
@@ -199,7 +199,7 @@ public final class ContractDetailFragment extends BaseTitleFragment {
      */
     @Override
     public boolean onBackPressed() {
-        onEnterAnimationEnd();
+        navigateBack();
         return true;
     }
 

@@ -47,8 +47,8 @@ public final class ContractListFragment extends BaseTitleFragment {
     }
 
     private final void setupViews() {
-        getTitleBar().setTitle("我的合同");
-        ((ImageView) getTitleBar().findViewCached(R.id.naviBackIv)).setOnClickListener(new View.OnClickListener() {
+        getTitleView().setTitle("我的合同");
+        ((ImageView) getTitleView().findCachedView(R.id.naviBackIv)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 // ContractActivity loads this fragment as its root, so back closes the whole
@@ -124,7 +124,7 @@ public final class ContractListFragment extends BaseTitleFragment {
                         Intrinsics.checkExpressionValueIsNotNull((Object) relativeLayout, "rlError");
                         relativeLayout.setVisibility(8);
                         ContractListFragment.this.getListAdapter().setItems(data);
-                        ContractListFragment.this.getListAdapter().c();
+                        ContractListFragment.this.getListAdapter().notifyDataSetChanged();
                     } else {
                         RelativeLayout relativeLayout = (RelativeLayout) ContractListFragment.this.findViewCached(R.id.rlError);
                         Intrinsics.checkExpressionValueIsNotNull((Object) relativeLayout, "rlError");

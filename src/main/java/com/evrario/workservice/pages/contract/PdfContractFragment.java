@@ -11,7 +11,7 @@ import kotlin.jvm.internal.Intrinsics;
 import com.github.barteksc.pdfviewer.PDFView;
 import com.evrario.toast.FallbackDialogConfig;
 import com.evrario.toast.ToastUtils;
-import com.evrario.upgrade.network.download.DownloadTask;
+import com.evrario.upgrade.network.download.FileDownloadTask;
 import com.evrario.workservice.R;
 import com.evrario.workservice.base.BaseTitleFragment;
 import com.evrario.workservice.media.DeviceInfo;
@@ -53,7 +53,7 @@ public final class PdfContractFragment extends BaseTitleFragment {
                 return;
             }
             showLoading();
-            new DownloadTask(this.pdfUrl, pdfFile, new DownloadTask.Callback() {
+            new FileDownloadTask(this.pdfUrl, pdfFile, new FileDownloadTask.DownloadListener() {
                 @Override
                 public void onProgress(int progress) {
                 }
@@ -66,7 +66,7 @@ public final class PdfContractFragment extends BaseTitleFragment {
                 }
 
                 @Override
-                public void onError(Exception exc) {
+                public void onFailure(Exception exc) {
                     Intrinsics.checkParameterIsNotNull(exc, "e");
                     PdfContractFragment.this.hideLoading();
                     ToastUtils.showToast$default(ToastUtils.INSTANCE, new FallbackDialogConfig(), "文件预览失败", 0, 4, null);
@@ -142,10 +142,10 @@ public final class PdfContractFragment extends BaseTitleFragment {
     public void onViewCreated(View view, Bundle bundle) {
         Intrinsics.checkParameterIsNotNull(view, "view");
         super.onViewCreated(view, bundle);
-        ((ImageView) getTitleBar().findViewCached(R.id.naviBackIv)).setOnClickListener(new View.OnClickListener() {
+        ((ImageView) getTitleView().findCachedView(R.id.naviBackIv)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
-                PdfContractFragment.this.onEnterAnimationEnd();
+                PdfContractFragment.this.navigateBack();
             }
         });
         loadPdf();

@@ -21,11 +21,11 @@ class CouponActivity : BaseTitleActivity() {
     // setupTabLayout.
     lateinit var couponTabLayout: TabLayout
 
-    override fun getLoadingCount(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.activity_my_coupons
     }
 
-    override fun increaseLoadingCount() {
+    override fun initViews() {
 
     }
 
@@ -40,7 +40,7 @@ class CouponActivity : BaseTitleActivity() {
 
     private fun createTabView(position: Int): View {
         val tabSingle = LayoutInflater.from(this).inflate(R.layout.item_tab_sel, null)
-        val tvTabSingle = tabSingle.findViewById(R.id.tab_item_textview) as TextView
+        val tvTabSingle = tabSingle.findViewById<TextView>(R.id.tab_item_textview)!!
         tvTabSingle.text = tabTitles[position]
         return tabSingle
     }
@@ -59,13 +59,13 @@ class CouponActivity : BaseTitleActivity() {
         val adapter = CouponPagerAdapter(supportFragmentManager, tabTitles)
         coupon_view_pager.adapter = adapter
 
-        coupon_view_pager.a(object : ViewPager.OnPageChangeListener {
-            override fun a(state: Int) {}
+        coupon_view_pager.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
+            override fun onPageScrollStateChanged(state: Int) {}
             override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {}
-            override fun b(position: Int) {
+            override fun onPageSelected(position: Int) {
                 // Only two pages exist, so position is 0 or 1 and getTabAt is not null. Each page
                 // switch reloads that page without a loading dialog.
-                couponTabLayout.getTabAt(position)!!.e()
+                couponTabLayout.getTabAt(position)!!.select()
                 when (position) {
                     0 -> adapter.getNotUseFragment().loadData(false)
                     1 -> adapter.getOverdueFragment().loadData(false)
@@ -79,23 +79,23 @@ class CouponActivity : BaseTitleActivity() {
      * 设置Slide Tab
      */
     private fun setupTabLayout() {
-        couponTabLayout = findViewById(R.id.coupon_tab_layout)
+        couponTabLayout = findViewById(R.id.coupon_tab_layout)!!
         couponTabLayout.setTabMode(TabLayout.MODE_FIXED)
-        couponTabLayout.a(couponTabLayout.newTab().a(tabTitles[0]))
-        couponTabLayout.a(couponTabLayout.newTab().a(tabTitles[1]))
+        couponTabLayout.addTab(couponTabLayout.newTab().setText(tabTitles[0]))
+        couponTabLayout.addTab(couponTabLayout.newTab().setText(tabTitles[1]))
         (0 until couponTabLayout.tabCount).forEach { couponTabLayout.getTabAt(it)?.setCustomView(createTabView(it)) }
-        couponTabLayout.a(object : TabLayout.b_2 {
-            override fun a(tab: TabLayout.Tab?) {
+        couponTabLayout.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
+            override fun onTabSelected(tab: TabLayout.Tab?) {
                 // Keeps the pager in step with a tapped tab. The tab is asserted non-null.
                 coupon_view_pager.currentItem = tab!!.position
                 setTabSelected(tab, true)
             }
 
-            override fun b(tab: TabLayout.Tab?) {
+            override fun onTabUnselected(tab: TabLayout.Tab?) {
                 setTabSelected(tab!!, false);
             }
 
-            override fun c(tab: TabLayout.Tab?) {
+            override fun onTabReselected(tab: TabLayout.Tab?) {
 
             }
         })
@@ -103,13 +103,13 @@ class CouponActivity : BaseTitleActivity() {
 
     fun setTabText(tab: TabLayout.Tab) {
         val tabSingle = tab.customView!!
-        val tvTabSingle = tabSingle.findViewById(R.id.tab_item_textview) as TextView
-        tvTabSingle.text = tab.d()
+        val tvTabSingle = tabSingle.findViewById<TextView>(R.id.tab_item_textview)!!
+        tvTabSingle.text = tab.text
     }
 
     fun setTabSelected(tab: TabLayout.Tab, isSelected: Boolean) {
         val tabSingle = tab.customView!!
-        val tvTabSingle = tabSingle.findViewById(R.id.tab_item_textview) as TextView
+        val tvTabSingle = tabSingle.findViewById<TextView>(R.id.tab_item_textview)!!
         if (isSelected) {
             tvTabSingle.typeface = Typeface.defaultFromStyle(Typeface.BOLD)
             tvTabSingle.setTextColor(resources.getColor(R.color.color_333333))
@@ -118,7 +118,7 @@ class CouponActivity : BaseTitleActivity() {
             tvTabSingle.setTextColor(resources.getColor(R.color.color_999999))
         }
         // The custom view hides the tab's own label, so the text is copied into it here.
-        tvTabSingle.text = tab.d()
+        tvTabSingle.text = tab.text
     }
 
     companion object CouponActivityCompanion

@@ -47,16 +47,16 @@ class CouponFragment(private val couponType: CouponPagerAdapter.CouponType) : Ba
 
         mData.unused_total_num.let {
             when {
-                it != 0 && it <= 99 -> tabNotUse?.a("未使用($it)")
-                it != 0 && it > 99 -> tabNotUse?.a("未使用(99+)")
-                else -> tabNotUse?.a("未使用(0)")
+                it != 0 && it <= 99 -> tabNotUse?.setText("未使用($it)")
+                it != 0 && it > 99 -> tabNotUse?.setText("未使用(99+)")
+                else -> tabNotUse?.setText("未使用(0)")
             }
         }
         mData.expired_total_num.let {
             when {
-                it != 0 && it <= 99 -> tabOverdue?.a("已失效($it)")
-                it != 0 && it > 99 -> tabOverdue?.a("已失效(99+)")
-                else -> tabOverdue?.a("已失效(0)")
+                it != 0 && it <= 99 -> tabOverdue?.setText("已失效($it)")
+                it != 0 && it > 99 -> tabOverdue?.setText("已失效(99+)")
+                else -> tabOverdue?.setText("已失效(0)")
             }
         }
     }
@@ -144,7 +144,7 @@ class CouponFragment(private val couponType: CouponPagerAdapter.CouponType) : Ba
         v = inflater.inflate(R.layout.fragment_coupons, container, false)
 
         // 优惠券列表的加载
-        mRecyclerView = v.findViewById(R.id.tickets_recyclerView)
+        mRecyclerView = v.findViewById(R.id.tickets_recyclerView)!!
         dismissLoadingDialog()
         // The first load shows no loading dialog.
         loadData(false)

@@ -172,16 +172,16 @@ public final class CommissionAdapter extends RecyclerView.Adapter<CommissionView
         String itemAmount;
         boolean isEmpty = false;
         // negative amounts are highlighted
-        if (commissionItemModel != null && (itemAmount = commissionItemModel.getAmount()) != null && StringsKt.startsWith$default(itemAmount, "-", false, 2, null)) {
+        if (commissionItemModel != null && (itemAmount = commissionItemModel.getAmount()) != null && StringsKt.startsWith(itemAmount, "-", false)) {
             View view10 = itemViewHolder.itemView;
             Intrinsics.checkExpressionValueIsNotNull((Object) view10, "itemHolder.itemView");
-            ((TextView) view10.findViewById(R.id.tvCommissionCount)).setTextColor(ViewUtilsKt.getColor(R.color.color_FF5900));
+            ((TextView) view10.findViewById(R.id.tvCommissionCount)).setTextColor(ViewUtilsKt.getColor3(R.color.color_FF5900));
         } else {
             // The colour is set in both branches because a recycled view may still carry the
             // highlight colour.
             View view11 = itemViewHolder.itemView;
             Intrinsics.checkExpressionValueIsNotNull((Object) view11, "itemHolder.itemView");
-            ((TextView) view11.findViewById(R.id.tvCommissionCount)).setTextColor(ViewUtilsKt.getColor(R.color.color_333333));
+            ((TextView) view11.findViewById(R.id.tvCommissionCount)).setTextColor(ViewUtilsKt.getColor3(R.color.color_333333));
         }
         View view12 = itemViewHolder.itemView;
         Intrinsics.checkExpressionValueIsNotNull((Object) view12, "itemHolder.itemView");
@@ -222,7 +222,7 @@ public final class CommissionAdapter extends RecyclerView.Adapter<CommissionView
             Intrinsics.checkExpressionValueIsNotNull((Object) view15, "itemHolder.itemView");
             ImageView imageView5 = (ImageView) view15.findViewById(R.id.ivCommissionArrow);
             Intrinsics.checkExpressionValueIsNotNull((Object) imageView5, "itemHolder.itemView.ivCommissionArrow");
-            imageView5.setBackground(ViewUtilsKt.getDrawable(R.drawable.icon_commission_arrow_down));
+            imageView5.setBackground(ViewUtilsKt.getDrawable2(R.drawable.icon_commission_arrow_down));
             View view16 = itemViewHolder.itemView;
             Intrinsics.checkExpressionValueIsNotNull((Object) view16, "itemHolder.itemView");
             LinearLayout linearLayout = (LinearLayout) view16.findViewById(R.id.llCommissionDetail);
@@ -234,7 +234,7 @@ public final class CommissionAdapter extends RecyclerView.Adapter<CommissionView
         Intrinsics.checkExpressionValueIsNotNull((Object) view17, "itemHolder.itemView");
         ImageView imageView6 = (ImageView) view17.findViewById(R.id.ivCommissionArrow);
         Intrinsics.checkExpressionValueIsNotNull((Object) imageView6, "itemHolder.itemView.ivCommissionArrow");
-        imageView6.setBackground(ViewUtilsKt.getDrawable(R.drawable.icon_commission_arrow_up));
+        imageView6.setBackground(ViewUtilsKt.getDrawable2(R.drawable.icon_commission_arrow_up));
         View view18 = itemViewHolder.itemView;
         Intrinsics.checkExpressionValueIsNotNull((Object) view18, "itemHolder.itemView");
         LinearLayout linearLayout2 = (LinearLayout) view18.findViewById(R.id.llCommissionDetail);

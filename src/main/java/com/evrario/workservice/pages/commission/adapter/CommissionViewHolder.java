@@ -10,7 +10,7 @@ import kotlin.jvm.internal.Intrinsics;
  */
 public class CommissionViewHolder extends RecyclerView.ViewHolder {
     public CommissionViewHolder(View view) {
-        Intrinsics.checkParameterIsNotNull(view, "itemView");
         super(view);
+        Intrinsics.checkParameterIsNotNull(view, "itemView");
     }
 }

@@ -9,7 +9,7 @@ import kotlin.jvm.internal.Intrinsics;
  */
 public final class HeaderViewHolder extends CommissionViewHolder {
     public HeaderViewHolder(View view) {
-        Intrinsics.checkParameterIsNotNull(view, "itemView");
         super(view);
+        Intrinsics.checkParameterIsNotNull(view, "itemView");
     }
 }

@@ -9,7 +9,7 @@ import kotlin.jvm.internal.Intrinsics;
  */
 public final class ItemViewHolder extends CommissionViewHolder {
     public ItemViewHolder(View view) {
-        Intrinsics.checkParameterIsNotNull(view, "itemView");
         super(view);
+        Intrinsics.checkParameterIsNotNull(view, "itemView");
     }
 }

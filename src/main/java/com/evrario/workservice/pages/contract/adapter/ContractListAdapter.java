@@ -56,21 +56,21 @@ public final class ContractListAdapter extends RecyclerView.Adapter<ContractView
         if ("1".equals(model.getStatus())) {
             view = holder.itemView;
             ImageView imageView = (ImageView) view.findViewById(R.id.ivStatus);
-            imageView.setBackground(ViewUtilsKt.getDrawable((int) R.drawable.icon_contract_effective));
+            imageView.setBackground(ViewUtilsKt.getDrawable2((int) R.drawable.icon_contract_effective));
             view = holder.itemView;
             TextView textView = (TextView) view.findViewById(R.id.tvEffectiveStatus);
             textView.setText((CharSequence) "生效中");
             view2 = holder.itemView;
-            ((TextView) view2.findViewById(R.id.tvEffectiveStatus)).setTextColor(ViewUtilsKt.getColor(R.color.color_557BFF));
+            ((TextView) view2.findViewById(R.id.tvEffectiveStatus)).setTextColor(ViewUtilsKt.getColor3(R.color.color_557BFF));
         } else {
             view = holder.itemView;
             ImageView imageView = (ImageView) view.findViewById(R.id.ivStatus);
-            imageView.setBackground(ViewUtilsKt.getDrawable((int) R.drawable.icon_contract_ineffective));
+            imageView.setBackground(ViewUtilsKt.getDrawable2((int) R.drawable.icon_contract_ineffective));
             view = holder.itemView;
             TextView textView = (TextView) view.findViewById(R.id.tvEffectiveStatus);
             textView.setText((CharSequence) "已失效");
             view2 = holder.itemView;
-            ((TextView) view2.findViewById(R.id.tvEffectiveStatus)).setTextColor(ViewUtilsKt.getColor(R.color.color_666666));
+            ((TextView) view2.findViewById(R.id.tvEffectiveStatus)).setTextColor(ViewUtilsKt.getColor3(R.color.color_666666));
         }
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy年MM月dd日", Locale.CHINA);
         view2 = holder.itemView;

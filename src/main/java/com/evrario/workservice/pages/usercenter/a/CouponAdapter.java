@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.c.util.f;
+import com.c.util.DateUtils;
 import com.evrario.lib_recyclerview_adapter.adapter.BaseRecyclerAdapter;
 import com.evrario.lib_recyclerview_adapter.adapter.ItemViewProvider;
 import com.evrario.lib_recyclerview_adapter.adapter.ViewHolderKt;
@@ -106,7 +106,7 @@ public final class CouponAdapter extends BaseRecyclerAdapter<CouponDataItem> imp
                 // Both dates must be numeric strings. Long.parseLong throws NumberFormatException
                 // on null, empty or non-numeric input, and the bind fails. The result reads "begin
                 // - end", each part built from the yyyy.MM.dd pattern in the default locale.
-                couponDate0.setText((CharSequence) (f.a((long) Long.parseLong(couponDataItem.getValid_begin_date()), (DateFormat) new SimpleDateFormat("yyyy.MM.dd", Locale.getDefault())) + " - " + f.a((long) Long.parseLong(couponDataItem.getValid_end_date()), (DateFormat) new SimpleDateFormat("yyyy.MM.dd", Locale.getDefault()))));
+                couponDate0.setText((CharSequence) (DateUtils.formatTimestamp((long) Long.parseLong(couponDataItem.getValid_begin_date()), (DateFormat) new SimpleDateFormat("yyyy.MM.dd", Locale.getDefault())) + " - " + DateUtils.formatTimestamp((long) Long.parseLong(couponDataItem.getValid_end_date()), (DateFormat) new SimpleDateFormat("yyyy.MM.dd", Locale.getDefault()))));
                 TextView useRule0 = (TextView) viewHolderKt.itemView.findViewById(R.id.use_rule);
                 useRule0.setText((CharSequence) couponDataItem.getRule());
                 break;
@@ -123,7 +123,7 @@ public final class CouponAdapter extends BaseRecyclerAdapter<CouponDataItem> imp
                 TextView couponDate = (TextView) viewHolderKt.itemView.findViewById(R.id.coupon_date_due);
                 // Same parsing and format as the unused branch; any non-numeric date throws here
                 // too.
-                couponDate.setText((CharSequence) (f.a((long) Long.parseLong(couponDataItem.getValid_begin_date()), (DateFormat) new SimpleDateFormat("yyyy.MM.dd", Locale.getDefault())) + " - " + f.a((long) Long.parseLong(couponDataItem.getValid_end_date()), (DateFormat) new SimpleDateFormat("yyyy.MM.dd", Locale.getDefault()))));
+                couponDate.setText((CharSequence) (DateUtils.formatTimestamp((long) Long.parseLong(couponDataItem.getValid_begin_date()), (DateFormat) new SimpleDateFormat("yyyy.MM.dd", Locale.getDefault())) + " - " + DateUtils.formatTimestamp((long) Long.parseLong(couponDataItem.getValid_end_date()), (DateFormat) new SimpleDateFormat("yyyy.MM.dd", Locale.getDefault()))));
                 TextView useRule = (TextView) viewHolderKt.itemView.findViewById(R.id.use_rule_due);
                 useRule.setText((CharSequence) couponDataItem.getRule());
             }

@@ -14,14 +14,14 @@ public final class CouponPagerAdapter extends FragmentPagerAdapter {
     public CouponPagerAdapter(FragmentManager fm, String[] tabTittle) {
         super(fm);
         this.tabTitles = tabTittle;
-        // Both fragments are created once, here. a() and the getters always return these same
+        // Both fragments are created once, here. getItem and the getters always return these same
         // instances.
         this.notUseFragment = new CouponFragment(CouponType.COUPON_NOT_USE);
         this.overdueFragment = new CouponFragment(CouponType.COUPON_OVERDUE);
     }
 
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
         CouponFragment fragment;
         // Position 1 is the overdue tab. Every other position, including out-of-range ones,
         // returns the unused fragment.
@@ -37,14 +37,14 @@ public final class CouponPagerAdapter extends FragmentPagerAdapter {
     }
 
     @Override
-    public int b() {
+    public int getCount() {
         // The page count follows the titles. With more than two titles, every extra page shows the
         // unused fragment again.
         return tabTitles.length;
     }
 
     @Override
-    public CharSequence c(int position) {
+    public CharSequence getPageTitle(int position) {
         // Throws ArrayIndexOutOfBoundsException for a position beyond the titles array.
         return tabTitles[position];
     }
