@@ -10,3 +10,5 @@ fun EditText.showKeyboard() {
         imm.showSoftInput(this, InputMethodManager.SHOW_IMPLICIT)
     }, 200)
 }
+
+fun Float.dpToPx(): Int = ViewUtilsKt.dpToPx(this)

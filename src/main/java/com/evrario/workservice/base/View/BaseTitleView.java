@@ -87,6 +87,21 @@ public final class BaseTitleView extends ConstraintLayout {
         });
     }
 
+    public final void setLeftVisible(boolean visible) {
+        findCachedView(R.id.naviBackIv).setVisibility(visible ? View.VISIBLE : GONE);
+    }
+
+    public final void setBackVisible(boolean visible) {
+        setLeftVisible(visible);
+    }
+
+    /**
+     * An immersive title bar has no background of its own, so the page shows through it.
+     */
+    public final void setImmersive(boolean immersive) {
+        findCachedView(R.id.clTitleView).setBackgroundColor(immersive ? 0 : 0xFFFFFFFF);
+    }
+
     public final void setRightClickListener(final Function0<Unit> listener) {
         Intrinsics.checkParameterIsNotNull(listener, "listener");
         ((TextView) findCachedView(R.id.naviRightTv)).setOnClickListener(new View.OnClickListener() {

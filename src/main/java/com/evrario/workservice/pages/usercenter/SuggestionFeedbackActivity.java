@@ -63,7 +63,7 @@ public final class SuggestionFeedbackActivity extends BaseTitleActivity {
 
         private Companion() {}
 
-        public final void launch(AppCompatActivity activity) {
+        public static void launch(AppCompatActivity activity) {
             activity.startActivity(new Intent(activity, SuggestionFeedbackActivity.class));
         }
     }
