@@ -62,11 +62,11 @@ class DistrictPickerPopup(
 
   init {
     val view = View.inflate(context, R.layout.layout_city_picker, null)
-    provinceWv = view.findViewById(R.id.wv_province) as WheelView
-    cityWv = view.findViewById(R.id.wv_city) as WheelView
-    cancelBtn = view.findViewById(R.id.btn_cancel) as TextView
-    sureBtn = view.findViewById(R.id.btn_sure) as TextView
-    titleTv = view.findViewById(R.id.tv_title) as TextView
+    provinceWv = view.findViewById<View>(R.id.wv_province) as WheelView
+    cityWv = view.findViewById<View>(R.id.wv_city) as WheelView
+    cancelBtn = view.findViewById<View>(R.id.btn_cancel) as TextView
+    sureBtn = view.findViewById<View>(R.id.btn_sure) as TextView
+    titleTv = view.findViewById<View>(R.id.tv_title) as TextView
 
     this.contentView = view
     width = WindowManager.LayoutParams.MATCH_PARENT

@@ -52,9 +52,9 @@ class SingleLinePickerPopup(
     val view = View.inflate(context, R.layout.layout_single_line_wheel_popupwindow, null)
     val tvTitle: TextView = view.findViewById(R.id.tvTitle)!!
     tvTitle.text = title
-    wheel = view.findViewById(R.id.wheelView) as WheelView
-    okButton = view.findViewById(R.id.btnOk) as TextView
-    cancelButton = view.findViewById(R.id.btnCancel) as TextView
+    wheel = view.findViewById<View>(R.id.wheelView) as WheelView
+    okButton = view.findViewById<View>(R.id.btnOk) as TextView
+    cancelButton = view.findViewById<View>(R.id.btnCancel) as TextView
     this.contentView = view
     width = WindowManager.LayoutParams.MATCH_PARENT
     height = WindowManager.LayoutParams.MATCH_PARENT

@@ -76,7 +76,7 @@ class EditEducationFragment : BaseResumeFragment() {
         this.view!!.findViewById<TextView>(R.id.saveTv)!!.setOnClickListener {
 
             // Nothing is sent unless validate() returns true.
-            if(this.view!!.findViewById<EditResumeEducationView>(R.id.resumeEducationView)!!.validate()){
+            if(this.view!!.findViewById<EditResumeEducationView>(R.id.resumeEducationView)!!.validate(false)){
                 decreaseLoadingCount()
             }
 

@@ -12,6 +12,7 @@ import com.evrario.uploadimg.Option
 import com.evrario.uploadimg.PicSource
 import com.evrario.uploadimg.PicStyle
 import com.evrario.uploadimg.PicUploader
+import com.evrario.uploadimg.PrimaryVision
 import com.evrario.workservice.R
 import com.evrario.workservice.base.BaseTitleFragment
 import com.evrario.workservice.model.UploadUrlModel
@@ -48,25 +49,25 @@ class HealthCardUploadFragment : BaseTitleFragment() {
     private fun setupUploader() {
         // With no existing url, urls is null and the uploader starts with no picture.
         val urls = healthCardUrl?.let {
-            arrayListOf<PicSource>(PicSource.UrlPicSource(url = it))
+            arrayListOf<PicSource>(PicSource.UrlPicSource(it))
         }
-        PicUploader.showUploadPage(
+        PicUploader.INSTANCE.showUploadPage(
                 this.supportActivity as AppCompatActivity,
                 R.id.healthCardFl,
-                picOption = Option(
-                        picStyle = PicStyle.FixedPicStyle(120,90),
-                        uploadUrl = NetworkApis.server("https://files.example/ui/app/uploadfile"),
-                        responseClass = UploadUrlModel::class.java,
-                        maxCount = 1
+                Option(-16711936,
+                        PicStyle.FixedPicStyle(120,90),
+                        NetworkApis.server("https://files.example/ui/app/uploadfile"), "file",
+                        UploadUrlModel::class.java,
+                        1, null, false, null, 0, PrimaryVision.Camera
                 ),
-                picList = urls)
+                urls)
 
         // R.id.healthCardFl must be the same container here as in showUploadPage, or the selection
         // isn't found.
         view!!.findViewById<TextView>(R.id.uploadBtnTv)!!.setOnClickListener {
-            val selectedPics = PicUploader.getSelectedPics(this.supportActivity as AppCompatActivity, R.id.healthCardFl)
+            val selectedPics = PicUploader.INSTANCE.getSelectedPics(this.supportActivity as AppCompatActivity, R.id.healthCardFl)
             // Only the last selected picture counts, which fits maxCount = 1.
-            val lastPic = selectedPics?.last()
+            val lastPic = selectedPics?.lastOrNull()
             // A local path means the upload hasn't finished, so leaving is blocked. A url result
             // with an empty url keeps the earlier healthCardUrl. A null selection clears it.
             when (lastPic) {
@@ -76,8 +77,8 @@ class HealthCardUploadFragment : BaseTitleFragment() {
                     return@setOnClickListener
                 }
                 is PicSource.UrlPicSource -> {
-                    if (lastPic.url.isNotEmpty()) {
-                        healthCardUrl = lastPic.url
+                    if (lastPic.uri.isNotEmpty()) {
+                        healthCardUrl = lastPic.uri
                     }
                 }
                 else -> {

@@ -113,16 +113,17 @@ class ResumeBasicInfoFragment: BaseResumeFragment() {
         // Throws ClassCastException if the host activity is not an AppCompatActivity.
         val activity =  activity as AppCompatActivity
         val actionColor = ImageUtils.getColor2(supportActivity, R.color.app_theme_blue)
-        PicUploader.showPicPicker(
-            activity = activity,
-            primaryVision = primaryVision,
-            picOkAction = this::pictureListCallback,
-            statusBarHeight = StatusBarUtil.getStatusBarHeight(supportActivity),
-            actionColorHex = actionColor,
-            suggestWidth = 1,
-            suggestHeight = 1,
-            clearSelectedFileAction = {},
-            rootViewId = android.R.id.content
+        PicUploader.INSTANCE.showPicPicker(
+            activity,
+            primaryVision,
+            this::pictureListCallback,
+            android.R.id.content,
+            1,
+            1,
+            {},
+            actionColor,
+            StatusBarUtil.getStatusBarHeight(supportActivity),
+            false
         )
     }
 
@@ -142,7 +143,7 @@ class ResumeBasicInfoFragment: BaseResumeFragment() {
 
             // The compressed copy always gets the same file name in external storage, so each pick
             // overwrites the previous one. A null result starts no upload.
-            PicUploader.compressAsync(
+            PicUploader.INSTANCE.compressAsync(
                 File(selectedFilePathList[0]),
                 ImageUtils.getExternalStoragePath(),
                 "myCompressedFile.jpg",
@@ -150,7 +151,7 @@ class ResumeBasicInfoFragment: BaseResumeFragment() {
                 500,
                 {
                     if(it != null) {
-                        this.uploader.load(view!!.findViewById<EditResumeBaseInfoView>(R.id.resumeBaseInfoView)!!.findViewById<ImageView>(R.id.headerIv), PicSource.PathPicSource(it.absolutePath))
+                        this.uploader.load(view!!.findViewById<EditResumeBaseInfoView>(R.id.resumeBaseInfoView)!!.findViewById<ImageView>(R.id.headerIv)!!, PicSource.PathPicSource(it.absolutePath))
                     }
                 }
             )
