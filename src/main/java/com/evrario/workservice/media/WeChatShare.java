@@ -30,6 +30,23 @@ public final class WeChatShare {
     private static final String WX_APP_ID = "YOUR_WECHAT_APP_ID";
     private static final String WX_LITTLE_PROGRAM_ORIGIN_ID = "YOUR_MINI_PROGRAM_ORIGIN_ID";
     private static final String WX_LITTLE_PROGRAM_CURRENT_ID = "YOUR_MINI_PROGRAM_CURRENT_ID";
+    private static final String HANDLE_STATUS_PAGE = "YOUR_HANDLE_STATUS_PAGE";
+    private static final String ALL_PERSONNEL_STATUS_PAGE = "YOUR_ALL_PERSONNEL_STATUS_PAGE";
+
+    // Static forms of the helpers that Kotlin callers reach as WeChatShare.x(...)
+    public static void openMiniProgramPage(@NotNull Context context, @NotNull String mp_id, @NotNull String page) {
+        Companion.openMiniProgramPage(context, mp_id, page);
+    }
+
+    /** Opens the application handling-status page of the mini program. */
+    public static void shareHandleStatus(@NotNull Context context) {
+        Companion.openMiniProgramPage(context, WX_LITTLE_PROGRAM_CURRENT_ID, HANDLE_STATUS_PAGE);
+    }
+
+    /** Opens the all-personnel status page of the mini program. */
+    public static void shareAllPersonnelStatus(@NotNull Context context) {
+        Companion.openMiniProgramPage(context, WX_LITTLE_PROGRAM_CURRENT_ID, ALL_PERSONNEL_STATUS_PAGE);
+    }
 
     public static final class Companion{
         private Companion() {}

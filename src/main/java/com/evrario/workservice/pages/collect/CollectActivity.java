@@ -3,8 +3,6 @@ package com.evrario.workservice.pages.collect;
 import android.os.Bundle;
 import android.view.View;
 
-import c.a.a.c_2;
-
 import com.evrario.workservice.R;
 import com.evrario.workservice.base.BaseActivity;
 
@@ -31,7 +29,7 @@ public final class CollectActivity extends BaseActivity {
     }
 
     private final void getLoadingCount() {
-        a(R.id.clCollect, (c_2) new CollectFragment(), false, false);
+        loadRootFragment(R.id.clCollect, new CollectFragment());
     }
 
     @Override

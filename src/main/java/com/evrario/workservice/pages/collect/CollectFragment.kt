@@ -19,8 +19,8 @@ import com.evrario.lib_recyclerview_adapter.adapter.ViewHolderKt
 import com.evrario.network.RequestManager2
 import com.evrario.workservice.R
 import com.evrario.workservice.base.BaseTitleFragment
-import com.evrario.workservice.input.formatRelativeDate
-import com.evrario.workservice.input.getColor3
+import com.evrario.workservice.input.DateFormatKt.formatRelativeDate
+import com.evrario.workservice.input.ViewUtilsKt.getColor3
 import com.evrario.workservice.model.CollectList
 import com.evrario.workservice.model.Job
 import com.evrario.workservice.network.task.CollectCancelAllTask
@@ -68,33 +68,32 @@ class CollectFragment: BaseTitleFragment() {
 
     private fun setupTitle() {
         titleView.setTitle("我的收藏")
-        titleView.findCachedView<TextView>(R.id.naviRightTv).text = "清空"
+        (titleView.findCachedView(R.id.naviRightTv) as TextView).text = "清空"
         // Hidden until the first list load finds rows, so the clear-all action never shows over an
         // unloaded list.
-        titleView.findCachedView<TextView>(R.id.naviRightTv).visibility = View.GONE
-        titleView.findCachedView<TextView>(R.id.naviRightTv).setTextColor(getColor3(R.color.color_000000))
-        titleView.findCachedView<TextView>(R.id.naviRightTv).setOnClickListener {
+        (titleView.findCachedView(R.id.naviRightTv) as TextView).visibility = View.GONE
+        (titleView.findCachedView(R.id.naviRightTv) as TextView).setTextColor(getColor3(R.color.color_000000))
+        (titleView.findCachedView(R.id.naviRightTv) as TextView).setOnClickListener {
             DialogManager.instance.createDialogBuilder(supportActivity)
-                    .setTitle("清空收藏")
-                    .setMessage("清空收藏后列表将不可恢复，是否清空？")
-                    .withButtons()
+                    .title("清空收藏")
+                    .content("清空收藏后列表将不可恢复，是否清空？")
                     .addButton(ButtonMessage("取消", ButtonStatus.BlackStatus.instance, DismissDialogAction))
                     .addButton(ButtonMessage("确定", ButtonStatus.ThemeStatus.instance) { dialog ->
-                        dialog.a()
+                        dialog.dismiss()
                         requestClearAll()
                     })
-                    .create()
+                    .build()
                     .show()
         }
-        titleView.findCachedView<ImageView>(R.id.naviBackIv).setOnClickListener {
+        (titleView.findCachedView(R.id.naviBackIv) as ImageView).setOnClickListener {
             activity?.finish()
         }
 
-        requireView().findViewById<PullToRefreshRecyclerView>(R.id.rvCollect).setAllowRefresh(true)
+        view!!.findViewById<PullToRefreshRecyclerView>(R.id.rvCollect)!!.setAllowRefresh(true)
         // Load-more is off because one request returns the whole list, which is why onLoadMore is
         // empty.
-        requireView().findViewById<PullToRefreshRecyclerView>(R.id.rvCollect).setAllowLoad(false)
-        requireView().findViewById<PullToRefreshRecyclerView>(R.id.rvCollect).setOnRefreshListener(object : PullToRefreshView.OnRefreshListener {
+        view!!.findViewById<PullToRefreshRecyclerView>(R.id.rvCollect)!!.setAllowLoad(false)
+        view!!.findViewById<PullToRefreshRecyclerView>(R.id.rvCollect)!!.setOnRefreshListener(object : PullToRefreshView.OnRefreshListener {
             override fun onLoadMore(refreshView: PullToRefreshView) {
             }
 
@@ -116,33 +115,33 @@ class CollectFragment: BaseTitleFragment() {
             override fun onBindData(holder: ViewHolderKt, data: Job, arg1: Int, position: Int, arg3: Int) {
                 super.onBindData(holder, data, arg1, position, arg3)
                 // This list reuses the job row layout without the apply button.
-                holder.itemView.findViewById<TextView>(R.id.apply_tv).visibility = View.GONE
+                holder.itemView.findViewById<TextView>(R.id.apply_tv)!!.visibility = View.GONE
                 holder.itemView.setOnClickListener {
                     // The bound position indexes collectList.jobList, so adapter rows must stay in
                     // that list's order.
                     CollectActions().openJobDetail(position)
                 }
-                holder.itemView.findViewById<ImageView>(R.id.collect_iv).setOnClickListener {
+                holder.itemView.findViewById<ImageView>(R.id.collect_iv)!!.setOnClickListener {
                     CollectActions().toggleCollect(position)
                 }
-                holder.itemView.findViewById<ImageView>(R.id.collect_iv).visibility = View.VISIBLE
-                holder.itemView.findViewById<TextView>(R.id.title_tv).text = data.jobName
-                holder.itemView.findViewById<TextView>(R.id.salary_tv).text = data.salary_range
-                holder.itemView.findViewById<TextView>(R.id.area_tv).text = data.work_city
-                holder.itemView.findViewById<TextView>(R.id.experience_tv).text = data.work_experience
-                holder.itemView.findViewById<TextView>(R.id.edu_tv).text = data.education
-                holder.itemView.findViewById<TextView>(R.id.company_tv).text = data.company_short_name
-                holder.itemView.findViewById<TextView>(R.id.time_tv).text = data.publish_time?.let { formatRelativeDate(it) }
+                holder.itemView.findViewById<ImageView>(R.id.collect_iv)!!.visibility = View.VISIBLE
+                holder.itemView.findViewById<TextView>(R.id.title_tv)!!.text = data.jobName
+                holder.itemView.findViewById<TextView>(R.id.salary_tv)!!.text = data.salary_range
+                holder.itemView.findViewById<TextView>(R.id.area_tv)!!.text = data.work_city
+                holder.itemView.findViewById<TextView>(R.id.experience_tv)!!.text = data.work_experience
+                holder.itemView.findViewById<TextView>(R.id.edu_tv)!!.text = data.education
+                holder.itemView.findViewById<TextView>(R.id.company_tv)!!.text = data.company_short_name
+                holder.itemView.findViewById<TextView>(R.id.time_tv)!!.text = data.publish_time?.let { formatRelativeDate(it) }
                 // An item un-collected here stays listed with the canceled icon until the next
                 // reload, so it can be collected again.
-                if (data.has_collect == true) holder.itemView.findViewById<ImageView>(R.id.collect_iv).setImageResource(
+                if (data.has_collect == true) holder.itemView.findViewById<ImageView>(R.id.collect_iv)!!.setImageResource(
                         R.drawable.icon_collection_detail)
-                else holder.itemView.findViewById<ImageView>(R.id.collect_iv).setImageResource(
+                else holder.itemView.findViewById<ImageView>(R.id.collect_iv)!!.setImageResource(
                         R.drawable.icon_collection_canceled_detail)
             }
         }
         adapter.setItemViewFactory(CollectItemFactory())
-        requireView().findViewById<PullToRefreshRecyclerView>(R.id.rvCollect).setAdapter(adapter)
+        view!!.findViewById<PullToRefreshRecyclerView>(R.id.rvCollect)!!.setAdapter(adapter)
         adapter.setEmptyLayout(R.layout.layout_collect_empty)
     }
 
@@ -152,16 +151,16 @@ class CollectFragment: BaseTitleFragment() {
                 GetCollectTask::class.java) {
             hideLoading()
             // Refresh is finished before the result check so the spinner also stops on failure.
-            requireView().findViewById<PullToRefreshRecyclerView>(R.id.rvCollect).finishRefresh(0)
+            view!!.findViewById<PullToRefreshRecyclerView>(R.id.rvCollect)!!.finishRefresh(0)
             if (it.response?.errNo == 0) {
                 // On failure, the previous collectList and rows are kept.
                 this.collectList = it.response?.data
                 adapter.setData(this.collectList?.jobList ?: arrayListOf())
                 // The clear-all action is hidden only when a job list was returned and it is empty
                 if (collectList?.jobList?.isEmpty() == true) {
-                    titleView.findCachedView<TextView>(R.id.naviRightTv).visibility = View.GONE
+                    (titleView.findCachedView(R.id.naviRightTv) as TextView).visibility = View.GONE
                 } else {
-                    titleView.findCachedView<TextView>(R.id.naviRightTv).visibility = View.VISIBLE
+                    (titleView.findCachedView(R.id.naviRightTv) as TextView).visibility = View.VISIBLE
                 }
             } else {
                 ToastUtils.showToast(DefaultDialogConfig(), (it.response)?.errMsg ?: "网络请求失败")

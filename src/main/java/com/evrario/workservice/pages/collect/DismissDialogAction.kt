@@ -1,12 +1,12 @@
 package com.evrario.workservice.pages.collect
 
-import android.support.v4.app.h
+import android.support.v4.app.DialogFragment
 
-object DismissDialogAction: (h) -> Unit {
+object DismissDialogAction: (DialogFragment) -> Unit {
     /**
-     * The confirm button calls the same a() before clearing.
+     * The confirm button calls the same dismiss() before clearing.
      */
-    override fun invoke(dialog: h) {
-        dialog.a()
+    override fun invoke(dialog: DialogFragment) {
+        dialog.dismiss()
     }
 }

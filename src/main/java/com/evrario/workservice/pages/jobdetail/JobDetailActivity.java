@@ -78,7 +78,12 @@ protected void onCreate(Bundle savedInstanceState) {
 
   // The fragment goes into the window's content container rather than into a view declared in
   // activity_job_detail.
-  this.loadRootFragment(android.R.id.content, (c.a.a.c_2)JobDetailFragment.Companion.newInstance(jobId == null?"":jobId, workCity == null?"":workCity, cityId == null?"":cityId, districtId == null?"":districtId));
+  this.loadRootFragment(android.R.id.content, JobDetailFragment.Companion.newInstance(jobId == null?"":jobId, workCity == null?"":workCity, cityId == null?"":cityId, districtId == null?"":districtId));
+}
+
+// Static form of Companion.start, which Kotlin callers reach as JobDetailActivity.start(...).
+public static void start(android.support.v7.app.AppCompatActivity activity, String jobId, String workCity, String cityId, String districtId) {
+  Companion.start(activity, jobId, workCity, cityId, districtId);
 }
 
 public static final class Companion {

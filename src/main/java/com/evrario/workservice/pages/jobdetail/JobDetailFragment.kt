@@ -10,7 +10,7 @@ import android.view.ViewGroup
 import com.evrario.lib_recyclerview_adapter.adapter.ItemFactory
 import com.evrario.lib_recyclerview_adapter.adapter.RecyclerAdapterKt
 import com.evrario.lib_recyclerview_adapter.adapter.ViewHolderKt
-import com.evrario.network.RequestManager
+import com.evrario.network.RequestManager2 as RequestManager
 import com.evrario.toast.DefaultDialogConfig
 import com.evrario.toast.ToastUtils
 import com.evrario.workservice.R
@@ -18,7 +18,7 @@ import com.evrario.workservice.SfApplication
 import com.evrario.workservice.base.BaseTitleFragment
 import com.evrario.workservice.base.widget.DeliveryResumePopup
 import com.evrario.workservice.event.EventBean
-import com.evrario.workservice.event.EventBusHelper
+import com.evrario.workservice.event.EventBusHelper.INSTANCE as EventBusHelper
 import com.evrario.workservice.model.JobDetailModel
 import com.evrario.workservice.network.task.ApplyJobTask
 import com.evrario.workservice.network.task.CollectCancelTask
@@ -28,6 +28,7 @@ import com.evrario.workservice.network.task.JobDetailTask
 import com.evrario.workservice.pass.SFLoginActivity
 import com.evrario.workservice.pass.SessionManager
 import com.evrario.workservice.pages.jobdetail.poster.PosterDialog
+import com.evrario.workservice.pages.jobdetail.RecommendJobItemView as JobDetailItemView
 import com.evrario.workservice.pages.resume.apply.ApplyJobFragment
 import com.evrario.workservice.pages.resume.myresume.MyResumeFragment
 import kotlinx.android.synthetic.main.fragment_job_detail.*
@@ -102,8 +103,8 @@ class JobDetailFragment : BaseTitleFragment() {
         setNetErrorVisible(true)
     }
 
-    override fun onStart2() {
-        super.onStart2()
+    override fun onVisible() {
+        super.onVisible()
         // Reloads every time this runs, so apply and favorite state changed elsewhere is picked up
         // again.
         loadJobDetail()
@@ -121,15 +122,14 @@ class JobDetailFragment : BaseTitleFragment() {
 
 
     private fun setupToolbar() {
-        titleBar.title = "职位详情"
-        titleBar.isLeftContainerVisible = true
-        titleBar.setLeftClickListener {
+        titleView.title = "职位详情"
+        titleView.setLeftClickListener {
             // When this is the only detail page in the manager, the whole activity is finished
             // instead of popping.
             if (countJobDetailFragments() == 1) {
                 activity?.finish()
             } else {
-                pop()
+                navigateBack()
             }
         }
         // The icon stays unfavorited until detail data arrives.
@@ -216,7 +216,7 @@ class JobDetailFragment : BaseTitleFragment() {
             showLoading()
             if (isFaved) {
                 RequestManager.findHolder(this)
-                    .execute<CollectTask, Any>(CollectTask.Parameters(it), CollectTask::class.java) {
+                    .execute(CollectTask.Parameters(it), CollectTask::class.java) {
                         hideLoading()
                         // errNo 0 means success; otherwise the server message is shown, or a
                         // fallback text when there is none.
@@ -229,7 +229,7 @@ class JobDetailFragment : BaseTitleFragment() {
                     }
             } else {
                 RequestManager.findHolder(this)
-                    .execute<CollectCancelTask, Any>(CollectCancelTask.Parameters(it),
+                    .execute(CollectCancelTask.Parameters(it),
                         CollectCancelTask::class.java) {
                         hideLoading()
                         if (it.response?.errNo == 0) {
@@ -259,7 +259,7 @@ class JobDetailFragment : BaseTitleFragment() {
                                 // Opened without cityId and districtId, so sharing from that page
                                 // passes empty strings for both.
                                 replaceFragment(newInstance(data.model.jobId ?: "",
-                                    data.model.workCity ?: ""),true)
+                                    data.model.workCity ?: ""))
                             }else{
                                 pushFragment(newInstance(data.model.jobId ?: "",
                                     data.model.workCity ?: ""))
@@ -280,7 +280,7 @@ class JobDetailFragment : BaseTitleFragment() {
                                            parent: ViewGroup): View {
                 return when (viewType) {
                     1 -> JobDetailHeaderView(mActivity)
-                    else -> JobDetailItemView(mActivity)
+                    else -> JobDetailItemView(mActivity, null, 0)
                 }
             }
 
@@ -296,7 +296,7 @@ class JobDetailFragment : BaseTitleFragment() {
         jobId?.takeIf { it.isNotEmpty() }?.let { jobId ->
             showLoading()
             RequestManager.findHolder(this)
-                .execute<JobDetailTask, JobDetailModel>(JobDetailTask.Parameters(jobId),
+                .execute(JobDetailTask.Parameters(jobId),
                     JobDetailTask::class.java) {
                     hideLoading()
                     // The content root is shown after any response, whether it succeeded or
@@ -381,7 +381,7 @@ class JobDetailFragment : BaseTitleFragment() {
 
     private fun applyJob(jobId: String) {
         RequestManager.findHolder(this)
-            .execute<ApplyJobTask, Any>(ApplyJobTask.Params(jobId), ApplyJobTask::class.java) {
+            .execute(ApplyJobTask.Params(jobId), ApplyJobTask::class.java) {
                 hideLoading()
                 if (it.response?.errNo == 0) {
                     ToastUtils.showToast(DefaultDialogConfig(), "报名已提交，请耐心等待报名结果")

@@ -71,7 +71,7 @@ public RecommendJobItemView(Context context, AttributeSet attrs, int defStyleAtt
 
 public final void bind(RecommendJobState data) {
   Intrinsics.checkParameterIsNotNull(data, "data");
-  RecommendedJobModel model = data.getRecommendJob();
+  RecommendedJobModel model = data.getModel();
   TextView nameView = (TextView)this.findCachedView(R.id.recommendJobNameTv);
   Intrinsics.checkExpressionValueIsNotNull(nameView, "recommendJobNameTv");
   String jobName = model.getJobName();

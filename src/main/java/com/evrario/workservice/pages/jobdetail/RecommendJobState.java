@@ -8,7 +8,7 @@ import com.evrario.workservice.model.RecommendedJobModel;
 public final class RecommendJobState extends JobDetailState {
   private final RecommendedJobModel recommendJob;
 
-  public final RecommendedJobModel getRecommendJob() {
+  public final RecommendedJobModel getModel() {
   return this.recommendJob;
 }
 
