@@ -12,8 +12,8 @@ import com.evrario.workservice.base.widget.wheelview.OnWheelChangedListener
 import com.evrario.workservice.base.widget.wheelview.OnWheelScrollListener
 import com.evrario.workservice.base.widget.wheelview.WheelView
 import com.evrario.workservice.base.widget.wheelview.adapter.TextWheelAdapter
-import com.evrario.workservice.util.getResColor
-import com.evrario.workservice.util.removeKSuffix
+import com.evrario.workservice.input.getResColor
+import com.evrario.workservice.input.removeKSuffix
 
 /**
  * Popup for picking a range on two wheels. The first wheel lists minValue..maxValue and the second
