@@ -12,7 +12,7 @@ import com.evrario.workservice.base.widget.wheelview.OnWheelChangedListener
 import com.evrario.workservice.base.widget.wheelview.OnWheelScrollListener
 import com.evrario.workservice.base.widget.wheelview.WheelView
 import com.evrario.workservice.base.widget.wheelview.adapter.TextWheelAdapter
-import com.evrario.workservice.input.getResColor
+import com.evrario.workservice.input.ViewUtilsKt.getColor3 as getResColor
 import com.evrario.workservice.input.removeKSuffix
 
 /**

@@ -13,7 +13,7 @@ import com.evrario.workservice.base.widget.wheelview.OnWheelChangedListener
 import com.evrario.workservice.base.widget.wheelview.OnWheelScrollListener
 import com.evrario.workservice.base.widget.wheelview.WheelView
 import com.evrario.workservice.base.widget.wheelview.adapter.TextWheelAdapter
-import com.evrario.workservice.input.getColor3
+import com.evrario.workservice.input.ViewUtilsKt.getColor3
 import com.evrario.workservice.model.SelectItemModel
 
 /**

@@ -12,8 +12,8 @@ import com.evrario.workservice.R
 import com.evrario.workservice.base.BaseActivity
 import com.evrario.workservice.base.BaseFragment
 import com.evrario.workservice.event.EventBusHelper
-import com.evrario.workservice.input.dpToPx
-import com.evrario.workservice.input.getColor
+import com.evrario.workservice.input.ViewUtilsKt.dpToPx
+import com.evrario.workservice.input.ViewUtilsKt.getColor3 as getColor
 import com.evrario.workservice.model.ResumeModel
 import com.evrario.workservice.network.task.ApplyJobTask
 import com.evrario.workservice.network.task.BeforeApplySaveParameters

@@ -16,7 +16,7 @@ import com.evrario.lib_dialog.DialogManager
 import com.evrario.network.RequestManager2
 import com.evrario.workservice.R
 import com.evrario.workservice.base.BaseActivity
-import com.evrario.workservice.input.getResColor
+import com.evrario.workservice.input.ViewUtilsKt.getColor3 as getResColor
 import com.evrario.workservice.model.ResumeModel
 import com.evrario.workservice.model.ResumeWorkExperienceModel
 import com.evrario.workservice.network.task.DeleteWorkExpTask

@@ -8,7 +8,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import com.evrario.workservice.R
-import com.evrario.workservice.input.dpToPx
+import com.evrario.workservice.input.ViewUtilsKt.dpToPx
 import com.evrario.workservice.model.ResumeDetailInfoModel
 import com.evrario.workservice.pages.resume.myresume.view.ResumeViewExtensionsKt.setTitleTextSize
 import com.evrario.workservice.pages.resume.myresume.view.ResumeViewExtensionsKt.setBodyTextSize

@@ -8,7 +8,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import com.c.util.ScreenUtil
 import com.evrario.workservice.R
-import com.evrario.workservice.input.dpToPx
+import com.evrario.workservice.input.ViewUtilsKt.dpToPx
 import com.evrario.workservice.model.JobType
 import com.evrario.workservice.model.ResumeJobIntentModel
 import com.evrario.workservice.pages.resume.myresume.view.ResumeViewExtensionsKt.setTitleTextSize

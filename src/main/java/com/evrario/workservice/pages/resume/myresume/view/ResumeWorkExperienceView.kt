@@ -10,7 +10,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import com.c.util.ScreenUtil
 import com.evrario.workservice.R
-import com.evrario.workservice.input.dpToPx
+import com.evrario.workservice.input.ViewUtilsKt.dpToPx
 import com.evrario.workservice.input.formatDotYearMonth
 import com.evrario.workservice.media.CacheManager
 import com.evrario.workservice.model.ResumeWorkExperienceModel

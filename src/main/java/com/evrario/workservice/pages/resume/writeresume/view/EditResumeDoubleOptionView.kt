@@ -11,8 +11,8 @@ import com.evrario.toast.ToastUtils
 import com.evrario.workservice.R
 import com.evrario.workservice.event.EventBusHelper
 import com.evrario.workservice.input.dpToPx
-import com.evrario.workservice.input.getColor3
-import com.evrario.workservice.input.getDrawable2
+import com.evrario.workservice.input.ViewUtilsKt.getColor3
+import com.evrario.workservice.input.ViewUtilsKt.getDrawable2
 
 /**
  * 可单选也可多选的双选项控件
