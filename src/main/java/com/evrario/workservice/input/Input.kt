@@ -12,3 +12,7 @@ fun EditText.showKeyboard() {
 }
 
 fun Float.dpToPx(): Int = ViewUtilsKt.dpToPx(this)
+
+fun String.formatDotYearMonth(): String = DateFormatKt.formatDotYearMonth(this)
+
+fun String.removeKSuffix(): String = DateFormatKt.removeKSuffix(this)
