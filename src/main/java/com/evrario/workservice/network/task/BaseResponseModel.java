@@ -26,7 +26,7 @@ public final class BaseResponseModel<T> {
     }
 
     @SerializedName("errno")
-    private final int errNo = -1;
+    private int errNo = -1;
 
     public final int getErrNo() {
         return this.errNo;

@@ -1,0 +1,113 @@
+package com.evrario.workservice;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.net.URI;
+import java.util.function.BooleanSupplier;
+
+import stubserver.StubServer;
+
+/**
+ * Hosts the app as Android would: launches the manifest's launcher activity, and each activity an
+ * activity starts, while the main looper runs and the app's requests come back from the server.
+ */
+public final class AppRunner {
+    private Activity current;
+
+    /** Starts the back-end replacement on the port that workservice.server names. */
+    public static StubServer startServer() throws Exception {
+        return StubServer.start(URI.create(System.getProperty("workservice.server")).getPort());
+    }
+
+    /** Launches the launcher activity and follows it until the screens settle. */
+    public Activity launch() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        return open(launch);
+    }
+
+    /** Opens the activity the intent names, then follows what it starts. */
+    public Activity open(Intent intent) throws Exception {
+        Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        current = Robolectric.buildActivity(type, intent).setup().get();
+        return follow();
+    }
+
+    /** Runs the main looper for a while; opens the activity the current one started, if any. */
+    public Activity follow() throws Exception {
+        settle();
+        Intent next = shadowOf(current).getNextStartedActivity();
+        if (next == null) next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        return next != null && next.getComponent() != null ? open(next) : current;
+    }
+
+    /** Runs the main looper (delayed tasks included) until the condition holds, at most 10 s. */
+    public static boolean waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 200; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+            if (condition.getAsBoolean()) return true;
+            Thread.sleep(50);
+        }
+        return false;
+    }
+
+    /** Lets pending requests come back: runs the looper for about two seconds. */
+    public static void settle() throws InterruptedException {
+        waitFor(() -> false, 20);
+    }
+
+    private static void waitFor(BooleanSupplier condition, int rounds) throws InterruptedException {
+        for (int i = 0; i < rounds && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+            Thread.sleep(50);
+        }
+    }
+
+    public Activity current() {
+        return current;
+    }
+
+    /** The texts of the shown views, with their ids, one per line, indented by depth. */
+    public static String describe(View view) {
+        StringBuilder out = new StringBuilder();
+        describe(view, "", out);
+        return out.toString();
+    }
+
+    private static void describe(View view, String indent, StringBuilder out) {
+        if (!view.isShown()) return;
+        String id = "";
+        if (view.getId() != View.NO_ID) {
+            try {
+                id = "#" + view.getResources().getResourceEntryName(view.getId());
+            } catch (RuntimeException e) {
+                id = "#" + view.getId();
+            }
+        }
+        CharSequence text = view instanceof TextView ? ((TextView) view).getText() : null;
+        if (!id.isEmpty() || text != null && text.length() > 0) {
+            out.append(indent).append(view.getClass().getSimpleName()).append(id)
+                    .append(text != null && text.length() > 0 ? " \"" + text + "\"" : "").append('\n');
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) describe(group.getChildAt(i), indent + "  ", out);
+        }
+    }
+
+    /** True when a shown view under root has exactly this text. */
+    public static boolean shows(View root, String text) {
+        return describe(root).contains("\"" + text + "\"");
+    }
+}
