@@ -23,6 +23,9 @@ import stubserver.StubServer;
  * activity starts, while the main looper runs and the app's requests come back from the server.
  */
 public final class AppRunner {
+    /** The seed user's phone (password abc123), from stubs/server/data/users.json. */
+    public static final String PHONE = "13800000000";
+
     private Activity current;
 
     /** Starts the back-end replacement on the port that workservice.server names. */
@@ -72,6 +75,24 @@ public final class AppRunner {
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
             Thread.sleep(50);
         }
+    }
+
+    /**
+     * Logs the seed user in through the app's login screen (SFLoginActivity, password form), as a
+     * user would after the app asked for a login. Returns with the screen closed.
+     */
+    public static void logIn(StubServer server) throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        com.evrario.workservice.pass.SFLoginActivity.start(app);
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Activity login = Robolectric.buildActivity(com.evrario.workservice.pass.SFLoginActivity.class, intent).setup().get();
+        View screen = login.getWindow().getDecorView();
+        waitFor(() -> server.lastCaptchaCode() != null);
+        ((TextView) screen.findViewById(com.evrario.pass.ui.R.id.et_username)).setText(PHONE);
+        ((TextView) screen.findViewById(com.evrario.pass.ui.R.id.editPasswordEt)).setText("abc123");
+        ((TextView) screen.findViewById(com.evrario.pass.ui.R.id.et_captcha)).setText(server.lastCaptchaCode());
+        screen.findViewById(com.evrario.pass.ui.R.id.btn_login).performClick();
+        if (!waitFor(login::isFinishing)) throw new AssertionError("login did not finish");
     }
 
     public Activity current() {
