@@ -176,7 +176,7 @@ class JobCategoryFragment : BaseTitleFragment() {
     }
 
     private fun setupAreaFilter() {
-        val cityModel = CacheManager.getCurrentCity()
+        val cityModel = CacheManager.currentCityInfo
         jobAreaFilter.currentCityModel = cityModel
         // The initial district comes straight from the "work_area_id" argument; onCreate does not
         // copy it into a field.
@@ -198,7 +198,7 @@ class JobCategoryFragment : BaseTitleFragment() {
             var text = if (selectCityId == cityAllId) {
                 // The "all" choice is labelled "全" plus the current city name, or "全部" when no
                 // city is cached.
-                val model = CacheManager.getCurrentCity()
+                val model = CacheManager.currentCityInfo
                 "全${model?.name ?: "部"}"
             } else {
                 view?.name ?: "工作地点"
