@@ -8,15 +8,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.ContextWrapper;
 import android.content.Intent;
-import android.content.pm.ProviderInfo;
-import android.os.Bundle;
-import android.support.v4.content.FileProvider;
 import android.view.View;
 import android.widget.TextView;
 
 import com.evrario.upgrade.cache.UpgradeCache;
 import com.evrario.upgrade.foregroundservice.DownloadApkService;
+import com.evrario.workservice.AppRunner;
 
 import org.junit.After;
 import org.junit.Before;
@@ -41,19 +40,19 @@ public class UpgradeTest {
     private StubServer server;
     private ActivityController<Activity> activity;
     private Boolean finished;
+    private final AppRunner runner = new AppRunner();
 
     @Before
     public void setUp() throws Exception {
-        server = StubServer.start(0);
-        System.setProperty("workservice.server", server.url());
+        server = AppRunner.startServer();
         UpgradeCache.INSTANCE.setResponse(null);
     }
 
     @After
     public void tearDown() {
         server.stop();
-        System.clearProperty("workservice.server");
         if (activity != null) activity.destroy();
+        runner.close();
     }
 
     /** As SfApplication and BaseActivity.onResume do, with the app at the given version. */
@@ -87,12 +86,13 @@ public class UpgradeTest {
         return d;
     }
 
+    /** The app (version 2.9.0) starts, checks on resume and prompts over the home screen. */
     @Test
-    public void newerVersionOnServerShowsTheAlert() {
-        check("2.9.0");
-        assertTrue(finished);
+    public void appStartPromptsTheNewerVersion() throws Exception {
+        Activity home = runner.launch();
         Dialog d = ShadowDialog.getLatestDialog();
         assertTrue(d.isShowing());
+        assertEquals(home, ((ContextWrapper) d.getContext()).getBaseContext());
         assertEquals("发现新版本 3.0.0", ((TextView) d.findViewById(R.id.tvTitle)).getText().toString());
         assertEquals(View.VISIBLE, shown(d, R.id.btnCancel));
     }
@@ -114,18 +114,8 @@ public class UpgradeTest {
     }
 
     @Test
-    public void downloadSavesTheApkAndStartsTheInstaller() {
-        // the app's manifest declares this provider; the test runs without it
-        ProviderInfo provider = new ProviderInfo();
-        provider.authority = app.getPackageName() + ".provider";
-        provider.name = FileProvider.class.getName();
-        provider.packageName = app.getPackageName();
-        provider.applicationInfo = app.getApplicationInfo();
-        provider.metaData = new Bundle();
-        provider.metaData.putInt("android.support.FILE_PROVIDER_PATHS", R.xml.upgrade_file_paths);
-        shadowOf(app.getPackageManager()).addOrUpdateProvider(provider);
-        check("2.9.0");
-
+    public void downloadSavesTheApkAndStartsTheInstaller() throws Exception {
+        runner.launch();
         Dialog d = download();
         await(() -> shown(d, R.id.btnInstall) == View.VISIBLE);
         assertEquals(65536, new File(app.getCacheDir(), "upgrade/UPGRADE_APP_ID-3.0.0.apk").length());

@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.net.URI;
 import java.util.function.BooleanSupplier;
@@ -27,6 +28,7 @@ public final class AppRunner {
     public static final String PHONE = "13800000000";
 
     private Activity current;
+    private ActivityController<? extends Activity> controller;
 
     /** Starts the back-end replacement on the port that workservice.server names. */
     public static StubServer startServer() throws Exception {
@@ -43,7 +45,11 @@ public final class AppRunner {
     /** Opens the activity the intent names, then follows what it starts. */
     public Activity open(Intent intent) throws Exception {
         Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-        current = Robolectric.buildActivity(type, intent).setup().get();
+        ActivityController<? extends Activity> previous = controller;
+        controller = Robolectric.buildActivity(type, intent).setup();
+        current = controller.get();
+        // as Android does once the next screen shows: a finished screen is destroyed
+        if (previous != null && previous.get().isFinishing()) previous.pause().stop().destroy();
         return follow();
     }
 
@@ -93,6 +99,12 @@ public final class AppRunner {
         ((TextView) screen.findViewById(com.evrario.pass.ui.R.id.et_captcha)).setText(server.lastCaptchaCode());
         screen.findViewById(com.evrario.pass.ui.R.id.btn_login).performClick();
         if (!waitFor(login::isFinishing)) throw new AssertionError("login did not finish");
+    }
+
+    /** Closes the shown screen, as leaving the app does (singletons outlive a test). */
+    public void close() {
+        if (controller != null) controller.pause().stop().destroy();
+        controller = null;
     }
 
     public Activity current() {

@@ -83,6 +83,8 @@ object UpgradeManager {
             if (activity === dialogActivity) {
                 dialog?.dismiss()
                 close()
+                // the prompt moves to the screen shown now (the launcher closes once home shows)
+                if (resumed?.get().let { it != null && it !== activity }) checkUpdate(true)
             }
         }
 
