@@ -58,6 +58,11 @@ final class PassApi {
                 if (r.params.containsKey("vcode")) {
                     sms(name, r.p("vcode"));
                     if (u == null) throw new Fail(20005, "该手机号未注册");
+                    if (u.password.isEmpty()) { // an account made without a password must set one first
+                        Fail f = new Fail(30002, "请先设置登录密码");
+                        f.data = grant(name);
+                        throw f;
+                    }
                 } else {
                     String code = s.captchas.remove(r.p("token"));
                     if (code == null || !code.equals(r.p("captcha").trim())) throw new Fail(20002, "图片验证码错误");

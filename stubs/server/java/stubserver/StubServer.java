@@ -73,6 +73,7 @@ public final class StubServer {
     /** An answer with an error number. */
     static final class Fail extends RuntimeException {
         final int errno;
+        JsonElement data;
 
         Fail(int errno, String message) {
             super(message, null, false, false);
@@ -369,6 +370,7 @@ public final class StubServer {
         } catch (Fail f) {
             o.addProperty("errno", f.errno);
             o.addProperty("errmsg", f.getMessage());
+            if (f.data != null) o.add(key, f.data);
             cookies.clear();
         } catch (RuntimeException e) {
             e.printStackTrace();
