@@ -333,6 +333,8 @@ public final class StubServer {
     private synchronized Resp handle(Req r) throws IOException {
         String p = r.path;
         List<String> cookies = new ArrayList<>();
+        // a logged-in call hands the session to the app's web pages too (WebViewActivity copies it)
+        if (p.startsWith("/ui/app/") && session(r.p("USS"), r.p("STOKEN")) != null) cookies.add("USS=" + r.p("USS") + "; Path=/");
         if (p.startsWith("/ui/app/")) return envelope("result", () -> app.handle(p.substring(8), r), cookies);
         if (p.equals("/upgrade/check")) return envelope("data", () -> upgrade.check(r), cookies);
         if (p.equals("/upgrade/app.apk")) return new Resp(200, "application/vnd.android.package-archive", upgrade.apk(), cookies);
@@ -352,7 +354,8 @@ public final class StubServer {
         } else if (p.matches("/qr/[^/]+\\.png")) {
             return new Resp(200, "image/png", UserApi.qr(p + "?" + r.p("city_id") + "," + r.p("district_id")), cookies);
         } else if (p.startsWith("/h5/")) {
-            String name = p.substring(4);
+            User me = session(r.cookie("USS"), null);
+            String name = p.substring(4) + (me == null ? "" : " · " + me.phone);
             return new Resp(200, "text/html; charset=utf-8",
                     ("<html><head><title>" + name + "</title></head><body><h1>" + name + "</h1></body></html>").getBytes(UTF_8), cookies);
         }

@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.CookieManager;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -188,6 +189,9 @@ public class UserCenterTest {
         assertTrue(opened(web).endsWith("SFLoginActivity"));
 
         AppRunner.logIn(server);
+        AppRunner.settle(); // the user center's logged-in call brings the session cookie
+        runner.open(new Intent(home, WebViewActivity.class).putExtra("url", server.url() + "/h5/help.html"));
+        assertTrue(CookieManager.getInstance().getCookie(server.url() + "/h5/help.html").startsWith("USS="));
         assertTrue(shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, reward));
         Intent next = shadowOf(web).getNextStartedActivity();
         assertEquals(server.url() + "/h5/reward.html", next.getStringExtra("url"));
