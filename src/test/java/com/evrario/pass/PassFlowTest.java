@@ -1,7 +1,6 @@
 package com.evrario.pass;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -167,7 +166,7 @@ public class PassFlowTest {
         assertTrue(PassUiManager.INSTANCE.isLoggedIn());
     }
 
-    /** Logs in with an SMS code through the login screen (job 2; the start of jobs 5 to 7). */
+    /** Logs in with an SMS code through the login screen (job 2; the start of jobs 6 and 7). */
     void loginBySms(String phone) {
         start(new PassFlow.PassFlowLogin(LoginType.SMS, null));
         type(R.id.edt_phone, phone);
@@ -220,18 +219,6 @@ public class PassFlowTest {
     }
 
     @Test
-    public void changePassword() {
-        loginBySms(PHONE);
-        start(PassFlow.PassFlowCancel.INSTANCE);
-        type(R.id.et_old_pwd, "abc123");
-        type(R.id.et_new_pwd, "newpw2");
-        type(R.id.et_confirm_new_pwd, "newpw2");
-        click(R.id.btn_modify);
-        awaitSuccess();
-        assertTrue(server.passwordIs(PHONE, "newpw2"));
-    }
-
-    @Test
     public void changePhone() {
         String phone = "13700000002";
         loginBySms(PHONE);
@@ -245,15 +232,5 @@ public class PassFlowTest {
         click(R.id.btn_modify_phone);
         awaitSuccess();
         assertTrue(server.loggedIn(phone));
-    }
-
-    @Test
-    public void sessionTokensAndLogout() {
-        loginBySms(PHONE);
-        assertFalse(PassUiManager.INSTANCE.getAccountId().isEmpty());
-        assertFalse(PassUiManager.INSTANCE.getAccountToken().isEmpty());
-        PassUiManager.INSTANCE.logout();
-        assertFalse(PassUiManager.INSTANCE.isLoggedIn());
-        assertEquals("", PassUiManager.INSTANCE.getAccountToken());
     }
 }

@@ -10,12 +10,16 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.CookieManager;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import com.evrario.lib_dialog.dialog.ConfirmDialog;
 import com.evrario.workservice.AppRunner;
 import com.evrario.workservice.R;
 import com.evrario.workservice.base.WebViewActivity;
@@ -27,7 +31,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.LinkedHashMap;
@@ -68,6 +71,12 @@ public class UserCenterTest {
         return RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(next, 0).activityInfo.name;
     }
 
+    /** The confirm dialog shown over this activity (screens of earlier tests may still show theirs). */
+    static Dialog confirm(Activity a) {
+        Fragment f = ((FragmentActivity) a).getSupportFragmentManager().findFragmentByTag(ConfirmDialog.class.getName());
+        return f == null ? null : ((DialogFragment) f).getDialog();
+    }
+
     void clickRow(String name) {
         ViewGroup rows = home.findViewById(R.id.llOptionList);
         for (int i = 0; i < rows.getChildCount(); i++) {
@@ -91,8 +100,8 @@ public class UserCenterTest {
         AppRunner.logIn(server);
         assertTrue(AppRunner.waitFor(() -> AppRunner.shows(screen(), AppRunner.PHONE)));
         assertTrue(AppRunner.shows(screen(), "我的合同"));
-        assertTrue(AppRunner.waitFor(() -> ShadowDialog.getLatestDialog() != null));
-        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(AppRunner.waitFor(() -> confirm(home) != null));
+        Dialog dialog = confirm(home);
         assertTrue(AppRunner.shows(dialog.getWindow().getDecorView(), "您有一份劳动合同待签署"));
         ((ViewGroup) dialog.findViewById(com.evrario.lib_dialog.R.id.menulayout)).getChildAt(1).performClick(); // 去完成
         assertTrue(opened(home).endsWith("ContractActivity"));
@@ -113,7 +122,6 @@ public class UserCenterTest {
         screens.put("帮助中心", "base.WebViewActivity");
         screens.put("联系客服", "usercenter.CallCustomServiceActivity");
         AppRunner.waitFor(() -> AppRunner.shows(screen(), "联系客服"));
-        ShadowDialog.reset();
         for (Map.Entry<String, String> e : screens.entrySet()) {
             clickRow(e.getKey());
             String[] got = new String[1];
@@ -153,6 +161,7 @@ public class UserCenterTest {
         assertTrue(settings.isFinishing());
         assertTrue(AppRunner.waitFor(() -> !server.loggedIn(AppRunner.PHONE)));
         assertTrue(AppRunner.waitFor(() -> AppRunner.shows(screen(), "点击登录")));
+        assertFalse(AppRunner.shows(screen(), "我的合同"));
     }
 
     @Test
@@ -160,7 +169,7 @@ public class UserCenterTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.CALL_PHONE");
         Activity call = runner.open(new Intent(Intent.ACTION_VIEW, Uri.parse("workservice://native/contactService"))
                 .setClassName(home, "com.evrario.workservice.pages.usercenter.CallCustomServiceActivity").putExtra("phone_num", "4000000000"));
-        Dialog dialog = ShadowDialog.getLatestDialog();
+        Dialog dialog = confirm(call);
         assertTrue(AppRunner.shows(dialog.getWindow().getDecorView(), "客服电话：4000000000"));
         ((ViewGroup) dialog.findViewById(com.evrario.lib_dialog.R.id.menulayout)).getChildAt(1).performClick(); // 拨打
         Intent dial = shadowOf(call).getNextStartedActivity();
@@ -181,7 +190,8 @@ public class UserCenterTest {
 
     @Test
     public void webPageLinks() throws Exception {
-        Activity web = runner.open(new Intent(home, WebViewActivity.class).putExtra("url", server.url() + "/h5/invite.html"));
+        Activity web = runner.open(new Intent(Intent.ACTION_VIEW, Uri.parse("workservice://native/webview?url=" + server.url() + "/h5/invite.html"))
+                .setClass(home, WebViewActivity.class)); // as the menu's deep link opens it
         WebView view = web.findViewById(R.id.mWebView);
         assertEquals(server.url() + "/h5/invite.html", shadowOf(view).getLastLoadedUrl());
         String reward = "workservice://native/myreward?url=" + server.url() + "/h5/reward.html";
