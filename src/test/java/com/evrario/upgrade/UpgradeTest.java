@@ -41,6 +41,7 @@ public class UpgradeTest {
     private StubServer server;
     private ActivityController<Activity> activity;
     private Boolean finished;
+    private final String appServer = System.getProperty("workservice.server"); // the run's server, for the tests after these
 
     @Before
     public void setUp() throws Exception {
@@ -52,7 +53,7 @@ public class UpgradeTest {
     @After
     public void tearDown() {
         server.stop();
-        System.clearProperty("workservice.server");
+        System.setProperty("workservice.server", appServer);
         if (activity != null) activity.destroy();
     }
 
