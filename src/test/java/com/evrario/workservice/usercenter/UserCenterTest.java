@@ -33,9 +33,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.LinkedHashMap;
-import java.util.Map;
-
 import stubserver.StubServer;
 
 /** The "我的" tab from the app's start: header, server menu, message dialog, settings, web pages. */
@@ -110,23 +107,17 @@ public class UserCenterTest {
     @Test
     public void menuEntriesOpenTheirScreens() throws Exception {
         AppRunner.logIn(server);
-        Map<String, String> screens = new LinkedHashMap<>();
-        screens.put("我的收藏", "collect.CollectActivity");
-        screens.put("我的申请", "usercenter.ApplyActivity");
-        screens.put("我的模式", "pattern.PatternActivity");
-        screens.put("我的合同", "contract.ContractActivity");
-        screens.put("我的优惠券", "usercenter.CouponActivity");
-        screens.put("员工信息", "usercenter.StaffInfoActivity");
-        screens.put("我的佣金", "commission.CommissionActivity");
-        screens.put("意见反馈", "usercenter.SuggestionFeedbackActivity");
-        screens.put("帮助中心", "base.WebViewActivity");
-        screens.put("联系客服", "usercenter.CallCustomServiceActivity");
+        String[] screens = {"我的收藏", "collect.CollectActivity", "我的申请", "usercenter.ApplyActivity",
+                "我的模式", "pattern.PatternActivity", "我的合同", "contract.ContractActivity",
+                "我的优惠券", "usercenter.CouponActivity", "员工信息", "usercenter.StaffInfoActivity",
+                "我的佣金", "commission.CommissionActivity", "意见反馈", "usercenter.SuggestionFeedbackActivity",
+                "帮助中心", "base.WebViewActivity", "联系客服", "usercenter.CallCustomServiceActivity"};
         AppRunner.waitFor(() -> AppRunner.shows(screen(), "联系客服"));
-        for (Map.Entry<String, String> e : screens.entrySet()) {
-            clickRow(e.getKey());
+        for (int i = 0; i < screens.length; i += 2) {
+            clickRow(screens[i]);
             String[] got = new String[1];
-            assertTrue(e.getKey(), AppRunner.waitFor(() -> (got[0] = opened(home)) != null));
-            assertTrue(e.getKey() + " → " + got[0], got[0].endsWith(e.getValue()));
+            assertTrue(screens[i], AppRunner.waitFor(() -> (got[0] = opened(home)) != null));
+            assertTrue(screens[i] + " → " + got[0], got[0].endsWith(screens[i + 1]));
         }
     }
 
