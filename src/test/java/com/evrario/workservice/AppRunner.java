@@ -29,6 +29,7 @@ public final class AppRunner {
 
     private Activity current;
     private ActivityController<? extends Activity> controller;
+    private final java.util.List<ActivityController<? extends Activity>> opened = new java.util.ArrayList<>();
 
     /** Starts the back-end replacement on the port that workservice.server names. */
     public static StubServer startServer() throws Exception {
@@ -47,9 +48,10 @@ public final class AppRunner {
         Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
         ActivityController<? extends Activity> previous = controller;
         controller = Robolectric.buildActivity(type, intent).setup();
+        opened.add(controller);
         current = controller.get();
         // as Android does once the next screen shows: a finished screen is destroyed
-        if (previous != null && previous.get().isFinishing()) previous.pause().stop().destroy();
+        if (previous != null && previous.get().isFinishing()) destroy(previous);
         return follow();
     }
 
@@ -101,10 +103,14 @@ public final class AppRunner {
         if (!waitFor(login::isFinishing)) throw new AssertionError("login did not finish");
     }
 
-    /** Closes the shown screen, as leaving the app does (singletons outlive a test). */
+    /** Closes the screens opened here, as leaving the app does (singletons outlive a test). */
     public void close() {
-        if (controller != null) controller.pause().stop().destroy();
+        for (int i = opened.size() - 1; i >= 0; i--) destroy(opened.get(i));
         controller = null;
+    }
+
+    private void destroy(ActivityController<? extends Activity> screen) {
+        if (opened.remove(screen) && !screen.get().isDestroyed()) screen.pause().stop().destroy();
     }
 
     public Activity current() {

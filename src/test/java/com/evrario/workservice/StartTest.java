@@ -18,6 +18,7 @@ import stubserver.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
     StubServer server;
+    final AppRunner runner = new AppRunner();
 
     @Before
     public void setUp() throws Exception {
@@ -26,12 +27,13 @@ public class StartTest {
 
     @After
     public void tearDown() {
+        runner.close();
         server.stop();
     }
 
     @Test
     public void launcherOpensHomeWithJobsAndTheMineTab() throws Exception {
-        Activity home = new AppRunner().launch();
+        Activity home = runner.launch();
         assertEquals(HomeActivity.class, home.getClass());
         View screen = home.getWindow().getDecorView();
         assertTrue(AppRunner.waitFor(() -> AppRunner.shows(screen, "仓库分拣员")));

@@ -40,6 +40,7 @@ public class AccountTest {
 
     @After
     public void tearDown() {
+        runner.close();
         server.stop();
     }
 

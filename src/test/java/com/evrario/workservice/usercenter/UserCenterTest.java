@@ -52,6 +52,7 @@ public class UserCenterTest {
 
     @After
     public void tearDown() {
+        runner.close();
         server.stop();
     }
 
