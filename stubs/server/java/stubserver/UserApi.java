@@ -139,6 +139,14 @@ final class UserApi {
                     block.add("list", GSON.toJsonTree(List.of(obj("content", t[1]))));
                     content.add(block);
                 }
+                // the last block links the mini program's QR picture, where the user follows the application
+                JsonObject mp = obj("content", "关注小程序，随时查看报名进度");
+                mp.addProperty("is_enter", true);
+                mp.addProperty("enter_name", "查看小程序码");
+                mp.addProperty("pic_url", s.url + "/qr/mp-" + id + ".png");
+                JsonObject follow = obj("title", "报名跟进");
+                follow.add("list", GSON.toJsonTree(List.of(mp)));
+                content.add(follow);
                 d.add("content", content);
                 JsonObject contact = obj("city_name", d.get("work_city"));
                 contact.addProperty("address", str(company, "name") + " " + str(job, "dept"));

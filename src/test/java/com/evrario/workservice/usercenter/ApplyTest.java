@@ -1,0 +1,127 @@
+package com.evrario.workservice.usercenter;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.evrario.workservice.AppRunner;
+import com.evrario.workservice.R;
+import com.evrario.workservice.pages.pattern.PatternActivity;
+import com.evrario.workservice.pages.pattern.PatternListActivity;
+import com.evrario.workservice.pages.usercenter.ApplyDetailActivity;
+import com.evrario.workservice.pages.usercenter.WeChatCodeActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import stubserver.StubServer;
+
+/** My applications (list, detail, QR) and choosing a work mode for an application. */
+@RunWith(RobolectricTestRunner.class)
+public class ApplyTest {
+    StubServer server;
+    AppRunner runner = new AppRunner();
+
+    @Before
+    public void setUp() throws Exception {
+        server = AppRunner.startServer();
+        AppRunner.logIn(server);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    /** Opens a workservice://native/ link as the user-center menu does. */
+    static Activity open(AppRunner runner, String link) throws Exception {
+        Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse("workservice://native/" + link));
+        i.setComponent(RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(i, 0).activityInfo.getComponentName());
+        return runner.open(i);
+    }
+
+    /** The shown view with exactly this text, or null. */
+    static View find(View root, String text) {
+        if (!root.isShown()) return null;
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) return root;
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            View v = find(((ViewGroup) root).getChildAt(i), text);
+            if (v != null) return v;
+        }
+        return null;
+    }
+
+    /** Taps the list row that shows this text. */
+    static void tapRow(View root, String text) {
+        View v = find(root, text);
+        while (!(v.getParent() instanceof RecyclerView)) v = (View) v.getParent();
+        v.performClick();
+    }
+
+    static void waitShows(View screen, String text) throws Exception {
+        assertTrue(text + " not in\n" + AppRunner.describe(screen), AppRunner.waitFor(() -> AppRunner.describe(screen).contains("\"" + text)));
+    }
+
+    /** Confirms the shown confirmation dialog. */
+    static void confirm() throws Exception {
+        AppRunner.settle();
+        find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确认").performClick();
+    }
+
+    @Test
+    public void myApplicationsOpenDetailWithProgressNoticeAndQrCode() throws Exception {
+        View list = open(runner, "myApply").getWindow().getDecorView();
+        waitShows(list, "快递员");
+        assertTrue(AppRunner.shows(list, "选择用工模式"));
+        tapRow(list, "快递员");
+        Activity detail = runner.follow();
+        assertEquals(ApplyDetailActivity.class, detail.getClass());
+        View screen = detail.getWindow().getDecorView();
+        waitShows(screen, "请按通知时间参加面试");
+        String shown = AppRunner.describe(screen);
+        assertTrue(shown, shown.contains("面试地点：北辰物流海淀配送站") && shown.contains("已报名") && shown.contains("岗位职责"));
+
+        find(screen, "查看小程序码").performClick();
+        Activity qr = runner.follow();
+        assertEquals(WeChatCodeActivity.class, qr.getClass());
+        ImageView image = qr.findViewById(R.id.wechatCodeImageView);
+        assertTrue(AppRunner.waitFor(() -> image.getDrawable() != null));
+    }
+
+    @Test
+    public void applicationAtModeStepChoosesAModeAndShowsIt() throws Exception {
+        View screen = open(runner, "applyDetail?applyid=5002").getWindow().getDecorView();
+        waitShows(screen, "选择模式");
+        screen.findViewById(R.id.tvStatusButton).performClick();
+        Activity modes = runner.follow();
+        assertEquals(PatternListActivity.class, modes.getClass());
+        View modeList = modes.getWindow().getDecorView();
+        waitShows(modeList, "学生模式");
+        tapRow(modeList, "学生模式");
+        modes.findViewById(R.id.confirmPatternTv).performClick();
+        confirm();
+        assertTrue(AppRunner.waitFor(modes::isFinishing));
+        assertEquals("2", server.stored(AppRunner.PHONE, "applies").getAsJsonArray().get(1).getAsJsonObject().get("work_mode").getAsString());
+
+        View again = open(runner, "applyDetail?applyid=5002").getWindow().getDecorView();
+        waitShows(again, "学生模式");
+        again.findViewById(R.id.tvStatusButton).performClick();
+        Activity mode = runner.follow();
+        assertEquals(PatternActivity.class, mode.getClass());
+        waitShows(mode.getWindow().getDecorView(), "年满16周岁的在校学生");
+        assertTrue(AppRunner.shows(mode.getWindow().getDecorView(), "模式详情"));
+    }
+}
