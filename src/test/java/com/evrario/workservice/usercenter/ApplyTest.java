@@ -64,6 +64,13 @@ public class ApplyTest {
         return null;
     }
 
+    /** Taps the shown view with this text, or the nearest one around it that takes taps. */
+    static void tap(View root, String text) {
+        View v = find(root, text);
+        while (!v.hasOnClickListeners()) v = (View) v.getParent();
+        v.performClick();
+    }
+
     /** Taps the list row that shows this text. */
     static void tapRow(View root, String text) {
         View v = find(root, text);
