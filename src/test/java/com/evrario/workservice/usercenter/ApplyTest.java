@@ -2,6 +2,7 @@ package com.evrario.workservice.usercenter;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -23,8 +24,10 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.StubServer;
@@ -110,10 +113,12 @@ public class ApplyTest {
 
     @Test
     public void applicationAtModeStepChoosesAModeAndShowsIt() throws Exception {
-        View screen = open(runner, "applyDetail?applyid=5002").getWindow().getDecorView();
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("workservice://native/applyDetail?applyid=5002"));
+        ActivityController<ApplyDetailActivity> detail = Robolectric.buildActivity(ApplyDetailActivity.class, link).setup();
+        View screen = detail.get().getWindow().getDecorView();
         waitShows(screen, "选择模式");
         screen.findViewById(R.id.tvStatusButton).performClick();
-        Activity modes = runner.follow();
+        Activity modes = runner.open(shadowOf(detail.get()).getNextStartedActivity());
         assertEquals(PatternListActivity.class, modes.getClass());
         View modeList = modes.getWindow().getDecorView();
         waitShows(modeList, "学生模式");
@@ -123,10 +128,12 @@ public class ApplyTest {
         assertTrue(AppRunner.waitFor(modes::isFinishing));
         assertEquals("2", server.stored(AppRunner.PHONE, "applies").getAsJsonArray().get(1).getAsJsonObject().get("work_mode").getAsString());
 
-        View again = open(runner, "applyDetail?applyid=5002").getWindow().getDecorView();
-        waitShows(again, "学生模式");
-        again.findViewById(R.id.tvStatusButton).performClick();
-        Activity mode = runner.follow();
+        // back on the detail, which reloads: the chosen mode, its contacts once
+        detail.pause().resume();
+        waitShows(screen, "学生模式");
+        assertEquals(1, ((ViewGroup) screen.findViewById(R.id.llContactWrapper)).getChildCount());
+        screen.findViewById(R.id.tvStatusButton).performClick();
+        Activity mode = runner.open(shadowOf(detail.get()).getNextStartedActivity());
         assertEquals(PatternActivity.class, mode.getClass());
         waitShows(mode.getWindow().getDecorView(), "年满16周岁的在校学生");
         assertTrue(AppRunner.shows(mode.getWindow().getDecorView(), "模式详情"));

@@ -14,6 +14,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.evrario.network.RequestManager2;
@@ -34,8 +35,10 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -150,10 +153,13 @@ public class TransferTest {
         assertTrue(AppRunner.shows(rows, "银行开户协助费") && AppRunner.shows(rows, "收起"));
         tapRow(rows, "个体工商户注册");
 
-        Activity service = runner.follow();
-        assertEquals(ServiceDetailActivity.class, service.getClass());
+        ActivityController<ServiceDetailActivity> page = Robolectric.buildActivity(ServiceDetailActivity.class, shadowOf(list).getNextStartedActivity()).setup();
+        Activity service = page.get();
         View form = service.getWindow().getDecorView();
         waitShows(form, "张三");
+        page.pause().resume(); // back from the agreement page: reloaded, fees listed once
+        AppRunner.settle();
+        assertEquals(4, ((ViewGroup) form.findViewById(R.id.llServiceFeeList)).getChildCount());
         find(form, "请输入公司名称").performClick();
         View input = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         ((TextView) input.findViewById(R.id.inputEt)).setText("启明便利店");

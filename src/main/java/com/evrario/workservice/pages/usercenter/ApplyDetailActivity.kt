@@ -182,6 +182,7 @@ class ApplyDetailActivity : BaseTitleActivity() {
     }
 
     private fun fillContactInfo(list: List<ContactInfoModel>) {
+        llContactWrapper.removeAllViews()
         if (list.isEmpty()) {
             llContactWrapper.visibility = View.GONE
             return

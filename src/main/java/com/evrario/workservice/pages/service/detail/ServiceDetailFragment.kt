@@ -97,6 +97,7 @@ class ServiceDetailFragment : BaseTitleFragment() {
         this.view?.findViewById<TextView>(R.id.tvServiceName)?.text = service?.serviceName
         this.view?.findViewById<TextView>(R.id.tvServiceCompany)?.text = service?.company
 
+        this.view?.findViewById<LinearLayout>(R.id.llServiceFeeList)?.removeAllViews()
         service?.feeList?.forEach {
             val view = View.inflate(activity, R.layout.item_service_fee, null)
             view.findViewById<TextView>(R.id.tvServiceItemName)!!.text = it.item
