@@ -19,10 +19,8 @@ import android.widget.TextView;
 
 import com.evrario.network.RequestManager2;
 import com.evrario.workservice.AppRunner;
-import com.evrario.workservice.HomeActivity;
 import com.evrario.workservice.R;
 import com.evrario.workservice.network.task.TransferApplyTask;
-import com.evrario.workservice.pages.pattern.PatternActivity;
 import com.evrario.workservice.pages.pattern.PatternListActivity;
 import com.evrario.workservice.pages.service.detail.ServiceDetailActivity;
 import com.evrario.workservice.pages.service.imbark.ImBarkInfoActivity;
@@ -30,7 +28,6 @@ import com.evrario.workservice.pages.service.list.ServiceListActivity;
 import com.evrario.workservice.pages.transfer.TransferDetailActivity;
 
 import com.google.gson.JsonArray;
-
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -164,7 +161,7 @@ public class TransferTest {
         View input = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         ((TextView) input.findViewById(R.id.inputEt)).setText("启明便利店");
         input.findViewById(R.id.inputConfirmTv).performClick();
-        find(form, "启明便利店");
+        assertTrue(AppRunner.shows(form, "启明便利店"));
         service.findViewById(R.id.tvCommit).performClick();
         AppRunner.settle();
         find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "提交").performClick();
