@@ -46,6 +46,7 @@ public class ApplyTest {
 
     @After
     public void tearDown() {
+        runner.close();
         server.stop();
     }
 

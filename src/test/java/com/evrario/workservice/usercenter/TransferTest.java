@@ -56,6 +56,7 @@ public class TransferTest {
 
     @After
     public void tearDown() {
+        runner.close();
         server.stop();
     }
 
