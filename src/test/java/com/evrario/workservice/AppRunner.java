@@ -95,7 +95,8 @@ public final class AppRunner {
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         Activity login = Robolectric.buildActivity(com.evrario.workservice.pass.SFLoginActivity.class, intent).setup().get();
         View screen = login.getWindow().getDecorView();
-        waitFor(() -> server.lastCaptchaCode() != null);
+        com.evrario.pass.ui.view.CaptchaImageView captcha = screen.findViewById(com.evrario.pass.ui.R.id.img_view_captcha);
+        waitFor(() -> !captcha.getCaptchaToken().isEmpty()); // this screen's captcha is the server's last one
         ((TextView) screen.findViewById(com.evrario.pass.ui.R.id.et_username)).setText(PHONE);
         ((TextView) screen.findViewById(com.evrario.pass.ui.R.id.editPasswordEt)).setText("abc123");
         ((TextView) screen.findViewById(com.evrario.pass.ui.R.id.et_captcha)).setText(server.lastCaptchaCode());
