@@ -376,6 +376,7 @@ final class UserApi {
             case "uploadfile": {
                 // multipart/form-data; the uploader is the login of the form fields or the USS cookie, if any
                 Part f = r.files.values().stream().findFirst().orElseThrow(() -> new Fail(40001, "没有收到文件"));
+                if (!picture(f.data())) throw new Fail(40001, "只能上传图片");
                 String id = String.valueOf(nextId++), url = s.url + "/file/" + id + "/" + f.filename().replaceAll("[^\\w.-]", "_");
                 s.files.put(id, f);
                 User owner = u != null ? u : s.session(r.cookie("USS"), null);
@@ -385,6 +386,12 @@ final class UserApi {
             default:
                 throw new Fail(40400, "未知接口: " + name);
         }
+    }
+
+    /** Whether the bytes start as a JPEG, PNG, GIF or WebP file does (an empty file is none). */
+    private static boolean picture(byte[] b) {
+        String head = new String(b, 0, Math.min(b.length, 12), ISO_8859_1);
+        return head.startsWith("\u00ff\u00d8\u00ff") || head.startsWith("\u0089PNG") || head.startsWith("GIF8") || head.startsWith("RIFF") && head.endsWith("WEBP");
     }
 
     /** See StubServer.reviewTransfer. */

@@ -146,8 +146,8 @@ class PicViewContainerFragment : Fragment() {
                 addPaths(it)
             },
             android.R.id.content,
-            maxCount - currCount,
             if (currCount < minCount) minCount - currCount else 1,
+            maxCount - currCount,
             callback,
             themeColor,
             statusBarHeight, true

@@ -375,7 +375,7 @@ public final class SuggestionFeedbackActivity extends BaseTitleActivity {
      */
     private final boolean showExitConfirmIfNeeded() {
         UploadCheckResult uploads = checkUploads(PicUploader.INSTANCE.getPicViewList(this, R.id.uploadedImageContainerFl));
-        boolean hasUploadSuccessImage = uploads.getUrls() != null && uploads.getUrls().isEmpty() && uploads.getResult() == FeedbackState.SUCCESS;
+        boolean hasUploadSuccessImage = uploads.getUrls() != null && !uploads.getUrls().isEmpty() && uploads.getResult() == FeedbackState.SUCCESS;
         EditText text = (EditText) findViewCached(R.id.suggestionEt);
         CharSequence text1 = (CharSequence) text.getText();
         boolean hasSuggestion = !((text1 == null || text1.length() == 0));
