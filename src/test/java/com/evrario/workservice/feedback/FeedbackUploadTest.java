@@ -52,6 +52,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
@@ -262,6 +263,31 @@ public class FeedbackUploadTest {
         MotionEvent e = MotionEvent.obtain(0, SystemClock.uptimeMillis(), action, x, y, 0);
         root.dispatchTouchEvent(e);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(thenMs));
+    }
+
+    @Test
+    public void fromTheMineTabLeavingWithAnUploadedPictureAsksFirst() throws Exception {
+        logInAs(server, AppRunner.PHONE);
+        putPicture("DCIM/Camera", "a.jpg", 0xff0000);
+        AppRunner runner = new AppRunner();
+        Activity home = runner.launch();
+        home.findViewById(R.id.tvTabMine).performClick();
+        assertTrue(AppRunner.waitFor(() -> withText(home.getWindow().getDecorView(), "意见反馈") != null));
+        ((View) withText(home.getWindow().getDecorView(), "意见反馈").getParent()).performClick();
+        Activity page = runner.follow();
+        View screen = page.getWindow().getDecorView();
+        assertEquals(AppRunner.PHONE, ((TextView) page.findViewById(R.id.feedbackContactEt)).getText().toString());
+        all(screen, PlaceholderView.class).get(0).performClick();
+        assertTrue(AppRunner.waitFor(() -> all(screen, AlbumThumbnailView.class).size() == 1));
+        all(screen, AlbumThumbnailView.class).get(0).findViewById(com.evrario.uploadimg.R.id.selectorIv).performClick();
+        screen.findViewById(com.evrario.uploadimg.R.id.commitBtnTv).performClick();
+        assertTrue(AppRunner.waitFor(() -> allIn(screen, 1, UploadImageView.UploadStatus.SUCCESS)));
+
+        page.findViewById(R.id.naviBackIv).performClick();
+        AppRunner.settle();
+        assertFalse(page.isFinishing());
+        assertTrue(ShadowDialog.getShownDialogs().stream().anyMatch(d -> d.isShowing()
+                && AppRunner.shows(d.getWindow().getDecorView(), "返回后当前所填信息将清空，确认返回上一页?")));
     }
 
     @Test
