@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
@@ -43,6 +44,7 @@ import com.evrario.uploadimg.album.AlbumThumbnailView;
 import com.evrario.uploadimg.view.PlaceholderView;
 import com.evrario.workservice.AppRunner;
 import com.evrario.workservice.R;
+import com.evrario.workservice.pages.resume.myresume.MyResumeActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -288,6 +290,38 @@ public class FeedbackUploadTest {
         assertFalse(page.isFinishing());
         assertTrue(ShadowDialog.getShownDialogs().stream().anyMatch(d -> d.isShowing()
                 && AppRunner.shows(d.getWindow().getDecorView(), "返回后当前所填信息将清空，确认返回上一页?")));
+    }
+
+    @Test
+    public void resumeAvatarPickedCompressedUploadedAndSaved() throws Exception {
+        logInAs(server, AppRunner.PHONE);
+        putPicture("DCIM/Camera", "a.jpg", 0xff0000);
+        Activity page = new AppRunner().open(new Intent(RuntimeEnvironment.getApplication(), MyResumeActivity.class));
+        View screen = page.getWindow().getDecorView();
+        assertTrue(AppRunner.waitFor(() -> screen.findViewById(R.id.basicInfoView) != null && screen.findViewById(R.id.basicInfoView).isShown()));
+        screen.findViewById(R.id.basicInfoView).performClick();
+        assertTrue(AppRunner.waitFor(() -> screen.findViewById(R.id.headerIv) != null && screen.findViewById(R.id.headerIv).isShown()));
+        screen.findViewById(R.id.headerLl).performClick();
+        AppRunner.settle();
+        View album = withText(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "相册");
+        while (!album.hasOnClickListeners()) album = (View) album.getParent();
+        album.performClick();
+        assertTrue(AppRunner.waitFor(() -> all(screen, AlbumThumbnailView.class).size() == 1));
+        all(screen, AlbumThumbnailView.class).get(0).findViewById(com.evrario.uploadimg.R.id.selectorIv).performClick();
+        TextView commit = screen.findViewById(com.evrario.uploadimg.R.id.commitBtnTv);
+        assertEquals("确定（1/1）", commit.getText().toString());
+        commit.performClick();
+        // save refuses ("头像正在上传，请稍后") until the compressed picture is up
+        View save = screen.findViewById(R.id.saveTv);
+        assertTrue(AppRunner.waitFor(() -> {
+            ShadowToast.reset();
+            save.performClick();
+            return !"头像正在上传，请稍后".equals(ShadowToast.getTextOfLatestToast());
+        }));
+        assertTrue(AppRunner.waitFor(() -> "保存成功".equals(ShadowToast.getTextOfLatestToast())));
+        String photo = server.stored(AppRunner.PHONE, "resume").getAsJsonObject().getAsJsonObject("basic").get("photo").getAsString();
+        byte[] jpeg = server.uploaded(photo);
+        assertTrue(jpeg.length < Files.size(new File(Environment.getExternalStorageDirectory(), "DCIM/Camera/a.jpg").toPath()) && jpeg[0] == (byte) 0xff);
     }
 
     @Test
