@@ -56,6 +56,7 @@ import stubserver.StubServer;
 
 public class FeedbackTest {
     StubServer server;
+    final AppRunner runner = new AppRunner();
 
     @Before
     public void setUp() throws Exception {
@@ -68,6 +69,7 @@ public class FeedbackTest {
 
     @After
     public void tearDown() {
+        runner.close();
         server.stop();
     }
 
@@ -106,10 +108,10 @@ public class FeedbackTest {
         return f;
     }
 
-    public static Activity open(String key) throws Exception {
+    public static Activity open(AppRunner runner, String key) throws Exception {
         Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse("workservice://native/" + key));
         i.setComponent(RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(i, 0).activityInfo.getComponentName());
-        return new AppRunner().open(i);
+        return runner.open(i);
     }
 
     public static <T extends View> List<T> all(View root, Class<T> type) {
@@ -142,7 +144,7 @@ public class FeedbackTest {
         logInAs(server, AppRunner.PHONE);
         putPicture("DCIM/Camera", "a.jpg", 0xff0000);
         putPicture("Pictures/Screenshots", "b.jpg", 0x00ff00);
-        Activity page = open("suggestionFeedback");
+        Activity page = open(runner, "suggestionFeedback");
         View screen = page.getWindow().getDecorView();
         all(screen, PlaceholderView.class).get(0).performClick();
         assertTrue(AppRunner.waitFor(() -> all(screen, AlbumThumbnailView.class).size() == 2));
@@ -177,7 +179,6 @@ public class FeedbackTest {
     public void fromTheMineTabLeavingWithAnUploadedPictureAsksFirst() throws Exception {
         logInAs(server, AppRunner.PHONE);
         putPicture("DCIM/Camera", "a.jpg", 0xff0000);
-        AppRunner runner = new AppRunner();
         Activity home = runner.launch();
         home.findViewById(R.id.tvTabMine).performClick();
         assertTrue(AppRunner.waitFor(() -> withText(home.getWindow().getDecorView(), "意见反馈") != null));
@@ -201,7 +202,7 @@ public class FeedbackTest {
     @Test
     public void feedbackWithoutTextIsRefused() throws Exception {
         logInAs(server, AppRunner.PHONE);
-        Activity page = open("suggestionFeedback");
+        Activity page = open(runner, "suggestionFeedback");
         fillForm(page, "");
         assertFalse(page.findViewById(R.id.commitTv).isEnabled());
         page.findViewById(R.id.commitTv).performClick();

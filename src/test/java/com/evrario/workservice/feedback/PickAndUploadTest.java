@@ -58,6 +58,7 @@ import stubserver.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public class PickAndUploadTest {
     StubServer server;
+    final AppRunner runner = new AppRunner();
 
     @Before
     public void setUp() throws Exception {
@@ -69,6 +70,7 @@ public class PickAndUploadTest {
 
     @After
     public void tearDown() {
+        runner.close();
         server.stop();
     }
 
@@ -77,7 +79,7 @@ public class PickAndUploadTest {
         logInAs(server, AppRunner.PHONE);
         putPicture("DCIM/Camera", "a.jpg", 0xff0000);
         File shot = putPicture("Pictures/Screenshots", "b.jpg", 0x00ff00);
-        AppCompatActivity page = (AppCompatActivity) open("suggestionFeedback");
+        AppCompatActivity page = (AppCompatActivity) open(runner, "suggestionFeedback");
         View screen = page.getWindow().getDecorView();
         all(screen, PlaceholderView.class).get(0).performClick();
         assertTrue(AppRunner.waitFor(() -> all(screen, AlbumThumbnailView.class).size() == 2));
@@ -106,7 +108,7 @@ public class PickAndUploadTest {
         Camera.CameraInfo back = new Camera.CameraInfo();
         back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
         ShadowCamera.addCameraInfo(0, back);
-        Activity page = open("suggestionFeedback");
+        Activity page = open(runner, "suggestionFeedback");
         View screen = page.getWindow().getDecorView();
         all(screen, PlaceholderView.class).get(0).performClick();
         assertTrue(AppRunner.waitFor(() -> withText(screen, "拍照") != null));
@@ -153,7 +155,7 @@ public class PickAndUploadTest {
     public void resumeAvatarPickedCompressedUploadedAndSaved() throws Exception {
         logInAs(server, AppRunner.PHONE);
         putPicture("DCIM/Camera", "a.jpg", 0xff0000);
-        Activity page = new AppRunner().open(new Intent(RuntimeEnvironment.getApplication(), MyResumeActivity.class));
+        Activity page = runner.open(new Intent(RuntimeEnvironment.getApplication(), MyResumeActivity.class));
         View screen = page.getWindow().getDecorView();
         assertTrue(AppRunner.waitFor(() -> screen.findViewById(R.id.basicInfoView) != null && screen.findViewById(R.id.basicInfoView).isShown()));
         screen.findViewById(R.id.basicInfoView).performClick();
@@ -185,7 +187,7 @@ public class PickAndUploadTest {
     public void healthCardFromTheCameraPageSwitchedToTheAlbumUploadedAndSaved() throws Exception {
         logInAs(server, AppRunner.PHONE);
         putPicture("DCIM/Camera", "card.jpg", 0x0000ff);
-        Activity page = new AppRunner().open(new Intent(RuntimeEnvironment.getApplication(), MyResumeActivity.class));
+        Activity page = runner.open(new Intent(RuntimeEnvironment.getApplication(), MyResumeActivity.class));
         View screen = page.getWindow().getDecorView();
         assertTrue(AppRunner.waitFor(() -> screen.findViewById(R.id.detailInfoView) != null && screen.findViewById(R.id.detailInfoView).isShown()));
         screen.findViewById(R.id.detailInfoView).performClick();

@@ -38,6 +38,7 @@ import stubserver.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public class ContractCommissionCouponTest {
     StubServer server;
+    final AppRunner runner = new AppRunner();
 
     @Before
     public void setUp() throws Exception {
@@ -46,6 +47,7 @@ public class ContractCommissionCouponTest {
 
     @After
     public void tearDown() {
+        runner.close();
         server.stop();
     }
 
@@ -69,7 +71,7 @@ public class ContractCommissionCouponTest {
     View open(String key) throws Exception {
         Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse("workservice://native/" + key));
         i.setComponent(RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(i, 0).activityInfo.getComponentName());
-        return new AppRunner().open(i).getWindow().getDecorView();
+        return runner.open(i).getWindow().getDecorView();
     }
 
     static View withText(View root, String text) {
@@ -157,9 +159,9 @@ public class ContractCommissionCouponTest {
 
     @Test
     public void anEmptyCouponTab() throws Exception {
-        logInAs(server, "13800000002");
+        logInAs(server, "13900000000");
         View screen = open("myCoupon");
-        assertTrue(AppRunner.waitFor(() -> AppRunner.shows(screen, "未使用(0)") && AppRunner.shows(screen, "已失效(1)")));
+        assertTrue(AppRunner.waitFor(() -> AppRunner.shows(screen, "未使用(0)") && AppRunner.shows(screen, "已失效(0)")));
         assertTrue(AppRunner.shows(screen, "暂无优惠券"));
     }
 }
