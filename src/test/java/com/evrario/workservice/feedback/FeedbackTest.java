@@ -20,7 +20,11 @@ import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.hardware.Camera;
-import android.view.KeyEvent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import com.evrario.uploadimg.view.VerticalSwipeOutLayout;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -154,11 +158,20 @@ public class FeedbackTest {
         commit.performClick();
         assertTrue(AppRunner.waitFor(() -> allIn(screen, 2, UploadImageView.UploadStatus.SUCCESS)));
 
-        // the preview shows the tapped picture of the two; back closes it
+        // the preview shows the tapped picture of the two; swiped down, it leaves the screen
         all(screen, UploadImageView.class).get(1).performClick();
         assertTrue(AppRunner.waitFor(() -> AppRunner.shows(screen, "2/2")));
-        page.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-        assertTrue(AppRunner.waitFor(() -> !AppRunner.shows(screen, "2/2")));
+        View swipe = all(screen, VerticalSwipeOutLayout.class).get(0);
+        long t = SystemClock.uptimeMillis();
+        for (int i = 0, y = 200; i < 12; i++, y += i == 1 ? 0 : 25) {
+            swipe.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 16, i == 0 ? MotionEvent.ACTION_DOWN : i == 11 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE, 160, y, 0));
+        }
+        // the display's frames, which draw the settling page out (Robolectric draws none itself)
+        Canvas frame = new Canvas(Bitmap.createBitmap(320, 470, Bitmap.Config.ARGB_8888));
+        assertTrue(AppRunner.waitFor(() -> {
+            screen.draw(frame);
+            return !AppRunner.shows(screen, "2/2");
+        }));
 
         UploadImageView first = all(screen, UploadImageView.class).get(0);
         first.findViewById(com.evrario.uploadimg.R.id.ivDelete).performClick();
