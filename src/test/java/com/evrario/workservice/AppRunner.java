@@ -90,6 +90,11 @@ public final class AppRunner {
      * user would after the app asked for a login. Returns with the screen closed.
      */
     public static void logIn(StubServer server) throws Exception {
+        logIn(server, PHONE);
+    }
+
+    /** The same, for a user of the server's data by phone (password abc123). */
+    public static void logIn(StubServer server, String phone) throws Exception {
         Context app = RuntimeEnvironment.getApplication();
         com.evrario.workservice.pass.SFLoginActivity.start(app);
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -97,7 +102,7 @@ public final class AppRunner {
         View screen = login.getWindow().getDecorView();
         com.evrario.pass.ui.view.CaptchaImageView captcha = screen.findViewById(com.evrario.pass.ui.R.id.img_view_captcha);
         waitFor(() -> !captcha.getCaptchaToken().isEmpty()); // this screen's captcha is the server's last one
-        ((TextView) screen.findViewById(com.evrario.pass.ui.R.id.et_username)).setText(PHONE);
+        ((TextView) screen.findViewById(com.evrario.pass.ui.R.id.et_username)).setText(phone);
         ((TextView) screen.findViewById(com.evrario.pass.ui.R.id.editPasswordEt)).setText("abc123");
         ((TextView) screen.findViewById(com.evrario.pass.ui.R.id.et_captcha)).setText(server.lastCaptchaCode());
         screen.findViewById(com.evrario.pass.ui.R.id.btn_login).performClick();

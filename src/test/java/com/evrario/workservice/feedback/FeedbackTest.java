@@ -3,7 +3,6 @@ package com.evrario.workservice.feedback;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static com.evrario.workservice.usercenter.ContractCommissionCouponTest.logInAs;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -145,7 +144,7 @@ public class FeedbackTest {
 
     @Test
     public void feedbackWithAlbumPicturesUploadedPreviewedAndOneDeleted() throws Exception {
-        logInAs(server, AppRunner.PHONE);
+        AppRunner.logIn(server);
         putPicture("DCIM/Camera", "a.jpg", 0xff0000);
         putPicture("Pictures/Screenshots", "b.jpg", 0x00ff00);
         Activity page = open(runner, "suggestionFeedback");
@@ -190,7 +189,7 @@ public class FeedbackTest {
 
     @Test
     public void fromTheMineTabLeavingWithAnUploadedPictureAsksFirst() throws Exception {
-        logInAs(server, AppRunner.PHONE);
+        AppRunner.logIn(server);
         putPicture("DCIM/Camera", "a.jpg", 0xff0000);
         Activity home = runner.launch();
         home.findViewById(R.id.tvTabMine).performClick();
@@ -214,7 +213,7 @@ public class FeedbackTest {
 
     @Test
     public void feedbackWithoutTextIsRefused() throws Exception {
-        logInAs(server, AppRunner.PHONE);
+        AppRunner.logIn(server);
         Activity page = open(runner, "suggestionFeedback");
         fillForm(page, "");
         assertFalse(page.findViewById(R.id.commitTv).isEnabled());

@@ -3,7 +3,6 @@ package com.evrario.workservice.feedback;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static com.evrario.workservice.usercenter.ContractCommissionCouponTest.logInAs;
 import static com.evrario.workservice.feedback.FeedbackTest.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -76,7 +75,7 @@ public class PickAndUploadTest {
 
     @Test
     public void albumFolderSwitchAndAPickFromItsPreview() throws Exception {
-        logInAs(server, AppRunner.PHONE);
+        AppRunner.logIn(server);
         putPicture("DCIM/Camera", "a.jpg", 0xff0000);
         File shot = putPicture("Pictures/Screenshots", "b.jpg", 0x00ff00);
         AppCompatActivity page = (AppCompatActivity) open(runner, "suggestionFeedback");
@@ -104,7 +103,7 @@ public class PickAndUploadTest {
 
     @Test
     public void cameraShotsOneDraggedToTheBinTheEmptyShotRefusedAndRetried() throws Exception {
-        logInAs(server, AppRunner.PHONE);
+        AppRunner.logIn(server);
         Camera.CameraInfo back = new Camera.CameraInfo();
         back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
         ShadowCamera.addCameraInfo(0, back);
@@ -153,7 +152,7 @@ public class PickAndUploadTest {
 
     @Test
     public void resumeAvatarPickedCompressedUploadedAndSaved() throws Exception {
-        logInAs(server, AppRunner.PHONE);
+        AppRunner.logIn(server);
         putPicture("DCIM/Camera", "a.jpg", 0xff0000);
         Activity page = runner.open(new Intent(RuntimeEnvironment.getApplication(), MyResumeActivity.class));
         View screen = page.getWindow().getDecorView();
@@ -185,7 +184,7 @@ public class PickAndUploadTest {
 
     @Test
     public void healthCardFromTheCameraPageSwitchedToTheAlbumUploadedAndSaved() throws Exception {
-        logInAs(server, AppRunner.PHONE);
+        AppRunner.logIn(server);
         putPicture("DCIM/Camera", "card.jpg", 0x0000ff);
         Activity page = runner.open(new Intent(RuntimeEnvironment.getApplication(), MyResumeActivity.class));
         View screen = page.getWindow().getDecorView();

@@ -13,7 +13,6 @@ import android.view.View;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.evrario.pass.ui.view.CaptchaImageView;
 import com.evrario.workservice.AppRunner;
 import com.evrario.workservice.R;
 import com.evrario.workservice.base.widget.wheelview.WheelView;
@@ -50,24 +49,6 @@ public class ContractCommissionCouponTest {
         runner.close();
         server.stop();
     }
-
-    /**
-     * AppRunner.logIn for any seed account, sent once the screen holds the captcha's token (AppRunner's
-     * wait for the server's code alone can send before the token arrives, and the login then fails).
-     */
-    public static void logInAs(StubServer server, String phone) throws Exception {
-        com.evrario.workservice.pass.SFLoginActivity.start(RuntimeEnvironment.getApplication());
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        Activity login = org.robolectric.Robolectric.buildActivity(com.evrario.workservice.pass.SFLoginActivity.class, intent).setup().get();
-        CaptchaImageView captcha = login.findViewById(com.evrario.pass.ui.R.id.img_view_captcha);
-        assertTrue(AppRunner.waitFor(() -> captcha.getCaptchaToken() != null && !captcha.getCaptchaToken().isEmpty()));
-        ((TextView) login.findViewById(com.evrario.pass.ui.R.id.et_username)).setText(phone);
-        ((TextView) login.findViewById(com.evrario.pass.ui.R.id.editPasswordEt)).setText("abc123");
-        ((TextView) login.findViewById(com.evrario.pass.ui.R.id.et_captcha)).setText(server.lastCaptchaCode());
-        login.findViewById(com.evrario.pass.ui.R.id.btn_login).performClick();
-        assertTrue(AppRunner.waitFor(login::isFinishing));
-    }
-
     View open(String key) throws Exception {
         Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse("workservice://native/" + key));
         i.setComponent(RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(i, 0).activityInfo.getComponentName());
@@ -87,7 +68,7 @@ public class ContractCommissionCouponTest {
 
     @Test
     public void contractListDetailAndItsPdf() throws Exception {
-        logInAs(server, AppRunner.PHONE);
+        AppRunner.logIn(server);
         View screen = open("myContract");
         assertTrue(AppRunner.waitFor(() -> AppRunner.shows(screen, "HT10001-02")));
         assertTrue(AppRunner.shows(screen, "已失效"));
@@ -116,7 +97,7 @@ public class ContractCommissionCouponTest {
 
     @Test
     public void commissionOfTheLatestAndAPickedMonthWithTheFeeExplanation() throws Exception {
-        logInAs(server, AppRunner.PHONE);
+        AppRunner.logIn(server);
         View screen = open("myCommision");
         assertTrue(AppRunner.waitFor(() -> AppRunner.shows(screen, "3558.75")));
         assertTrue(AppRunner.shows(screen, YearMonth.now().minusMonths(1).toString()));
@@ -135,7 +116,7 @@ public class ContractCommissionCouponTest {
 
     @Test
     public void aMonthWithoutCommissionShowsTheEmptyPage() throws Exception {
-        logInAs(server, AppRunner.PHONE);
+        AppRunner.logIn(server);
         View screen = open("myCommision");
         assertTrue(AppRunner.waitFor(() -> AppRunner.shows(screen, "3558.75")));
         pickMonth(screen, YearMonth.now().minusMonths(5));
@@ -145,7 +126,7 @@ public class ContractCommissionCouponTest {
 
     @Test
     public void couponTabsWithCountsAndRules() throws Exception {
-        logInAs(server, AppRunner.PHONE);
+        AppRunner.logIn(server);
         View screen = open("myCoupon");
         assertTrue(AppRunner.waitFor(() -> AppRunner.shows(screen, "未使用(2)") && AppRunner.shows(screen, "已失效(2)")));
         assertTrue(AppRunner.shows(screen, "入职奖励券"));
@@ -159,7 +140,7 @@ public class ContractCommissionCouponTest {
 
     @Test
     public void anEmptyCouponTab() throws Exception {
-        logInAs(server, "13900000000");
+        AppRunner.logIn(server, "13900000000");
         View screen = open("myCoupon");
         assertTrue(AppRunner.waitFor(() -> AppRunner.shows(screen, "未使用(0)") && AppRunner.shows(screen, "已失效(0)")));
         assertTrue(AppRunner.shows(screen, "暂无优惠券"));
