@@ -139,6 +139,14 @@ final class UserApi {
                     block.add("list", GSON.toJsonTree(List.of(obj("content", t[1]))));
                     content.add(block);
                 }
+                // the last block links the mini program's QR picture, where the user follows the application
+                JsonObject mp = obj("content", "关注小程序，随时查看报名进度");
+                mp.addProperty("is_enter", true);
+                mp.addProperty("enter_name", "查看小程序码");
+                mp.addProperty("pic_url", s.url + "/qr/mp-" + id + ".png");
+                JsonObject follow = obj("title", "报名跟进");
+                follow.add("list", GSON.toJsonTree(List.of(mp)));
+                content.add(follow);
                 d.add("content", content);
                 JsonObject contact = obj("city_name", d.get("work_city"));
                 contact.addProperty("address", str(company, "name") + " " + str(job, "dept"));
@@ -376,6 +384,7 @@ final class UserApi {
             case "uploadfile": {
                 // multipart/form-data; the uploader is the login of the form fields or the USS cookie, if any
                 Part f = r.files.values().stream().findFirst().orElseThrow(() -> new Fail(40001, "没有收到文件"));
+                if (!picture(f.data())) throw new Fail(40001, "只能上传图片");
                 String id = String.valueOf(nextId++), url = s.url + "/file/" + id + "/" + f.filename().replaceAll("[^\\w.-]", "_");
                 s.files.put(id, f);
                 User owner = u != null ? u : s.session(r.cookie("USS"), null);
@@ -385,6 +394,12 @@ final class UserApi {
             default:
                 throw new Fail(40400, "未知接口: " + name);
         }
+    }
+
+    /** Whether the bytes start as a JPEG, PNG, GIF or WebP file does (an empty file is none). */
+    private static boolean picture(byte[] b) {
+        String head = new String(b, 0, Math.min(b.length, 12), ISO_8859_1);
+        return head.startsWith("\u00ff\u00d8\u00ff") || head.startsWith("\u0089PNG") || head.startsWith("GIF8") || head.startsWith("RIFF") && head.endsWith("WEBP");
     }
 
     /** See StubServer.reviewTransfer. */

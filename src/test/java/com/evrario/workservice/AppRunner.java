@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.net.URI;
 import java.util.function.BooleanSupplier;
@@ -27,6 +28,8 @@ public final class AppRunner {
     public static final String PHONE = "13800000000";
 
     private Activity current;
+    private ActivityController<? extends Activity> controller;
+    private final java.util.List<ActivityController<? extends Activity>> opened = new java.util.ArrayList<>();
 
     /** Starts the back-end replacement on the port that workservice.server names. */
     public static StubServer startServer() throws Exception {
@@ -43,7 +46,12 @@ public final class AppRunner {
     /** Opens the activity the intent names, then follows what it starts. */
     public Activity open(Intent intent) throws Exception {
         Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-        current = Robolectric.buildActivity(type, intent).setup().get();
+        ActivityController<? extends Activity> previous = controller;
+        controller = Robolectric.buildActivity(type, intent).setup();
+        opened.add(controller);
+        current = controller.get();
+        // as Android does once the next screen shows: a finished screen is destroyed
+        if (previous != null && previous.get().isFinishing()) destroy(previous);
         return follow();
     }
 
@@ -82,17 +90,33 @@ public final class AppRunner {
      * user would after the app asked for a login. Returns with the screen closed.
      */
     public static void logIn(StubServer server) throws Exception {
+        logIn(server, PHONE);
+    }
+
+    /** The same, for a user of the server's data by phone (password abc123). */
+    public static void logIn(StubServer server, String phone) throws Exception {
         Context app = RuntimeEnvironment.getApplication();
         com.evrario.workservice.pass.SFLoginActivity.start(app);
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         Activity login = Robolectric.buildActivity(com.evrario.workservice.pass.SFLoginActivity.class, intent).setup().get();
         View screen = login.getWindow().getDecorView();
-        waitFor(() -> server.lastCaptchaCode() != null);
-        ((TextView) screen.findViewById(com.evrario.pass.ui.R.id.et_username)).setText(PHONE);
+        com.evrario.pass.ui.view.CaptchaImageView captcha = screen.findViewById(com.evrario.pass.ui.R.id.img_view_captcha);
+        waitFor(() -> !captcha.getCaptchaToken().isEmpty()); // this screen's captcha is the server's last one
+        ((TextView) screen.findViewById(com.evrario.pass.ui.R.id.et_username)).setText(phone);
         ((TextView) screen.findViewById(com.evrario.pass.ui.R.id.editPasswordEt)).setText("abc123");
         ((TextView) screen.findViewById(com.evrario.pass.ui.R.id.et_captcha)).setText(server.lastCaptchaCode());
         screen.findViewById(com.evrario.pass.ui.R.id.btn_login).performClick();
         if (!waitFor(login::isFinishing)) throw new AssertionError("login did not finish");
+    }
+
+    /** Closes the screens opened here, as leaving the app does (singletons outlive a test). */
+    public void close() {
+        for (int i = opened.size() - 1; i >= 0; i--) destroy(opened.get(i));
+        controller = null;
+    }
+
+    private void destroy(ActivityController<? extends Activity> screen) {
+        if (opened.remove(screen) && !screen.get().isDestroyed()) screen.pause().stop().destroy();
     }
 
     public Activity current() {
