@@ -56,6 +56,7 @@ public class HomeJobListTest {
 
     @After
     public void tearDown() throws Exception {
+        runner.close();
         System.clearProperty("workservice.location");
         forgetCityAndLocation();
         server.stop();

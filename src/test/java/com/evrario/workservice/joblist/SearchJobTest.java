@@ -32,6 +32,7 @@ import stubserver.StubServer;
 @Config(qualifiers = "w400dp-h3000dp")
 public class SearchJobTest {
     StubServer server;
+    AppRunner runner = new AppRunner();
 
     @Before
     public void setUp() throws Exception {
@@ -41,6 +42,7 @@ public class SearchJobTest {
 
     @After
     public void tearDown() throws Exception {
+        runner.close();
         HomeJobListTest.forgetCityAndLocation();
         server.stop();
     }
@@ -53,7 +55,6 @@ public class SearchJobTest {
 
     @Test
     public void keywordSearchFindsJobsOrdersThemAndKeepsHistory() throws Exception {
-        AppRunner runner = new AppRunner();
         Activity home = runner.launch();
         AppRunner.waitFor(() -> AppRunner.shows(home.getWindow().getDecorView(), "仓库分拣员"));
         home.findViewById(R.id.searchEntryTv).performClick();
@@ -75,7 +76,8 @@ public class SearchJobTest {
         assertTrue(AppRunner.shows(again.findViewById(R.id.rlHistory), "快递"));
         tap(again.findViewById(R.id.rlHistory), "快递");   // a past keyword searches again
         assertTrue(AppRunner.waitFor(() -> texts(again.getWindow().getDecorView(), R.id.title_tv).size() == 3));
-        again.findViewById(R.id.etInput).requestFocus();
+        again.findViewById(R.id.etInput).requestFocus();   // back to the history
+        assertTrue(AppRunner.shows(again.findViewById(R.id.rlHistory), "快递"));
         again.findViewById(R.id.tvDelete).performClick();
         assertFalse(AppRunner.shows(again.findViewById(R.id.clHistoryContent), "快递"));
     }
