@@ -470,13 +470,13 @@ final class UserApi {
         return obj("is_complete", u.resume_completed);
     }
 
-    /** The basic fields the job needs (by its source), education if above 3 (bachelor), work if work_years is above "1". */
+    /** The basic fields the job needs (by its source), education if above 3 (bachelor), work unless work_years is "0" (no experience, as ApplyJobFragment reads it). */
     private boolean complete(User u, JsonObject job) {
         JsonObject b = u.resume.getAsJsonObject("basic");
         for (JsonElement f : required(job)) if (str(b, BASIC[f.getAsInt()]).isEmpty()) return false;
         if (job != null && str(job, "source").equals("2")) return true;
         String edu = str(b, "education"), years = str(b, "work_years");
-        return (!edu.matches("[4-9]") || !str(u.resume.get("education"), "school").isEmpty()) && (years.matches("[01]") || works(u).size() > 0);
+        return (!edu.matches("[4-9]") || !str(u.resume.get("education"), "school").isEmpty()) && (years.equals("0") || works(u).size() > 0);
     }
 
     private JsonArray required(JsonObject job) {
