@@ -41,12 +41,12 @@ public class JobDetailTest {
         server.stop();
     }
 
-    static Intent detail(String id) {
+    public static Intent detail(String id) {
         return new Intent(RuntimeEnvironment.getApplication(), JobDetailActivity.class).putExtra("job_id", id);
     }
 
     /** The shown TextView with exactly this text, or null. */
-    static TextView find(View v, String text) {
+    public static TextView find(View v, String text) {
         if (!v.isShown()) return null;
         if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return (TextView) v;
         if (v instanceof ViewGroup) {
@@ -59,7 +59,7 @@ public class JobDetailTest {
     }
 
     /** Clicks the list row that shows this text. */
-    static void clickRow(View root, String text) {
+    public static void clickRow(View root, String text) {
         View v = find(root, text);
         while (!(v.getParent() instanceof RecyclerView)) v = (View) v.getParent();
         v.performClick();
