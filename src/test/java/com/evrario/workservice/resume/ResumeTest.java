@@ -67,7 +67,7 @@ public class ResumeTest {
     }
 
     /** Picks item i on the wheel of the picker the row opens. */
-    static void pick(View row, int i) throws Exception {
+    public static void pick(View row, int i) throws Exception {
         row.performClick();
         PopupWindow p = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         ((WheelView) p.getContentView().findViewById(R.id.wheelView)).setCurrentItem(i);
