@@ -67,6 +67,17 @@ final class UserApi {
             case "getresume": {
                 JsonObject job = r.p("job_id").isEmpty() ? null : app.job(r.p("job_id")), o = me(u).resume.deepCopy();
                 if (!o.has("basic")) o.add("basic", obj("phone", u.phone));
+                // the app sends the expected jobs as codes and shows their names
+                JsonObject choice = o.getAsJsonObject("job_choice");
+                if (choice != null && choice.has("post_job_type")) {
+                    JsonArray names = new JsonArray();
+                    for (JsonElement code : choice.getAsJsonArray("post_job_type")) {
+                        for (JsonElement c : s.options.getAsJsonObject("job_option").getAsJsonArray("job_category_list")) {
+                            for (JsonElement j : c.getAsJsonObject().getAsJsonArray("children")) if (str(j, "select_type").equals(code.getAsString())) names.add(str(j, "select_content"));
+                        }
+                    }
+                    choice.add("post_job_type_name", names);
+                }
                 o.addProperty("is_complete", complete(u, job) ? "1" : "0");
                 o.add("required_basic_fields", required(job));
                 return o;

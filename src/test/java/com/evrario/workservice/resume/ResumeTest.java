@@ -12,6 +12,7 @@ import android.widget.EditText;
 import android.widget.PopupWindow;
 
 import com.evrario.workservice.base.widget.wheelview.WheelView;
+import com.evrario.workservice.jobdetail.JobDetailTest;
 import com.google.gson.JsonObject;
 
 import com.evrario.workservice.AppRunner;
@@ -107,5 +108,87 @@ public class ResumeTest {
         assertEquals("2", basic().get("education").getAsString());
         assertEquals("0", basic().get("work_years").getAsString());
         assertTrue(AppRunner.waitFor(() -> AppRunner.shows(screen, "李四")));
+    }
+
+    /** Confirms the date picker the view opens, first moving its year wheel to item year (or leaving it, for -1). */
+    static void date(View v, int year) throws Exception {
+        v.performClick();
+        View p = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        if (year >= 0) ((WheelView) p.findViewById(R.id.wv_birth_year)).setCurrentItem(year);
+        p.findViewById(R.id.btn_sure).performClick();
+        AppRunner.settle();
+    }
+
+    String resume() {
+        return server.stored(AppRunner.PHONE, "resume").toString();
+    }
+
+    @Test
+    public void editEducationWorkExperienceAndDetails() throws Exception {
+        Activity a = new AppRunner().open(new android.content.Intent(RuntimeEnvironment.getApplication(), MyResumeActivity.class));
+        View screen = a.getWindow().getDecorView();
+        assertTrue(AppRunner.waitFor(() -> AppRunner.shows(screen, "张三")));
+        a.findViewById(R.id.educationInfoView).performClick();
+        AppRunner.settle();
+        type(a.findViewById(R.id.schoolNameInputView), "北京交通大学");
+        a.findViewById(R.id.naviBackIv).performClick();
+        AppRunner.settle();
+        assertTrue(AppRunner.shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "当前所填信息未保存"));
+        ShadowDialog.getLatestDialog().dismiss();
+        type(a.findViewById(R.id.majorInputView), "物流管理");
+        date(a.findViewById(R.id.startDateInputView), 0);
+        date(a.findViewById(R.id.endDateInputView), -1);
+        a.findViewById(R.id.saveTv).performClick();
+        assertTrue(AppRunner.waitFor(() -> resume().contains("北京交通大学") && AppRunner.shows(screen, "北京交通大学")));
+
+        a.findViewById(R.id.addLl).performClick();
+        AppRunner.settle();
+        type(a.findViewById(R.id.companyNameInputView), "北辰物流");
+        type(a.findViewById(R.id.postInputView), "分拣员");
+        date(a.findViewById(R.id.firstDate), 0);
+        date(a.findViewById(R.id.secondDate), -1);
+        a.findViewById(R.id.saveTv).performClick();
+        assertTrue(AppRunner.waitFor(() -> resume().contains("北辰物流") && AppRunner.shows(screen, "北辰物流")));
+        ((View) JobDetailTest.find(screen, "北辰物流").getParent()).performClick();
+        AppRunner.settle();
+        a.findViewById(R.id.naviRightTv).performClick();
+        AppRunner.settle();
+        JobDetailTest.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").performClick();
+        assertTrue(AppRunner.waitFor(() -> !resume().contains("北辰物流")));
+
+        a.findViewById(R.id.detailInfoView).performClick();
+        AppRunner.settle();
+        a.findViewById(R.id.healthCardInputView).performClick();
+        assertTrue(AppRunner.waitFor(() -> a.findViewById(R.id.uploadBtnTv) != null && a.findViewById(R.id.uploadBtnTv).isShown()));
+        a.onBackPressed();
+        assertTrue(AppRunner.waitFor(() -> a.findViewById(R.id.heightInputView).isShown()));
+        type(a.findViewById(R.id.heightInputView), "175");
+        a.findViewById(R.id.saveTv).performClick();
+        assertTrue(AppRunner.waitFor(() -> resume().contains("175")));
+    }
+
+    @Test
+    public void editJobIntentWithItsPickers() throws Exception {
+        Activity a = new AppRunner().open(new android.content.Intent(RuntimeEnvironment.getApplication(), MyResumeActivity.class));
+        View screen = a.getWindow().getDecorView();
+        assertTrue(AppRunner.waitFor(() -> AppRunner.shows(screen, "张三")));
+        a.findViewById(R.id.jobIntentView).performClick();
+        AppRunner.settle();
+        View fullTime = a.findViewById(R.id.jobTypeInputView).findViewById(R.id.leftOptionTv);
+        if (!fullTime.isSelected()) fullTime.performClick();
+        a.findViewById(R.id.postInputView).performClick();
+        AppRunner.settle();
+        View filter = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        JobDetailTest.find(filter, "快递员").performClick();
+        AppRunner.settle();
+        filter.findViewById(R.id.filterConfirmTv).performClick();
+        AppRunner.settle();
+        date(a.findViewById(R.id.salaryInputView), -1);
+        date(a.findViewById(R.id.cityInputView), -1);
+        a.findViewById(R.id.saveTv).performClick();
+        assertTrue(AppRunner.waitFor(() -> AppRunner.shows(screen, "快递员") && AppRunner.shows(screen, "3k-4k")));
+        JsonObject choice = server.stored(AppRunner.PHONE, "resume").getAsJsonObject().getAsJsonObject("job_choice");
+        assertEquals("[\"102\"]", choice.get("post_job_type").toString());
+        assertEquals("110100", choice.get("city_id").getAsString());
     }
 }
