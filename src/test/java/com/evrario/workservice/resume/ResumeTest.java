@@ -108,6 +108,18 @@ public class ResumeTest {
         assertEquals("2", basic().get("education").getAsString());
         assertEquals("0", basic().get("work_years").getAsString());
         assertTrue(AppRunner.waitFor(() -> AppRunner.shows(screen, "李四")));
+
+        a.findViewById(R.id.basicInfoView).performClick();
+        AppRunner.settle();
+        a.findViewById(R.id.headerLl).performClick();
+        AppRunner.settle();
+        View sheet = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        assertTrue(AppRunner.shows(sheet, "拍照"));
+        JobDetailTest.clickRow(sheet, "相册");
+        AppRunner.settle();
+        String shown = "";
+        for (Object f : ((android.support.v4.app.FragmentActivity) a).getSupportFragmentManager().getFragments()) shown += f.getClass().getName() + " ";
+        assertTrue(shown.contains("uploadimg"));
     }
 
     /** Confirms the date picker the view opens, first moving its year wheel to item year (or leaving it, for -1). */
