@@ -67,6 +67,17 @@ final class UserApi {
             case "getresume": {
                 JsonObject job = r.p("job_id").isEmpty() ? null : app.job(r.p("job_id")), o = me(u).resume.deepCopy();
                 if (!o.has("basic")) o.add("basic", obj("phone", u.phone));
+                // the app sends the expected jobs as codes and shows their names
+                JsonObject choice = o.getAsJsonObject("job_choice");
+                if (choice != null && choice.has("post_job_type")) {
+                    JsonArray names = new JsonArray();
+                    for (JsonElement code : choice.getAsJsonArray("post_job_type")) {
+                        for (JsonElement c : s.options.getAsJsonObject("job_option").getAsJsonArray("job_category_list")) {
+                            for (JsonElement j : c.getAsJsonObject().getAsJsonArray("children")) if (str(j, "select_type").equals(code.getAsString())) names.add(str(j, "select_content"));
+                        }
+                    }
+                    choice.add("post_job_type_name", names);
+                }
                 o.addProperty("is_complete", complete(u, job) ? "1" : "0");
                 o.add("required_basic_fields", required(job));
                 return o;
@@ -485,13 +496,13 @@ final class UserApi {
         return obj("is_complete", u.resume_completed);
     }
 
-    /** The basic fields the job needs (by its source), education if above 3 (bachelor), work if work_years is above "1". */
+    /** The basic fields the job needs (by its source), education if above 3 (bachelor), work unless work_years is "0" (no experience, as ApplyJobFragment reads it). */
     private boolean complete(User u, JsonObject job) {
         JsonObject b = u.resume.getAsJsonObject("basic");
         for (JsonElement f : required(job)) if (str(b, BASIC[f.getAsInt()]).isEmpty()) return false;
         if (job != null && str(job, "source").equals("2")) return true;
         String edu = str(b, "education"), years = str(b, "work_years");
-        return (!edu.matches("[4-9]") || !str(u.resume.get("education"), "school").isEmpty()) && (years.matches("[01]") || works(u).size() > 0);
+        return (!edu.matches("[4-9]") || !str(u.resume.get("education"), "school").isEmpty()) && (years.equals("0") || works(u).size() > 0);
     }
 
     private JsonArray required(JsonObject job) {
