@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.evrario.upgrade.cache.UpgradeCache;
 import com.evrario.upgrade.foregroundservice.DownloadApkService;
 import com.evrario.workservice.AppRunner;
+import com.evrario.workservice.AppTest;
 
 import org.junit.After;
 import org.junit.Before;
@@ -32,27 +33,21 @@ import java.io.File;
 import java.util.function.BooleanSupplier;
 
 import kotlin.Unit;
-import stubserver.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
-public class UpgradeTest {
+public class UpgradeTest extends AppTest {
     private final Application app = RuntimeEnvironment.getApplication();
-    private StubServer server;
     private ActivityController<Activity> activity;
     private Boolean finished;
-    private final AppRunner runner = new AppRunner();
 
     @Before
     public void setUp() throws Exception {
-        server = AppRunner.startServer();
         UpgradeCache.INSTANCE.setResponse(null);
     }
 
     @After
     public void tearDown() {
-        server.stop();
         if (activity != null) activity.destroy();
-        runner.close();
     }
 
     /** As SfApplication and BaseActivity.onResume do, with the app at the given version. */

@@ -6,31 +6,13 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.view.View;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import stubserver.StubServer;
-
 /** The app opens from its launcher to the home screen with the server's first jobs. */
 @RunWith(RobolectricTestRunner.class)
-public class StartTest {
-    StubServer server;
-    final AppRunner runner = new AppRunner();
-
-    @Before
-    public void setUp() throws Exception {
-        server = AppRunner.startServer();
-    }
-
-    @After
-    public void tearDown() {
-        runner.close();
-        server.stop();
-    }
-
+public class StartTest extends AppTest {
     @Test
     public void launcherOpensHomeWithJobsAndTheMineTab() throws Exception {
         Activity home = runner.launch();

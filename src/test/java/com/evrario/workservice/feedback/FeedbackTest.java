@@ -28,14 +28,13 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 
-
 import com.evrario.uploadimg.UploadImageView;
 import com.evrario.uploadimg.album.AlbumThumbnailView;
 import com.evrario.uploadimg.view.PlaceholderView;
 import com.evrario.workservice.AppRunner;
+import com.evrario.workservice.AppTest;
 import com.evrario.workservice.R;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -52,28 +51,16 @@ import java.util.List;
 
 import javax.imageio.ImageIO;
 
-import stubserver.StubServer;
-
 /** Feedback with pictures: picked from the album (MediaStore), uploaded, previewed, deleted, sent; and refused. */
 @RunWith(RobolectricTestRunner.class)
 
-public class FeedbackTest {
-    StubServer server;
-    final AppRunner runner = new AppRunner();
-
+public class FeedbackTest extends AppTest {
     @Before
     public void setUp() throws Exception {
-        server = AppRunner.startServer();
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         Media.rows.clear();
         Robolectric.setupContentProvider(Media.class, MediaStore.AUTHORITY);
-    }
-
-    @After
-    public void tearDown() {
-        runner.close();
-        server.stop();
     }
 
     /** The device's picture store: rows put in by insert, answered by query (newest first as asked). */

@@ -33,10 +33,10 @@ import com.evrario.uploadimg.album.AlbumPreviewFragment;
 import com.evrario.uploadimg.album.AlbumThumbnailView;
 import com.evrario.uploadimg.view.PlaceholderView;
 import com.evrario.workservice.AppRunner;
+import com.evrario.workservice.AppTest;
 import com.evrario.workservice.R;
 import com.evrario.workservice.pages.resume.myresume.MyResumeActivity;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -50,27 +50,14 @@ import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
 
-
-import stubserver.StubServer;
-
 /** Pictures from the album's folders and preview, the camera, and for the resume's avatar and health card. */
 @RunWith(RobolectricTestRunner.class)
-public class PickAndUploadTest {
-    StubServer server;
-    final AppRunner runner = new AppRunner();
-
+public class PickAndUploadTest extends AppTest {
     @Before
     public void setUp() throws Exception {
-        server = AppRunner.startServer();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         FeedbackTest.Media.rows.clear();
         Robolectric.setupContentProvider(FeedbackTest.Media.class, MediaStore.AUTHORITY);
-    }
-
-    @After
-    public void tearDown() {
-        runner.close();
-        server.stop();
     }
 
     @Test

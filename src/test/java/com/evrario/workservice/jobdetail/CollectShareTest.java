@@ -16,12 +16,12 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.evrario.workservice.AppRunner;
+import com.evrario.workservice.AppTest;
 import com.evrario.workservice.R;
 import com.evrario.workservice.pages.collect.CollectActivity;
 import com.evrario.workservice.pages.jobdetail.JobDetailActivity;
 import com.evrario.workservice.pages.jobdetail.poster.PosterDialog;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,22 +32,12 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-import stubserver.StubServer;
-
 /** My favourites from the user center, and sharing a job to WeChat (not installed here). */
 @RunWith(RobolectricTestRunner.class)
-public class CollectShareTest {
-    StubServer server;
-
+public class CollectShareTest extends AppTest {
     @Before
     public void setUp() throws Exception {
-        server = AppRunner.startServer();
         AppRunner.logIn(server);
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     private Activity openDetail(String id, String name) throws Exception {
@@ -62,7 +52,6 @@ public class CollectShareTest {
             openDetail(id, id.equals("1001") ? "仓库分拣员" : "餐厅服务员").findViewById(R.id.job_detail_collect_btn).performClick();
             assertTrue(AppRunner.waitFor(() -> server.favorites(AppRunner.PHONE).contains(id)));
         }
-        AppRunner runner = new AppRunner();
         Activity home = runner.launch();
         home.findViewById(R.id.tvTabMine).performClick();
         View screen0 = home.getWindow().getDecorView();

@@ -13,34 +13,19 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.evrario.workservice.AppRunner;
+import com.evrario.workservice.AppTest;
 import com.evrario.workservice.R;
 import com.evrario.workservice.pages.jobdetail.JobDetailActivity;
 import com.evrario.workservice.pass.SFLoginActivity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import stubserver.StubServer;
-
 /** Job detail from the home list, its recommended jobs, favouriting, and a job the server lacks. */
 @RunWith(RobolectricTestRunner.class)
-public class JobDetailTest {
-    StubServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = AppRunner.startServer();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
-
+public class JobDetailTest extends AppTest {
     public static Intent detail(String id) {
         return new Intent(RuntimeEnvironment.getApplication(), JobDetailActivity.class).putExtra("job_id", id);
     }
@@ -67,7 +52,6 @@ public class JobDetailTest {
 
     @Test
     public void homeListOpensDetailAndARecommendedJobOpensItsOwn() throws Exception {
-        AppRunner runner = new AppRunner();
         View home = runner.launch().getWindow().getDecorView();
         assertTrue(AppRunner.waitFor(() -> AppRunner.shows(home, "仓库分拣员")));
         clickRow(home, "仓库分拣员");

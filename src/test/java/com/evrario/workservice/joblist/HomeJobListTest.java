@@ -15,62 +15,35 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.c.b.location.LocationTracker;
 import com.evrario.lib_recyclerview_adapter.PullToRefreshRecyclerView;
 import com.evrario.lib_recyclerview_adapter.adapter.BaseRecyclerAdapter;
 import com.evrario.workservice.AppRunner;
+import com.evrario.workservice.AppTest;
 import com.evrario.workservice.R;
 import com.evrario.workservice.base.WebViewActivity;
-import com.evrario.workservice.media.CacheManager;
 import com.evrario.workservice.pages.jobcategory.JobCategoryActivity;
 import com.evrario.workservice.pages.jobdetail.JobDetailActivity;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import stubserver.StubServer;
-
 /** The home tab: its list pages, refreshes and filters, city choice and location, banners and shortcuts. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h3000dp")
-public class HomeJobListTest {
-    StubServer server;
-    AppRunner runner = new AppRunner();
+public class HomeJobListTest extends AppTest {
     Activity home;
-
-    @Before
-    public void setUp() throws Exception {
-        forgetCityAndLocation();
-        server = AppRunner.startServer();
-    }
 
     @After
     public void tearDown() throws Exception {
-        runner.close();
         System.clearProperty("workservice.location");
-        forgetCityAndLocation();
-        server.stop();
-    }
-
-    /** The chosen city and the last fix live in singletons that outlast a test's application. */
-    static void forgetCityAndLocation() throws Exception {
-        CacheManager.INSTANCE.saveCityId("");
-        CacheManager.INSTANCE.setCurrentCity(null);
-        CacheManager.INSTANCE.saveLastLocationLat("");
-        CacheManager.INSTANCE.saveLastLocationLng("");
-        Field last = LocationTracker.class.getDeclaredField("lastLocation");
-        last.setAccessible(true);
-        last.set(LocationTracker.getInstance(), null);
     }
 
     private View openHome() throws Exception {

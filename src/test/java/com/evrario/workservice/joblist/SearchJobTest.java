@@ -13,11 +13,10 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 import com.evrario.workservice.AppRunner;
+import com.evrario.workservice.AppTest;
 import com.evrario.workservice.R;
 import com.evrario.workservice.pages.search.SearchJobActivity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -25,28 +24,10 @@ import org.robolectric.annotation.Config;
 
 import java.util.Arrays;
 
-import stubserver.StubServer;
-
 /** Keyword search from the home search entry: results, order filter, history kept and cleared. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h3000dp")
-public class SearchJobTest {
-    StubServer server;
-    AppRunner runner = new AppRunner();
-
-    @Before
-    public void setUp() throws Exception {
-        HomeJobListTest.forgetCityAndLocation();
-        server = AppRunner.startServer();
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        runner.close();
-        HomeJobListTest.forgetCityAndLocation();
-        server.stop();
-    }
-
+public class SearchJobTest extends AppTest {
     private static void search(Activity search, String keyword) {
         TextView input = search.findViewById(R.id.etInput);
         input.setText(keyword);

@@ -12,9 +12,9 @@ import android.view.View;
 import android.widget.PopupWindow;
 
 import com.evrario.workservice.AppRunner;
+import com.evrario.workservice.AppTest;
 import com.evrario.workservice.R;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,22 +22,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import stubserver.StubServer;
-
 /** Applying from a job's detail: the quick form for an incomplete resume, the popup for a complete one. */
 @RunWith(RobolectricTestRunner.class)
-public class ApplyTest {
-    StubServer server;
-
+public class ApplyTest extends AppTest {
     @Before
     public void setUp() throws Exception {
-        server = AppRunner.startServer();
         AppRunner.logIn(server);
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     Activity openDetail(String id) throws Exception {

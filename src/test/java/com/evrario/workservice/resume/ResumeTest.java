@@ -16,10 +16,10 @@ import com.evrario.workservice.jobdetail.JobDetailTest;
 import com.google.gson.JsonObject;
 
 import com.evrario.workservice.AppRunner;
+import com.evrario.workservice.AppTest;
 import com.evrario.workservice.R;
 import com.evrario.workservice.pages.resume.myresume.MyResumeActivity;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,21 +28,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import stubserver.StubServer;
-
 @RunWith(RobolectricTestRunner.class)
-public class ResumeTest {
-    StubServer server;
-
+public class ResumeTest extends AppTest {
     @Before
     public void setUp() throws Exception {
-        server = AppRunner.startServer();
         AppRunner.logIn(server);
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     Activity openResume(AppRunner runner) throws Exception {

@@ -11,9 +11,9 @@ import android.widget.TextView;
 
 import com.evrario.pass.ui.R;
 import com.evrario.workservice.AppRunner;
+import com.evrario.workservice.AppTest;
 import com.evrario.workservice.pass.SFLoginActivity;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,27 +21,16 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import stubserver.StubServer;
-
 /** The account jobs as the app reaches them: login from "我的", change password from Settings. */
 @RunWith(RobolectricTestRunner.class)
-public class AccountTest {
-    StubServer server;
-    AppRunner runner = new AppRunner();
+public class AccountTest extends AppTest {
     Activity home;
 
     @Before
     public void setUp() throws Exception {
-        server = AppRunner.startServer();
         home = runner.launch();
         home.findViewById(com.evrario.workservice.R.id.tvTabMine).performClick();
         AppRunner.settle();
-    }
-
-    @After
-    public void tearDown() {
-        runner.close();
-        server.stop();
     }
 
     /** The shown view with this id (the hidden login form keeps its views in the hierarchy). */

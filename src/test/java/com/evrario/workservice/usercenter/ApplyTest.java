@@ -14,13 +14,13 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.evrario.workservice.AppRunner;
+import com.evrario.workservice.AppTest;
 import com.evrario.workservice.R;
 import com.evrario.workservice.pages.pattern.PatternActivity;
 import com.evrario.workservice.pages.pattern.PatternListActivity;
 import com.evrario.workservice.pages.usercenter.ApplyDetailActivity;
 import com.evrario.workservice.pages.usercenter.WeChatCodeActivity;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,24 +30,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-import stubserver.StubServer;
-
 /** My applications (list, detail, QR) and choosing a work mode for an application. */
 @RunWith(RobolectricTestRunner.class)
-public class ApplyTest {
-    StubServer server;
-    AppRunner runner = new AppRunner();
-
+public class ApplyTest extends AppTest {
     @Before
     public void setUp() throws Exception {
-        server = AppRunner.startServer();
         AppRunner.logIn(server);
-    }
-
-    @After
-    public void tearDown() {
-        runner.close();
-        server.stop();
     }
 
     /** Opens a workservice://native/ link as the user-center menu does. */

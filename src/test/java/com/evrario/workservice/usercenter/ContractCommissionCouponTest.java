@@ -14,12 +14,11 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.evrario.workservice.AppRunner;
+import com.evrario.workservice.AppTest;
 import com.evrario.workservice.R;
 import com.evrario.workservice.base.widget.wheelview.WheelView;
 import com.evrario.workservice.base.widget.wheelview.adapter.TextWheelAdapter;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -31,24 +30,9 @@ import java.net.URL;
 import java.nio.file.Files;
 import java.time.YearMonth;
 
-import stubserver.StubServer;
-
 /** The user center's contracts (with the PDF), commission by month and coupons, opened by their deep links. */
 @RunWith(RobolectricTestRunner.class)
-public class ContractCommissionCouponTest {
-    StubServer server;
-    final AppRunner runner = new AppRunner();
-
-    @Before
-    public void setUp() throws Exception {
-        server = AppRunner.startServer();
-    }
-
-    @After
-    public void tearDown() {
-        runner.close();
-        server.stop();
-    }
+public class ContractCommissionCouponTest extends AppTest {
     View open(String key) throws Exception {
         Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse("workservice://native/" + key));
         i.setComponent(RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(i, 0).activityInfo.getComponentName());

@@ -19,6 +19,7 @@ import android.widget.TextView;
 
 import com.evrario.network.RequestManager2;
 import com.evrario.workservice.AppRunner;
+import com.evrario.workservice.AppTest;
 import com.evrario.workservice.R;
 import com.evrario.workservice.network.task.TransferApplyTask;
 import com.evrario.workservice.pages.pattern.PatternListActivity;
@@ -28,7 +29,6 @@ import com.evrario.workservice.pages.service.list.ServiceListActivity;
 import com.evrario.workservice.pages.transfer.TransferDetailActivity;
 
 import com.google.gson.JsonArray;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,24 +40,13 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import kotlin.Unit;
-import stubserver.StubServer;
 
 /** Mode transfers (from "我的模式", the list tab, the deep link) and entrepreneurship services. */
 @RunWith(RobolectricTestRunner.class)
-public class TransferTest {
-    StubServer server;
-    AppRunner runner = new AppRunner();
-
+public class TransferTest extends AppTest {
     @Before
     public void setUp() throws Exception {
-        server = AppRunner.startServer();
         AppRunner.logIn(server);
-    }
-
-    @After
-    public void tearDown() {
-        runner.close();
-        server.stop();
     }
 
     JsonArray transfers() {

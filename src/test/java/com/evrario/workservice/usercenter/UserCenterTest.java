@@ -21,11 +21,11 @@ import android.widget.TextView;
 
 import com.evrario.lib_dialog.dialog.ConfirmDialog;
 import com.evrario.workservice.AppRunner;
+import com.evrario.workservice.AppTest;
 import com.evrario.workservice.R;
 import com.evrario.workservice.base.WebViewActivity;
 import com.evrario.workservice.pass.SFLoginActivity;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,27 +33,16 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import stubserver.StubServer;
-
 /** The "我的" tab from the app's start: header, server menu, message dialog, settings, web pages. */
 @RunWith(RobolectricTestRunner.class)
-public class UserCenterTest {
-    StubServer server;
-    AppRunner runner = new AppRunner();
+public class UserCenterTest extends AppTest {
     Activity home;
 
     @Before
     public void setUp() throws Exception {
-        server = AppRunner.startServer();
         home = runner.launch();
         home.findViewById(R.id.tvTabMine).performClick();
         AppRunner.settle();
-    }
-
-    @After
-    public void tearDown() {
-        runner.close();
-        server.stop();
     }
 
     View screen() {

@@ -1,0 +1,44 @@
+package com.evrario.workservice;
+
+import com.c.b.location.LocationTracker;
+import com.evrario.workservice.media.CacheManager;
+
+import org.junit.After;
+import org.junit.Before;
+
+import java.lang.reflect.Field;
+
+import stubserver.StubServer;
+
+/**
+ * Base of the app's tests: the back-end replacement runs during each test, and the screens opened
+ * through runner close after it. The chosen city and the last location fix live in singletons
+ * that outlast a test's application, so each test starts without them.
+ */
+public abstract class AppTest {
+    protected StubServer server;
+    protected final AppRunner runner = new AppRunner();
+
+    @Before
+    public void startServer() throws Exception {
+        forgetCityAndLocation();
+        server = AppRunner.startServer();
+    }
+
+    @After
+    public void closeApp() throws Exception {
+        runner.close();
+        forgetCityAndLocation();
+        server.stop();
+    }
+
+    private static void forgetCityAndLocation() throws Exception {
+        CacheManager.INSTANCE.saveCityId("");
+        CacheManager.INSTANCE.setCurrentCity(null);
+        CacheManager.INSTANCE.saveLastLocationLat("");
+        CacheManager.INSTANCE.saveLastLocationLng("");
+        Field last = LocationTracker.class.getDeclaredField("lastLocation");
+        last.setAccessible(true);
+        last.set(LocationTracker.getInstance(), null);
+    }
+}
