@@ -27,7 +27,6 @@ public final class AppRunner {
     /** The seed user's phone (password abc123), from stubs/server/data/users.json. */
     public static final String PHONE = "13800000000";
 
-    private Activity current;
     private ActivityController<? extends Activity> controller;
     private final java.util.List<ActivityController<? extends Activity>> opened = new java.util.ArrayList<>();
 
@@ -49,7 +48,6 @@ public final class AppRunner {
         ActivityController<? extends Activity> previous = controller;
         controller = Robolectric.buildActivity(type, intent).setup();
         opened.add(controller);
-        current = controller.get();
         // as Android does once the next screen shows: a finished screen is destroyed
         if (previous != null && previous.get().isFinishing()) destroy(previous);
         return follow();
@@ -58,19 +56,14 @@ public final class AppRunner {
     /** Runs the main looper for a while; opens the activity the current one started, if any. */
     public Activity follow() throws Exception {
         settle();
-        Intent next = shadowOf(current).getNextStartedActivity();
+        Intent next = shadowOf(controller.get()).getNextStartedActivity();
         if (next == null) next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        return next != null && next.getComponent() != null ? open(next) : current;
+        return next != null && next.getComponent() != null ? open(next) : controller.get();
     }
 
     /** Runs the main looper (delayed tasks included) until the condition holds, at most 10 s. */
     public static boolean waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 200; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
-            if (condition.getAsBoolean()) return true;
-            Thread.sleep(50);
-        }
-        return false;
+        return waitFor(condition, 200);
     }
 
     /** Lets pending requests come back: runs the looper for about two seconds. */
@@ -78,11 +71,13 @@ public final class AppRunner {
         waitFor(() -> false, 20);
     }
 
-    private static void waitFor(BooleanSupplier condition, int rounds) throws InterruptedException {
-        for (int i = 0; i < rounds && !condition.getAsBoolean(); i++) {
+    private static boolean waitFor(BooleanSupplier condition, int rounds) throws InterruptedException {
+        for (int i = 0; i < rounds; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+            if (condition.getAsBoolean()) return true;
             Thread.sleep(50);
         }
+        return false;
     }
 
     /**
@@ -117,10 +112,6 @@ public final class AppRunner {
 
     private void destroy(ActivityController<? extends Activity> screen) {
         if (opened.remove(screen) && !screen.get().isDestroyed()) screen.pause().stop().destroy();
-    }
-
-    public Activity current() {
-        return current;
     }
 
     /** The texts of the shown views, with their ids, one per line, indented by depth. */
