@@ -99,7 +99,8 @@ public class UserCenterTest extends AppTest {
         AppRunner.logIn(server);
         String[] screens = {"我的收藏", "collect.CollectActivity", "我的申请", "usercenter.ApplyActivity",
                 "我的模式", "pattern.PatternActivity", "我的合同", "contract.ContractActivity",
-                "我的优惠券", "usercenter.CouponActivity", "员工信息", "usercenter.StaffInfoActivity",
+                "我的优惠券", "usercenter.CouponActivity", "我的消息", "message.MessageActivity",
+                "员工信息", "usercenter.StaffInfoActivity",
                 "我的佣金", "commission.CommissionActivity", "意见反馈", "usercenter.SuggestionFeedbackActivity",
                 "帮助中心", "base.WebViewActivity", "联系客服", "usercenter.CallCustomServiceActivity"};
         AppRunner.waitFor(() -> AppRunner.shows(screen(), "联系客服"));
