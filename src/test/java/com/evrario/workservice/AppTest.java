@@ -1,6 +1,7 @@
 package com.evrario.workservice;
 
 import com.c.b.location.LocationTracker;
+import com.evrario.pass.core.SessionStore;
 import com.evrario.workservice.media.CacheManager;
 
 import org.junit.After;
@@ -12,8 +13,8 @@ import stubserver.StubServer;
 
 /**
  * Base of the app's tests: the back-end replacement runs during each test, and the screens opened
- * through runner close after it. The chosen city and the last location fix live in singletons
- * that outlast a test's application, so each test starts without them.
+ * through runner close after it. The chosen city, the last location fix and the login tokens live
+ * in singletons that outlast a test's application, so each test starts without them.
  */
 public abstract class AppTest {
     protected StubServer server;
@@ -33,6 +34,7 @@ public abstract class AppTest {
     }
 
     private static void forgetCityAndLocation() throws Exception {
+        SessionStore.INSTANCE.clearTokens();
         CacheManager.INSTANCE.saveCityId("");
         CacheManager.INSTANCE.setCurrentCity(null);
         CacheManager.INSTANCE.saveLastLocationLat("");
