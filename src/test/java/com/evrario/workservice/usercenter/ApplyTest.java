@@ -29,6 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** My applications (list, detail, QR) and choosing a work mode for an application. */
 @RunWith(RobolectricTestRunner.class)
@@ -110,21 +111,27 @@ public class ApplyTest extends AppTest {
         Activity modes = runner.open(shadowOf(detail.get()).getNextStartedActivity());
         assertEquals(PatternListActivity.class, modes.getClass());
         View modeList = modes.getWindow().getDecorView();
-        waitShows(modeList, "学生模式");
-        tapRow(modeList, "学生模式");
+        waitShows(modeList, "学生");
+        tapRow(modeList, "学生");
         modes.findViewById(R.id.confirmPatternTv).performClick();
         confirm();
         assertTrue(AppRunner.waitFor(modes::isFinishing));
+        assertEquals("已选择学生模式", ShadowToast.getTextOfLatestToast());
         assertEquals("2", server.stored(AppRunner.PHONE, "applies").getAsJsonArray().get(1).getAsJsonObject().get("work_mode").getAsString());
 
         // back on the detail, which reloads: the chosen mode, its contacts once
         detail.pause().resume();
-        waitShows(screen, "学生模式");
+        waitShows(screen, "学生");
         assertEquals(1, ((ViewGroup) screen.findViewById(R.id.llContactWrapper)).getChildCount());
         screen.findViewById(R.id.tvStatusButton).performClick();
         Activity mode = runner.open(shadowOf(detail.get()).getNextStartedActivity());
         assertEquals(PatternActivity.class, mode.getClass());
         waitShows(mode.getWindow().getDecorView(), "年满16周岁的在校学生");
         assertTrue(AppRunner.shows(mode.getWindow().getDecorView(), "模式详情"));
+
+        // then the menu row's link opens the user's own mode, not the application's
+        View mine = open(runner, "myPattern").getWindow().getDecorView();
+        waitShows(mine, " 自由职业者 ");
+        assertTrue(AppRunner.shows(mine, "我的模式") && AppRunner.shows(mine, "申请模式转换"));
     }
 }

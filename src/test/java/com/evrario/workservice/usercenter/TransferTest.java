@@ -70,25 +70,25 @@ public class TransferTest extends AppTest {
     public void transferFromMyPatternIsFollowedInTheListAndByLink() throws Exception {
         Activity mine = myPattern();
         View screen = mine.getWindow().getDecorView();
-        waitShows(screen, " 自由职业者模式 ");
+        waitShows(screen, " 自由职业者 ");
         find(screen, "申请模式转换").performClick();
         Activity modes = runner.follow();
         assertEquals(PatternListActivity.class, modes.getClass());
-        waitShows(modes.getWindow().getDecorView(), "学生模式");
-        assertFalse(AppRunner.shows(modes.getWindow().getDecorView(), "自由职业者模式"));
-        tapRow(modes.getWindow().getDecorView(), "学生模式");
+        waitShows(modes.getWindow().getDecorView(), "学生");
+        assertFalse(AppRunner.shows(modes.getWindow().getDecorView(), "自由职业者"));
+        tapRow(modes.getWindow().getDecorView(), "学生");
         modes.findViewById(R.id.confirmPatternTv).performClick();
         confirm();
         Activity detail = runner.follow();
         assertEquals(TransferDetailActivity.class, detail.getClass());
-        waitShows(detail.getWindow().getDecorView(), "模式转换：[自由职业者模式] 转 [学生模式]");
+        waitShows(detail.getWindow().getDecorView(), "模式转换：[自由职业者] 转 [学生]");
         assertTrue(AppRunner.shows(detail.getWindow().getDecorView(), "审核中"));
         String id = transfers().get(1).getAsJsonObject().get("transfer_id").getAsString();
 
         View list = open(runner, "myApply").getWindow().getDecorView();
         list.findViewById(R.id.rbTransferMode).performClick();
-        waitShows(list, "学生模式");
-        tapRow(list, "学生模式");
+        waitShows(list, "学生");
+        tapRow(list, "学生");
         assertEquals(TransferDetailActivity.class, runner.follow().getClass());
 
         server.reviewTransfer(id, "1");
@@ -101,14 +101,14 @@ public class TransferTest extends AppTest {
         applyTransfer("5");
         Activity mine = myPattern();
         View screen = mine.getWindow().getDecorView();
-        waitShows(screen, " 自由职业者模式 ");
+        waitShows(screen, " 自由职业者 ");
         assertFalse(find(screen, "申请模式转换").isEnabled());
 
         // a mode list opened before: the server refuses the second transfer, the list stays
         PatternListActivity.Launcher.launch(null, false, mine);
         Activity modes = runner.follow();
-        waitShows(modes.getWindow().getDecorView(), "小时工模式");
-        tapRow(modes.getWindow().getDecorView(), "小时工模式");
+        waitShows(modes.getWindow().getDecorView(), "小时工");
+        tapRow(modes.getWindow().getDecorView(), "小时工");
         modes.findViewById(R.id.confirmPatternTv).performClick();
         confirm();
         assertTrue(AppRunner.waitFor(() -> "您有正在进行的模式转换".equals(ShadowToast.getTextOfLatestToast())));

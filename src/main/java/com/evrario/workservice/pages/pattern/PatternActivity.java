@@ -95,6 +95,11 @@ public final class PatternActivity extends BaseActivity{
         if (titleIntent != null) {
             titleIntent.getStringExtra("title");
         }
+        // The menu link (workservice://native/myPattern) opens the user's own mode, whatever
+        // Launcher set last.
+        if (getIntent() != null && getIntent().getData() != null) {
+            launcher.setPatternFlag(false);
+        }
         // The fragment is built from the static fields set by Launcher, not from the extras read
         // above.
         loadRootFragment(R.id.clPattern, PatternFragment.Companion.create(patternType, patternFlag, patternId));
