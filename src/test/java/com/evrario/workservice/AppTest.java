@@ -6,6 +6,8 @@ import com.evrario.workservice.media.CacheManager;
 
 import org.junit.After;
 import org.junit.Before;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.experimental.LazyApplication;
 
 import java.lang.reflect.Field;
 
@@ -14,16 +16,19 @@ import stubserver.StubServer;
 /**
  * Base of the app's tests: the back-end replacement runs during each test, and the screens opened
  * through runner close after it. The chosen city, the last location fix and the login tokens live
- * in singletons that outlast a test's application, so each test starts without them.
+ * in singletons that outlast a test's application, so each test starts without them. The app starts
+ * once the back end is up, so that its first requests are answered.
  */
+@LazyApplication(LazyApplication.LazyLoad.ON)
 public abstract class AppTest {
     protected StubServer server;
     protected final AppRunner runner = new AppRunner();
 
     @Before
     public void startServer() throws Exception {
-        forgetCityAndLocation();
         server = AppRunner.startServer();
+        RuntimeEnvironment.getApplication(); // starts the app (lazily, see above) with its back end up
+        forgetCityAndLocation();
     }
 
     @After

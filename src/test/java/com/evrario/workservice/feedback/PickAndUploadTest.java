@@ -13,7 +13,6 @@ import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
-import android.hardware.Camera;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -43,7 +42,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -89,11 +87,8 @@ public class PickAndUploadTest extends AppTest {
     }
 
     @Test
-    public void cameraShotsOneDraggedToTheBinTheEmptyShotRefusedAndRetried() throws Exception {
+    public void cameraShotsOneDraggedToTheBinTheOtherUploadedOnRetry() throws Exception {
         AppRunner.logIn(server);
-        Camera.CameraInfo back = new Camera.CameraInfo();
-        back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
-        ShadowCamera.addCameraInfo(0, back);
         Activity page = open(runner, "suggestionFeedback");
         View screen = page.getWindow().getDecorView();
         all(screen, PlaceholderView.class).get(0).performClick();
@@ -121,14 +116,16 @@ public class PickAndUploadTest extends AppTest {
 
         TextView commit = screen.findViewById(com.evrario.uploadimg.R.id.cameraCommitTv);
         assertEquals("确定（1/5）", commit.getText().toString());
+        server.stop(); // the upload fails while the server is away; the retry sends the shot again
         commit.performClick();
-        // Robolectric's camera hands back an empty JPEG; the server takes only pictures
         assertTrue(AppRunner.waitFor(() -> allIn(screen, 1, UploadImageView.UploadStatus.FAIL)));
         assertTrue(AppRunner.shows(screen, "点击重试"));
+        server = AppRunner.startServer();
         UploadImageView tile = all(screen, UploadImageView.class).get(0);
         tile.performClick();
         assertEquals(UploadImageView.UploadStatus.UPLOADING, tile.getStatus());
-        assertTrue(AppRunner.waitFor(() -> tile.getStatus() == UploadImageView.UploadStatus.FAIL));
+        assertTrue(AppRunner.waitFor(() -> tile.getStatus() == UploadImageView.UploadStatus.SUCCESS));
+        assertEquals((byte) 0xff, server.uploaded(((PicSource.UrlPicSource) tile.getData()).getUri())[0]);
     }
 
     static void touch(View root, int action, int x, int y, long thenMs) {
