@@ -28,17 +28,17 @@ public abstract class AppTest {
     public void startServer() throws Exception {
         server = AppRunner.startServer();
         RuntimeEnvironment.getApplication(); // starts the app (lazily, see above) with its back end up
-        forgetCityAndLocation();
+        forgetCityLocationAndLogin();
     }
 
     @After
     public void closeApp() throws Exception {
         runner.close();
-        forgetCityAndLocation();
+        forgetCityLocationAndLogin();
         server.stop();
     }
 
-    private static void forgetCityAndLocation() throws Exception {
+    private static void forgetCityLocationAndLogin() throws Exception {
         SessionStore.INSTANCE.clearTokens();
         CacheManager.INSTANCE.saveCityId("");
         CacheManager.INSTANCE.setCurrentCity(null);

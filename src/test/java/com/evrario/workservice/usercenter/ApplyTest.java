@@ -46,6 +46,18 @@ public class ApplyTest extends AppTest {
         return runner.open(i);
     }
 
+    /** The user-center menu row with this name, from the app's start: checks the link it starts and opens it. */
+    static Activity menuRow(AppRunner runner, String name, String key) throws Exception {
+        Activity home = runner.launch();
+        home.findViewById(R.id.tvTabMine).performClick();
+        View screen = home.getWindow().getDecorView();
+        waitShows(screen, name);
+        tap(screen, name);
+        AppRunner.settle();
+        assertEquals("workservice://native/" + key, shadowOf(home).getNextStartedActivity().getDataString());
+        return open(runner, key);
+    }
+
     /** The shown view with exactly this text, or null. */
     static View find(View root, String text) {
         if (!root.isShown()) return null;

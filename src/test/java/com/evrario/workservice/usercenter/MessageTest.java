@@ -5,10 +5,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 
 import com.evrario.lib_recyclerview_adapter.PullToRefreshRecyclerView;
 import com.evrario.workservice.AppRunner;
@@ -19,24 +17,14 @@ import com.google.gson.JsonElement;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /** 站内信 from the app's start: 我的 → 我的消息, paged, read one, read all; a user without messages. */
 @RunWith(RobolectricTestRunner.class)
 public class MessageTest extends AppTest {
-    /** Logs the user in, taps the menu row and opens the screen its deep link resolves to. */
+    /** Logs the user in and opens the user-center menu's row from the app's start. */
     Activity openMessages(String phone) throws Exception {
-        Activity home = runner.launch();
-        home.findViewById(R.id.tvTabMine).performClick();
         AppRunner.logIn(server, phone);
-        ViewGroup rows = home.findViewById(R.id.llOptionList);
-        assertTrue(AppRunner.waitFor(() -> AppRunner.shows(rows, "我的消息")));
-        for (int i = 0; i < rows.getChildCount(); i++) {
-            if (AppRunner.shows(rows.getChildAt(i), "我的消息")) rows.getChildAt(i).performClick();
-        }
-        Intent link = shadowOf(home).getNextStartedActivity();
-        link.setComponent(RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(link, 0).activityInfo.getComponentName());
-        return runner.open(link);
+        return ApplyTest.menuRow(runner, "我的消息", "myMessage");
     }
 
     static int unreadDots(RecyclerView list) {

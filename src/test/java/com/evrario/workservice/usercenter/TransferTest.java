@@ -12,7 +12,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -55,15 +54,7 @@ public class TransferTest extends AppTest {
 
     /** "我的模式" from the user-center menu, whose row opens workservice://native/myPattern. */
     Activity myPattern() throws Exception {
-        Activity home = runner.launch();
-        home.findViewById(R.id.tvTabMine).performClick();
-        View screen = home.getWindow().getDecorView();
-        waitShows(screen, "我的模式");
-        tap(screen, "我的模式");
-        AppRunner.settle();
-        Intent link = shadowOf(home).getNextStartedActivity();
-        assertEquals("workservice://native/myPattern", link.getDataString());
-        return open(runner, "myPattern");
+        return ApplyTest.menuRow(runner, "我的模式", "myPattern");
     }
 
     @Test
