@@ -23,6 +23,7 @@ import java.net.*;
 import java.util.*;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
 import java.util.function.Supplier;
 
 import javax.imageio.ImageIO;
@@ -148,6 +149,12 @@ public final class StubServer {
         } catch (IOException ignored) {
         }
         pool.shutdownNow();
+        // the port is free again only once the accepting thread has left accept()
+        try {
+            pool.awaitTermination(5, TimeUnit.SECONDS);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
     }
 
     /** The last SMS code sent to phone (null if none), whether used yet or not. */
