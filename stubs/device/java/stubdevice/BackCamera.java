@@ -4,7 +4,7 @@
  * its back, and each shot hands the JPEG callback a small real JPEG, a plain grey picture. Opening,
  * preview, parameters and release stay Robolectric's own camera shadow.
  */
-package stubcamera;
+package stubdevice;
 
 import android.hardware.Camera;
 
