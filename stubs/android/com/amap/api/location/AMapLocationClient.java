@@ -48,6 +48,11 @@ public class AMapLocationClient {
         handler.removeCallbacksAndMessages(null);
     }
 
+    public void onDestroy() {
+        stopLocation();
+        listener = null;
+    }
+
     private AMapLocation locate() {
         AMapLocation location = new AMapLocation("gps");
         String setting = System.getProperty("workservice.location");

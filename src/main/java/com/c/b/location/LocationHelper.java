@@ -46,17 +46,22 @@ public class LocationHelper {
 
     public void start(Context context, AMapLocationListener listener) {
         // The context is kept in a static field for the life of the process.
-        LocationHelper.appContext = context;
+        LocationHelper.appContext = context.getApplicationContext();
         AMapLocationClient client = new AMapLocationClient(appContext);
         client.setLocationOption(createClientOption());
         init(client, listener);
     }
 
     /**
-     * Calling init or start again replaces the holder, so stopLocation can no longer reach the
-     * previous client.
+     * Calling init or start again stops the previous client before replacing the holder.
      */
     public void init(AMapLocationClient client, AMapLocationListener listener) {
+        if (holder != null && holder.client != null) {
+            stopLocation();
+            if (holder.client != client) {
+                holder.client.onDestroy();
+            }
+        }
         holder = new LocationHolder(client, listener);
     }
 

@@ -41,7 +41,6 @@ public class LocationTrackerTest {
         System.setProperty("workservice.location", "31.2304567,121.4737");
         Application app = RuntimeEnvironment.getApplication();
         LocationTracker tracker = LocationTracker.getInstance();
-        tracker.init(app);
 
         tracker.requestLocation(callback);
         ShadowLooper.idleMainLooper();
