@@ -43,7 +43,7 @@ public class LocationTracker {
      * Its maximum fraction digits are set to 6 only in getInstance(). Coordinates parsed back from
      * it are rounded, e.g. 31.2304567 becomes 31.230457.
      */
-    private static final NumberFormat numberFormat = NumberFormat.getNumberInstance();
+    private static final NumberFormat numberFormat = NumberFormat.getNumberInstance(Locale.US);
     /**
      * 定位超时时间，单位：毫秒
      */
@@ -163,6 +163,9 @@ public class LocationTracker {
      */
     public void requestLocation(LocationCallback listener) {
         if (appContext == null) {
+            if (listener != null) {
+                oneShotListeners.add(listener);
+            }
             notifyFailure(LocationError.LOCATE_NOT_INIT, "定位SDK尚未初始化，请在Application中调用RiderLocationManager.init()方法");
             return;
         }
@@ -202,6 +205,7 @@ public class LocationTracker {
             log("startLocate()", "start");
             // amapListener drops results unless this is true, so results arriving after a stop or
             // timeout are ignored.
+            retryCount = 0;
             locateRequested = true;
             locating.set(true);
             // The old timeout is removed before posting, so at most one timeout task is pending.
@@ -259,6 +263,7 @@ public class LocationTracker {
             }
         } else {
             log("startLocate()", "start");
+            retryCount = 0;
             locateRequested = true;
             locating.set(true);
             mainHandler.removeCallbacks(locateTimeoutTask);
