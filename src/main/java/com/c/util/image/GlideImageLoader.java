@@ -71,7 +71,7 @@ public class GlideImageLoader implements ImageLoader {
         // An empty or null url shows the placeholder directly, without a Glide request or any
         // listener callback.
         if (TextUtils.isEmpty(url)) {
-            imageView.setImageResource(options.placeholderRes);
+            imageView.setImageResource((options == null ? ImageOptions.getDefault() : options).placeholderRes);
             return;
         }
         if (url.startsWith("drawable://")) {
@@ -132,11 +132,10 @@ public class GlideImageLoader implements ImageLoader {
             ImageTransform transform = new ImageTransform(options.roundedRadius);
             reqOpts.transform(transform);
         }
-        // These become defaults on the shared RequestManager, so they also affect later loads made
-        // through it, not only this one.
-        requestManager.applyDefaultRequestOptions(reqOpts);
+        // These apply only to this request, not to later loads made through the shared
+        // RequestManager.
         // 图片显示请求
-        RequestBuilder<Drawable> req = requestManager.load(data);
+        RequestBuilder<Drawable> req = requestManager.load(data).apply(reqOpts);
         // A thumbnail is requested only for ratios strictly between 0 and 1, e.g. 0.25 loads a
         // quarter-size preview first; the default 1.0 means none.
         if (options.thumbnailRatio < 1.0f && options.thumbnailRatio > 0) {
