@@ -149,6 +149,16 @@ class ConfirmDialog : DialogFragment() {
         return buttons.size != 2
     }
 
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // Builder state and button callbacks are not kept across recreation, so a restored
+        // instance closes itself.
+        if (savedInstanceState != null) {
+            hostActivity = activity
+            dismissAllowingStateLoss()
+        }
+    }
+
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         return createDialog()
     }
