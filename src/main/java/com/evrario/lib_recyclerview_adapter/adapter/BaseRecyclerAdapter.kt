@@ -119,14 +119,17 @@ open class BaseRecyclerAdapter<T>(context: Context) : RecyclerView.Adapter<ViewH
 
     fun setHeaderLayouts(layouts: List<Int>) {
         headerLayouts = layouts
+        notifyDataSetChanged()
     }
 
     fun setFooterLayouts(layouts: List<Int>) {
         footerLayouts = layouts
+        notifyDataSetChanged()
     }
 
     fun setHeaderFooterEnabled(enabled: Boolean) {
         headerFooterEnabled = enabled
+        notifyDataSetChanged()
     }
 
     fun setItemViewDelegate(delegate: ItemViewDelegate) {
