@@ -172,9 +172,8 @@ public final class MenuLayout extends ViewGroup {
                 float dividersHeight = (float)(rows - 1) * this.deviderVertical;
                 View firstChild = this.getChildAt(0);
                 Intrinsics.checkExpressionValueIsNotNull(firstChild, "getChildAt(0)");
-                // Uses the first child's layout height, not its measured height. It is only
-                // meaningful when that height is a fixed pixel size.
-                int childheight = (int)(dividersHeight + (float)(firstChild.getLayoutParams().height * rows) + (float)this.getPaddingTop() + (float)this.getPaddingBottom());
+                // Uses the first child's measured height for every row.
+                int childheight = (int)(dividersHeight + (float)(firstChild.getMeasuredHeight() * rows) + (float)this.getPaddingTop() + (float)this.getPaddingBottom());
                 height = childheight;
                 this.setMeasuredDimension(widthSize, height);
             } else {
