@@ -38,9 +38,8 @@ public final class QuickDelEditView extends EditText {
             @Override
             public void afterTextChanged(Editable s) {
                 Intrinsics.checkParameterIsNotNull(s, "s");
-                // Passes true whatever the focus, so an edit with text present shows the icon even
-                // without focus.
-                setQuickDelDrawable(true);
+                // Passes the current focus, so an edit shows the icon only while the field is focused.
+                setQuickDelDrawable(hasFocus());
                 if (getMOnTextWatcher() != null) {
                     OnTextChangedListener watcher = getMOnTextWatcher();
                     if (watcher == null) {
@@ -222,13 +221,11 @@ public final class QuickDelEditView extends EditText {
 
     @Override
     public void setText(CharSequence text, BufferType type) {
-        // A null text throws here.
-        Intrinsics.checkParameterIsNotNull(text, "text");
+        // A null text is passed on, and TextView treats it as empty.
         Intrinsics.checkParameterIsNotNull(type, "type");
         super.setText(text, type);
-        // Text set in code always ends with the icon hidden, even though the watcher showed it
-        // during super.setText.
-        this.setQuickDelDrawable(false);
+        // Text set in code ends with the icon shown only while the field is focused.
+        this.setQuickDelDrawable(hasFocus());
     }
 
     /**

@@ -19,6 +19,8 @@ public class QuickDelEditViewTest {
     public void tappingClearIconEmptiesField() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         QuickDelEditView view = new QuickDelEditView(activity, null);
+        activity.setContentView(view);
+        view.requestFocus();
         view.getText().append("hello");
         assertNotNull(view.getCompoundDrawables()[2]);
         view.setLayoutParams(new ViewGroup.LayoutParams(300, 100));
