@@ -65,7 +65,7 @@ public final class RecordManager {
      * Returns the first recorder whose key equals key. A null key matches a recorder registered
      * with a null key.
      */
-    public final TaskRecorder findTaskRecorder(String key) {
+    public final synchronized TaskRecorder findTaskRecorder(String key) {
         TaskRecorder taskRecorder = (TaskRecorder)null;
         for (TaskRecorder recorder : recordLists) {
             if (!Intrinsics.areEqual(recorder.getKey(), key)) continue;
@@ -89,7 +89,7 @@ public final class RecordManager {
         return taskRecorder;
     }
 
-    public final List<AbsRecord<?, ?, ?>> getRecordsOf(Class<?> clazz) {
+    public final synchronized List<AbsRecord<?, ?, ?>> getRecordsOf(Class<?> clazz) {
         ArrayList<AbsRecord<?, ?, ?>> arrayList = new ArrayList<AbsRecord<?, ?, ?>>();
         Iterator<TaskRecorder> iterator = recordLists.iterator();
         while (iterator.hasNext()) {
