@@ -88,8 +88,10 @@ public final class TaskRecorder {
                         Logger.instance.log("TaskRecorderProxy",
                                 TaskRecorder.this + " \u7684 " + access$getTask$p(TaskRecorder.this) + " \u5df2\u9500\u6bc1!");
                         List list = access$getRecords$p(TaskRecorder.this);
-                        for (AbsRecord absRecord : (List<AbsRecord>) list) {
-                            absRecord.cancel();
+                        synchronized (TaskRecorder.this) {
+                            for (AbsRecord absRecord : (List<AbsRecord>) list) {
+                                absRecord.cancel();
+                            }
                         }
                         TaskRecorder.this.clearFinished();
                         access$setTask$p(TaskRecorder.this, null);
@@ -223,7 +225,7 @@ public final class TaskRecorder {
      * A null clazz returns the live synchronized list, not a copy. Otherwise it returns a new list
      * of records whose task class equals clazz exactly, so subclasses do not match.
      */
-    public final List<AbsRecord<?, ?, ?>> getRecordsOf(Class<?> clazz) {
+    public final synchronized List<AbsRecord<?, ?, ?>> getRecordsOf(Class<?> clazz) {
         if (clazz == null) {
             List<AbsRecord<?, ?, ?>> list = records;
             return list;
