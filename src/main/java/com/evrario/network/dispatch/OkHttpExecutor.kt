@@ -41,7 +41,7 @@ object OkHttpExecutor : Dispatcher{
         override fun onResponse(call: Call, response: okhttp3.Response) {
             // Decoded with the platform default charset, ignoring any charset the response
             // declares. A missing body gives null, which counts as a failure.
-            val responseString: String? = response.body()?.byteStream()?.readBytes()?.toString(Charset.defaultCharset())
+            val responseString: String? = response.use { it.body()?.byteStream()?.readBytes()?.toString(Charset.defaultCharset()) }
             if (JsonResponseParser.parse(task, responseString)) {
                 notifyResult(true, task, callback)
             } else {
