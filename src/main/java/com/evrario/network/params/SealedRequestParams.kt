@@ -26,7 +26,7 @@ sealed class SealedRequestParams : RequestParams {
             val map = HashMap<String, String>()
             getAllParams(this.javaClass)?.forEach {
                 it.isAccessible = true
-                if (isUrlParams && !it.isAnnotationPresent(UrlParam::class.java)) {
+                if (isUrlParams != it.isAnnotationPresent(UrlParam::class.java)) {
                     return@forEach
                 }
 
