@@ -12,7 +12,8 @@ public class CodecUtils {
 
 
     /**
-     * Re-encodes as JPEG, lowering quality by 10 per pass while the size is over the limit.
+     * Re-encodes as JPEG, lowering quality by 10 per pass while the size is over the limit,
+     * stopping after quality 0.
      * Integer division makes the limit under 33 KB: 33,791 bytes gives 32 and stops. The first
      * pass repeats quality 100.
      */
@@ -20,7 +21,7 @@ public class CodecUtils {
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         int options = 100;
         image.compress(Bitmap.CompressFormat.JPEG, 100, baos);
-        while (baos.toByteArray().length / 1024 > 32) {
+        while (baos.toByteArray().length / 1024 > 32 && options >= 0) {
             baos.reset();
             image.compress(Bitmap.CompressFormat.JPEG, options, baos);
             options -= 10;
