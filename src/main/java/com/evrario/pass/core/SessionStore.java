@@ -214,7 +214,7 @@ public final class SessionStore {
         saveToPrefs("SHARE_PREFERENCE_PTOKEN_VALUE",value);
         boolean isEmpty = value.length() == 0;
         if (isEmpty) {
-            saveToPrefs("SHARE_PREFERENCE_USS_VALUE","");
+            saveToPrefs("SHARE_PREFERENCE_PTOKEN_VALUE","");
         }
     }
 
@@ -250,7 +250,7 @@ public final class SessionStore {
         saveToPrefs("SHARE_PREFERENCE_STOKEN_VALUE_ENCRYPT",AesCipher.Codec.encrypt("AES_KEY_PLACEHOLDER_32_CHARS_XXX", value));
         boolean isEmpty = value.length() == 0;
         if (isEmpty) {
-            saveToPrefs("SHARE_PREFERENCE_USS_VALUE","");
+            saveToPrefs("SHARE_PREFERENCE_STOKEN_VALUE","");
         }
     }
 
