@@ -177,7 +177,7 @@ abstract class BaseNetRequest<RequestParamsType : AbsBaseRequestModel, ResultDat
                 var cookieValue: String
                 //getSession
                 if (!TextUtils.isEmpty(cookie) && cookie.contains("USS=")) {
-                    cookieKey = cookie.subSequence(cookie.indexOf("=") + 1, cookie.indexOf(";")).toString()
+                    cookieKey = cookie.subSequence(cookie.indexOf("=") + 1, cookie.indexOf(";").takeIf { it >= 0 } ?: cookie.length).toString()
                     cookieValue = cookie.subSequence(0, cookie.indexOf("=")).toString()
 
                     cookieKey = URLDecoder.decode(cookieKey)
@@ -188,7 +188,7 @@ abstract class BaseNetRequest<RequestParamsType : AbsBaseRequestModel, ResultDat
 
                 if (!TextUtils.isEmpty(cookie) && cookie.contains("PTOKEN=")) {
                     //getSession
-                    cookieKey = cookie.subSequence(cookie.indexOf("=") + 1, cookie.indexOf(";")).toString()
+                    cookieKey = cookie.subSequence(cookie.indexOf("=") + 1, cookie.indexOf(";").takeIf { it >= 0 } ?: cookie.length).toString()
                     cookieValue = cookie.subSequence(0, cookie.indexOf("=")).toString()
 
                     cookieKey = URLDecoder.decode(cookieKey)
