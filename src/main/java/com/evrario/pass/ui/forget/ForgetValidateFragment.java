@@ -178,17 +178,21 @@ public final class ForgetValidateFragment extends TitleBarFragment {
                         } else {
                             intValue = 60;
                         }
-                        button.start(intValue);
+                        if (button != null) {
+                            button.start(intValue);
+                        }
                         return;
                     }
                     // The request went through but the server refused it, so its errmsg is shown.
                     TextView textView = (TextView) ForgetValidateFragment.this.findViewById(R.id.tv_error);
-                    Intrinsics.checkExpressionValueIsNotNull(textView, "tv_error");
-                    textView.setText((CharSequence) model.getErrmsg());
+                    if (textView != null) {
+                        textView.setText((CharSequence) model.getErrmsg());
+                    }
                 } else if (status instanceof NetStatusFailed) {
                     TextView textView = (TextView) ForgetValidateFragment.this.findViewById(R.id.tv_error);
-                    Intrinsics.checkExpressionValueIsNotNull(textView, "tv_error");
-                    textView.setText((CharSequence) ((NetStatusFailed) status).getErrorMessage());
+                    if (textView != null) {
+                        textView.setText((CharSequence) ((NetStatusFailed) status).getErrorMessage());
+                    }
                 }
             }
 
