@@ -239,15 +239,21 @@ public final class ModifyMobileValidateFragment extends TitleBarFragment {
                     } else {
                         countDown = 60;
                     }
-                    button.start(countDown);
+                    if (button != null) {
+                        button.start(countDown);
+                    }
                     // Returning here keeps the error view untouched after a successful send.
                     return Unit.INSTANCE;
                 }
                 TextView errorView = (TextView) findViewById(R.id.tv_error);
-                errorView.setText(model.getErrmsg());
+                if (errorView != null) {
+                    errorView.setText(model.getErrmsg());
+                }
             } else if (status instanceof NetStatusFailed) {
                 TextView errorView = (TextView) findViewById(R.id.tv_error);
-                errorView.setText(((NetStatusFailed) status).getErrorMessage());
+                if (errorView != null) {
+                    errorView.setText(((NetStatusFailed) status).getErrorMessage());
+                }
             }
             return Unit.INSTANCE;
         }
