@@ -51,7 +51,9 @@ public final class CountDownButton extends Button {
 		if(now > this.endTime) {
 			this.setPrivateEnableFlag(true);
 			this.setText((CharSequence)this.getContext().getString(R.string.vcode));
-			if(this.counting && this.onFinishListener != null) {
+			boolean finished = this.counting;
+			this.counting = false;
+			if(finished && this.onFinishListener != null) {
 				Function0<Unit> listener = this.onFinishListener;
 				if(listener != null) {
 					listener.invoke();
@@ -112,7 +114,9 @@ public final class CountDownButton extends Button {
 			} else {
 				setPrivateEnableFlag(true);
 				setText(getContext().getString(R.string.vcode));
-				if(counting && onFinishListener != null) {
+				boolean finished = counting;
+				counting = false;
+				if(finished && onFinishListener != null) {
 					Function0<Unit> listener = onFinishListener;
 					if(listener != null) {
 						listener.invoke();
