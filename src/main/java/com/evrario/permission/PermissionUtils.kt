@@ -45,6 +45,7 @@ object PermissionUtils {
 
         override fun onCreate(savedInstanceState: Bundle?) {
             super.onCreate(savedInstanceState)
+            retainInstance = true
             requestPermissions(asked.toTypedArray(), REQUEST_CODE)
         }
 
