@@ -73,7 +73,9 @@ object UpgradeManager {
     }
 
     fun installUpgrade(context: Context, upgrade: Upgrade) {
-        context.startActivity(createInstallIntent(context, upgrade))
+        val intent = createInstallIntent(context, upgrade)
+        if (intent.data == null) return
+        context.startActivity(intent)
     }
 
     fun saveApk(upgrade: Upgrade, apkFile: File) {
