@@ -16,7 +16,11 @@ class FileDownloadTask(private val mUrl: String,
     override fun onPreExecute() {}
 
     override fun doInBackground(vararg voids: Void): Exception? {
-        return download()
+        return try {
+            download()
+        } catch (e: Exception) {
+            e
+        }
     }
 
     private fun download(): Exception? {
