@@ -92,7 +92,7 @@ public abstract class BackgroundTask<Params, Progress, Result> {
      */
     public BackgroundTask(final Looper callbackLooper) {
         // Main-looper tasks share one static handler; any other looper gets its own.
-        handler = callbackLooper == null || callbackLooper == Looper.getMainLooper() ? getMainHandler() : new Handler(callbackLooper);
+        handler = callbackLooper == null || callbackLooper == Looper.getMainLooper() ? getMainHandler() : new MainHandler(callbackLooper);
         worker = new WorkerCallable<Params, Result>() {
             public Result call() {
                 // Set first so done() does not post a second result for a call that already
@@ -123,9 +123,9 @@ public abstract class BackgroundTask<Params, Progress, Result> {
                 } catch (InterruptedException e) {
                     Log.w("AsyncTask", e);
                 } catch (ExecutionException e) {
-                    // A throw from doInBackground2 ends here and is raised again as a
-                    // RuntimeException on the pool thread.
-                    throw new RuntimeException("An error occurred while executing doInBackground()", e.getCause());
+                    // A throw from doInBackground2 ends here and is only logged; call() has
+                    // already posted the result as a cancellation.
+                    Log.w("AsyncTask", "An error occurred while executing doInBackground()", e.getCause());
                 } catch (CancellationException e) {
                     postResultIfNotInvoked(null);
                 }
