@@ -114,7 +114,9 @@ public final class UpgradeAlertDialog {
         this.titleView.setVisibility(this.upgrade.getR_title() == null || this.upgrade.getR_title().length() == 0 ? 8 : 0);
         this.titleView.setText(this.upgrade.getR_title());
         // The content is rendered as HTML markup, not plain text.
-        this.contentView.setText(Html.fromHtml(this.upgrade.getR_content()));
+        if (this.upgrade.getR_content() != null) {
+            this.contentView.setText(Html.fromHtml(this.upgrade.getR_content()));
+        }
     }
 
     private final void setupListeners() {
