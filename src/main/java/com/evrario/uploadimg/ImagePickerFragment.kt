@@ -60,6 +60,7 @@ class ImagePickerFragment : Fragment() {
         // remove covers the case where it was not.
         fragmentManager?.popBackStack()
         fragmentManager?.beginTransaction()?.remove(this)?.commit()
+        onDismiss?.invoke()
     }
 
     /**
@@ -104,6 +105,7 @@ class ImagePickerFragment : Fragment() {
         this.themeColor = arguments?.getInt("theme_color", Color.GREEN) ?: Color.GREEN
         this.statusBarHeight = this.arguments?.getInt("status_bar_height", 0) ?: 0
         this.visionSwitchEnable = arguments?.getBoolean("vision_switch_enable", true) ?: true
+        if (childFragmentManager.findFragmentById(R.id.rootcontainerFl) != null) return
         // Throws if the host activity is not an AppCompatActivity.
         val activity = this.activity as AppCompatActivity
         // Any other PrimaryVision value shows no child at all.
