@@ -44,8 +44,8 @@ public final class ImageUtils {
     }
 
     /**
-     * Returns null only when dirPath neither exists nor can be created. Write errors are printed,
-     * and the File is still returned.
+     * Returns null when dirPath neither exists nor can be created, or when the file cannot be
+     * opened or written. Write errors are printed.
      */
     public static final File saveBitmap(String dirPath, String filenamepath, Bitmap bitmap) {
         try {
@@ -58,10 +58,10 @@ public final class ImageUtils {
                 FileOutputStream fOut = null;
                 try {
                     fOut = new FileOutputStream(file1);
-                    if (bitmap != null) {
-                        // Quality 100 is the highest JPEG setting. A null bitmap leaves an empty
-                        // file.
-                        bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fOut);
+                    // Quality 100 is the highest JPEG setting. A null bitmap leaves an empty
+                    // file.
+                    if (bitmap != null && !bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fOut)) {
+                        return null;
                     }
                     fOut.flush();
                     fOut.close();
@@ -69,10 +69,12 @@ public final class ImageUtils {
                 } catch (FileNotFoundException e) {
 
                     e.printStackTrace();
+                    return null;
 
                 } catch (IOException e) {
 
                     e.printStackTrace();
+                    return null;
 
                 } finally {
                     if (null != fOut) {
