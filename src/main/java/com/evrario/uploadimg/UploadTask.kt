@@ -39,7 +39,7 @@ open class UploadTask(private val callback: UploadCallback, private val uploadNa
             paramsBuffer.append(value)
             paramsBuffer.append(lineEnd)
         }
-        dos.writeBytes(paramsBuffer.toString())
+        dos.write(paramsBuffer.toString().toByteArray(Charsets.UTF_8))
     }
 
     private fun copyParams(): Map<String, String> {
@@ -72,7 +72,7 @@ open class UploadTask(private val callback: UploadCallback, private val uploadNa
             writeParams(outputStream)
             outputStream.writeBytes(twoDashes + boundary + lineEnd)
             // The file part always goes last and carries the fixed filename "myimage.jpg".
-            outputStream.writeBytes("Content-Disposition: form-data;name=\"$uploadName\";filename=\"myimage.jpg\"" + lineEnd)
+            outputStream.write(("Content-Disposition: form-data;name=\"$uploadName\";filename=\"myimage.jpg\"" + lineEnd).toByteArray(Charsets.UTF_8))
             outputStream.writeBytes("Content-Type: image/jpg" + lineEnd)
             outputStream.writeBytes(lineEnd)
 
