@@ -60,11 +60,12 @@ public final class Uploader<T> {
      * @return 上传任务
      */
     private final UploadTask startUpload(final UploadImageView picview, File file) {
+        final UploadTask[] self = new UploadTask[1];
         UploadCallback uploadCallback = new UploadCallback() {
             @Override
             public void onCancel() {
                 // A cancelled upload only drops its map entry. onResult is not invoked.
-                finishTask(Uploader.this, picview);
+                removeFinishedTask(picview, self[0]);
             }
 
             @Override
@@ -75,7 +76,7 @@ public final class Uploader<T> {
             @Override
             public void onError(Exception e) {
                 Intrinsics.checkParameterIsNotNull(e, "e");
-                finishTask(Uploader.this, picview);
+                removeFinishedTask(picview, self[0]);
                 // Errors reach onResult as a null result, after the entry is removed.
                 onResult.invoke(picview, null);
             }
@@ -93,13 +94,14 @@ public final class Uploader<T> {
                 }
                 // Removing the entry before invoking onResult lets that callback start a new
                 // upload for the same view without the new entry being removed.
-                finishTask(Uploader.this, picview);
+                removeFinishedTask(picview, self[0]);
                 onResult.invoke(picview, ret);
             }
 
         };
 
         UploadTask isLocationTask = new UploadTask(uploadCallback, uploadName, uploadUrl, file.getAbsolutePath(),headers);
+        self[0] = isLocationTask;
         isLocationTask.executeOnExecutor(executor);
         return isLocationTask;
     }
@@ -117,6 +119,14 @@ public final class Uploader<T> {
     private final void removeTask(UploadImageView tag) {
         synchronized (this.runningTasks) {
             UploadTask remove = this.runningTasks.remove(tag);
+        }
+    }
+
+    private void removeFinishedTask(UploadImageView tag, UploadTask task) {
+        synchronized (this.runningTasks) {
+            if (this.runningTasks.get(tag) == task) {
+                this.runningTasks.remove(tag);
+            }
         }
     }
 
@@ -141,9 +151,10 @@ public final class Uploader<T> {
     public final void cancelTask(UploadImageView tag) {
         Intrinsics.checkParameterIsNotNull(tag, "tag");
         synchronized (this.runningTasks) {
-            // Dropping the entry means a later cancelAll no longer reaches this task.
+            // The task is cancelled before its entry is dropped.
             if (this.runningTasks.get(tag) != null) {
                 UploadTask remove = this.runningTasks.remove(tag);
+                remove.cancel(true);
             }
         }
     }
@@ -159,9 +170,12 @@ public final class Uploader<T> {
         Intrinsics.checkParameterIsNotNull(picSource, "nxuri");
         synchronized (this.runningTasks) {
             // startUpload runs inside the lock, so a task that ends at once cannot remove its
-            // entry before it is put. A second upload for the same view replaces the earlier
-            // entry.
-            this.runningTasks.put(picview, this.startUpload(picview, new File(picSource.getUri())));
+            // entry before it is put. A second upload for the same view replaces and cancels the
+            // earlier entry.
+            UploadTask previous = this.runningTasks.put(picview, this.startUpload(picview, new File(picSource.getUri())));
+            if (previous != null) {
+                previous.cancel(true);
+            }
             Unit unit = Unit.INSTANCE;
         }
     }
