@@ -261,13 +261,13 @@ class AlbumFragment: BaseUploadFragment() {
             if (cursor != null) {
                 while (cursor.moveToNext()) {
                     val id = cursor.getInt(cursor.getColumnIndex("_id"))
-                    val path = cursor.getString(cursor.getColumnIndex("_data"))
+                    val path = cursor.getString(cursor.getColumnIndex("_data")) ?: continue
                     val sizeKb = cursor.getInt(cursor.getColumnIndex("_size")) / 1024
                     cursor.getString(cursor.getColumnIndex("_display_name"))
                     val photoUri = Uri.withAppendedPath(uri, "" + id)
                     // Separate model objects are created for the combined album and for the folder
                     // entry.
-                    val dirPath = File(path).parentFile.absolutePath
+                    val dirPath = File(path).parentFile?.absolutePath ?: continue
                     allPhotos.add(AlbumImageThumbnailModel(id, id, path, photoUri))
                     // The last path segment names the folder, e.g. "/sdcard/DCIM/Camera" gives
                     // "Camera".
@@ -402,9 +402,9 @@ class AlbumFragment: BaseUploadFragment() {
 
     private fun updateCommitButton() {
         val commitBtn = findCachedView(Id.commitBtnTv) as TextView
-        // Disabled when nothing is chosen or the limit is exceeded; otherwise the label shows the
-        // count, e.g. (2/5).
-        if(chosenPhotos.size > maxPicNumber || chosenPhotos.isEmpty()) {
+        // Disabled when nothing is chosen, fewer than the minimum are chosen or the limit is
+        // exceeded; otherwise the label shows the count, e.g. (2/5).
+        if(chosenPhotos.size > maxPicNumber || chosenPhotos.isEmpty() || chosenPhotos.size < minPicNumber) {
             commitBtn.isEnabled = false
             commitBtn.text = "确定"
             commitBtn.alpha = 0.5f

@@ -214,9 +214,10 @@ class AlbumPreviewFragment:BaseUploadFragment() {
         thumbnailRv.adapter!!.notifyDataSetChanged()
     }
 
-    // The commit button is enabled only while between 1 and maxCount images are chosen
+    // The commit button is enabled only while between 1 (or minCount, if more) and maxCount images
+    // are chosen
     private fun updateCommitButton() {
-        if(chosenList.size < 1 || chosenList.size > maxCount){
+        if(chosenList.size < 1 || chosenList.size < minCount || chosenList.size > maxCount){
             commitBtnTv.isEnabled = false
             commitBtnTv.alpha = 0.5f
             commitBtnTv.text = "确定"
