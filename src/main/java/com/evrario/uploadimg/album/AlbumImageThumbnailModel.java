@@ -2,6 +2,9 @@ package com.evrario.uploadimg.album;
 
 import android.net.Uri;
 
+import java.io.IOException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.io.Serializable;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
@@ -20,7 +23,7 @@ public final class AlbumImageThumbnailModel implements Serializable {
 
     private final String path;
 
-    private Uri uri;
+    private transient Uri uri;
 
     private boolean chosen;
 
@@ -99,6 +102,17 @@ public final class AlbumImageThumbnailModel implements Serializable {
         int combined = (result + (flag ? 1 : 0)) * 31;
         flag = this.focus;
         return combined + (flag ? 1 : 0);
+    }
+
+    private void writeObject(ObjectOutputStream out) throws IOException {
+        out.defaultWriteObject();
+        out.writeObject(this.uri != null ? this.uri.toString() : null);
+    }
+
+    private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
+        in.defaultReadObject();
+        String uriValue = (String) in.readObject();
+        this.uri = uriValue != null ? Uri.parse(uriValue) : null;
     }
 
     public String toString() {
