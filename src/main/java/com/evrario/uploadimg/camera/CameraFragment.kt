@@ -162,6 +162,7 @@ class CameraFragment : BaseUploadFragment(), SurfaceHolder.Callback {
         try {
             if (count == 0) throw RuntimeException("no camera")
             val camera = Camera.open(cameraId)
+            cameraHolder.setCamera(camera)
             Camera.getCameraInfo(cameraId, info)
             val rotation = displayOrientation(info)
             camera.setDisplayOrientation(rotation)
