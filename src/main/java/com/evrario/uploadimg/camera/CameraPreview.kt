@@ -180,7 +180,7 @@ class CameraPreview @JvmOverloads constructor(context: Context, attrs: Attribute
             // FragmentPagerAdapter 为 fragment 设置的 tag
             val fragment= childFragmentManager!!.findFragmentByTag("android:switcher:" + containerId+':'+(fileList!!.size))
             val transaction=childFragmentManager!!.beginTransaction()
-            transaction.remove(fragment!!)
+            if (fragment != null) transaction.remove(fragment)
             transaction.commit()
             childFragmentManager!!.executePendingTransactions()
 
