@@ -78,6 +78,12 @@ class CameraRootView(context: Context, attrs: AttributeSet) : ConstraintLayout(c
                     return true
                 }
             }
+            MotionEvent.ACTION_CANCEL -> {
+                // The gesture ended without a release: drop the pending check and leave long-press mode.
+                removeCallbacks(longPressRunnable)
+                released = true
+                longPressed = false
+            }
             MotionEvent.ACTION_MOVE -> {
                 if(longPressed){
                     Logger.logError(TAG,"ACTION_MOVE:true")
@@ -89,9 +95,8 @@ class CameraRootView(context: Context, attrs: AttributeSet) : ConstraintLayout(c
                     return true
                 }
             else{
-                // Only moves to the right or downward cancel the pending long press. Leftward or
-                // upward moves leave it scheduled.
-                if (event.rawX.toInt() - downX > 0 || event.rawY.toInt() - downY > 0)
+                // A move beyond the touch slop in any direction cancels the pending long press.
+                if (Math.abs(event.rawX.toInt() - downX) > mTouchSlop || Math.abs(event.rawY.toInt() - downY) > mTouchSlop)
                     removeCallbacks(longPressRunnable)
                  }
             }
