@@ -152,7 +152,11 @@ public final class GarbageCollectionView extends RelativeLayout {
             public void onAnimationCancel(Animator animator) {}
 
             @Override
-            public void onAnimationEnd(Animator animator) {}
+            public void onAnimationEnd(Animator animator) {
+                if (afterShowFunc != null) {
+                    afterShowFunc.invoke(GarbageCollectionView.this);
+                }
+            }
 
             @Override
             public void onAnimationRepeat(Animator animator) {}
@@ -195,6 +199,9 @@ public final class GarbageCollectionView extends RelativeLayout {
             public void onAnimationEnd(Animator animator) {
                 // 8 is View.GONE, so the bar stops taking layout space once hidden.
                 setVisibility(8);
+                if (afterDismissFunc != null) {
+                    afterDismissFunc.invoke(GarbageCollectionView.this);
+                }
             }
         });
         ofFloat.start();
