@@ -103,7 +103,7 @@ public final class VerticalSwipeOutLayout extends RelativeLayout {
                 Intrinsics.checkParameterIsNotNull(view, "releasedChild");
                 ViewDragHelper helper;
                 // Dragged beyond a quarter of the height: slide out in the drag direction, else settle back
-                if (Math.abs(VerticalSwipeOutLayout.this.getOldTop()) > getMeasuredHeight() / 4) {
+                if (Math.abs(difference(VerticalSwipeOutLayout.this.getOldTop(), childStartPoint.y)) > getMeasuredHeight() / 4) {
                     resultIsStay = false;
                     // A positive offset from the start means it moved down, so the target is the
                     // bottom edge. Otherwise it moves up to the negated bottom.
