@@ -33,7 +33,10 @@ class HomeFragment : BaseFragment() {
         super.onViewCreated(view, savedInstanceState)
         tabViews = arrayOf(view.findViewById<TextView>(R.id.tvTabHome)!!, view.findViewById<TextView>(R.id.tvTabMine)!!)
         val transaction = childFragmentManager.beginTransaction()
-        tabs.forEach { transaction.add(R.id.flTabContent, it) }
+        tabs.forEachIndexed { i, tab ->
+            val restored = childFragmentManager.findFragmentByTag("tab$i")
+            if (restored != null) tabs[i] = restored else transaction.add(R.id.flTabContent, tab, "tab$i")
+        }
         transaction.commitNow()
         tabViews.forEachIndexed { index, tab -> tab.setOnClickListener { selectTab(index) } }
         selectTab(0)
