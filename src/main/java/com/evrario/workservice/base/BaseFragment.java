@@ -28,7 +28,7 @@ public class BaseFragment extends BaseSupportFragment {
                     decreaseLoadingCount();
                     // Unlike the activity version, the dialog reference is kept after dismissal,
                     // so later shows reuse the same instance.
-                    if (getLoadingCount() <= 1) {
+                    if (getLoadingCount() <= 0) {
                         LoadingDialog loadingDialog = this.loadingDialog;
                         if (loadingDialog != null) {
                             loadingDialog.dismiss();
@@ -49,8 +49,8 @@ public class BaseFragment extends BaseSupportFragment {
     }
 
     private final void decreaseLoadingCount() {
-        // The same floor of 1 applies: the count never falls below 1 once raised.
-        if (this.loadingCount > 1) {
+        // The count never falls below 0.
+        if (this.loadingCount > 0) {
             this.loadingCount--;
         }
     }
