@@ -102,9 +102,9 @@ class WebViewActivity : AppCompatActivity() {
             this.databaseEnabled = true
             this.useWideViewPort = true
             this.loadWithOverviewMode = true
-            // 用于加载https与http混合页
+            // 混合页中仅允许加载http的图片等被动资源
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                this.mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
+                this.mixedContentMode = WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE
             }
 
         }
