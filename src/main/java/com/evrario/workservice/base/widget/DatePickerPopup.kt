@@ -124,6 +124,8 @@ class DatePickerPopup : PopupWindow, View.OnClickListener {
         yearWheel.visibleItems = 5
         yearWheel.viewAdapter = yearAdapter
         yearWheel.currentItem = findYearIndex(initYear)
+        selectedYear = yearList[findYearIndex(initYear)]
+        initYear = selectedYear
 
         //设置月份
         populateMonths()
@@ -299,7 +301,9 @@ class DatePickerPopup : PopupWindow, View.OnClickListener {
             if (selectedYear == it.toString()) {
                 maxMonth?.let {
                     monthUpperBound = it
-                    maxDay = calendar.get(Calendar.DAY_OF_MONTH)
+                    maxDay = maxDate?.let { date ->
+                        Calendar.getInstance(Locale.CHINA).apply { timeInMillis = date }.get(Calendar.DAY_OF_MONTH)
+                    }
                 }
             }
         }
