@@ -32,12 +32,12 @@ public abstract class TextWheelAdapter extends BaseWheelAdapter{
     protected Context context;
     private int textColor = 0xff101010;
 
-    /** 字体大小，所有实例共用 */
-    private static int textSize = 12;
+    /** 字体大小 */
+    private int textSize = 12;
     /**
-     * Both sizes are static. Each constructor call changes them for every existing adapter.
+     * Both sizes belong to this adapter and are set by its constructor.
      */
-    private static int selectedTextSize = 14;
+    private int selectedTextSize = 14;
     private int emptyTextSize = 24;
 
     /** 当前选择项 */
