@@ -26,9 +26,9 @@ public final class DateUtil {
     }
 
     /**
-     * "Now" comes from ServerTimeHelper, not the device clock. Returns true only when both dates
-     * share year and month and the day of year differs by exactly 1, e.g. the 14th against the
-     * 15th.
+     * "Now" comes from ServerTimeHelper, not the device clock. Returns true only when the date
+     * falls on the calendar day before today, also across month and year ends, e.g. the 14th
+     * against the 15th.
      */
     public final boolean isYesterday(Date date) {
         Intrinsics.checkParameterIsNotNull(date, "date");
@@ -42,8 +42,9 @@ public final class DateUtil {
         ServerTimeHelper serverTimeHelper = ServerTimeHelper.getInstance();
         Intrinsics.checkExpressionValueIsNotNull(serverTimeHelper, "ServerTimeHelper.getInstance()");
         calendar4.setTimeInMillis(serverTimeHelper.getCurrentTimeMillis());
-        // Calendar fields 1, 2 and 6 are YEAR, MONTH and DAY_OF_YEAR.
-        return calendar3.get(1) == calendar4.get(1) && calendar3.get(2) == calendar4.get(2) && calendar4.get(6) - calendar3.get(6) == 1;
+        // Calendar fields 1 and 6 are YEAR and DAY_OF_YEAR.
+        calendar4.add(6, -1);
+        return calendar3.get(1) == calendar4.get(1) && calendar3.get(6) == calendar4.get(6);
     }
 
     public final boolean isSameYear(Date date) {
