@@ -33,22 +33,26 @@ public final class ImageUploader<T> {
     private final HashMap<ImageView, UploadTask> tasks;
 
     private final UploadTask upload(final ImageView picview, File file) {
+        final UploadTask[] self = new UploadTask[1];
         UploadCallback callback = new UploadCallback() {
             @Override
             public void onCancel() {
                 // Cancel drops the task but calls neither delegate.
-                removeTask(picview);
+                removeIfCurrent(picview, self[0]);
             }
 
             @Override
             public void onError(Exception e) {
-                removeTask(picview);
-                onResult.invoke(picview, null);
+                if (removeIfCurrent(picview, self[0])) {
+                    onResult.invoke(picview, null);
+                }
             }
 
             @Override
             public void onProgress(int progress) {
-                onProcess.invoke(picview, progress);
+                if (isCurrent(picview, self[0])) {
+                    onProcess.invoke(picview, progress);
+                }
             }
 
             @Override
@@ -61,11 +65,13 @@ public final class ImageUploader<T> {
                     // an unparsable response is reported as a null result
                 }
                 // Removing first means size() inside onResult no longer counts this view.
-                removeTask(picview);
-                onResult.invoke(picview, model);
+                if (removeIfCurrent(picview, self[0])) {
+                    onResult.invoke(picview, model);
+                }
             }
         };
         UploadTask uploadTask = new UploadTask(callback, uploadName, uploadUrl, file.getAbsolutePath(), headers);
+        self[0] = uploadTask;
         uploadTask.executeOnExecutor(executor);
         return uploadTask;
     }
@@ -73,6 +79,22 @@ public final class ImageUploader<T> {
     private final void removeTask(ImageView picview) {
         synchronized (tasks) {
             tasks.remove(picview);
+        }
+    }
+
+    private boolean removeIfCurrent(ImageView picview, UploadTask task) {
+        synchronized (tasks) {
+            if (tasks.get(picview) != task) {
+                return false;
+            }
+            tasks.remove(picview);
+            return true;
+        }
+    }
+
+    private boolean isCurrent(ImageView picview, UploadTask task) {
+        synchronized (tasks) {
+            return tasks.get(picview) == task;
         }
     }
 
