@@ -98,7 +98,7 @@ public final class WeChatShare {
                 wxMediaMessage.description = "Description";
                 // compressBitmap recycles the passed bitmap, so callers must not use it
                 // afterwards.
-                wxMediaMessage.thumbData = compressBitmap(bitmap,true, 128);
+                wxMediaMessage.thumbData = bitmap != null ? compressBitmap(bitmap,true, 128) : null;
                 SendMessageToWX.Req sendReq = new SendMessageToWX.Req();
                 sendReq.scene = 0; // 表示发送到会话 WXSceneSession； WXSceneTimeline 表示分享到朋友圈； WXSceneFavorite 表示分享到收藏。
                 sendReq.transaction = createTransactionId("miniProgram");
@@ -117,7 +117,7 @@ public final class WeChatShare {
             ByteArrayOutputStream mBAOS = new ByteArrayOutputStream();
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, (OutputStream) mBAOS);
             int options = 100;
-            while ((((float) mBAOS.toByteArray().length) * 1.0f) / 1024 > ((float) mMaxLength)) {
+            while (options > 0 && (((float) mBAOS.toByteArray().length) * 1.0f) / 1024 > ((float) mMaxLength)) {
                 mBAOS.reset();
                 Bitmap.CompressFormat compressFormat = Bitmap.CompressFormat.JPEG;
                 options -= 10;
