@@ -13,6 +13,6 @@ data class CouponDataItem (
         val rule: String
 ) {
     override fun toString(): String {
-        return "$name $type_desc $value $type_desc $valid_begin_date $valid_end_date $type_desc"
+        return "$name $type_desc $value $unit $valid_begin_date $valid_end_date $rule"
     }
 }
