@@ -84,7 +84,7 @@ data class ResumeBasicInfoModel(
     // Education holds an integer code; a null value counts as 0, so it gives false, and only codes
     // 4 and up give true.
     val isEducationHigherThenSecondary: Boolean
-        get() = (education?.toInt() ?: 0) > 3
+        get() = (education?.toIntOrNull() ?: 0) > 3
 
     // Only these eight fields are checked, so a model with just contact or location fields set
     // still reports true.

@@ -111,7 +111,7 @@ class ApplyJobFragment : BaseFragment() {
         // Setup completion callbacks
         applyBasicInfoView.setUpdateEducationCompletion {
             // A null value counts as 0, so education stays hidden. Only values above 3 show it.
-            setEducationVisible((it?.toInt() ?: 0) > 3)
+            setEducationVisible((it?.toIntOrNull() ?: 0) > 3)
         }
 
         applyBasicInfoView.setUpdateWorkExperienceCompletion {
