@@ -62,7 +62,10 @@ public final class PdfContractFragment extends BaseTitleFragment {
                 public void onSuccess() {
                     // The spinner is hidden on both success and error.
                     PdfContractFragment.this.hideLoading();
-                    ((PDFView) PdfContractFragment.this.findViewCached(R.id.pdfView)).fromFile(pdfFile).load();
+                    PDFView pdfView = (PDFView) PdfContractFragment.this.findViewCached(R.id.pdfView);
+                    if (pdfView != null) {
+                        pdfView.fromFile(pdfFile).load();
+                    }
                 }
 
                 @Override
