@@ -65,6 +65,8 @@ class JobCategoryFragment : BaseTitleFragment() {
 
     private var militaryUrl = ""
 
+    private var pendingResult: Runnable? = null
+
     /**
      * The four filter panels are mutually exclusive. Each setter closes the others before updating
      * its own flag, so the nested calls still see this panel's old flag and do not call back into
@@ -110,6 +112,7 @@ class JobCategoryFragment : BaseTitleFragment() {
         areaFilterShown = isVisible
         if (jobAreaFilter.dataSet.isEmpty()) {
             ToastUtils.showToast(WarningToastConfig(), "工作地点数据获取失败")
+            areaFilterShown = false
             return
         }
 
@@ -393,9 +396,9 @@ class JobCategoryFragment : BaseTitleFragment() {
         RequestManager2.findHolder(this).execute(parameters, GetMilitaryUrlTask::class.java) {
 
             if (it.response?.errNo == 0) {
-                militaryUrl = it.response?.data?.url!!
-                // The web page opens only for a non-empty URL. The force unwrap throws if a
-                // successful response carries no url.
+                militaryUrl = it.response?.data?.url ?: ""
+                // The web page opens only for a non-empty URL. A successful response without a url
+                // is treated as empty.
                 if (!TextUtils.isEmpty(militaryUrl)) WebViewActivity.start(context!!, militaryUrl, true)
             } else {
                 ToastUtils.showToast(ErrorToastConfig(), it.response?.errMsg ?: "网络请求错误")
@@ -496,6 +499,7 @@ class JobCategoryFragment : BaseTitleFragment() {
             // response arrives.
             rvCategoryList?.let {
                 it.finishRefresh(0)
+                pendingResult?.let { r -> it.removeCallbacks(r) }
                 val showResult: Runnable
                 if (response.response?.errNo == 0) {
                     response.response?.data?.apply {
@@ -505,7 +509,7 @@ class JobCategoryFragment : BaseTitleFragment() {
                             } else {
                                 jobs.addAll(job_list ?: arrayListOf())
                             }
-                        } else {
+                        } else if (refreshPending) {
                             jobs.clear()
                         }
                         listAdapter.setData(jobs)
@@ -514,7 +518,7 @@ class JobCategoryFragment : BaseTitleFragment() {
                         // missing total counts as 0, which always turns it off.
                         val sum = total_num ?: 0
 
-                        if (sum <= listAdapter.itemCount) {
+                        if (sum <= listAdapter.itemCount || job_list.isNullOrEmpty()) {
                             rvCategoryList.setAllowLoad(false)
                         } else {
                             rvCategoryList.setAllowLoad(true)
@@ -523,6 +527,8 @@ class JobCategoryFragment : BaseTitleFragment() {
                     // A non-empty list needs no placeholder, so the delayed empty view is only
                     // scheduled when nothing is left to show.
                     if (!jobs.isNullOrEmpty()) {
+                        emptyJobRl?.visibility = View.GONE
+                        netErrorLl?.visibility = View.GONE
                         return@execute
                     }
                     showResult = Runnable {
@@ -531,6 +537,7 @@ class JobCategoryFragment : BaseTitleFragment() {
                         errorTv?.text = "当前城市没有匹配的职位哦, 换个城市试试吧"
                     }
                 } else {
+                    if (!refreshPending && pageIndex > 0) pageIndex--
                     // On failure the existing jobs stay on screen. Only a toast is shown unless
                     // the list is empty, in which case the error panel appears.
                     listAdapter.setData(jobs)
@@ -549,8 +556,9 @@ class JobCategoryFragment : BaseTitleFragment() {
                         netErrorRefreshTv?.setOnClickListener { loadJobList(true) }
                     }
                 }
-                // The empty or error panel appears one second after the response. It is not
+                // The empty or error panel appears one second after the response. It is
                 // cancelled if a later load finishes first.
+                pendingResult = showResult
                 it.postDelayed(showResult, 1000)
             }
         }
