@@ -87,7 +87,7 @@ class JobDetailFragment : BaseTitleFragment() {
         when (eventBean.type) {
             // Type 109 hides the share button.
             109 -> {
-                naviShare.visibility = View.GONE
+                naviShare?.visibility = View.GONE
             }
         }
     }
@@ -148,7 +148,7 @@ class JobDetailFragment : BaseTitleFragment() {
             if (!SessionManager.isLoggedIn()) {
                 SFLoginActivity.start(
                     SfApplication.instance as Application)
-            } else {
+            } else if (::posterDetail.isInitialized) {
                 PosterDialog(context!!,
                         activity?.window?.decorView as ViewGroup, posterDetail, jobId ?: "",
                         cityId ?: "", districtId ?: "").show()
