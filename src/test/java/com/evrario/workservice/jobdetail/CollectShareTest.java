@@ -5,6 +5,7 @@ import static com.evrario.workservice.jobdetail.JobDetailTest.detail;
 import static com.evrario.workservice.jobdetail.JobDetailTest.find;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -98,9 +99,11 @@ public class CollectShareTest extends AppTest {
         a.findViewById(R.id.naviShare).performClick();
         Dialog poster = ShadowDialog.getLatestDialog();
         poster.findViewById(R.id.createPoster).performClick();
-        assertTrue(AppRunner.waitFor(() -> "您还未安装微信客户端".equals(ShadowToast.getTextOfLatestToast())));
         ViewGroup root = (ViewGroup) a.getWindow().getDecorView();
+        assertTrue(AppRunner.waitFor(() -> root.findViewById(R.id.poster_QRCode) != null));
         assertTrue(AppRunner.shows(root.getChildAt(0), "仓库分拣员"));
         assertNotNull(((ImageView) root.findViewById(R.id.poster_QRCode)).getDrawable());
+        assertTrue(AppRunner.waitFor(() -> "您还未安装微信客户端".equals(ShadowToast.getTextOfLatestToast())));
+        assertNull(root.findViewById(R.id.poster_QRCode));
     }
 }

@@ -114,12 +114,14 @@ public final class PosterDialog extends Dialog {
         ((TextView)posterView.findViewById(R.id.poster_graduation)).setText(posterDetail.getEducation() != null ? posterDetail.getEducation() : "");
 
         // Capture the poster once it has been laid out
+        final View poster = posterView;
         posterView.postDelayed(new Runnable(){
             public void run(){
                 // The 500 ms delay gives the attached poster time to be measured and laid out. If
                 // it still has zero width or height by then, captureView returns null and the
                 // callback receives a null bitmap.
-                Bitmap b = captureView(posterView, posterView.getWidth(), posterView.getHeight());
+                Bitmap b = captureView(poster, poster.getWidth(), poster.getHeight());
+                container.removeView(poster);
                 callback.onBitmapReady(b);
             }
         }, 500);
@@ -175,6 +177,11 @@ public final class PosterDialog extends Dialog {
                 // dialog.
                 if (jobQRCodeTask.getResponse() != null && jobQRCodeTask.getResponse().getErrNo() == 0) {
                     final JobShareInfoModel sharedJobInfo = jobQRCodeTask.getResponse() != null ? jobQRCodeTask.getResponse().getData() : null;
+                    if (sharedJobInfo == null) {
+                        ToastUtils.showToast(ToastUtils.INSTANCE, new DefaultDialogConfig(), "网络请求失败", 0, 4, null);
+                        shareProgressDialog.dismiss();
+                        return Unit.INSTANCE;
+                    }
 
                     Glide.with(getContext().getApplicationContext())
                             .load(sharedJobInfo.getImg_url())
