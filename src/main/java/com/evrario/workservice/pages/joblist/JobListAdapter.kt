@@ -52,7 +52,7 @@ class JobListAdapter(
     private var onItemClick: ((Job) -> Unit)?,
     private var onSendResumeClick: ((Job) -> Unit)?,
     private var onCollectClick: ((Job) -> Unit)? = null,
-    private val appContext: Context? = null
+    private val appContext: Context? = fragment.activity
 
 ) : BaseRecyclerAdapter<Job>(fragment.activity!!), ItemViewDelegate {
 
@@ -303,12 +303,12 @@ class JobListAdapter(
             holder.itemView.findViewById<TextView>(R.id.company_tv)!!.setTextColor(getColor3(R.color.color_999999))
         }
 
-        // This runs after the applied block, so the colors set here are the ones that remain.
+        // This runs after the applied block. Review colours always apply; normal colours only for unapplied jobs.
         if (job.is_review == true) {
             holder.itemView.findViewById<TextView>(R.id.title_tv)!!.setTextColor(getColor3(R.color.color_999999))
             holder.itemView.findViewById<TextView>(R.id.company_tv)!!.setTextColor(getColor3(R.color.color_999999))
             holder.itemView.findViewById<TextView>(R.id.salary_tv)!!.setTextColor(getColor3(R.color.color_999999))
-        } else {
+        } else if (job.is_apply != 1) {
             holder.itemView.findViewById<TextView>(R.id.title_tv)!!.setTextColor(getColor3(R.color.black))
             holder.itemView.findViewById<TextView>(R.id.company_tv)!!.setTextColor(getColor3(R.color.color_666666))
             holder.itemView.findViewById<TextView>(R.id.salary_tv)!!.setTextColor(getColor3(R.color.color_FF5900))
