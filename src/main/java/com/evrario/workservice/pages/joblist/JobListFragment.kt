@@ -170,7 +170,7 @@ class JobListFragment : BaseFragment() {
     fun decreaseLoadingCount() {
         if (loadingCount > 0) {
             loadingCount--
-            hideLoading()
+            if (loadingCount == 0) hideLoading()
         }
     }
 
