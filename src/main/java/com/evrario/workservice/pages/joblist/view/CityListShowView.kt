@@ -49,6 +49,7 @@ class CityListShowView : LinearLayout {
 
 
     private var citySelectedListener: ((CityInfoModel) -> Unit)? = null
+    private var busRegistered = false
     var curSelectCityId: String? = null
 
     constructor(context: Context, attributeSet: AttributeSet) : super(context, attributeSet) {
@@ -61,6 +62,23 @@ class CityListShowView : LinearLayout {
         posNameTv = view.findViewById(R.id.tv_city_list_posname)!!
         containerLayout = view.findViewById(R.id.ll_city_list_container)!!
         EventBusHelper.register(this)
+        busRegistered = true
+    }
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        if (!busRegistered) {
+            EventBusHelper.register(this)
+            busRegistered = true
+        }
+    }
+
+    override fun onDetachedFromWindow() {
+        if (busRegistered) {
+            EventBusHelper.unregister(this)
+            busRegistered = false
+        }
+        super.onDetachedFromWindow()
     }
 
     private fun hasPermissions(context: Context, permissions: Array<String>): Boolean {
