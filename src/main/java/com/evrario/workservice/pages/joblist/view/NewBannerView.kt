@@ -119,6 +119,7 @@ class NewBannerView @JvmOverloads constructor(context: Context, attrs: Attribute
         val typedArray = context.obtainStyledAttributes(attrs, R.styleable.NewBannerView)
         interval = typedArray.getInt(1, defaultInterval)
         aspectRatio = typedArray.getFloat(2, defaultAspectRatio)
+        typedArray.recycle()
         viewPager = ViewPager(context).also {
             it.overScrollMode = View.OVER_SCROLL_NEVER
             addView(it)
@@ -210,7 +211,8 @@ class NewBannerView @JvmOverloads constructor(context: Context, attrs: Attribute
                 // item index.
                 if (viewPager!!.adapter!!.count - position < items.size || position < items.size) {
                     //滑到下一轮返回中间的某个位置，让用户以为还是前面那一轮
-                    scrollToCenter()
+                    val start = maxVirtualCount / 2
+                    setCurrentItem(start - start % items.size + i, false)
                 }
             }
         })
@@ -349,6 +351,7 @@ class NewBannerView @JvmOverloads constructor(context: Context, attrs: Attribute
         } else {
             setCurrentItem(0, false)
         }
+        currentPosition = viewPager?.currentItem ?: 0
         startAutoScroll()
     }
 
