@@ -76,8 +76,8 @@ public final class PatternFragment extends BaseTitleFragment {
     }
 
     /**
-     * These are static, so they are shared by every PatternFragment; the most recent create call
-     * decides them for all instances, including ones already on screen.
+     * These are static, so they are shared by every PatternFragment; each instance copies its own
+     * arguments into them when its view is created and whenever it resumes.
      */
     private static PatternType patternType;
     private static boolean detailMode;
@@ -113,6 +113,7 @@ public final class PatternFragment extends BaseTitleFragment {
     @Override
     public void onResume() {
         super.onResume();
+        restoreArguments();
         // Runs on every resume, so the data reloads when returning from PatternListActivity.
         if (detailMode) {
             requestPatternDetail();
@@ -125,7 +126,17 @@ public final class PatternFragment extends BaseTitleFragment {
     public void onViewCreated(View view, Bundle bundle) {
         Intrinsics.checkParameterIsNotNull(view, "view");
         super.onViewCreated(view, bundle);
+        restoreArguments();
         initViews();
+    }
+
+    private void restoreArguments() {
+        Bundle args = getArguments();
+        if (args != null) {
+            patternType = (PatternType) args.getSerializable("patternType");
+            detailMode = args.getBoolean("detailMode");
+            patternId = args.getString("patternId");
+        }
     }
 
     /**
@@ -431,14 +442,20 @@ public final class PatternFragment extends BaseTitleFragment {
         }
 
         /**
-         * Stores the arguments in the shared static fields before constructing the fragment;
-         * nothing is put into fragment arguments.
+         * Stores the arguments in the shared static fields and also in the fragment arguments,
+         * which the fragment copies back into the static fields when it is shown.
          */
         public final PatternFragment create(PatternType patternType, boolean z, String str) {
             setPatternType(patternType);
             setDetailMode(z);
             setPatternId(str);
-            return new PatternFragment();
+            PatternFragment fragment = new PatternFragment();
+            Bundle args = new Bundle();
+            args.putSerializable("patternType", patternType);
+            args.putBoolean("detailMode", z);
+            args.putString("patternId", str);
+            fragment.setArguments(args);
+            return fragment;
         }
 
         public final void setPatternType(PatternType patternType) {
