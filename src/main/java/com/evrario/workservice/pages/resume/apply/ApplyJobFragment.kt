@@ -234,7 +234,7 @@ class ApplyJobFragment : BaseFragment() {
         resumeModel?.let { applyBasicInfoView.applyRequiredFields(it) }
 
         // Fill education data
-        if (resumeModel?.basic?.isEducationHigherThenSecondary == true) {
+        if (resumeModel?.basic?.isEducationHigherThenSecondary == true && sourceType != "2") {
             educationInfoLL.visibility = View.VISIBLE
             applyEducationInfoView.visibility = View.VISIBLE
             resumeModel?.education?.let {
@@ -325,6 +325,7 @@ class ApplyJobFragment : BaseFragment() {
                         ToastUtils.showToast(DefaultDialogConfig(), "保存成功")
                     }
                 } else {
+                    hideLoading()
                     ToastUtils.showToast(DefaultDialogConfig(), response?.errMsg ?: "网络请求失败")
                 }
             }
