@@ -223,6 +223,8 @@ public final class ResumeBasicInfoView extends ConstraintLayout {
                     Intrinsics.checkExpressionValueIsNotNull(headerImageView1, "headerImageView");
                     headerImageView1.setVisibility(View.VISIBLE);
                     Glide.with(ResumeBasicInfoView.this).load(model.getPhoto()).apply(RequestOptions.bitmapTransform((Transformation) new RoundedCorners(100))).into(((ImageView) findCachedView(R.id.headerImageView)));
+                } else {
+                    findCachedView(R.id.headerImageView).setVisibility(View.GONE);
                 }
                 View phoneV2 = findCachedView(R.id.phoneTv);
                 TextView phoneView2 = (TextView) phoneV2;
@@ -279,11 +281,15 @@ public final class ResumeBasicInfoView extends ConstraintLayout {
                     View reviewWeChatTv = findCachedView(R.id.reviewWeChatCardTv);
                     reviewWeChatTv.setVisibility(View.VISIBLE);
                     ResumeViewExtensionsKt.bindTextIfValidLength((TextView) findCachedView(R.id.reviewWeChatCardTv), "微信　　：" + model.getWeChat(), 0);
+                } else {
+                    findCachedView(R.id.reviewWeChatCardTv).setVisibility(View.GONE);
                 }
                 if (model.getQq() != null && !Intrinsics.areEqual(model.getQq(), "")) {
                     View reviewQQTv = findCachedView(R.id.reviewQQTv);
                     reviewQQTv.setVisibility(View.VISIBLE);
                     ResumeViewExtensionsKt.bindTextIfValidLength((TextView) findCachedView(R.id.reviewQQTv), "ＱＱ　　：" + model.getQq(), 0);
+                } else {
+                    findCachedView(R.id.reviewQQTv).setVisibility(View.GONE);
                 }
 
                 // Disabling the card stops review-mode taps from reaching itemClick.
@@ -299,6 +305,7 @@ public final class ResumeBasicInfoView extends ConstraintLayout {
                 reviewDetailLl.setVisibility(View.GONE);
                 ImageView rightArrowIv = (ImageView) findCachedView(R.id.rightArrowIv);
                 rightArrowIv.setVisibility(View.VISIBLE);
+                findCachedView(R.id.headerImageView).setVisibility(View.GONE);
                 View bottomLine = findCachedView(R.id.bottomLine);
                 bottomLine.setVisibility(View.VISIBLE);
                 setEnabled(true);
