@@ -86,7 +86,7 @@ class ResumeEducationInfoView(context: Context, attrs: AttributeSet? = null, def
                     // subtracting 80dp. At 3x density, a value of 1080 gives 1080 - 240 = 840 in
                     // full mode and 280 in small mode.
                     findCachedView<TextView>(R.id.majorTv).maxWidth =
-                        (ScreenUtil.getStatusBarHeight(context) - dpToPx(80f)) / 3
+                        (context.resources.displayMetrics.widthPixels - dpToPx(80f)) / 3
                     ringIv.visibility = View.VISIBLE
                     RightArrowIv.visibility = View.GONE
                     titleTvLp.marginStart = dpToPx(29f)
@@ -104,7 +104,7 @@ class ResumeEducationInfoView(context: Context, attrs: AttributeSet? = null, def
                     isEnabled = false
                 } else {
                     findCachedView<TextView>(R.id.majorTv).maxWidth =
-                        ScreenUtil.getStatusBarHeight(context) - dpToPx(80f)
+                        context.resources.displayMetrics.widthPixels - dpToPx(80f)
                     timeTv.visibility = View.GONE
                     findCachedView<TextView>(R.id.modeTv).visibility = View.GONE
                     noReviewTimeTv.visibility = View.VISIBLE
