@@ -158,13 +158,13 @@ public final class ResumeViewExtensionsKt {
         Intrinsics.checkExpressionValueIsNotNull((Object) substring, "(this as java.lang.Strin…ing(startIndex, endIndex)");
         Date parse;
         try {
-            parse = new SimpleDateFormat("yyyyMMdd", Locale.CHINA).parse(substring);
+            parse = simpleDateFormat.parse(substring);
         } catch (ParseException e) {
             // A bad date surfaces as an undeclared ParseException, not as null.
             throw sneakyThrow(e);
         }
         Intrinsics.checkExpressionValueIsNotNull((Object) parse, "birthDate");
-        // Midnight of that day in the default time zone, as whole seconds since the epoch.
+        // Midnight of that day in the format's time zone, as whole seconds since the epoch.
         return String.valueOf(parse.getTime() / 1000);
     }
 
