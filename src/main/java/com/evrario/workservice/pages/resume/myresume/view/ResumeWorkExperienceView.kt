@@ -65,6 +65,7 @@ class ResumeWorkExperienceView @JvmOverloads constructor(context: Context, attrs
         titleTv.layoutParams = titleLl
         getCachedView<TextView>(R.id.unAddTv).visibility = View.GONE
         getCachedView<LinearLayout>(R.id.workExperienceLl).visibility = View.VISIBLE
+        visibility = View.VISIBLE
         //添加数据
         dataList.forEach {
             // Entries flagged isNull are skipped, so a list of only such entries shows the header
