@@ -150,8 +150,11 @@ class ResumeBasicInfoFragment: BaseResumeFragment() {
                 500,
                 500,
                 {
-                    if(it != null) {
-                        this.uploader.load(view!!.findViewById<EditResumeBaseInfoView>(R.id.resumeBaseInfoView)!!.findViewById<ImageView>(R.id.headerIv)!!, PicSource.PathPicSource(it.absolutePath))
+                    val baseInfoView = view?.findViewById<EditResumeBaseInfoView>(R.id.resumeBaseInfoView)
+                    if(it != null && baseInfoView != null) {
+                        this.uploader.load(baseInfoView.findViewById<ImageView>(R.id.headerIv)!!, PicSource.PathPicSource(it.absolutePath))
+                    } else {
+                        baseInfoView?.setUploadPhotoViewClick(uploadPhotoClickListener)
                     }
                 }
             )
@@ -169,6 +172,7 @@ class ResumeBasicInfoFragment: BaseResumeFragment() {
         basicInfo?.let {
             resumeBaseInfoView.dataModel = it
         }
+        if(basicInfo == null) basicInfo = resumeBaseInfoView.dataModel
         val saveTv: TextView = view!!.findViewById(R.id.saveTv)!!
         saveTv.setOnClickListener {
             val resumeBaseInfoView: EditResumeBaseInfoView = view!!.findViewById(R.id.resumeBaseInfoView)!!
