@@ -106,8 +106,8 @@ class EditResumeDoubleOptionView(context: Context, attrs: AttributeSet? = null, 
                 // Keeps exactly one option selected in single-choice mode.
                 findViewById<TextView>(R.id.rightOptionTv)!!.isSelected = !it.isSelected
             }
-            // Only multi-choose mode restores the normal line colour here.
-            if (multiChoose && (findViewById<TextView>(R.id.leftOptionTv)!!.isSelected || findViewById<TextView>(R.id.rightOptionTv)!!.isSelected)) {
+            // Restores the normal line colour once any option is selected.
+            if (findViewById<TextView>(R.id.leftOptionTv)!!.isSelected || findViewById<TextView>(R.id.rightOptionTv)!!.isSelected) {
                 setBottomLineColor(false)
             }
         }
@@ -120,7 +120,7 @@ class EditResumeDoubleOptionView(context: Context, attrs: AttributeSet? = null, 
                 it.isSelected = !it.isSelected
                 findViewById<TextView>(R.id.leftOptionTv)!!.isSelected = !it.isSelected
             }
-            if (multiChoose && (findViewById<TextView>(R.id.leftOptionTv)!!.isSelected || findViewById<TextView>(R.id.rightOptionTv)!!.isSelected)) {
+            if (findViewById<TextView>(R.id.leftOptionTv)!!.isSelected || findViewById<TextView>(R.id.rightOptionTv)!!.isSelected) {
                 setBottomLineColor(false)
             }
         }
