@@ -117,9 +117,9 @@ public class RowLayout extends ViewGroup {
                     left = (selfWidth - lineWidth) / 2 + getPaddingLeft();
                     break;
                 case 1:
-                    // For example, width 300, paddings 10 and 10, row width 200: left = 300 - (200
-                    // + 10) - 10 = 80.
-                    left = selfWidth - (lineWidth + getPaddingLeft()) - getPaddingRight();
+                    // For example, width 300, paddings 10 and 10, row width 200: left = 300 - 200
+                    // - 10 = 90.
+                    left = selfWidth - lineWidth - getPaddingRight();
                     Collections.reverse(currentRow);
                     break;
             }
