@@ -47,8 +47,12 @@ public class SearchJobTest extends AppTest {
         AppRunner.settle();
         assertFalse(search.findViewById(R.id.rvSearchList).isShown());
 
+        search(search, "潜水员");   // no job: the empty view, until a search finds jobs
+        assertTrue(AppRunner.waitFor(() -> search.findViewById(R.id.emptyJobRl).isShown()));
         search(search, "快递");
         assertTrue(AppRunner.describe(screen), AppRunner.waitFor(() -> texts(screen, R.id.title_tv).equals(Arrays.asList("快递员", "同城快递员", "快递员"))));
+        AppRunner.settle();
+        assertFalse(search.findViewById(R.id.emptyJobRl).isShown());
         search.findViewById(R.id.llPinHeaderOrder).performClick();
         tap(search.findViewById(R.id.jobOrderFilter), "薪资最高");
         assertTrue(AppRunner.waitFor(() -> texts(screen, R.id.title_tv).get(0).equals("同城快递员")));

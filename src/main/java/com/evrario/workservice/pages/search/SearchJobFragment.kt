@@ -361,11 +361,11 @@ class SearchJobFragment : BaseFragment() {
         if (filterShown) toggleFilterPanel(false)
         if (orderFilterShown) toggleOrderPanel(false)
         // The flag is stored before the empty-data check. With no area data the panel stays hidden
-        // while the flag flips, and every call, including the close from the input focus listener,
-        // shows the failure toast.
+        // and the flag is cleared, and only a request to open the panel shows the failure toast.
         areaFilterShown = show
         if (jobAreaFilter.dataSet.isEmpty()) {
-            ToastUtils.showToast(ErrorDialogConfig(), "工作地点数据获取失败")
+            if (show) ToastUtils.showToast(ErrorDialogConfig(), "工作地点数据获取失败")
+            areaFilterShown = false
             return
         }
         if (areaFilterShown) {
@@ -601,7 +601,7 @@ class SearchJobFragment : BaseFragment() {
                                     } else {
                                         jobs.addAll(job_list ?: ArrayList())
                                     }
-                                } else {
+                                } else if (refreshing) {
                                     jobs.clear()
                                 }
                                 listAdapter.setData(jobs)
@@ -617,14 +617,20 @@ class SearchJobFragment : BaseFragment() {
                             if (jobs.isNullOrEmpty()) {
                                 // Empty and error states appear after one second.
                                 postDelayed({
+                                    if (!jobs.isNullOrEmpty()) return@postDelayed
                                     emptyJobRl?.visibility = View.VISIBLE
                                     netErrorLl?.visibility = View.GONE
                                 }, 1000)
+                            } else {
+                                emptyJobRl?.visibility = View.GONE
+                                netErrorLl?.visibility = View.GONE
                             }
                         } else {
+                            if (!show && !refreshing) page -= 1
                             listAdapter.setData(jobs)
                             if (jobs.isNullOrEmpty()) {
                                 postDelayed({
+                                    if (!jobs.isNullOrEmpty()) return@postDelayed
                                     emptyJobRl?.visibility = View.GONE
                                     netErrorLl?.visibility = View.VISIBLE
                                     netErrorMsgTv?.text = (task.response?.errMsg ?: "网络加载失败")
