@@ -187,6 +187,7 @@ class ApplyDetailActivity : BaseTitleActivity() {
             llContactWrapper.visibility = View.GONE
             return
         }
+        llContactWrapper.visibility = View.VISIBLE
         list.forEach {
             val contactInfoView = ContactInfoView(this, null, 0)
             contactInfoView.layoutParams = LinearLayout.LayoutParams(
@@ -280,8 +281,8 @@ class ApplyDetailActivity : BaseTitleActivity() {
 
                     tvStatusButton.setOnClickListener {
                         // Status "11" opens the mode list when no mode is chosen, otherwise the
-                        // chosen mode. In status "3" only sign_contract "1" blocks the click,
-                        // while updateStatusPanel treats any value other than "0" as signed.
+                        // chosen mode. In status "3" any sign_contract other than "0" blocks the
+                        // click, as updateStatusPanel treats any value other than "0" as signed.
                         if (response.data?.status == "11") {
                             if (response.data?.work_mode == PatternType.None) {
                                 PatternListActivity.launch(applyId, true, this)
@@ -289,7 +290,7 @@ class ApplyDetailActivity : BaseTitleActivity() {
                                 PatternActivity.launcher.start(this, response.data?.work_mode, applyId, true)
                             }
                         } else {
-                            if (response.data?.status == "3" && response.data?.sign_contract == "1"){
+                            if (response.data?.status == "3" && response.data?.sign_contract != "0"){
                                 return@setOnClickListener
                             }
                             response.data?.sign_url?.let { it1 -> WebViewActivity.start(this, it1) }
