@@ -193,8 +193,9 @@ public final class ApplyListFragment extends BaseFragment {
                     tvStatus.setTextColor(Color.parseColor("#557BFF"));
                 }
                 TextView tvTime = (TextView) holder.getView(R.id.tvTime);
+                tvTime.setText("");
                 String applyTime = data.getApply_time();
-                // If apply_time is missing or not numeric, tvTime is left unchanged.
+                // If apply_time is missing or not numeric, tvTime is left empty.
                 if (applyTime != null) {
                     // apply_time holds seconds since the epoch
                     Long seconds = StringsKt.toLongOrNull(applyTime);
