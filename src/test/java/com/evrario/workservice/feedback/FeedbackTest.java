@@ -112,11 +112,11 @@ public class FeedbackTest extends AppTest {
     }
 
     public static void fillForm(Activity page, String suggestion) {
-        View type = withText(page.getWindow().getDecorView(), "产品建议");
-        ((View) type.getParent()).performClick();
         ((TextView) page.findViewById(R.id.suggestionEt)).setText(suggestion);
         ((TextView) page.findViewById(R.id.feedbackLinkmanEt)).setText("张三");
         ((TextView) page.findViewById(R.id.feedbackContactEt)).setText("13900001111");
+        View type = withText(page.getWindow().getDecorView(), "产品建议");
+        ((View) type.getParent()).performClick();
     }
 
     public static View withText(View root, String text) {
@@ -164,6 +164,7 @@ public class FeedbackTest extends AppTest {
         assertEquals(1, all(screen, UploadImageView.class).size());
 
         fillForm(page, "上传照片后页面卡住");
+        assertTrue(page.findViewById(R.id.commitTv).isEnabled());
         page.findViewById(R.id.commitTv).performClick();
         assertTrue(AppRunner.waitFor(page::isFinishing));
         JsonObject sent = server.stored(AppRunner.PHONE, "feedback").getAsJsonArray().get(0).getAsJsonObject();

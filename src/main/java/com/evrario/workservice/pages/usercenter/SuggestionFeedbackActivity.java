@@ -90,8 +90,21 @@ public final class SuggestionFeedbackActivity extends BaseTitleActivity {
 
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
-        KeyboardUtils.hideSoftInput(this);
+        if (ev.getAction() == MotionEvent.ACTION_DOWN && !isTouchOnInput(ev)) KeyboardUtils.hideSoftInput(this);
         return super.dispatchTouchEvent(ev);
+    }
+
+    private boolean isTouchOnInput(MotionEvent ev) {
+        int[] ids = {R.id.suggestionEt, R.id.feedbackLinkmanEt, R.id.feedbackContactEt};
+        for (int id : ids) {
+            View v = findViewCached(id);
+            if (v == null) continue;
+            int[] loc = new int[2];
+            v.getLocationOnScreen(loc);
+            if (ev.getRawX() >= loc[0] && ev.getRawX() < loc[0] + v.getWidth()
+                    && ev.getRawY() >= loc[1] && ev.getRawY() < loc[1] + v.getHeight()) return true;
+        }
+        return false;
     }
 
     public enum FeedbackState {
@@ -387,9 +400,8 @@ public final class SuggestionFeedbackActivity extends BaseTitleActivity {
         EditText text4 = (EditText) findViewCached(R.id.feedbackContactEt);
         String s = text4.getText().toString();
         UserInfoModel model = UserInfoManager.INSTANCE.getUserInfo();
-        // When the profile has no phone, the field reads "" while the reference is null, so the
-        // contact counts as changed.
-        boolean hasChangedContact = !Objects.equals((Object) s, (Object) (model != null ? model.getPhone() : null));
+        // When the profile has no phone, the field reads "", so "" is the reference value.
+        boolean hasChangedContact = !Objects.equals((Object) s, (Object) (model != null && model.getPhone() != null ? model.getPhone() : ""));
         if (!hasSuggestion && !hasProblemClass && !hasLinkman && !hasChangedContact && !hasUploadSuccessImage)
             return false;
         else
@@ -598,6 +610,19 @@ public final class SuggestionFeedbackActivity extends BaseTitleActivity {
         }
         if (selectedModel != null) selectedModel.setSelected(true);
         problemClassAdapter.setData(feedbackTypes);
+        problemClassAdapter.setSelectedType(model.getSelectType() == null ? "" : model.getSelectType());
+        refreshCommitEnabled();
+    }
+
+    private void refreshCommitEnabled() {
+        Editable suggestion = ((EditText) findViewCached(R.id.suggestionEt)).getText();
+        Editable linkman = ((EditText) findViewCached(R.id.feedbackLinkmanEt)).getText();
+        Editable contact = ((EditText) findViewCached(R.id.feedbackContactEt)).getText();
+        boolean enable = suggestion != null && suggestion.length() != 0
+                && linkman != null && linkman.length() != 0
+                && contact != null && contact.length() != 0
+                && problemClassAdapter.getSelectedType().length() != 0;
+        ((TextView) findViewCached(R.id.commitTv)).setEnabled(enable);
     }
 
 }
