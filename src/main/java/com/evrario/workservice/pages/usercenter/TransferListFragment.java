@@ -197,11 +197,12 @@ public final class TransferListFragment extends BaseFragment {
                 }
                 tvStatus.setTextColor(textColor);
                 TextView tvTime = (TextView) viewHolderKt.getView(R.id.tvTime);
+                tvTime.setText("");
                 String createTime = data.getCreateTime();
                 if (createTime != null) {
                     // createTime holds seconds since the epoch
                     Long seconds = StringsKt.toLongOrNull(createTime);
-                    // When parsing gives null, tvTime is not updated for this item.
+                    // When parsing gives null, tvTime stays empty for this item.
                     if (seconds != null) {
                         // createTime is in seconds and Date takes milliseconds, e.g. 90 becomes
                         // 90000.
