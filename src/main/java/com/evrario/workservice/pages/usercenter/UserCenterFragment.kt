@@ -47,13 +47,13 @@ class UserCenterFragment : BaseTitleFragment() {
 
     /**
      * The listener calls requireView through notifyChanged, which throws when no view exists, so
-     * changes are expected only while the view is alive.
+     * changes arriving without a view are skipped; setupTitle redraws when the view returns.
      */
     private val userInfoListener: (Boolean, Boolean) -> Unit = { isChangeType, isNeedRefreshView ->
         if (isNeedRefreshView) {
             hideLoading()
         }
-        if (isChangeType) {
+        if (isChangeType && view != null) {
             notifyChanged()
         }
     }
@@ -92,14 +92,14 @@ class UserCenterFragment : BaseTitleFragment() {
         // Only types 100 and 101 are handled; any other type is ignored.
         when (eventBean.type) {
             100 -> {
-                requireView().findViewById<ImageView>(R.id.ivUser)!!.setImageResource(R.drawable.me_avatar)
+                view?.findViewById<ImageView>(R.id.ivUser)?.setImageResource(R.drawable.me_avatar)
                 // Dialog registration is queued through enqueueAction, not run inside the event
                 // callback.
                 enqueueAction(Runnable {
                     MessageDialogHelper(getSupportActivity()).register()
                 })
             }
-            101 -> {
+            101 -> if (view != null) {
                 requireView().findViewById<TextView>(R.id.tvUser)!!.text = "点击登录"
                 requireView().findViewById<ImageView>(R.id.ivUser)!!.setImageResource(R.drawable.me_avatar_gray)
                 notifyChanged()
@@ -212,9 +212,9 @@ class UserCenterFragment : BaseTitleFragment() {
         } else if (isNativeLink(protocal, "suggestionFeedback")) {
             SuggestionFeedbackActivity.Companion.launch(getSupportActivity() as AppCompatActivity)
         } else if (isNativeLink(protocal, "contactService")) {
-            // substringAfter returns the whole string when "phone=" is absent, so "114" is used
-            // only when protocal is null. For example, "...contactService?phone=123" gives "123".
-            val cryForHelpPhone = protocal?.substringAfter("phone=")
+            // "114" is used when protocal is null or carries no "phone=". For example,
+            // "...contactService?phone=123" gives "123".
+            val cryForHelpPhone = protocal?.takeIf { it.contains("phone=") }?.substringAfter("phone=")
             CallCustomServiceActivity.launcher.start(getSupportActivity() as AppCompatActivity, cryForHelpPhone
                     ?: "114")
         } else {
