@@ -374,7 +374,7 @@ class AddressPickerPopup(context:Context, title:String, private val currentDistr
         private var areaItems:ArrayList<AreaListInfoModel> = list
 
         init {
-            setCurrentItem2(R.id.tempValue)
+            setTextViewResId(R.id.tempValue)
         }
 
         override fun getItemsCount(): Int {
@@ -397,7 +397,7 @@ class AddressPickerPopup(context:Context, title:String, private val currentDistr
         private var cityItems:ArrayList<CityInfoModel> = list
 
         init {
-            setCurrentItem2(R.id.tempValue)
+            setTextViewResId(R.id.tempValue)
         }
 
         override fun getItemsCount(): Int {
@@ -421,7 +421,7 @@ class AddressPickerPopup(context:Context, title:String, private val currentDistr
         private var districtItems:ArrayList<DistrictInfoModel> = list
 
         init {
-            setCurrentItem2(R.id.tempValue)
+            setTextViewResId(R.id.tempValue)
         }
 
         override fun getItemsCount(): Int {

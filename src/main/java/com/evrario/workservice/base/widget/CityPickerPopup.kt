@@ -235,7 +235,7 @@ class CityPickerPopup(
         private val cities: ArrayList<CityInfoModel> = list
 
         init {
-            super.setCurrentItem2(R.id.tempValue)
+            super.setTextViewResId(R.id.tempValue)
         }
 
         fun getCities(): ArrayList<CityInfoModel> {
@@ -259,7 +259,7 @@ class CityPickerPopup(
         private val areas: ArrayList<AreaListInfoModel> = list
 
         init {
-            super.setCurrentItem2(R.id.tempValue)
+            super.setTextViewResId(R.id.tempValue)
         }
 
         fun getAreas(): ArrayList<AreaListInfoModel> {

@@ -367,7 +367,7 @@ class DatePickerPopup : PopupWindow, View.OnClickListener {
             TextWheelAdapter(context, R.layout.item_date_picker, 0, currentItem, selectedTextSize, textSize) {
 
         init {
-            setCurrentItem2(R.id.tempValue)
+            setTextViewResId(R.id.tempValue)
         }
 
         override fun getItemsCount(): Int {

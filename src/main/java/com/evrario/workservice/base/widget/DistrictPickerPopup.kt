@@ -157,7 +157,7 @@ class DistrictPickerPopup(
   ) {
 
     init {
-      setCurrentItem2(R.id.tempValue)
+      setTextViewResId(R.id.tempValue)
     }
 
     override fun getItemsCount(): Int {
@@ -181,7 +181,7 @@ class DistrictPickerPopup(
   ) {
 
     init {
-      setCurrentItem2(R.id.tempValue)
+      setTextViewResId(R.id.tempValue)
     }
 
     override fun getItemsCount(): Int {

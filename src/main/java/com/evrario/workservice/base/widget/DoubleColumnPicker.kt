@@ -219,7 +219,7 @@ class DoubleColumnPicker(
     ) :
         TextWheelAdapter(context, R.layout.item_date_picker, 0, currentIndex, currentTextSize, normalTextSize) {
         init {
-            setCurrentItem2(R.id.tempValue)
+            setTextViewResId(R.id.tempValue)
         }
 
         override fun getItemsCount(): Int {

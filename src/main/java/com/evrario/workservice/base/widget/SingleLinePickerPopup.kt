@@ -181,7 +181,7 @@ class SingleLinePickerPopup(
   ) {
 
     init {
-      setCurrentItem2(R.id.tempValue)
+      setTextViewResId(R.id.tempValue)
     }
 
     override fun getItemView(index: Int, cachedView: View?, parent: ViewGroup?): View {

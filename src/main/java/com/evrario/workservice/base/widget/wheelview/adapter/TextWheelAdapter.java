@@ -183,9 +183,9 @@ public abstract class TextWheelAdapter extends BaseWheelAdapter{
         view.setTypeface(Typeface.SANS_SERIF, Typeface.BOLD);
     }
 
-    public void setCurrentItem2(int currentItem) {
+    public void setTextViewResId(int textViewResId) {
 
-        this.textViewResId = currentItem;
+        this.textViewResId = textViewResId;
     }
 
     public ArrayList<View> getItemViews() {
