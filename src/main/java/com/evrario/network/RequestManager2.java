@@ -37,8 +37,8 @@ public final class RequestManager2 {
      * instance gets its own recorder.
      */
     public static final RequestExecutor findHolder(Object component) {
-        String entityIdentity = (String) null;
-        FragmentManager fragmentManager = (FragmentManager) null;
+        String entityIdentity = null;
+        FragmentManager fragmentManager = null;
         if (component instanceof FragmentActivity) {
             entityIdentity = ((FragmentActivity) component).getClass().getName() + component.toString();
             fragmentManager = ((FragmentActivity) component).getSupportFragmentManager();
@@ -50,12 +50,12 @@ public final class RequestManager2 {
                     entityIdentity = ((Fragment) component).getClass().getName() + component.toString();
                     fragmentManager = ((Fragment) component).getChildFragmentManager();
                 } else {
-                    entityIdentity = (String) null;
-                    fragmentManager = (FragmentManager) null;
+                    entityIdentity = null;
+                    fragmentManager = null;
                 }
             } catch (Exception e) {
-                entityIdentity = (String) null;
-                fragmentManager = (FragmentManager) null;
+                entityIdentity = null;
+                fragmentManager = null;
             }
         }
 
@@ -95,10 +95,10 @@ public final class RequestManager2 {
 
             AbsRecord<RequestParams, Response, Task> record = NetworkEngine.Companion.getDispatcher().execute(task, callback);
             RecordManager.INSTANCE.addRecord(tag, record);
-            Object result = DefaultDispatcher.INSTANCE.dispatch(record.getTask(), (Function1) new ResultCallback(record, tag));
+            Object result = DefaultDispatcher.INSTANCE.dispatch(record.getTask(), new ResultCallback(record, tag));
             // Optional hook that receives the record and the raw dispatch result.
             if (resultFunction != null) {
-                Unit unit = (Unit) resultFunction.invoke(record, result);
+                resultFunction.invoke(record, result);
             }
             return result;
         } catch (Throwable throwable) {
@@ -126,7 +126,7 @@ public final class RequestManager2 {
 
     public final void cancelAll() {
         // Acts only on the recorder found for the null key and clears its finished records.
-        TaskRecorder recorder = RecordManager.INSTANCE.findTaskRecorder((String) null);
+        TaskRecorder recorder = RecordManager.INSTANCE.findTaskRecorder(null);
         if (recorder != null) {
             recorder.clearFinished();
         }

@@ -20,9 +20,9 @@ final public class OkHttpEngine extends NetworkEngine {
     }
 
     @Override
-    public RequestExecutor createRecord(String str) {
+    public RequestExecutor createRecord(String tag) {
         // Each call returns a new OkHttpRecord carrying the tag.
-        return new OkHttpRecord(str);
+        return new OkHttpRecord(tag);
     }
 
     @Override

@@ -87,9 +87,9 @@ public final class RequestBuilder2 {
                 i++;
             }
         }
-        String str = sb.toString();
-        Intrinsics.checkExpressionValueIsNotNull(str, "sb.toString()");
-        return str;
+        String url = sb.toString();
+        Intrinsics.checkExpressionValueIsNotNull(url, "sb.toString()");
+        return url;
     }
 
     private static final <RequestData extends SealedRequestParams.AbsJsonRequestParams, Response> RequestBody createJsonBody(NetworkTask<RequestData, Response> networkTask) {

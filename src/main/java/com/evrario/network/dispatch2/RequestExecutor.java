@@ -79,7 +79,7 @@ public abstract class RequestExecutor {
                 return "executeResultFun$lib_android_network_release(Lcom/evrario/network/core/recorder/AbsRequestRecord;Ljava/lang/Object;)V";
             }
         }
-        RequestManager2.INSTANCE.execute(param, clazz, callback,tag, (Function2) new ExecuteResultReference(this));
+        RequestManager2.INSTANCE.execute(param, clazz, callback,tag, new ExecuteResultReference(this));
     }
 
 }

@@ -64,8 +64,8 @@ public abstract class NetworkTask<RequestData extends SealedRequestParams, Respo
         return rawResult;
     }
 
-    public final void setRawResult(String str) {
-        rawResult = str;
+    public final void setRawResult(String rawResult) {
+        this.rawResult = rawResult;
     }
 
     /**
@@ -183,12 +183,12 @@ public abstract class NetworkTask<RequestData extends SealedRequestParams, Respo
             StringBuilder stringBuilder3 = new StringBuilder();
             stringBuilder3.append("\n <state : ");
             TaskStatus taskStatus2 = this.taskStatus;
-            Object obj = null;
+            Object className = null;
             Class cls = taskStatus2 != null ? taskStatus2.getClass() : null;
             if (cls != null) {
-                obj = cls.getName();
+                className = cls.getName();
             }
-            stringBuilder3.append(obj);
+            stringBuilder3.append(className);
             stringBuilder3.append('>');
             stringBuilder.append(stringBuilder3.toString());
         }
@@ -209,8 +209,8 @@ public abstract class NetworkTask<RequestData extends SealedRequestParams, Respo
         if (!getUrlParams().isEmpty()) {
             stringBuilder.append(" <url param : " + getUrlParams() + ">");
         }
-        String stringBuilder5 = stringBuilder.toString();
-        Intrinsics.checkExpressionValueIsNotNull((Object) stringBuilder5, "result.toString()");
-        return stringBuilder5;
+        String result = stringBuilder.toString();
+        Intrinsics.checkExpressionValueIsNotNull(result, "result.toString()");
+        return result;
     }
 }

@@ -86,16 +86,16 @@ public final class TaskRecorder {
                      */
                     public final void onDestroyed() {
                         Logger.instance.log("TaskRecorderProxy",
-                                TaskRecorder.this + " \u7684 " + access$getTask$p(TaskRecorder.this) + " \u5df2\u9500\u6bc1!");
-                        List list = access$getRecords$p(TaskRecorder.this);
+                                TaskRecorder.this + " \u7684 " + TaskRecorder.this.task + " \u5df2\u9500\u6bc1!");
+                        List list = TaskRecorder.this.records;
                         synchronized (TaskRecorder.this) {
                             for (AbsRecord absRecord : (List<AbsRecord>) list) {
                                 absRecord.cancel();
                             }
                         }
                         TaskRecorder.this.clearFinished();
-                        access$setTask$p(TaskRecorder.this, null);
-                        access$setFragmentManager$p(TaskRecorder.this, null);
+                        TaskRecorder.this.task = null;
+                        TaskRecorder.this.fragmentManager = null;
                         TaskRecorder.this.setPaused(true);
                     }
 
@@ -227,8 +227,7 @@ public final class TaskRecorder {
      */
     public final synchronized List<AbsRecord<?, ?, ?>> getRecordsOf(Class<?> clazz) {
         if (clazz == null) {
-            List<AbsRecord<?, ?, ?>> list = records;
-            return list;
+            return records;
         }
         ArrayList<AbsRecord<?, ?, ?>> arrayList = new ArrayList<AbsRecord<?, ?, ?>>();
         for (AbsRecord<?, ?, ?> absRecord : records) {
@@ -260,21 +259,5 @@ public final class TaskRecorder {
 
     public String toString() {
         return String.valueOf(this.key);
-    }
-
-    public static final /* synthetic */ CallbackFragment access$getTask$p(TaskRecorder taskRecorder) {
-        return taskRecorder.task;
-    }
-
-    public static final /* synthetic */ void access$setFragmentManager$p(TaskRecorder taskRecorder, FragmentManager fragmentManager) {
-        taskRecorder.fragmentManager = fragmentManager;
-    }
-
-    public static final /* synthetic */ void access$setTask$p(TaskRecorder taskRecorder, CallbackFragment task) {
-        taskRecorder.task = task;
-    }
-
-    public static final /* synthetic */ List access$getRecords$p(TaskRecorder taskRecorder) {
-        return taskRecorder.records;
     }
 }
