@@ -100,10 +100,10 @@ public final class Uploader<T> {
 
         };
 
-        UploadTask isLocationTask = new UploadTask(uploadCallback, uploadName, uploadUrl, file.getAbsolutePath(),headers);
-        self[0] = isLocationTask;
-        isLocationTask.executeOnExecutor(executor);
-        return isLocationTask;
+        UploadTask task = new UploadTask(uploadCallback, uploadName, uploadUrl, file.getAbsolutePath(),headers);
+        self[0] = task;
+        task.executeOnExecutor(executor);
+        return task;
     }
 
     /**
@@ -118,7 +118,7 @@ public final class Uploader<T> {
 
     private final void removeTask(UploadImageView tag) {
         synchronized (this.runningTasks) {
-            UploadTask remove = this.runningTasks.remove(tag);
+            this.runningTasks.remove(tag);
         }
     }
 
@@ -139,7 +139,6 @@ public final class Uploader<T> {
             for (Map.Entry<UploadImageView, UploadTask> entry : this.runningTasks.entrySet()) {
                 entry.getValue().cancel(true);
             }
-            Unit unit = Unit.INSTANCE;
         }
     }
 
@@ -153,8 +152,8 @@ public final class Uploader<T> {
         synchronized (this.runningTasks) {
             // The task is cancelled before its entry is dropped.
             if (this.runningTasks.get(tag) != null) {
-                UploadTask remove = this.runningTasks.remove(tag);
-                remove.cancel(true);
+                UploadTask task = this.runningTasks.remove(tag);
+                task.cancel(true);
             }
         }
     }
@@ -176,7 +175,6 @@ public final class Uploader<T> {
             if (previous != null) {
                 previous.cancel(true);
             }
-            Unit unit = Unit.INSTANCE;
         }
     }
 

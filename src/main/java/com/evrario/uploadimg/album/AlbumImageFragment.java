@@ -48,7 +48,7 @@ public final class AlbumImageFragment extends Fragment {
         // Missing arguments or a value of another type leave the image empty and unclickable.
         AlbumImageThumbnailModel imageModel = (AlbumImageThumbnailModel) (!(imageModelValue instanceof AlbumImageThumbnailModel) ? null : imageModelValue);
         if (imageModel != null) {
-            ((ImageView) this.findCachedView(R.id.imageIv)).setOnClickListener((View.OnClickListener) (new View.OnClickListener() {
+            ((ImageView) this.findCachedView(R.id.imageIv)).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View clicked) {
                     Function0<Unit> listener = AlbumImageFragment.this.getOnImageClick();
@@ -56,7 +56,7 @@ public final class AlbumImageFragment extends Fragment {
                         listener.invoke();
                     }
                 }
-            }));
+            });
             // Glide.with(fragment) ties the load to this fragment's lifecycle.
             Glide.with((Fragment) this).asBitmap().load(imageModel.getUri()).into((ImageView) this.findCachedView(R.id.imageIv));
         }

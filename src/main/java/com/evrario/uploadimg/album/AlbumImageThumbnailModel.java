@@ -80,7 +80,7 @@ public final class AlbumImageThumbnailModel implements Serializable {
             return true;
         } else if (other instanceof AlbumImageThumbnailModel) {
             AlbumImageThumbnailModel otherModel = (AlbumImageThumbnailModel) other;
-            if (this.imageId == otherModel.imageId && this.imageId2 == otherModel.imageId2 && Intrinsics.areEqual((Object) this.path, (Object) otherModel.path) && Intrinsics.areEqual(this.uri, otherModel.uri) && this.chosen == otherModel.chosen && this.focus == otherModel.focus) {
+            if (this.imageId == otherModel.imageId && this.imageId2 == otherModel.imageId2 && Intrinsics.areEqual(this.path, otherModel.path) && Intrinsics.areEqual(this.uri, otherModel.uri) && this.chosen == otherModel.chosen && this.focus == otherModel.focus) {
                 return true;
             }
         }

@@ -5,7 +5,6 @@ import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
-import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.view.View;
 import android.view.ViewGroup;
@@ -91,8 +90,8 @@ public final class AlbumListPopup extends PopupWindow {
      * row is tapped. A null map leaves the list empty.
      */
     public final void showAlbums(HashMap<AlbumType, ArrayList<AlbumImageThumbnailModel>> pictureMap) {
-        this.selectedAlbum = (AlbumType) null;
-        this.selectedImages = (ArrayList) null;
+        this.selectedAlbum = null;
+        this.selectedImages = null;
         LinearLayout container = this.albumItemContainer;
         if (container != null) {
             container.removeAllViews();
@@ -117,16 +116,16 @@ public final class AlbumListPopup extends PopupWindow {
             String coverPath = ((AlbumImageThumbnailModel) kotlin.collections.CollectionsKt.first((List) images)).getPath();
             builder.load(new File(coverPath)).apply(RequestOptions.bitmapTransform((Transformation) (new RoundedCorners(ImageUtils.dpToPx(this.context, 3.0F))))).into((ImageView) itemView.findViewById(R.id.iv));
             TextView textView = (TextView) itemView.findViewById(R.id.albumNameTv);
-            textView.setText((CharSequence) ((AlbumType) entry.getKey()).getDisplayName());
+            textView.setText(((AlbumType) entry.getKey()).getDisplayName());
             textView = (TextView) itemView.findViewById(R.id.picCountTv);
             // The count shown is the number of images in that album's list.
-            textView.setText((CharSequence) ("" + ((ArrayList) entry.getValue()).size()));
+            textView.setText("" + ((ArrayList) entry.getValue()).size());
             LinearLayout itemContainer = this.albumItemContainer;
             if (itemContainer != null) {
                 itemContainer.addView(itemView, layoutParams);
             }
 
-            itemView.setOnClickListener((View.OnClickListener) (new View.OnClickListener() {
+            itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View clicked) {
                     // Key and images are stored before dismiss(), because dismiss() runs the
@@ -135,7 +134,7 @@ public final class AlbumListPopup extends PopupWindow {
                     AlbumListPopup.setSelectedImages(AlbumListPopup.this, (ArrayList) entry.getValue());
                     AlbumListPopup.this.dismiss();
                 }
-            }));
+            });
         }
     }
 
@@ -148,14 +147,14 @@ public final class AlbumListPopup extends PopupWindow {
         this.setOutsideTouchable(false);
         // Focusable, so the popup takes key input such as back while shown.
         this.setFocusable(true);
-        this.setBackgroundDrawable((Drawable) (new BitmapDrawable()));
+        this.setBackgroundDrawable(new BitmapDrawable());
         // Width and height are MATCH_PARENT (-1); showAsDropDown may shrink the height.
         this.setHeight(-1);
         this.setWidth(-1);
         // Clipping disabled lets the window extend past the screen bounds.
         this.setClippingEnabled(false);
         this.setContentView(this.contentView);
-        this.setOnDismissListener((PopupWindow.OnDismissListener) (new PopupWindow.OnDismissListener() {
+        this.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {
                 Function2<AlbumType, ArrayList<AlbumImageThumbnailModel>, Unit> listener = AlbumListPopup.this.getOnSelectListener();
@@ -163,13 +162,13 @@ public final class AlbumListPopup extends PopupWindow {
                     listener.invoke(AlbumListPopup.getSelectedAlbum(AlbumListPopup.this), AlbumListPopup.getSelectedImages(AlbumListPopup.this));
                 }
             }
-        }));
+        });
         // A tap on the backdrop outside the rows closes the popup with no selection.
-        this.contentView.setOnClickListener((View.OnClickListener) (new View.OnClickListener() {
+        this.contentView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 AlbumListPopup.this.dismiss();
             }
-        }));
+        });
     }
 }

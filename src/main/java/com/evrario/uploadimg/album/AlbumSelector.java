@@ -72,7 +72,7 @@ public final class AlbumSelector extends ConstraintLayout {
      */
     public final void setAlbumType(AlbumType albumType) {
         TextView textView = (TextView) this.findCachedView(R.id.curAlbumTv);
-        textView.setText((CharSequence) albumType.getDisplayName());
+        textView.setText(albumType.getDisplayName());
     }
 
     /**

@@ -24,7 +24,7 @@ public final class AlbumType {
         boolean result;
         if (other instanceof AlbumType) {
             AlbumType otherType = (AlbumType) other;
-            if (Intrinsics.areEqual((Object) otherType.displayName, (Object) this.displayName) && Intrinsics.areEqual((Object) otherType.path, (Object) this.path)) {
+            if (Intrinsics.areEqual(otherType.displayName, this.displayName) && Intrinsics.areEqual(otherType.path, this.path)) {
                 result = true;
                 return result;
             }

@@ -52,10 +52,10 @@ public final class CameraPreviewFragment extends Fragment {
         return view;
     }
 
-    public final void loadImage(String str) {
-        Intrinsics.checkParameterIsNotNull(str, "uri");
+    public final void loadImage(String uri) {
+        Intrinsics.checkParameterIsNotNull(uri, "uri");
         // Needs the view to exist, since ivPreview is looked up in it.
-        Glide.with((Fragment) this).asBitmap().load(str).into((ImageView) _$_findCachedViewById(R.id.ivPreview));
+        Glide.with((Fragment) this).asBitmap().load(uri).into((ImageView) _$_findCachedViewById(R.id.ivPreview));
     }
 
     public static final Factory factory = new Factory(null);
@@ -95,7 +95,7 @@ public final class CameraPreviewFragment extends Fragment {
         // Defaults to 0 when there are no arguments.
         this.position = arguments2 != null ? arguments2.getInt("position", 0) : 0;
         ImageView imageView = (ImageView) _$_findCachedViewById(R.id.ivPreview);
-        Intrinsics.checkExpressionValueIsNotNull((Object) imageView, "ivPreview");
+        Intrinsics.checkExpressionValueIsNotNull(imageView, "ivPreview");
         Bundle arguments3 = getArguments();
         Serializable scaleType = arguments3 != null ? arguments3.getSerializable("scaletype") : null;
         // A missing or non-ScaleType "scaletype" value falls back to FIT_CENTER below.

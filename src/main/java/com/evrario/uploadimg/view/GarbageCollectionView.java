@@ -61,34 +61,34 @@ public final class GarbageCollectionView extends RelativeLayout {
      * and the closed icon; OPEN is fully opaque with the open icon.
      */
     private void setmode(Mode mode) {
-        String str;
+        String hint;
         TextView textView;
         if (mode == Mode.MODE_CLOSE) {
             setBackgroundColor(Color.parseColor("#bff51616"));
             Context context = getContext();
-            Intrinsics.checkExpressionValueIsNotNull((Object) context, "context");
+            Intrinsics.checkExpressionValueIsNotNull(context, "context");
             Drawable drawable = context.getResources().getDrawable(R.drawable.icon_camera_delete);
-            Intrinsics.checkExpressionValueIsNotNull((Object) drawable, "drawable");
+            Intrinsics.checkExpressionValueIsNotNull(drawable, "drawable");
             // setCompoundDrawables draws with the drawable's existing bounds, so they must be set
             // first or the icon does not show.
             drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
             ((TextView) _$_findCachedViewById(R.id.tvGarbageCollection)).setCompoundDrawables(drawable, null, null, null);
             textView = (TextView) _$_findCachedViewById(R.id.tvGarbageCollection);
-            Intrinsics.checkExpressionValueIsNotNull((Object) textView, "tvGarbageCollection");
-            str = "拖动到此删除";
+            Intrinsics.checkExpressionValueIsNotNull(textView, "tvGarbageCollection");
+            hint = "拖动到此删除";
         } else {
             setBackgroundColor(Color.parseColor("#fff51616"));
             Context context2 = getContext();
-            Intrinsics.checkExpressionValueIsNotNull((Object) context2, "context");
+            Intrinsics.checkExpressionValueIsNotNull(context2, "context");
             Drawable drawable2 = context2.getResources().getDrawable(R.drawable.icon_camera_delete_open);
-            Intrinsics.checkExpressionValueIsNotNull((Object) drawable2, "drawable");
+            Intrinsics.checkExpressionValueIsNotNull(drawable2, "drawable");
             drawable2.setBounds(0, 0, drawable2.getMinimumWidth(), drawable2.getMinimumHeight());
             ((TextView) _$_findCachedViewById(R.id.tvGarbageCollection)).setCompoundDrawables(drawable2, null, null, null);
             textView = (TextView) _$_findCachedViewById(R.id.tvGarbageCollection);
-            Intrinsics.checkExpressionValueIsNotNull((Object) textView, "tvGarbageCollection");
-            str = "松手即可删除";
+            Intrinsics.checkExpressionValueIsNotNull(textView, "tvGarbageCollection");
+            hint = "松手即可删除";
         }
-        textView.setText(str);
+        textView.setText(hint);
         // The mode is stored only after the visuals change, so getMode matches what is on screen.
         this.mode = mode;
     }
@@ -142,12 +142,12 @@ public final class GarbageCollectionView extends RelativeLayout {
         Intrinsics.checkParameterIsNotNull(func, "func");
         clearAnimation();
         Context context = getContext();
-        Intrinsics.checkExpressionValueIsNotNull((Object) context, "context");
+        Intrinsics.checkExpressionValueIsNotNull(context, "context");
         ObjectAnimator ofFloat = ObjectAnimator.ofFloat(this, "translationY", (float)fromY, (float)fromY - ImageUtils.dpToPx(context, 60.0f));
-        Intrinsics.checkExpressionValueIsNotNull((Object) ofFloat, "animator");
+        Intrinsics.checkExpressionValueIsNotNull(ofFloat, "animator");
         ofFloat.setDuration(200L);
         ofFloat.setInterpolator((TimeInterpolator) new AccelerateDecelerateInterpolator());
-        ofFloat.addListener((Animator.AnimatorListener) new Animator.AnimatorListener() {
+        ofFloat.addListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationCancel(Animator animator) {}
 
@@ -182,10 +182,10 @@ public final class GarbageCollectionView extends RelativeLayout {
         afterDismissFunc = func;
         clearAnimation();
         ObjectAnimator ofFloat = ObjectAnimator.ofFloat(this, "translationY", (float)toY);
-        Intrinsics.checkExpressionValueIsNotNull((Object) ofFloat, "animator");
+        Intrinsics.checkExpressionValueIsNotNull(ofFloat, "animator");
         ofFloat.setDuration(200L);
         ofFloat.setInterpolator((TimeInterpolator) new AccelerateDecelerateInterpolator());
-        ofFloat.addListener((Animator.AnimatorListener) new Animator.AnimatorListener() {
+        ofFloat.addListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationCancel(Animator animator) {}
 

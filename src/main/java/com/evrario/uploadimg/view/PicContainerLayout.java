@@ -221,7 +221,7 @@ public final class PicContainerLayout extends ViewGroup {
             Logger.INSTANCE.log("PicContainerManager", String.valueOf(uploadParams != null ? uploadParams.size() : null));
             picViews = new ArrayList<>();
             this.uploadParams = uploadParams;
-            Uploader uploader = new Uploader<>(PicContainerLayout.this.getMClazz(), PicContainerLayout.this.getMUploadUrl(), PicContainerLayout.this.getMUploadName(), (Function2) UploadingStatusSetter.INSTANCE, (Function2) UploadResultSetter.INSTANCE, this.uploadParams);
+            Uploader uploader = new Uploader<>(PicContainerLayout.this.getMClazz(), PicContainerLayout.this.getMUploadUrl(), PicContainerLayout.this.getMUploadName(), UploadingStatusSetter.INSTANCE, UploadResultSetter.INSTANCE, this.uploadParams);
             this.uploader = uploader;
         }
     }
@@ -313,7 +313,7 @@ public final class PicContainerLayout extends ViewGroup {
         mMaxCount = 1;
         // Delete cancels a running upload, then removes the view, which may bring the placeholder
         // back.
-        mOnDeleteClick = (Function1) (new Function1() {
+        mOnDeleteClick = new Function1() {
 
             public final void handleDelete(@NotNull UploadImageView it) {
                 Intrinsics.checkParameterIsNotNull(it, "it");
@@ -328,11 +328,11 @@ public final class PicContainerLayout extends ViewGroup {
                 handleDelete((UploadImageView) o);
                 return Unit.INSTANCE;
             }
-        });
+        };
 
         // The index is the view's position in the manager list, or 0 if it is not found. Tapping
         // the third of three pictures passes 2; the placeholder never counts.
-        mOnPreviewClick = (Function1) (new Function1() {
+        mOnPreviewClick = new Function1() {
 
             public final void handlePreview(@NotNull UploadImageView picview) {
                 Intrinsics.checkParameterIsNotNull(picview, "picview");
@@ -358,10 +358,10 @@ public final class PicContainerLayout extends ViewGroup {
                 handlePreview((UploadImageView) o);
                 return Unit.INSTANCE;
             }
-        });
+        };
 
         // Start hands the view and its data to the uploader.
-        onStartClick = (Function1) (new Function1() {
+        onStartClick = new Function1() {
             public final void handleStart(@NotNull UploadImageView it) {
                 Intrinsics.checkParameterIsNotNull(it, "it");
                 mPicContainerManager.startUpload(it);
@@ -372,7 +372,7 @@ public final class PicContainerLayout extends ViewGroup {
                 handleStart((UploadImageView) o);
                 return Unit.INSTANCE;
             }
-        });
+        };
     }
 
     /**
@@ -486,7 +486,7 @@ public final class PicContainerLayout extends ViewGroup {
             layout.mType = type;
             layout.mPicContainerManager = layout.new PicContainerManager(context, uploadParams);
             layout.mDelegateOnPlaceholderClick = delegateOnPlaceholderClick;
-            layout.mPlaceHolderView = PlaceholderView.FACTORY.create(layout.getMContext(), layout.mType, (Function1) (new Function1() {
+            layout.mPlaceHolderView = PlaceholderView.FACTORY.create(layout.getMContext(), layout.mType, new Function1() {
                 public final void handleClick(@NotNull PlaceholderView it) {
                     Intrinsics.checkParameterIsNotNull(it, "it");
                     // Reads the field at click time, so the delegate set just above is the one
@@ -499,7 +499,7 @@ public final class PicContainerLayout extends ViewGroup {
                     handleClick((PlaceholderView) o);
                     return Unit.INSTANCE;
                 }
-            }), null);
+            }, null);
             layout.mDelegateOnPreviewCLick = delegateOnPreviewClick;
             layout.mMaxCount = maxCount;
             if (maxCount > 0) {

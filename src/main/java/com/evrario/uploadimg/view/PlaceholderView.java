@@ -60,7 +60,7 @@ public final class PlaceholderView extends ConstraintLayout {
             ((FrameLayout) findCachedView(R.id.contentWrapperFl)).addView(contentView);
         }
 
-        this.setOnClickListener((OnClickListener) (new OnClickListener() {
+        this.setOnClickListener(new OnClickListener() {
             @Override
             public final void onClick(View it) {
                 Function1 handler = PlaceholderView.this.onClickHandler;
@@ -68,7 +68,7 @@ public final class PlaceholderView extends ConstraintLayout {
                     handler.invoke(PlaceholderView.this);
                 }
             }
-        }));
+        });
     }
 
     public static final class PlaceholderViewFactory {
