@@ -14,7 +14,7 @@ import kotlin.jvm.internal.Intrinsics;
  * 仿IOS选择器
  */
 public final class BottomSheetPopup extends AnimatedPopupWindow {
-    private final Context context2;
+    private final Context context;
     private LinearLayoutManager layoutManager;
     private View parentView;
     private RecyclerView recyclerView;
@@ -25,20 +25,20 @@ public final class BottomSheetPopup extends AnimatedPopupWindow {
     public BottomSheetPopup(Context mContext) {
         super(mContext);
         Intrinsics.checkParameterIsNotNull(mContext, "mContext");
-        context2 = mContext;
+        context = mContext;
         initViews();
         initWindow();
     }
 
     private void initViews() {
-        parentView = View.inflate(context2, ResourceIds.Layout.popup_bottmo_sheet_action_layout, null);
+        parentView = View.inflate(context, ResourceIds.Layout.popup_bottmo_sheet_action_layout, null);
         parentView.setOnClickListener(new View.OnClickListener() { //点击空白区取消
             @Override
             public final void onClick(View view) {
                 dismiss();
             }
         });
-        layoutManager = new LinearLayoutManager(context2);
+        layoutManager = new LinearLayoutManager(context);
 
         recyclerView = parentView.findViewById(ResourceIds.Id.recyclerView);
         recyclerView.setLayoutManager(layoutManager);
