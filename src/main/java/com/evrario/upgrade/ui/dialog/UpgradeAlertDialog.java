@@ -220,7 +220,7 @@ public final class UpgradeAlertDialog {
             // The callback runs before dismiss, so it still sees the dialog showing.
             Function1 cb = this.alertDialog.cancelCallback;
             if (cb != null) {
-                Unit result = (Unit) cb.invoke(this.alertDialog);
+                cb.invoke(this.alertDialog);
             }
             this.alertDialog.dismiss();
         }
@@ -237,7 +237,7 @@ public final class UpgradeAlertDialog {
         public final void onClick(View view) {
             Function1 cb = this.alertDialog.upgradeCallback;
             if (cb != null) {
-                Unit result = (Unit) cb.invoke(this.alertDialog);
+                cb.invoke(this.alertDialog);
             }
             // Only the view state changes here; any download work is left to upgradeCallback.
             this.alertDialog.showDownloadingState();
@@ -255,7 +255,7 @@ public final class UpgradeAlertDialog {
         public final void onClick(View view) {
             Function1 cb = this.alertDialog.backgroundCallback;
             if (cb != null) {
-                Unit result = (Unit) cb.invoke(this.alertDialog);
+                cb.invoke(this.alertDialog);
             }
             this.alertDialog.dismiss();
         }
@@ -272,7 +272,7 @@ public final class UpgradeAlertDialog {
         public final void onClick(View view) {
             Function1 cb = this.alertDialog.installCallback;
             if (cb != null) {
-                Unit result = (Unit) cb.invoke(this.alertDialog);
+                cb.invoke(this.alertDialog);
             }
         }
     }
@@ -289,7 +289,7 @@ public final class UpgradeAlertDialog {
             // Close reuses cancelCallback, so closing and cancelling look the same to the caller.
             Function1 cb = this.alertDialog.cancelCallback;
             if (cb != null) {
-                Unit result = (Unit) cb.invoke(this.alertDialog);
+                cb.invoke(this.alertDialog);
             }
             this.alertDialog.dismiss();
         }
