@@ -44,7 +44,7 @@ public final class SessionStore {
      */
     public final String getResString(int resId) {
         String string = application.getString(resId);
-        Intrinsics.checkExpressionValueIsNotNull((Object) string, "application.getString(resId)");
+        Intrinsics.checkExpressionValueIsNotNull(string, "application.getString(resId)");
         return string;
     }
 
@@ -67,7 +67,7 @@ public final class SessionStore {
         SessionStore.appId = appId;
         SessionStore.channel = channel;
         SharedPreferences sharedPreferences = application.getSharedPreferences("pass_cache", Context.MODE_PRIVATE);
-        Intrinsics.checkExpressionValueIsNotNull((Object) sharedPreferences, "application.getSharedPre\u2026e\", Context.MODE_PRIVATE)");
+        Intrinsics.checkExpressionValueIsNotNull(sharedPreferences, "application.getSharedPre\u2026e\", Context.MODE_PRIVATE)");
         sharedPrefs = sharedPreferences;
     }
 
@@ -94,7 +94,7 @@ public final class SessionStore {
         if (uss.length() == 0) {
             SharedPreferences sharedPreferences = sharedPrefs;
             String string = sharedPreferences.getString("SHARE_PREFERENCE_USS_KEY", "");
-            Intrinsics.checkExpressionValueIsNotNull((Object) string, "sharedPrefs.getString(SH\u2026E_PREFERENCE_USS_KEY, \"\")");
+            Intrinsics.checkExpressionValueIsNotNull(string, "sharedPrefs.getString(SH\u2026E_PREFERENCE_USS_KEY, \"\")");
             str = string;
         } else {
             str = uss;
@@ -117,7 +117,7 @@ public final class SessionStore {
         if (ptoken.length() == 0) {
             SharedPreferences sharedPreferences = sharedPrefs;
             String string = sharedPreferences.getString("SHARE_PREFERENCE_PTOKEN_KEY", "");
-            Intrinsics.checkExpressionValueIsNotNull((Object) string, "sharedPrefs.getString(SH\u2026REFERENCE_PTOKEN_KEY, \"\")");
+            Intrinsics.checkExpressionValueIsNotNull(string, "sharedPrefs.getString(SH\u2026REFERENCE_PTOKEN_KEY, \"\")");
             str = string;
         } else {
             str = ptoken;
@@ -136,7 +136,7 @@ public final class SessionStore {
         if (stoken.length() == 0) {
             SharedPreferences sharedPreferences = sharedPrefs;
             String string = sharedPreferences.getString("SHARE_PREFERENCE_STOKEN_KEY", "");
-            Intrinsics.checkExpressionValueIsNotNull((Object) string, "sharedPrefs.getString(SH\u2026REFERENCE_STOKEN_KEY, \"\")");
+            Intrinsics.checkExpressionValueIsNotNull(string, "sharedPrefs.getString(SH\u2026REFERENCE_STOKEN_KEY, \"\")");
             str = string;
         } else {
             str = stoken;
@@ -161,13 +161,13 @@ public final class SessionStore {
             SharedPreferences sharedPreferences = sharedPrefs;
             String string = sharedPreferences.getString("SHARE_PREFERENCE_USS_VALUE_ENCRYPT", "");
             AesCipher.Codec codec = AesCipher.Codec;
-            Intrinsics.checkExpressionValueIsNotNull((Object) string, "ussEncryptToken");
+            Intrinsics.checkExpressionValueIsNotNull(string, "ussEncryptToken");
             String decrypt = codec.decrypt("AES_KEY_PLACEHOLDER_32_CHARS_XXX", string);
             boolean isEmpty = decrypt == null || decrypt.length() == 0;
             if (isEmpty) {
                 SharedPreferences sharedPreferences2 = sharedPrefs;
                 String string2 = sharedPreferences2.getString("SHARE_PREFERENCE_USS_VALUE", "");
-                Intrinsics.checkExpressionValueIsNotNull((Object) string2, "sharedPrefs.getString(SH\u2026PREFERENCE_USS_VALUE, \"\")");
+                Intrinsics.checkExpressionValueIsNotNull(string2, "sharedPrefs.getString(SH\u2026PREFERENCE_USS_VALUE, \"\")");
                 decryptToken = string2;
             } else if (decrypt == null) {
                 Intrinsics.throwNpe();
@@ -199,7 +199,7 @@ public final class SessionStore {
         if (ptokenValue.length() == 0) {
             SharedPreferences sharedPreferences = sharedPrefs;
             String string = sharedPreferences.getString("SHARE_PREFERENCE_PTOKEN_VALUE", "");
-            Intrinsics.checkExpressionValueIsNotNull((Object) string, "sharedPrefs.getString(SH\u2026FERENCE_PTOKEN_VALUE, \"\")");
+            Intrinsics.checkExpressionValueIsNotNull(string, "sharedPrefs.getString(SH\u2026FERENCE_PTOKEN_VALUE, \"\")");
             ptokenValue = string;
         }
         return ptokenValue;
@@ -224,13 +224,13 @@ public final class SessionStore {
             SharedPreferences sharedPreferences = sharedPrefs;
             String string = sharedPreferences.getString("SHARE_PREFERENCE_STOKEN_VALUE_ENCRYPT", "");
             AesCipher.Codec codec = AesCipher.Codec;
-            Intrinsics.checkExpressionValueIsNotNull((Object) string, "stokenEncryptToken");
+            Intrinsics.checkExpressionValueIsNotNull(string, "stokenEncryptToken");
             String decrypt = codec.decrypt("AES_KEY_PLACEHOLDER_32_CHARS_XXX", string);
             boolean isEmpty = decrypt == null || decrypt.length() == 0;
             if (isEmpty) {
                 SharedPreferences sharedPreferences2 = sharedPrefs;
                 String string2 = sharedPreferences2.getString("SHARE_PREFERENCE_STOKEN_VALUE", "");
-                Intrinsics.checkExpressionValueIsNotNull((Object) string2, "sharedPrefs.getString(SH\u2026FERENCE_STOKEN_VALUE, \"\")");
+                Intrinsics.checkExpressionValueIsNotNull(string2, "sharedPrefs.getString(SH\u2026FERENCE_STOKEN_VALUE, \"\")");
                 decryptToken = string2;
             } else if (decrypt == null) {
                 Intrinsics.throwNpe();
@@ -305,9 +305,9 @@ public final class SessionStore {
      */
     public final String getLanguage() {
         Resources resources = application.getResources();
-        Intrinsics.checkExpressionValueIsNotNull((Object) resources, "application.resources");
+        Intrinsics.checkExpressionValueIsNotNull(resources, "application.resources");
         String language = resources.getConfiguration().locale.getLanguage();
-        Intrinsics.checkExpressionValueIsNotNull((Object) language, "application.resources.co…iguration.locale.language");
+        Intrinsics.checkExpressionValueIsNotNull(language, "application.resources.co…iguration.locale.language");
         return language;
     }
 

@@ -33,10 +33,10 @@ public abstract class AbsBaseRequestModel {
         String languageCode = "zh";
 
         // Anything other than Chinese falls back to English
-        if (Intrinsics.areEqual((Object) language, (Object) Locale.CHINESE.getLanguage())) {
+        if (Intrinsics.areEqual(language, Locale.CHINESE.getLanguage())) {
             languageCode = "zh";
         } else {
-            Intrinsics.areEqual((Object) language, (Object) Locale.ENGLISH.getLanguage());
+            Intrinsics.areEqual(language, Locale.ENGLISH.getLanguage());
             languageCode = "en";
         }
 

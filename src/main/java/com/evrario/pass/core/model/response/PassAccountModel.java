@@ -16,11 +16,11 @@ public final class PassAccountModel extends HashMap<String, String> {
         // is not defined either.
         for (Object next : keySet()) {
             String key = (String) next;
-            Intrinsics.checkExpressionValueIsNotNull((Object) key, "key");
+            Intrinsics.checkExpressionValueIsNotNull(key, "key");
             // Case-sensitive substring match, so any key that contains STOKEN counts, not only an
             // exact STOKEN key.
-            if (StringsKt.contains((CharSequence) key, (CharSequence) "STOKEN", false)) {
-                String stoken = get((Object) key);
+            if (StringsKt.contains(key, "STOKEN", false)) {
+                String stoken = get(key);
                 // A matching key that maps to null also yields an empty string.
                 if (stoken == null) {
                     stoken = "";
@@ -36,7 +36,7 @@ public final class PassAccountModel extends HashMap<String, String> {
         for (Object next : entrySet()) {
             Map.Entry entry = (Map.Entry) next;
             String key = (String) entry.getKey();
-            if (StringsKt.contains((CharSequence) key, (CharSequence) "STOKEN", false)) {
+            if (StringsKt.contains(key, "STOKEN", false)) {
                 return key;
             }
         }
@@ -44,7 +44,7 @@ public final class PassAccountModel extends HashMap<String, String> {
     }
 
     public final String getPhone() {
-        String str = (String) get((Object) "phone");
+        String str = get("phone");
         if (str == null) {
             str = "";
         }
@@ -52,7 +52,7 @@ public final class PassAccountModel extends HashMap<String, String> {
     }
 
     public final String getUid() {
-        String str = (String) get((Object) "uid");
+        String str = get("uid");
         if (str == null) {
             str = "";
         }
