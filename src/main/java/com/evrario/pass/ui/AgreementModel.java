@@ -51,8 +51,8 @@ public final class AgreementModel {
         if (this != obj) {
             if (obj instanceof AgreementModel) {
                 AgreementModel agreementModel = (AgreementModel) obj;
-                if (Intrinsics.areEqual((Object) this.agreementUrl, (Object) agreementModel.agreementUrl)) {
-                    if (Intrinsics.areEqual((Object) this.agreementName, (Object) agreementModel.agreementName)) {
+                if (Intrinsics.areEqual(this.agreementUrl, agreementModel.agreementUrl)) {
+                    if (Intrinsics.areEqual(this.agreementName, agreementModel.agreementName)) {
                         // Colors compare as plain ints, so equal only when the packed values match
                         // exactly.
                         if (this.agreementNameTextColor == agreementModel.agreementNameTextColor) {

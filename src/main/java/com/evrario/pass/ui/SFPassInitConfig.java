@@ -44,12 +44,12 @@ public final class SFPassInitConfig {
         if (this != obj) {
             if (obj instanceof SFPassInitConfig) {
                 SFPassInitConfig passInitConfig = (SFPassInitConfig) obj;
-                if (Intrinsics.areEqual((Object) this.passUrl, (Object) passInitConfig.passUrl)) {
-                    if (Intrinsics.areEqual((Object) this.platform, (Object) passInitConfig.platform)) {
-                        if (Intrinsics.areEqual((Object) this.cuid, (Object) passInitConfig.cuid)) {
-                            if (Intrinsics.areEqual((Object) this.passUIConfigBuilder, (Object) passInitConfig.passUIConfigBuilder)) {
-                                if (Intrinsics.areEqual((Object) this.appId, (Object) passInitConfig.appId)) {
-                                    if (Intrinsics.areEqual((Object) this.channel, (Object) passInitConfig.channel)) {
+                if (Intrinsics.areEqual(this.passUrl, passInitConfig.passUrl)) {
+                    if (Intrinsics.areEqual(this.platform, passInitConfig.platform)) {
+                        if (Intrinsics.areEqual(this.cuid, passInitConfig.cuid)) {
+                            if (Intrinsics.areEqual(this.passUIConfigBuilder, passInitConfig.passUIConfigBuilder)) {
+                                if (Intrinsics.areEqual(this.appId, passInitConfig.appId)) {
+                                    if (Intrinsics.areEqual(this.channel, passInitConfig.channel)) {
                                         return true;
                                     }
                                 }

@@ -39,7 +39,7 @@ public abstract class TitleBarFragment extends BaseFragment {
         }
         if (passTitleBar != null) {
             passTitleBar.setLeftDrawable(R.drawable.lib_pass_navbar_icon_back);
-            passTitleBar.setLeftOnClickListener((View.OnClickListener) new View.OnClickListener() {
+            passTitleBar.setLeftOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View view) {
                     // The back icon pops this fragment directly; it does not go through any

@@ -186,12 +186,12 @@ public final class ForgetValidateFragment extends TitleBarFragment {
                     // The request went through but the server refused it, so its errmsg is shown.
                     TextView textView = (TextView) ForgetValidateFragment.this.findViewById(R.id.tv_error);
                     if (textView != null) {
-                        textView.setText((CharSequence) model.getErrmsg());
+                        textView.setText(model.getErrmsg());
                     }
                 } else if (status instanceof NetStatusFailed) {
                     TextView textView = (TextView) ForgetValidateFragment.this.findViewById(R.id.tv_error);
                     if (textView != null) {
-                        textView.setText((CharSequence) ((NetStatusFailed) status).getErrorMessage());
+                        textView.setText(((NetStatusFailed) status).getErrorMessage());
                     }
                 }
             }
@@ -310,7 +310,7 @@ public final class ForgetValidateFragment extends TitleBarFragment {
         if (isSmsCodeValid(true)) {
             showLoading();
             QuickDelEditView editText = (QuickDelEditView) findViewById(R.id.et_sms_code);
-            Intrinsics.checkExpressionValueIsNotNull((Object) editText, "et_sms_code");
+            Intrinsics.checkExpressionValueIsNotNull(editText, "et_sms_code");
             String smsCode = editText.getEditableText().toString();
             final class ValidateVCodeCallback extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
                 ValidateVCodeCallback() {
@@ -346,12 +346,12 @@ public final class ForgetValidateFragment extends TitleBarFragment {
                         // The view may be gone by the time the response arrives; in that case the
                         // message is dropped.
                         if (textView != null) {
-                            textView.setText((CharSequence) model.getErrmsg());
+                            textView.setText(model.getErrmsg());
                         }
                     } else if (status instanceof NetStatusFailed) {
                         TextView textView = (TextView) ForgetValidateFragment.this.findViewById(R.id.tv_error);
                         if (textView != null) {
-                            textView.setText((CharSequence) ((NetStatusFailed) status).getErrorMessage());
+                            textView.setText(((NetStatusFailed) status).getErrorMessage());
                         }
                     }
                 }
@@ -386,7 +386,7 @@ public final class ForgetValidateFragment extends TitleBarFragment {
         Intrinsics.checkParameterIsNotNull(passTitleBar, "titleView");
         super.onTitleBarReady(passTitleBar);
         String string = getString(R.string.account_validate_step_one_in_two);
-        Intrinsics.checkExpressionValueIsNotNull((Object) string, "getString(R.string.accou…validate_step_one_in_two)");
+        Intrinsics.checkExpressionValueIsNotNull(string, "getString(R.string.accou…validate_step_one_in_two)");
         passTitleBar.setTitleContent(string);
     }
 

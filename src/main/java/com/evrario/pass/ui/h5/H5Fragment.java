@@ -193,7 +193,7 @@ public final class H5Fragment extends BaseFragment {
                 // to showTitle and initWebView with url "".
                 InputHelpers.InputChecker checker = InputHelpers.instance;
                 String string2 = getString(R.string.have_no_url);
-                Intrinsics.checkExpressionValueIsNotNull((Object) string2, "getString(R.string.have_no_url)");
+                Intrinsics.checkExpressionValueIsNotNull(string2, "getString(R.string.have_no_url)");
                 checker.showToast(string2);
                  pop();
             }

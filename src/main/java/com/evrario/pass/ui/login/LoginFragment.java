@@ -145,7 +145,7 @@ public final class LoginFragment extends TitleBarFragment {
         // RegisterMobileFragment.
         if (PassUiManager.INSTANCE.getPassUiConfig().isRegisterEnable()) {
             String string = getString(R.string.register_text);
-            Intrinsics.checkExpressionValueIsNotNull((Object) string, "getString(R.string.register_text)");
+            Intrinsics.checkExpressionValueIsNotNull(string, "getString(R.string.register_text)");
             passTitleBar.setRightButton(string, getResources().getColor(PassUiManager.INSTANCE.getPassUiConfig().getRegisterEnableBtnColor()));
             // 0 is View.VISIBLE.
             passTitleBar.setVisibility(0);

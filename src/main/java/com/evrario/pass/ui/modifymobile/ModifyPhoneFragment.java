@@ -20,7 +20,6 @@ import kotlin.text.StringsKt;
 import com.evrario.pass.core.net.RequestManager2;
 import com.evrario.pass.core.d.GetSmsResponse;
 import com.evrario.pass.core.task.ModifyPhoneResponse;
-import com.evrario.pass.core.model.request.AbsBaseRequestModel;
 import com.evrario.pass.core.model.request.GetSmsRequestModel;
 import com.evrario.pass.core.model.request.ModifyPhoneRequestModel;
 import com.evrario.pass.core.model.response.BaseResponseModel;
@@ -50,7 +49,7 @@ public final class ModifyPhoneFragment extends TitleBarFragment {
      * Re-evaluates the submit button on each SMS code change. showErrors is false, so typing never
      * raises messages.
      */
-    private final TextWatcher smsCodeWatcher = (TextWatcher) (new TextWatcher() {
+    private final TextWatcher smsCodeWatcher = new TextWatcher() {
         @Override
         public void afterTextChanged(Editable s) {
             Intrinsics.checkParameterIsNotNull(s, "s");
@@ -68,12 +67,12 @@ public final class ModifyPhoneFragment extends TitleBarFragment {
         public void onTextChanged(CharSequence s, int start, int before, int count) {
             Intrinsics.checkParameterIsNotNull(s, "s");
         }
-    });
+    };
     /**
      * Keeps the submit button in step with the form. The send-SMS button is enabled exactly when
      * checkAccountFilled returns false for the phone field.
      */
-    private final TextWatcher phoneWatcher = (TextWatcher) (new TextWatcher() {
+    private final TextWatcher phoneWatcher = new TextWatcher() {
         @Override
         public void afterTextChanged(Editable s) {
             Intrinsics.checkParameterIsNotNull(s, "s");
@@ -98,7 +97,7 @@ public final class ModifyPhoneFragment extends TitleBarFragment {
         public void onTextChanged(CharSequence s, int start, int before, int count) {
             Intrinsics.checkParameterIsNotNull(s, "s");
         }
-    });
+    };
 
     /**
      * The submit button starts disabled. Only the two watchers enable it, through isFormValid.
@@ -109,7 +108,7 @@ public final class ModifyPhoneFragment extends TitleBarFragment {
         Button modifyButton = (Button) this.findViewById(R.id.btn_modify_phone);
         Intrinsics.checkExpressionValueIsNotNull(modifyButton, "btn_modify_phone");
         modifyButton.setEnabled(false);
-        (this.findViewById(R.id.btn_modify_phone)).setOnClickListener((View.OnClickListener) (new View.OnClickListener() {
+        (this.findViewById(R.id.btn_modify_phone)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 // Inputs are not checked again here. The button's enabled state, kept by the
@@ -163,9 +162,9 @@ public final class ModifyPhoneFragment extends TitleBarFragment {
                     }
                 }
                 // The argument order is phone, SMS code, token.
-                RequestManager2.INSTANCE.sendRequest(ModifyPhoneResponse.class, (AbsBaseRequestModel) (new ModifyPhoneRequestModel(phone, smsCode, token)), (Function1) (new ModifyPhoneCallback()));
+                RequestManager2.INSTANCE.sendRequest(ModifyPhoneResponse.class, new ModifyPhoneRequestModel(phone, smsCode, token), new ModifyPhoneCallback());
             }
-        }));
+        });
     }
 
     /**
@@ -174,7 +173,7 @@ public final class ModifyPhoneFragment extends TitleBarFragment {
      */
     private final void initSendSmsButton() {
         ((CountDownButton) this.findViewById(R.id.btn_send_sms)).setPublicEnableFlag(false);
-        ((CountDownButton) this.findViewById(R.id.btn_send_sms)).setOnClickListener((View.OnClickListener) (new View.OnClickListener() {
+        ((CountDownButton) this.findViewById(R.id.btn_send_sms)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 // Clears an earlier error before requesting a code.
@@ -232,9 +231,9 @@ public final class ModifyPhoneFragment extends TitleBarFragment {
                     }
                 }
                 // Sends the phone text as it stands at click time.
-                RequestManager2.INSTANCE.sendRequest(GetSmsResponse.class, (AbsBaseRequestModel) (new GetSmsRequestModel(ModifyPhoneFragment.this.getPhoneText())), (Function1) (new GetSmsCallback()));
+                RequestManager2.INSTANCE.sendRequest(GetSmsResponse.class, new GetSmsRequestModel(ModifyPhoneFragment.this.getPhoneText()), new GetSmsCallback());
             }
-        }));
+        });
     }
 
     /**
@@ -274,7 +273,7 @@ public final class ModifyPhoneFragment extends TitleBarFragment {
     private final void showError(String message) {
         TextView errorView = (TextView) this.findViewById(R.id.tv_error);
         if (errorView != null) {
-            errorView.setText((CharSequence) message);
+            errorView.setText(message);
             errorView.setVisibility(View.VISIBLE);
         }
 
@@ -287,7 +286,7 @@ public final class ModifyPhoneFragment extends TitleBarFragment {
     private final void hideError() {
         TextView errorView = (TextView) this.findViewById(R.id.tv_error);
         if (errorView != null) {
-            errorView.setText((CharSequence) "");
+            errorView.setText("");
             errorView.setVisibility(View.INVISIBLE);
         }
 

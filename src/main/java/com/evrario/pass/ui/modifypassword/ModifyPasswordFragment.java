@@ -20,7 +20,6 @@ import kotlin.jvm.internal.Lambda;
 import com.evrario.pass.core.PassCoreUtil;
 import com.evrario.pass.core.net.RequestManager2;
 import com.evrario.pass.core.task.ModifyPasswordResponse;
-import com.evrario.pass.core.model.request.AbsBaseRequestModel;
 import com.evrario.pass.core.model.request.ModifyPasswordRequestModel;
 import com.evrario.pass.core.model.response.BaseResponseModel;
 import com.evrario.pass.core.model.response.NetStatus;
@@ -60,7 +59,7 @@ public final class ModifyPasswordFragment extends TitleBarFragment {
     private final void initModifyButton() {
         ((Button) findViewById(R.id.btn_modify)).setTextColor(getResources().getColorStateList(PassUiManager.INSTANCE.getPassUiConfig().getCommonButtonTextColor()));
         ((Button) findViewById(R.id.btn_modify)).setBackgroundDrawable(PassUiManager.INSTANCE.getPassUiConfig().getCommonButtonDrawable().getConstantState().newDrawable());
-        ((Button) findViewById(R.id.btn_modify)).setOnClickListener((View.OnClickListener) (new View.OnClickListener() {
+        ((Button) findViewById(R.id.btn_modify)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
 
@@ -76,7 +75,7 @@ public final class ModifyPasswordFragment extends TitleBarFragment {
 
                 // Only old and new are tested for empty here. The confirmation field is checked by
                 // validateInputs, which compares it with the new password.
-                if (!TextUtils.isEmpty((CharSequence) pwdOld) && !TextUtils.isEmpty((CharSequence) pwdNew)) {
+                if (!TextUtils.isEmpty(pwdOld) && !TextUtils.isEmpty(pwdNew)) {
                     // validateInputs shows its own toast when it fails, so this returns without
                     // another message.
                     if (!ModifyPasswordFragment.this.validateInputs()) {
@@ -129,7 +128,7 @@ public final class ModifyPasswordFragment extends TitleBarFragment {
                     // The new password comes first and the old one second. Both go through
                     // PassCoreUtil.getEncrypt, so the model is built only from the encrypted
                     // forms.
-                    RequestManager2.INSTANCE.sendRequest(ModifyPasswordResponse.class, (AbsBaseRequestModel) (new ModifyPasswordRequestModel(PassCoreUtil.getEncrypt(pwdNew), PassCoreUtil.getEncrypt(pwdOld))), (Function1) (new ModifyPasswordCallback()));
+                    RequestManager2.INSTANCE.sendRequest(ModifyPasswordResponse.class, new ModifyPasswordRequestModel(PassCoreUtil.getEncrypt(pwdNew), PassCoreUtil.getEncrypt(pwdOld)), new ModifyPasswordCallback());
                     return;
                 }
 
@@ -139,7 +138,7 @@ public final class ModifyPasswordFragment extends TitleBarFragment {
                 Intrinsics.checkExpressionValueIsNotNull(message, "getString(R.string.please_input_complete_info)");
                 checker.showToast(message);
             }
-        }));
+        });
     }
 
     /**
@@ -150,7 +149,7 @@ public final class ModifyPasswordFragment extends TitleBarFragment {
         this.initModifyButton();
         QuickDelEditView editView = (QuickDelEditView) this.findViewById(R.id.et_old_pwd);
         Intrinsics.checkExpressionValueIsNotNull(editView, "et_old_pwd");
-        editView.addTextChangedListener((TextWatcher) (new TextWatcher() {
+        editView.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
                 Intrinsics.checkParameterIsNotNull(s, "s");
@@ -168,10 +167,10 @@ public final class ModifyPasswordFragment extends TitleBarFragment {
             public void afterTextChanged(Editable s) {
                 Intrinsics.checkParameterIsNotNull(s, "s");
             }
-        }));
+        });
         editView = (QuickDelEditView) this.findViewById(R.id.et_new_pwd);
         Intrinsics.checkExpressionValueIsNotNull(editView, "et_new_pwd");
-        editView.addTextChangedListener((TextWatcher) (new TextWatcher() {
+        editView.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
                 Intrinsics.checkParameterIsNotNull(s, "s");
@@ -187,10 +186,10 @@ public final class ModifyPasswordFragment extends TitleBarFragment {
             public void afterTextChanged(Editable s) {
                 Intrinsics.checkParameterIsNotNull(s, "s");
             }
-        }));
+        });
         editView = (QuickDelEditView) this.findViewById(R.id.et_confirm_new_pwd);
         Intrinsics.checkExpressionValueIsNotNull(editView, "et_confirm_new_pwd");
-        editView.addTextChangedListener((TextWatcher) (new TextWatcher() {
+        editView.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
                 Intrinsics.checkParameterIsNotNull(s, "s");
@@ -206,7 +205,7 @@ public final class ModifyPasswordFragment extends TitleBarFragment {
             public void afterTextChanged(Editable s) {
                 Intrinsics.checkParameterIsNotNull(s, "s");
             }
-        }));
+        });
         // Enables the modify button only while all password fields are filled
         EditTextGroup group = new EditTextGroup(new EditTextGroup.GroupListener() {
             @Override
@@ -240,7 +239,7 @@ public final class ModifyPasswordFragment extends TitleBarFragment {
         // The reset-password link appears only when the UI config allows it. GONE also removes the
         // space it would take.
         resetPwdView.setVisibility(PassUiManager.INSTANCE.getPassUiConfig().isForgetPasswordEnable() ? View.VISIBLE : View.GONE);
-        ((TextView) this.findViewById(R.id.resetPwdTv)).setOnClickListener((View.OnClickListener) (new View.OnClickListener() {
+        ((TextView) this.findViewById(R.id.resetPwdTv)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 // Opens the forgot-password validation screen. The mask 6 is binary 110, which
@@ -248,7 +247,7 @@ public final class ModifyPasswordFragment extends TitleBarFragment {
                 // given here are not used.
                 ModifyPasswordFragment.this.start((BaseFragment) ForgetValidateFragment.creator.newInstance(), true, true);
             }
-        }));
+        });
     }
 
     /**
@@ -279,7 +278,7 @@ public final class ModifyPasswordFragment extends TitleBarFragment {
     private final void displayError(String message) {
         TextView errorView = (TextView) this.findViewById(R.id.tv_error);
         if (errorView != null) {
-            errorView.setText((CharSequence) message);
+            errorView.setText(message);
             errorView.setVisibility(View.VISIBLE);
         }
 
@@ -296,7 +295,7 @@ public final class ModifyPasswordFragment extends TitleBarFragment {
      */
     private final void resetErrorView() {
         TextView errorView = (TextView) this.findViewById(R.id.tv_error);
-        errorView.setText((CharSequence) "");
+        errorView.setText("");
         errorView.setVisibility(View.GONE);
         TextView ruleView = (TextView) this.findViewById(R.id.tv_pwd_rule);
         Intrinsics.checkExpressionValueIsNotNull(ruleView, "tv_pwd_rule");
@@ -339,12 +338,12 @@ public final class ModifyPasswordFragment extends TitleBarFragment {
         String title = this.getString(R.string.modify_password_title);
         Intrinsics.checkExpressionValueIsNotNull(title, "getString(R.string.modify_password_title)");
         titleView.setTitleContent(title);
-        titleView.setLeftOnClickListener((View.OnClickListener) (new View.OnClickListener() {
+        titleView.setLeftOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 ModifyPasswordFragment.this.pop();
             }
-        }));
+        });
 
     }
 

@@ -26,7 +26,7 @@ public final class SharedPrefHelper {
 		 * private-mode preferences file with that name.
 		 */
 		private final SharedPreferences openPreferences(String name) {
-			if (((CharSequence) name).length() == 0) {
+			if (name.length() == 0) {
 				return null;
 			}
 			if (!PassUiManager.INSTANCE.isInitialized()) {
@@ -72,7 +72,7 @@ public final class SharedPrefHelper {
 		 */
 		public final String getString(String key, String def) {
 
-			if (TextUtils.isEmpty((CharSequence) key)) {
+			if (TextUtils.isEmpty(key)) {
 				return def;
 			}
 
@@ -83,7 +83,7 @@ public final class SharedPrefHelper {
 
 			String string = preferences.getString(key, def);
 			// Throws when the stored value is null, or when the key is absent and def is null.
-			Intrinsics.checkExpressionValueIsNotNull((Object) string, "preferences!!.getString(key, def)");
+			Intrinsics.checkExpressionValueIsNotNull(string, "preferences!!.getString(key, def)");
 			return string;
 
 		}

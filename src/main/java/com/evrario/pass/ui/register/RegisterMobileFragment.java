@@ -109,29 +109,29 @@ public final class RegisterMobileFragment extends TitleBarFragment {
                 // Clears any earlier error first, so a stale message does not stay next to a new
                 // attempt.
                 TextView textView = (TextView) findViewById(R.id.tv_error);
-                Intrinsics.checkExpressionValueIsNotNull((Object) textView, "tv_error");
+                Intrinsics.checkExpressionValueIsNotNull(textView, "tv_error");
                 textView.setText((CharSequence) null);
                 QuickDelEditView editText = (QuickDelEditView) findViewById(R.id.et_phone);
-                Intrinsics.checkExpressionValueIsNotNull((Object) editText, "et_phone");
+                Intrinsics.checkExpressionValueIsNotNull(editText, "et_phone");
                 String phoneNum = editText.getEditableText().toString();
                 QuickDelEditView editText2 = (QuickDelEditView) findViewById(R.id.et_sms_code);
-                Intrinsics.checkExpressionValueIsNotNull((Object) editText2, "et_sms_code");
+                Intrinsics.checkExpressionValueIsNotNull(editText2, "et_sms_code");
                 String sms = editText2.getEditableText().toString();
                 // Checked again even though the button is enabled only when both fields are
                 // filled.
                 if (TextUtils.isEmpty(phoneNum) || TextUtils.isEmpty(sms)) {
                     TextView textView2 = (TextView) findViewById(R.id.tv_error);
-                    Intrinsics.checkExpressionValueIsNotNull((Object) textView2, "tv_error");
+                    Intrinsics.checkExpressionValueIsNotNull(textView2, "tv_error");
                     textView2.setText(RegisterMobileFragment.this.getString(R.string.please_input_complete_info));
                     return;
                 }
                 // The agreement box is checked only after both fields pass, so a missing input
                 // takes precedence in the error shown.
                 CheckBox checkBox = (CheckBox) findViewById(R.id.cb_agree);
-                Intrinsics.checkExpressionValueIsNotNull((Object) checkBox, "cb_agree");
+                Intrinsics.checkExpressionValueIsNotNull(checkBox, "cb_agree");
                 if (!checkBox.isChecked()) {
                     TextView textView3 = (TextView) findViewById(R.id.tv_error);
-                    Intrinsics.checkExpressionValueIsNotNull((Object) textView3, "tv_error");
+                    Intrinsics.checkExpressionValueIsNotNull(textView3, "tv_error");
                     textView3.setText(RegisterMobileFragment.this.getString(R.string.please_read_agreement));
                     return;
                 }
@@ -253,7 +253,7 @@ public final class RegisterMobileFragment extends TitleBarFragment {
                 CountDownButton countDownButton = (CountDownButton) findViewById(R.id.btn_send_sms);
                 InputHelpers.InputChecker instance = InputHelpers.instance;
                 QuickDelEditView quickDelEditView = (QuickDelEditView) findViewById(R.id.et_phone);
-                Intrinsics.checkExpressionValueIsNotNull((Object) quickDelEditView, "et_phone");
+                Intrinsics.checkExpressionValueIsNotNull(quickDelEditView, "et_phone");
                 countDownButton.setPublicEnableFlag(instance.checkPhoneValid(quickDelEditView, false));
             }
 
@@ -314,7 +314,7 @@ public final class RegisterMobileFragment extends TitleBarFragment {
         Intrinsics.checkParameterIsNotNull(passTitleBar, "titleView");
         super.onTitleBarReady(passTitleBar);
         String string = getString(R.string.regiest_title);
-        Intrinsics.checkExpressionValueIsNotNull((Object) string, "getString(R.string.regiest_title)");
+        Intrinsics.checkExpressionValueIsNotNull(string, "getString(R.string.regiest_title)");
         passTitleBar.setTitleContent(string);
     }
 

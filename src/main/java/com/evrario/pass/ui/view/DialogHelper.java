@@ -28,7 +28,7 @@ public final class DialogHelper {
         Intrinsics.checkParameterIsNotNull(content, "content");
         Intrinsics.checkParameterIsNotNull(btnText, "btnText");
         // Cannot be cancelled; the button's listener does nothing of its own.
-        return showConfirmDialog(context, content, false, btnText, (kotlin.jvm.functions.Function2) DefaultConfirmListener.INSTANCE);
+        return showConfirmDialog(context, content, false, btnText, DefaultConfirmListener.INSTANCE);
     }
 
     /**
@@ -43,7 +43,7 @@ public final class DialogHelper {
         try {
             // Mask 128 marks cancelable as defaulted, so it is built as true, and the caller's
             // value is applied on the next line.
-            Dialog dialog = buildDialog$default(this, context, (CharSequence) "", (CharSequence) content, (CharSequence) confirmText, confirmListener, null, (kotlin.jvm.functions.Function2) DefaultCancelListener.INSTANCE, false, 128, null);
+            Dialog dialog = buildDialog$default(this, context, "", content, confirmText, confirmListener, null, DefaultCancelListener.INSTANCE, false, 128, null);
             // This is the value that takes effect; the one given to the builder is overwritten
             // here.
             dialog.setCancelable(cancelable);
