@@ -72,11 +72,11 @@ public final class ForgetValidateFragment extends TitleBarFragment {
      * Views cached by id. It is emptied in onDestroyView so a recreated view never gets views from
      * the old hierarchy.
      */
-    private HashMap viewCache4;
+    private HashMap viewCache;
 
     @Override
     public void clearViewCache() {
-        HashMap sparseArray = this.viewCache4;
+        HashMap sparseArray = this.viewCache;
         if (sparseArray != null) {
             sparseArray.clear();
         }
@@ -92,10 +92,10 @@ public final class ForgetValidateFragment extends TitleBarFragment {
 
     @Override
     public View findViewById(int i) {
-        if (this.viewCache4 == null) {
-            this.viewCache4 = new HashMap();
+        if (this.viewCache == null) {
+            this.viewCache = new HashMap();
         }
-        View view = (View) this.viewCache4.get(i);
+        View view = (View) this.viewCache.get(i);
         // A null result is stored too, but get returns null for it, so the lookup is retried on
         // the next call.
         if (view == null) {
@@ -106,7 +106,7 @@ public final class ForgetValidateFragment extends TitleBarFragment {
                 return null;
             }
             view = view2.findViewById(i);
-            this.viewCache4.put(i, view);
+            this.viewCache.put(i, view);
         }
         return view;
     }

@@ -26,7 +26,7 @@ public final class LoginFragment extends TitleBarFragment {
     public static final com.evrario.pass.ui.login.LoginFragment.Creator creator = new Creator(null);
     private PasswordLoginFragment pwdFragment;
     private LoginSmsFragment smsFragment;
-    private HashMap viewCache6;
+    private HashMap viewCache;
 
     /**
      * Static so the switch callbacks can reach the private fields. Both fields are set in
@@ -50,7 +50,7 @@ public final class LoginFragment extends TitleBarFragment {
 
     @Override
     public void clearViewCache() {
-        HashMap hashMap = this.viewCache6;
+        HashMap hashMap = this.viewCache;
         if (hashMap != null) {
             hashMap.clear();
         }
@@ -69,17 +69,17 @@ public final class LoginFragment extends TitleBarFragment {
      */
     @Override
     public View findViewById(int i) {
-        if (this.viewCache6 == null) {
-            this.viewCache6 = new HashMap();
+        if (this.viewCache == null) {
+            this.viewCache = new HashMap();
         }
-        View view = (View) this.viewCache6.get(i);
+        View view = (View) this.viewCache.get(i);
         if (view == null) {
             View view2 = getView();
             if (view2 == null) {
                 return null;
             }
             view = view2.findViewById(i);
-            this.viewCache6.put(i, view);
+            this.viewCache.put(i, view);
         }
         return view;
     }

@@ -46,7 +46,7 @@ import kotlin.text.StringsKt;
  * returned.
  */
 public final class ModifyMobileValidateFragment extends TitleBarFragment {
-    private HashMap viewCache8;
+    private HashMap viewCache;
     public static final Factory factory = new Factory(null);
 
     /**
@@ -55,10 +55,10 @@ public final class ModifyMobileValidateFragment extends TitleBarFragment {
      */
     @Override
     public View findViewById(int i) {
-        if (this.viewCache8 == null) {
-            this.viewCache8 = new HashMap();
+        if (this.viewCache == null) {
+            this.viewCache = new HashMap();
         }
-        View view = (View) this.viewCache8.get(i);
+        View view = (View) this.viewCache.get(i);
         if (view != null) {
             return view;
         }
@@ -70,7 +70,7 @@ public final class ModifyMobileValidateFragment extends TitleBarFragment {
         View findViewById = view2.findViewById(i);
         // A miss is stored as null, and get treats that as absent, so a missing id is looked up
         // again next time.
-        this.viewCache8.put(i, findViewById);
+        this.viewCache.put(i, findViewById);
         return findViewById;
     }
 
@@ -89,8 +89,8 @@ public final class ModifyMobileValidateFragment extends TitleBarFragment {
 
     @Override
     public void clearViewCache() {
-        if (this.viewCache8 != null) {
-            this.viewCache8.clear();
+        if (this.viewCache != null) {
+            this.viewCache.clear();
         }
     }
 

@@ -46,7 +46,7 @@ import kotlin.text.StringsKt;
 
 public final class RegisterMobileFragment extends TitleBarFragment {
     public static final Factory Companion = new Factory(null);
-    private HashMap viewCache1;
+    private HashMap viewCache;
 
     private final String getPhoneNumber() {
         QuickDelEditView editText = (QuickDelEditView) findViewById(R.id.et_phone);
@@ -285,17 +285,17 @@ public final class RegisterMobileFragment extends TitleBarFragment {
      */
     @Override
     public View findViewById(int i) {
-        if (this.viewCache1 == null) {
-            this.viewCache1 = new HashMap();
+        if (this.viewCache == null) {
+            this.viewCache = new HashMap();
         }
-        View view = (View) this.viewCache1.get(Integer.valueOf(i));
+        View view = (View) this.viewCache.get(Integer.valueOf(i));
         if (view == null) {
             View view2 = getView();
             if (view2 == null) {
                 return null;
             }
             view = view2.findViewById(i);
-            this.viewCache1.put(Integer.valueOf(i), view);
+            this.viewCache.put(Integer.valueOf(i), view);
         }
         return view;
     }
@@ -320,7 +320,7 @@ public final class RegisterMobileFragment extends TitleBarFragment {
 
     @Override
     public void clearViewCache() {
-        HashMap hashMap = this.viewCache1;
+        HashMap hashMap = this.viewCache;
         if (hashMap != null) {
             hashMap.clear();
         }
