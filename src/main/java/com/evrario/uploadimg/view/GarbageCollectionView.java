@@ -2,7 +2,6 @@ package com.evrario.uploadimg.view;
 
 import android.animation.Animator;
 import android.animation.ObjectAnimator;
-import android.animation.TimeInterpolator;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
@@ -146,7 +145,7 @@ public final class GarbageCollectionView extends RelativeLayout {
         ObjectAnimator ofFloat = ObjectAnimator.ofFloat(this, "translationY", (float)fromY, (float)fromY - ImageUtils.dpToPx(context, 60.0f));
         Intrinsics.checkExpressionValueIsNotNull(ofFloat, "animator");
         ofFloat.setDuration(200L);
-        ofFloat.setInterpolator((TimeInterpolator) new AccelerateDecelerateInterpolator());
+        ofFloat.setInterpolator(new AccelerateDecelerateInterpolator());
         ofFloat.addListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationCancel(Animator animator) {}
@@ -184,7 +183,7 @@ public final class GarbageCollectionView extends RelativeLayout {
         ObjectAnimator ofFloat = ObjectAnimator.ofFloat(this, "translationY", (float)toY);
         Intrinsics.checkExpressionValueIsNotNull(ofFloat, "animator");
         ofFloat.setDuration(200L);
-        ofFloat.setInterpolator((TimeInterpolator) new AccelerateDecelerateInterpolator());
+        ofFloat.setInterpolator(new AccelerateDecelerateInterpolator());
         ofFloat.addListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationCancel(Animator animator) {}
