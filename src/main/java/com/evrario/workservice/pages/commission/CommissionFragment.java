@@ -51,8 +51,7 @@ import java.util.Date;
 import java.util.HashMap;
 
 /**
- * Shows commission for one month. The static ...Of helpers are what the nested listener classes
- * below call to reach private members.
+ * Shows commission for one month.
  */
 public final class CommissionFragment extends BaseFragment {
     private CommissionAdapter adapter;
@@ -62,14 +61,6 @@ public final class CommissionFragment extends BaseFragment {
      */
     private String selectedDate = "";
     private HashMap viewCache22;
-
-    public static final FragmentActivity getHostActivityOf(CommissionFragment $this) {
-        return $this.getSupportActivity();
-    }
-
-    public static final String formatYearMonthOf(CommissionFragment $this, String year, String month) {
-        return $this.formatYearMonth(year, month);
-    }
 
     /**
      * Pads the month to two digits, so month "3" gives year + "-03". A non-numeric month makes
@@ -83,10 +74,6 @@ public final class CommissionFragment extends BaseFragment {
         return year + "-" + paddedMonth;
     }
 
-    public static final void updateDateTextOf(CommissionFragment $this, String selectedDate) {
-        $this.updateDateText(selectedDate);
-    }
-
     /**
      * Also sets the value the next loadCommissionData sends, so it must run before a reload.
      */
@@ -94,11 +81,7 @@ public final class CommissionFragment extends BaseFragment {
         this.selectedDate = selectedDate;
         TextView dateText = (TextView) this.findViewCached(R.id.tvDateSelect);
         Intrinsics.checkExpressionValueIsNotNull(dateText, "tvDateSelect");
-        dateText.setText((CharSequence) selectedDate);
-    }
-
-    public static final boolean isListEmptyOf(CommissionFragment $this, ArrayList itemList) {
-        return $this.isListEmpty(itemList);
+        dateText.setText(selectedDate);
     }
 
     /**
@@ -124,20 +107,12 @@ public final class CommissionFragment extends BaseFragment {
         return adapter;
     }
 
-    public static final String getSelectedDate(CommissionFragment $this) {
-        return $this.selectedDate;
-    }
-
-    public static final void reloadData(CommissionFragment $this) {
-        $this.loadCommissionData();
-    }
-
     private final void setupViews() {
         StatusBarUtil.resetStatusBarDarkMode((Activity) this.getSupportActivity());
         ((BaseTitleView) this.findViewCached(R.id.mTitleView)).setTitle("我的佣金");
         BaseTitleView titleView = (BaseTitleView) this.findViewCached(R.id.mTitleView);
         Intrinsics.checkExpressionValueIsNotNull(titleView, "mTitleView");
-        ((ImageView) titleView.findCachedView(R.id.naviBackIv)).setOnClickListener((OnClickListener) (new OnClickListener() {
+        ((ImageView) titleView.findCachedView(R.id.naviBackIv)).setOnClickListener(new OnClickListener() {
             @Override
             public final void onClick(View it) {
                 FragmentActivity activity = CommissionFragment.this.getActivity();
@@ -146,7 +121,7 @@ public final class CommissionFragment extends BaseFragment {
                 }
 
             }
-        }));
+        });
         titleView = (BaseTitleView) this.findViewCached(R.id.mTitleView);
         Intrinsics.checkExpressionValueIsNotNull(titleView, "mTitleView");
         ((ImageView) titleView.findCachedView(R.id.naviBackIv)).setBackgroundResource(R.drawable.icon_nav_back_white);
@@ -177,28 +152,28 @@ public final class CommissionFragment extends BaseFragment {
         // 63072000000 ms is 730 × 86,400,000 ms. Both ends are fixed when the views are set up,
         // not when the popup opens.
         final long startLong = endLong - 63072000000L;
-        ((LinearLayout) this.findViewCached(R.id.llDateSelector)).setOnClickListener((OnClickListener) (new OnClickListener() {
+        ((LinearLayout) this.findViewCached(R.id.llDateSelector)).setOnClickListener(new OnClickListener() {
             @Override
             public final void onClick(View it) {
                 // The last three arguments (default year, month and day) are left null
-                DatePickerPopup datePickerPopup = new DatePickerPopup((Context) CommissionFragment.getHostActivityOf(CommissionFragment.this), "佣金日期", startLong, endLong, (DatePickerPopup.OnDateSelectListener) (new DatePickerPopup.OnDateSelectListener() {
+                DatePickerPopup datePickerPopup = new DatePickerPopup(CommissionFragment.this.getSupportActivity(), "佣金日期", startLong, endLong, new DatePickerPopup.OnDateSelectListener() {
                     @Override
                     public void onDateSelected(String year, String month, String date) {
                         Intrinsics.checkParameterIsNotNull(year, "year");
                         Intrinsics.checkParameterIsNotNull(month, "month");
                         // The day argument is unused. The text is updated before the reload so
                         // that the request carries the new month.
-                        String formattedDate = formatYearMonthOf(CommissionFragment.this, year, month);
-                        updateDateTextOf(CommissionFragment.this, formattedDate);
-                        reloadData(CommissionFragment.this);
+                        String formattedDate = CommissionFragment.this.formatYearMonth(year, month);
+                        CommissionFragment.this.updateDateText(formattedDate);
+                        CommissionFragment.this.loadCommissionData();
                     }
-                }), null, null, null);
-                Window window = CommissionFragment.getHostActivityOf(CommissionFragment.this).getWindow();
+                }, null, null, null);
+                Window window = CommissionFragment.this.getSupportActivity().getWindow();
                 Intrinsics.checkExpressionValueIsNotNull(window, "mActivity.window");
                 // 80 is Gravity.BOTTOM. The popup sits at the bottom of the window with no offset.
                 datePickerPopup.showAtLocation(window.getDecorView(), 80, 0, 0);
             }
-        }));
+        });
     }
 
     /**
@@ -280,11 +255,11 @@ public final class CommissionFragment extends BaseFragment {
             if (response != null && response.getErrNo() == 0) {
                 BaseResponseModel<CommissionModel> latestResponse = (BaseResponseModel) task.getResponse();
                 CommissionModel data = latestResponse != null ? latestResponse.getData() : null;
-                CharSequence amount = (CharSequence) (data != null ? data.getAmount() : null);
+                CharSequence amount = data != null ? data.getAmount() : null;
                 String month;
                 // Show the error layout only when there is neither an amount nor any item
                 if ((amount == null || amount.length() == 0)
-                        && CommissionFragment.isListEmptyOf(CommissionFragment.this, data != null ? data.getCommissionItem() : null)) {
+                        && CommissionFragment.this.isListEmpty(data != null ? data.getCommissionItem() : null)) {
                     RelativeLayout errorLayout = (RelativeLayout) CommissionFragment.this.findViewCached(R.id.rlError);
                     Intrinsics.checkExpressionValueIsNotNull(errorLayout, "rlError");
                     errorLayout.setVisibility(0);
@@ -303,13 +278,13 @@ public final class CommissionFragment extends BaseFragment {
                     if (month == null) {
                         // Falls back to the month that was requested, so the text never goes
                         // blank.
-                        month = CommissionFragment.getSelectedDate(CommissionFragment.this);
+                        month = CommissionFragment.this.selectedDate;
                     }
                 }
 
                 // This also overwrites selectedDate, so the next reload sends the returned month,
                 // or "-" in the empty case.
-                CommissionFragment.updateDateTextOf(CommissionFragment.this, month);
+                CommissionFragment.this.updateDateText(month);
             } else {
                 ToastUtils toastUtils = ToastUtils.INSTANCE;
                 DialogConfig config = (DialogConfig) (new DefaultDialogConfig());
@@ -367,15 +342,15 @@ public final class CommissionFragment extends BaseFragment {
         }
 
         private void showDialog() {
-            DialogManager.instance.createDialogBuilder(CommissionFragment.getHostActivityOf(CommissionFragment.this))
-                    .content((CharSequence) "服务结算费用为服务账单各项费用的相加累计")
-                    .addButton(new ButtonMessage("我知道了", (ButtonStatus) ButtonStatus.ThemeStatus.instance, (Function1) (new Function1() {
+            DialogManager.instance.createDialogBuilder(CommissionFragment.this.getSupportActivity())
+                    .content("服务结算费用为服务账单各项费用的相加累计")
+                    .addButton(new ButtonMessage("我知道了", ButtonStatus.ThemeStatus.instance, new Function1() {
                         @Override
                         public Object invoke(Object dialog) {
                             ((DialogFragment) dialog).dismiss();
                             return Unit.INSTANCE;
                         }
-                    }))).build().show();
+                    })).build().show();
         }
     }
 }

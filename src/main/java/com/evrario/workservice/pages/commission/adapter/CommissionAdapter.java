@@ -116,7 +116,7 @@ public final class CommissionAdapter extends RecyclerView.Adapter<CommissionView
             CommissionModel commissionModel2 = this.commission;
             // Work mode "1" shows the alternate label and the icon, and makes the area run
             // alertCallback. Any other value, including a null model, takes the branch below.
-            if (Intrinsics.areEqual((Object) commissionModel2 != null ? commissionModel2.getWorkMode() : null, (Object) "1")) {
+            if (Intrinsics.areEqual(commissionModel2 != null ? commissionModel2.getWorkMode() : null, "1")) {
                 View view2 = headerViewHolder.itemView;
                 Intrinsics.checkExpressionValueIsNotNull((Object) view2, "header.itemView");
                 TextView textView2 = (TextView) view2.findViewById(R.id.tvCountDetail);
@@ -217,7 +217,7 @@ public final class CommissionAdapter extends RecyclerView.Adapter<CommissionView
             imageView4.setVisibility(0);
         }
         // Anything but an explicit true, including null, is drawn folded.
-        if (!Intrinsics.areEqual((Object) commissionItemModel != null ? commissionItemModel.isUnfold() : null, (Object) true)) {
+        if (!Intrinsics.areEqual(commissionItemModel != null ? commissionItemModel.isUnfold() : null, true)) {
             View view15 = itemViewHolder.itemView;
             Intrinsics.checkExpressionValueIsNotNull((Object) view15, "itemHolder.itemView");
             ImageView imageView5 = (ImageView) view15.findViewById(R.id.ivCommissionArrow);
