@@ -36,14 +36,6 @@ public final class ContractDetailFragment extends BaseTitleFragment {
     private String contractNo;
     private HashMap viewCache;
 
-    public static final void onGoContractClick(ContractDetailFragment contractDetailFragment) {
-        contractDetailFragment.openContractPdf();
-    }
-
-    public static final void onStatusLoaded(ContractDetailFragment contractDetailFragment, String status) {
-        contractDetailFragment.updateStatusView(status);
-    }
-
     /**
      * Throws if called before setupViews has assigned the adapter.
      */
@@ -61,7 +53,7 @@ public final class ContractDetailFragment extends BaseTitleFragment {
         TextView textView;
         // Only status "1" counts as effective. Every other status gets the ineffective icon, grey
         // text and label.
-        if (Intrinsics.areEqual((Object) status, (Object) "1")) {
+        if (Intrinsics.areEqual(status, "1")) {
             ((ImageView) findViewCached(R.id.ivStatus)).setBackground(getResources().getDrawable(R.drawable.icon_contract_effective));
             ((TextView) findViewCached(R.id.tvStatus)).setTextColor(getResources().getColor(R.color.color_557BFF));
             textView = (TextView) findViewCached(R.id.tvStatus);
@@ -99,7 +91,7 @@ public final class ContractDetailFragment extends BaseTitleFragment {
             ((TextView) findViewCached(R.id.tvGoContract)).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View view) {
-                    ContractDetailFragment.onGoContractClick(ContractDetailFragment.this);
+                    ContractDetailFragment.this.openContractPdf();
                 }
             });
             return;
@@ -157,7 +149,7 @@ public final class ContractDetailFragment extends BaseTitleFragment {
                             status = data.getStatus();
                         }
                     }
-                    ContractDetailFragment.onStatusLoaded(fragment, status);
+                    fragment.updateStatusView(status);
                 } else {
                     ToastUtils toastUtils = ToastUtils.INSTANCE;
                     DialogConfig defaultDialogConfig = new DefaultDialogConfig();

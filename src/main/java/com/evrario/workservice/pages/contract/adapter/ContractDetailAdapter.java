@@ -67,15 +67,15 @@ public final class ContractDetailAdapter extends RecyclerView.Adapter<DetailView
                 View view = userInfoViewHolder.itemView;
                 TextView textView2 = (TextView) view.findViewById(R.id.tvContractName);
                 String name = userInfo != null ? userInfo.getName() : null;
-                textView2.setText((CharSequence) DateFormatKt.orDefault(name, "-"));
+                textView2.setText(DateFormatKt.orDefault(name, "-"));
                 view = userInfoViewHolder.itemView;
                 textView2 = (TextView) view.findViewById(R.id.tvContractIdCard);
                 name = userInfo != null ? userInfo.getId() : null;
-                textView2.setText((CharSequence) DateFormatKt.orDefault(name, "-"));
+                textView2.setText(DateFormatKt.orDefault(name, "-"));
                 view = userInfoViewHolder.itemView;
                 textView2 = (TextView) view.findViewById(R.id.tvContractPhone);
                 name = userInfo != null ? userInfo.getPhone() : null;
-                textView2.setText((CharSequence) DateFormatKt.orDefault(name, "-"));
+                textView2.setText(DateFormatKt.orDefault(name, "-"));
                 return;
             default:
                 SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy年MM月dd日", Locale.CHINA);
@@ -89,7 +89,7 @@ public final class ContractDetailAdapter extends RecyclerView.Adapter<DetailView
                 View view2 = signInfoViewHolder.itemView;
                 TextView textView3 = (TextView) view2.findViewById(R.id.tvContractCompany);
                 String company = signInfo != null ? signInfo.getCompany() : null;
-                textView3.setText((CharSequence) DateFormatKt.orDefault(company, "-"));
+                textView3.setText(DateFormatKt.orDefault(company, "-"));
                 // A missing or empty sign time shows "-" and is never parsed.
                 if (signInfo == null) {
                     signTime = null;
@@ -99,7 +99,7 @@ public final class ContractDetailAdapter extends RecyclerView.Adapter<DetailView
                 if (signTime == null || signTime.length() == 0) {
                     view2 = signInfoViewHolder.itemView;
                     textView3 = (TextView) view2.findViewById(R.id.tvContractTime);
-                    textView3.setText((CharSequence) "-");
+                    textView3.setText("-");
                 } else {
                     view2 = signInfoViewHolder.itemView;
                     textView3 = (TextView) view2.findViewById(R.id.tvContractTime);
@@ -112,7 +112,7 @@ public final class ContractDetailAdapter extends RecyclerView.Adapter<DetailView
                     }
                     // Sign time is given in seconds
                     String formatted = simpleDateFormat.format(Long.valueOf((signTime != null ? Long.parseLong(signTime) : 0) * 1000));
-                    textView3.setText((CharSequence) (formatted == null ? "-" : formatted));
+                    textView3.setText(formatted == null ? "-" : formatted);
                 }
                 view2 = signInfoViewHolder.itemView;
                 textView3 = (TextView) view2.findViewById(R.id.tvContractStatus);
@@ -121,7 +121,7 @@ public final class ContractDetailAdapter extends RecyclerView.Adapter<DetailView
                 } else {
                     statusName = signInfo.getStatusName();
                 }
-                textView3.setText((CharSequence) DateFormatKt.orDefault(statusName, "-"));
+                textView3.setText(DateFormatKt.orDefault(statusName, "-"));
                 view2 = signInfoViewHolder.itemView;
                 textView3 = (TextView) view2.findViewById(R.id.tvContractCode);
                 if (signInfo == null) {
@@ -129,7 +129,7 @@ public final class ContractDetailAdapter extends RecyclerView.Adapter<DetailView
                 } else {
                     contractNo = signInfo.getContractNo();
                 }
-                textView3.setText((CharSequence) DateFormatKt.orDefault(contractNo, "-"));
+                textView3.setText(DateFormatKt.orDefault(contractNo, "-"));
                 view2 = signInfoViewHolder.itemView;
                 TextView textView = (TextView) view2.findViewById(R.id.tvContractPeriod);
                 if (signInfo == null) {
@@ -137,7 +137,7 @@ public final class ContractDetailAdapter extends RecyclerView.Adapter<DetailView
                 } else {
                     period = signInfo.getPeriod();
                 }
-                textView.setText((CharSequence) DateFormatKt.orDefault(period, "-"));
+                textView.setText(DateFormatKt.orDefault(period, "-"));
                 return;
         }
     }

@@ -47,8 +47,7 @@ public final class ContractListAdapter extends RecyclerView.Adapter<ContractView
 
     @Override
     public void onBindViewHolder(final ContractViewHolder holder, final int position) {
-        Object obj = this.finalItem.get(position);
-        final ContractModel model = (ContractModel) obj;
+        final ContractModel model = this.finalItem.get(position);
         View view;
         View view2;
         // Only status "1" counts as effective. Any other value, null included, gets the
@@ -59,7 +58,7 @@ public final class ContractListAdapter extends RecyclerView.Adapter<ContractView
             imageView.setBackground(ViewUtilsKt.getDrawable2((int) R.drawable.icon_contract_effective));
             view = holder.itemView;
             TextView textView = (TextView) view.findViewById(R.id.tvEffectiveStatus);
-            textView.setText((CharSequence) "生效中");
+            textView.setText("生效中");
             view2 = holder.itemView;
             ((TextView) view2.findViewById(R.id.tvEffectiveStatus)).setTextColor(ViewUtilsKt.getColor3(R.color.color_557BFF));
         } else {
@@ -68,20 +67,20 @@ public final class ContractListAdapter extends RecyclerView.Adapter<ContractView
             imageView.setBackground(ViewUtilsKt.getDrawable2((int) R.drawable.icon_contract_ineffective));
             view = holder.itemView;
             TextView textView = (TextView) view.findViewById(R.id.tvEffectiveStatus);
-            textView.setText((CharSequence) "已失效");
+            textView.setText("已失效");
             view2 = holder.itemView;
             ((TextView) view2.findViewById(R.id.tvEffectiveStatus)).setTextColor(ViewUtilsKt.getColor3(R.color.color_666666));
         }
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy年MM月dd日", Locale.CHINA);
         view2 = holder.itemView;
         TextView textView2 = (TextView) view2.findViewById(R.id.tvCompany);
-        textView2.setText((CharSequence) DateFormatKt.orDefault(model.getCompany(), "-"));
+        textView2.setText(DateFormatKt.orDefault(model.getCompany(), "-"));
         // A null or empty sign time shows "-" and is never parsed.
         CharSequence rawSignTime = model.getSignTime();
         if (rawSignTime == null || rawSignTime.length() == 0) {
             view = holder.itemView;
             TextView textView3 = (TextView) view.findViewById(R.id.tvDate);
-            textView3.setText((CharSequence) "-");
+            textView3.setText("-");
         } else {
             view = holder.itemView;
             TextView textView4 = (TextView) view.findViewById(R.id.tvDate);
@@ -89,11 +88,11 @@ public final class ContractListAdapter extends RecyclerView.Adapter<ContractView
             // 1600000000 becomes 1600000000000 ms before formatting.
             String signTime = model.getSignTime();
             // Sign time is given in seconds
-            textView4.setText((CharSequence) simpleDateFormat.format(Long.valueOf((signTime != null ? Long.parseLong(signTime) : 0) * 1000)));
+            textView4.setText(simpleDateFormat.format(Long.valueOf((signTime != null ? Long.parseLong(signTime) : 0) * 1000)));
         }
         view = holder.itemView;
         TextView textView5 = (TextView) view.findViewById(R.id.tvCode);
-        textView5.setText((CharSequence) DateFormatKt.orDefault(model.getContractNo(), "-"));
+        textView5.setText(DateFormatKt.orDefault(model.getContractNo(), "-"));
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View clicked) {
