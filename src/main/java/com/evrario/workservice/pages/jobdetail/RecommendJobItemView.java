@@ -61,7 +61,7 @@ public RecommendJobItemView(Context context, AttributeSet attrs, int defStyleAtt
   Intrinsics.checkParameterIsNotNull(context, "context");
   View.inflate(context, R.layout.item_job_detail, (ViewGroup)this);
   // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
-  this.setLayoutParams((ViewGroup.LayoutParams)new ConstraintLayout.LayoutParams(-1, -2));
+  this.setLayoutParams(new ConstraintLayout.LayoutParams(-1, -2));
 }
 
   public RecommendJobItemView(Context context, AttributeSet attrs, int defStyleAttr, int mask, DefaultConstructorMarker marker) {
@@ -75,11 +75,11 @@ public final void bind(RecommendJobState data) {
   TextView nameView = (TextView)this.findCachedView(R.id.recommendJobNameTv);
   Intrinsics.checkExpressionValueIsNotNull(nameView, "recommendJobNameTv");
   String jobName = model.getJobName();
-  nameView.setText((CharSequence)(jobName == null ? "" : jobName));
+  nameView.setText(jobName == null ? "" : jobName);
   TextView salaryView = (TextView)this.findCachedView(R.id.recommendSalaryRangeTv);
   Intrinsics.checkExpressionValueIsNotNull(salaryView, "recommendSalaryRangeTv");
   String salaryRange = model.getSalaryRange();
-  salaryView.setText((CharSequence)(salaryRange == null ? "" : salaryRange));
+  salaryView.setText(salaryRange == null ? "" : salaryRange);
   TextView timeView = (TextView)this.findCachedView(R.id.recommendTime);
   Intrinsics.checkExpressionValueIsNotNull(timeView, "recommendTime");
   SimpleDateFormat format = this.timeFormat;
@@ -95,34 +95,34 @@ public final void bind(RecommendJobState data) {
 }
 
   // 1000L makes the product a long, avoiding int overflow. For example, "3600" gives 3,600,000 ms.
-  timeView.setText((CharSequence)format.format(Long.valueOf(seconds * 1000L)));
+  timeView.setText(format.format(Long.valueOf(seconds * 1000L)));
   TextView cityView = (TextView)this.findCachedView(R.id.recommendWorkCityTv);
   Intrinsics.checkExpressionValueIsNotNull(cityView, "recommendWorkCityTv");
   String workCity = model.getWorkCity();
-  cityView.setText((CharSequence)(workCity == null ? "" : workCity));
+  cityView.setText(workCity == null ? "" : workCity);
   TextView experienceView = (TextView)this.findCachedView(R.id.recommendWorkExperience);
   Intrinsics.checkExpressionValueIsNotNull(experienceView, "recommendWorkExperience");
   String workExperience = model.getWorkExperience();
-  experienceView.setText((CharSequence)(workExperience == null ? "" : workExperience));
+  experienceView.setText(workExperience == null ? "" : workExperience);
   TextView educationView = (TextView)this.findCachedView(R.id.recommendEducationTv);
   Intrinsics.checkExpressionValueIsNotNull(educationView, "recommendEducationTv");
   String education = model.getEducation();
-  educationView.setText((CharSequence)(education == null ? "" : education));
+  educationView.setText(education == null ? "" : education);
   TextView companyView = (TextView)this.findCachedView(R.id.recommendCompanyName);
   Intrinsics.checkExpressionValueIsNotNull(companyView, "recommendCompanyName");
   // The company name is set as returned, without the empty-string default used above.
-  companyView.setText((CharSequence)model.getCompanyName());
-  this.setOnClickListener((OnClickListener)(new OnClickListener() {
+  companyView.setText(model.getCompanyName());
+  this.setOnClickListener(new OnClickListener() {
   @Override
   public final void onClick(View view) {
   // The callback is read at click time, so one set after bind still fires. With none set, a click
   // does nothing.
   kotlin.jvm.functions.Function0<Unit> itemClick = RecommendJobItemView.this.getItemClick();
   if((itemClick != null)) {
-  Unit result = (Unit)itemClick.invoke();
+  itemClick.invoke();
 }
 
 }
-}));
+});
 }
 }

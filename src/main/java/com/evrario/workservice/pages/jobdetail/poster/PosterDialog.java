@@ -82,8 +82,8 @@ public final class PosterDialog extends Dialog {
             }
         } else if (jobbenefits.size() > 3) {
             for(int i = 0; i <=2; i++) {
-                String x=jobbenefits.get(i);
-                addBenefitTag(x, ll);
+                String benefit=jobbenefits.get(i);
+                addBenefitTag(benefit, ll);
             }
             addBenefitTag("...", ll);
         }
@@ -153,10 +153,10 @@ public final class PosterDialog extends Dialog {
         public void onShareInfoReady(JobShareInfoModel sharedJobInfo, Bitmap bitmap);
     }
 
-    private ProgressDialog createProgressDialog(String s) {
+    private ProgressDialog createProgressDialog(String message) {
         ProgressDialog progressDialog = new ProgressDialog(getContext());
         progressDialog.setTitle("正在分享");
-        progressDialog.setMessage(s);
+        progressDialog.setMessage(message);
         // Back presses cannot close this dialog, so the code that shows it is responsible for
         // dismissing it on every outcome.
         progressDialog.setCancelable(false);
@@ -171,12 +171,12 @@ public final class PosterDialog extends Dialog {
         final JobShareInfoTask.Parameters param = new JobShareInfoTask.Parameters(jobId, cityId, districtId);
         RequestManager2.INSTANCE.findHolder(getContext()).execute(param, JobShareInfoTask.class, new Function1<JobShareInfoTask, Unit>(){
             @Override
-            public Unit invoke(JobShareInfoTask jobQRCodeTask) {
+            public Unit invoke(JobShareInfoTask shareInfoTask) {
                 // Only a non-null response with errNo 0 counts as success. Any other result shows
                 // the server message, or "网络请求失败" when there is none, and closes the progress
                 // dialog.
-                if (jobQRCodeTask.getResponse() != null && jobQRCodeTask.getResponse().getErrNo() == 0) {
-                    final JobShareInfoModel sharedJobInfo = jobQRCodeTask.getResponse() != null ? jobQRCodeTask.getResponse().getData() : null;
+                if (shareInfoTask.getResponse() != null && shareInfoTask.getResponse().getErrNo() == 0) {
+                    final JobShareInfoModel sharedJobInfo = shareInfoTask.getResponse() != null ? shareInfoTask.getResponse().getData() : null;
                     if (sharedJobInfo == null) {
                         ToastUtils.showToast(ToastUtils.INSTANCE, new DefaultDialogConfig(), "网络请求失败", 0, 4, null);
                         shareProgressDialog.dismiss();
@@ -204,7 +204,7 @@ public final class PosterDialog extends Dialog {
 
                 } else {
                     DialogConfig config = new DefaultDialogConfig();
-                    String errMsg = jobQRCodeTask.getResponse() != null ? jobQRCodeTask.getResponse().getErrMsg() : null;
+                    String errMsg = shareInfoTask.getResponse() != null ? shareInfoTask.getResponse().getErrMsg() : null;
                     ToastUtils.showToast(ToastUtils.INSTANCE, config, errMsg != null ? errMsg : "网络请求失败", 0, 4, null);
                     // The progress dialog cannot be cancelled by the user, so every failure path
                     // must dismiss it here. On success it is dismissed in the callback set up in
@@ -344,7 +344,6 @@ public final class PosterDialog extends Dialog {
         // Takes only the top of the job list, with a height of four fifths of its width: a 1080 px
         // wide list gives a 1080×864 capture. If the list has no width yet, captureView returns
         // null.
-        Bitmap bitmap = captureView(view, view.getWidth(), view.getWidth() * 4 / 5);
-        return bitmap;
+        return captureView(view, view.getWidth(), view.getWidth() * 4 / 5);
     }
 }
