@@ -30,17 +30,10 @@ public final class AreaAdapter extends BaseRecyclerAdapter<AreaListInfoModel> {
     private Function1<? super AreaListInfoModel, Unit> onAreaSelected;
 
     /**
-     * Static entry point the click listener uses to reach the private setter.
-     */
-    public static final void applyDisplayedId(AreaAdapter adapter, String id) {
-        adapter.setDisplayedId(id);
-    }
-
-    /**
      * Committing also moves the highlight, so both ids match afterwards.
      */
-    public final void setSelectedId(String str) {
-        this.selectedId = str;
+    public final void setSelectedId(String selectedId) {
+        this.selectedId = selectedId;
         setDisplayedId(this.selectedId);
     }
 
@@ -67,8 +60,8 @@ public final class AreaAdapter extends BaseRecyclerAdapter<AreaListInfoModel> {
     /**
      * Every change rebinds all rows so that both the old and the new highlight redraw.
      */
-    private final void setDisplayedId(String str) {
-        this.displayedId = str;
+    private final void setDisplayedId(String displayedId) {
+        this.displayedId = displayedId;
         notifyDataSetChanged();
     }
 
@@ -97,10 +90,10 @@ public final class AreaAdapter extends BaseRecyclerAdapter<AreaListInfoModel> {
         View flagView = viewHolderKt.getView(R.id.line_province_sel_flag);
         TextView textView = (TextView) viewHolderKt.getView(R.id.tv_province_sel_name);
         LinearLayout linearLayout = (LinearLayout) viewHolderKt.getView(R.id.ll_province_sel_container);
-        textView.setText((CharSequence) areaListInfoModel.getName());
+        textView.setText(areaListInfoModel.getName());
         // Intrinsics.areEqual treats two nulls as equal, so when no highlight is set, areas with a
         // null id are drawn highlighted.
-        if (Intrinsics.areEqual((Object) areaListInfoModel.getId(), (Object) this.displayedId)) {
+        if (Intrinsics.areEqual(areaListInfoModel.getId(), this.displayedId)) {
             // 0 is View.VISIBLE and 8 is View.GONE. Each branch sets every style because rows are
             // recycled.
             flagView.setVisibility(0);
@@ -122,7 +115,7 @@ public final class AreaAdapter extends BaseRecyclerAdapter<AreaListInfoModel> {
                 if (callback != null) {
                     callback.invoke(areaListInfoModel);
                 }
-                AreaAdapter.applyDisplayedId(AreaAdapter.this, areaListInfoModel.getId());
+                setDisplayedId(areaListInfoModel.getId());
             }
         });
     }

@@ -61,7 +61,7 @@ public final class CategoryAdapter extends BaseRecyclerAdapter<CategoryModel> {
         Intrinsics.checkParameterIsNotNull(viewHolderKt, "viewHolderKt");
         Intrinsics.checkParameterIsNotNull(categoryModel, "data");
         TextView textView = (TextView) viewHolderKt.getView(R.id.item_job_sel_tv_content);
-        textView.setText((CharSequence) categoryModel.getSelectContent());
+        textView.setText(categoryModel.getSelectContent());
         int textColorRes;
         // Both branches set background and color because recycled rows keep the previous item's
         // styling.

@@ -50,7 +50,7 @@ public final class SyntheSizeAdapter extends BaseRecyclerAdapter<SyntheSizeListM
     public void convert(ViewHolderKt viewHolderKt, SyntheSizeListModel syntheSizeListModel, int position, int viewType, int itemCount) {
         Intrinsics.checkParameterIsNotNull(viewHolderKt, "viewHolderKt");
         Intrinsics.checkParameterIsNotNull(syntheSizeListModel, "data");
-        ((TextView) viewHolderKt.getView(R.id.tv_list_group_title)).setText((CharSequence) syntheSizeListModel.getOptionName());
+        ((TextView) viewHolderKt.getView(R.id.tv_list_group_title)).setText(syntheSizeListModel.getOptionName());
         RecyclerView recyclerView = (RecyclerView) viewHolderKt.getView(R.id.rv_list_group_contents);
         // A new CategoryAdapter is created on every bind, so the selection survives only in the
         // isSel flag of the CategoryModel objects.

@@ -69,12 +69,8 @@ public final class CitySelView extends LinearLayout {
     }
 
     /**
-     * Static accessors let the adapter lambda and CityConfirmCallback reach private members.
+     * Static accessor lets CityConfirmCallback reach a private member.
      */
-    public static final CityListShowView getCityListView(CitySelView view) {
-        return view.cityListView;
-    }
-
     public static final void onCityConfirmed(CitySelView view, CityInfoModel cityInfoModel) {
         view.confirmSelectCity(cityInfoModel);
     }
@@ -86,7 +82,7 @@ public final class CitySelView extends LinearLayout {
         Function1<AreaListInfoModel, Unit> onProvinceSelected = it -> {
             List<CityInfoModel> childrenCity = it.getChildrenCity();
             if (childrenCity != null) {
-                CityListShowView listView = getCityListView(this);
+                CityListShowView listView = this.cityListView;
                 Context viewContext = getContext();
                 Intrinsics.checkExpressionValueIsNotNull(viewContext, "context");
                 listView.showCityList(viewContext, it.isCommonUse(), childrenCity, new CityConfirmCallback(this));
@@ -168,7 +164,7 @@ public final class CitySelView extends LinearLayout {
             // Searches the adapter's stored areas, which show() replaces only after this method
             // returns. With no match, the city list is shown empty.
             for (AreaListInfoModel area : areaAdapter.getAreas()) {
-                if (Intrinsics.areEqual((Object) area.getId(), (Object) areaAdapter.getSelectedId())) {
+                if (Intrinsics.areEqual(area.getId(), areaAdapter.getSelectedId())) {
                     selectedArea = area;
                     break;
                 }
@@ -199,7 +195,7 @@ public final class CitySelView extends LinearLayout {
                 dismiss.invoke();
             }
             EventBusHelper.INSTANCE.postEvent(106, "", Shown.INSTANCE);
-            String str = "";
+            String cityId = "";
             // nothing chosen yet: fall back to a hot city
             CityOptionModel cityOption = CacheManager.INSTANCE.getHomeOption().getCityOption();
             List<CityInfoModel> hotCityList = cityOption != null ? cityOption.getHotCityList() : null;
@@ -211,9 +207,9 @@ public final class CitySelView extends LinearLayout {
             }
             String id = model.getId();
             if (id != null) {
-                str = id;
+                cityId = id;
             }
-            setCurCityId(str);
+            setCurCityId(cityId);
             Function1<? super CityInfoModel, Unit> callback = this.citySelectedCallback;
             if (callback != null) {
                 callback.invoke(model);
@@ -249,11 +245,11 @@ public final class CitySelView extends LinearLayout {
         if (TextUtils.isEmpty(this.curCityId)) {
             LocationInfo lastLocation = LocationTracker.getInstance().getLastLocation();
             AMapLocation location;
-            String str;
-            if (lastLocation == null || (location = lastLocation.getLocation()) == null || (str = location.getCityCode()) == null) {
-                str = "";
+            String cityCode;
+            if (lastLocation == null || (location = lastLocation.getLocation()) == null || (cityCode = location.getCityCode()) == null) {
+                cityCode = "";
             }
-            setCurCityId(str);
+            setCurCityId(cityCode);
         }
         // Must run before setData and setAreas, which take the freshly built provinces.
         populateProvinces();
@@ -276,9 +272,9 @@ public final class CitySelView extends LinearLayout {
     /**
      * Rejects null, and keeps the city list's marker in step with the stored id.
      */
-    public final void setCurCityId(String str) {
-        Intrinsics.checkParameterIsNotNull(str, "value");
-        this.curCityId = str;
+    public final void setCurCityId(String value) {
+        Intrinsics.checkParameterIsNotNull(value, "value");
+        this.curCityId = value;
         this.cityListView.setCurSelectCityId(this.curCityId);
     }
 

@@ -77,14 +77,14 @@ public final class JobCategoryAdapter extends BaseRecyclerAdapter<JobCategoryMod
         TextView textView = (TextView) holder.getItemView().findViewById(R.id.jobCategoryItemTv);
         textView.setText(jobCategoryModel.getLabel());
         String label = jobCategoryModel.getLabel();
-        JobCategoryModel jobCategoryModel2 = this.selectedCategory;
-        String str;
+        JobCategoryModel selected = this.selectedCategory;
+        String selectedLabel;
         // Selection is matched by label, not identity. Categories that share a label are
         // highlighted together.
-        if (jobCategoryModel2 == null || (str = jobCategoryModel2.getLabel()) == null) {
-            str = "";
+        if (selected == null || (selectedLabel = selected.getLabel()) == null) {
+            selectedLabel = "";
         }
-        textView.setSelected(Intrinsics.areEqual((Object) label, (Object) str));
+        textView.setSelected(Intrinsics.areEqual(label, selectedLabel));
 
         // Function reference to onItemClick(View), bound to this adapter
         final class ItemClickReference extends FunctionReference implements Function1 {

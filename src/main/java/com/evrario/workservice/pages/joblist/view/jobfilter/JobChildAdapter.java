@@ -88,12 +88,12 @@ public final class JobChildAdapter extends BaseRecyclerAdapter<JobItemModel> {
         // All rows sharing that selectType are highlighted.
         if (this.selectedItem != null) {
             String selectType = jobItemModel.getSelectType();
-            JobItemModel jobItemModel2 = this.selectedItem;
-            String str;
-            if (jobItemModel2 == null || (str = jobItemModel2.getSelectType()) == null) {
-                str = "";
+            JobItemModel selected = this.selectedItem;
+            String selectedType;
+            if (selected == null || (selectedType = selected.getSelectType()) == null) {
+                selectedType = "";
             }
-            textView.setSelected(Intrinsics.areEqual((Object) selectType, (Object) str));
+            textView.setSelected(Intrinsics.areEqual(selectType, selectedType));
         }
 
         // Function reference to onItemClick(View), bound to this adapter

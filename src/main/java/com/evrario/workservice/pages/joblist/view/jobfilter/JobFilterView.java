@@ -111,7 +111,7 @@ public final class JobFilterView extends FrameLayout {
             if (selectedItems.contains(jobItemModel)) {
                 selectedItems.remove(jobItemModel);
             } else if (selectedItems.size() >= maxSelectCount) {
-                ToastUtils.showToast$default(ToastUtils.INSTANCE, new DefaultToastStyle(), "最多可选" + maxSelectCount + "个职位", 0, 4, (Object) null);
+                ToastUtils.showToast$default(ToastUtils.INSTANCE, new DefaultToastStyle(), "最多可选" + maxSelectCount + "个职位", 0, 4, null);
                 return;
             } else {
                 selectedItems.add(jobItemModel);
@@ -172,12 +172,12 @@ public final class JobFilterView extends FrameLayout {
             Iterator<JobItemModel> childIterator = children != null ? children.iterator() : null;
             if (childIterator != null) {
                 while (childIterator.hasNext()) {
-                    if (Intrinsics.areEqual((Object) childIterator.next().getSelectType(), (Object) "-1")) {
+                    if (Intrinsics.areEqual(childIterator.next().getSelectType(), "-1")) {
                         childIterator.remove();
                     }
                 }
             }
-            if (Intrinsics.areEqual((Object) category.getValue(), (Object) "-1")) {
+            if (Intrinsics.areEqual(category.getValue(), "-1")) {
                 categoryIterator.remove();
             }
         }
@@ -285,7 +285,7 @@ public final class JobFilterView extends FrameLayout {
         // selectType as a selected one is shown as selected too.
         this.childAdapter.setSelectedPredicate((Function1<JobItemModel, Boolean>) jobItemModel -> {
             for (JobItemModel selected : this.selectedItems) {
-                if (Intrinsics.areEqual((Object) selected.getSelectType(), (Object) jobItemModel.getSelectType())) {
+                if (Intrinsics.areEqual(selected.getSelectType(), jobItemModel.getSelectType())) {
                     return true;
                 }
             }
@@ -443,7 +443,7 @@ public final class JobFilterView extends FrameLayout {
                         List<JobItemModel> children = candidate.getChildren();
                         if (children != null) {
                             for (JobItemModel child : children) {
-                                if (Intrinsics.areEqual((Object) CollectionsKt.first(this.selectedItems).getSelectType(), (Object) child.getSelectType())) {
+                                if (Intrinsics.areEqual(CollectionsKt.first(this.selectedItems).getSelectType(), child.getSelectType())) {
                                     matchedItem = child;
                                     break;
                                 }
@@ -477,12 +477,12 @@ public final class JobFilterView extends FrameLayout {
                 // The loop does not stop at a match. If several categories match, each is selected
                 // in turn and the last one wins.
                 for (JobCategoryModel jobCategoryModel : list) {
-                    if (Intrinsics.areEqual((Object) String.valueOf(((Number) arrayList.get(0)).intValue()), (Object) jobCategoryModel.getValue())) {
+                    if (Intrinsics.areEqual(String.valueOf(((Number) arrayList.get(0)).intValue()), jobCategoryModel.getValue())) {
                         this.categoryAdapter.selectCategory(jobCategoryModel);
                         List<JobItemModel> children = jobCategoryModel.getChildren();
                         if (children != null) {
                             for (JobItemModel child : children) {
-                                if (Intrinsics.areEqual((Object) child.getSelectType(), (Object) "-1")) {
+                                if (Intrinsics.areEqual(child.getSelectType(), "-1")) {
                                     this.childAdapter.selectItem(child);
                                 }
                             }
@@ -494,7 +494,7 @@ public final class JobFilterView extends FrameLayout {
             List<JobCategoryModel> list2 = this.categories;
             if (list2 != null) {
                 for (JobCategoryModel jobCategoryModel : list2) {
-                    if (Intrinsics.areEqual((Object) String.valueOf(((Number) arrayList.get(0)).intValue()), (Object) jobCategoryModel.getValue())) {
+                    if (Intrinsics.areEqual(String.valueOf(((Number) arrayList.get(0)).intValue()), jobCategoryModel.getValue())) {
                         this.categoryAdapter.selectCategory(jobCategoryModel);
                     }
                 }
@@ -505,7 +505,7 @@ public final class JobFilterView extends FrameLayout {
                     List<JobItemModel> children = jobCategoryModel.getChildren();
                     if (children != null) {
                         for (JobItemModel child : children) {
-                            if (Intrinsics.areEqual((Object) String.valueOf(((Number) arrayList.get(1)).intValue()), (Object) child.getSelectType())) {
+                            if (Intrinsics.areEqual(String.valueOf(((Number) arrayList.get(1)).intValue()), child.getSelectType())) {
                                 this.childAdapter.selectItem(child);
                             }
                         }
