@@ -138,7 +138,7 @@ public final class ImBarkInfoActivity extends BaseTitleActivity {
                 text = "";
             }
 
-            textView.setText((CharSequence)text);
+            textView.setText(text);
             textView = (TextView)this.findViewCached(R.id.tvSupplierId);
             Intrinsics.checkExpressionValueIsNotNull(textView, "tvSupplierId");
             model = this.info;
@@ -146,7 +146,7 @@ public final class ImBarkInfoActivity extends BaseTitleActivity {
                 text = "";
             }
 
-            textView.setText((CharSequence)text);
+            textView.setText(text);
             textView = (TextView)this.findViewCached(R.id.tvUserName);
             Intrinsics.checkExpressionValueIsNotNull(textView, "tvUserName");
             model = this.info;
@@ -154,7 +154,7 @@ public final class ImBarkInfoActivity extends BaseTitleActivity {
                 text = "";
             }
 
-            textView.setText((CharSequence)text);
+            textView.setText(text);
             textView = (TextView)this.findViewCached(R.id.tvAddress);
             Intrinsics.checkExpressionValueIsNotNull(textView, "tvAddress");
             model = this.info;
@@ -162,7 +162,7 @@ public final class ImBarkInfoActivity extends BaseTitleActivity {
                 text = "";
             }
 
-            textView.setText((CharSequence)text);
+            textView.setText(text);
             textView = (TextView)this.findViewCached(R.id.tvLicenseRegisterId);
             Intrinsics.checkExpressionValueIsNotNull(textView, "tvLicenseRegisterId");
             model = this.info;
@@ -170,7 +170,7 @@ public final class ImBarkInfoActivity extends BaseTitleActivity {
                 text = "";
             }
 
-            textView.setText((CharSequence)text);
+            textView.setText(text);
             textView = (TextView)this.findViewCached(R.id.tvLicenseTime);
             Intrinsics.checkExpressionValueIsNotNull(textView, "tvLicenseTime");
             SimpleDateFormat format = this.dateFormat;
@@ -187,7 +187,7 @@ public final class ImBarkInfoActivity extends BaseTitleActivity {
             // Multiplying by 1000L keeps the product in long. For example, 1,500,000,000 s would
             // overflow int, but here it becomes 1,500,000,000,000 ms. A missing or rejected value
             // prints the epoch start.
-            textView.setText((CharSequence)format.format(Long.valueOf(seconds * 1000L)));
+            textView.setText(format.format(Long.valueOf(seconds * 1000L)));
         }
     }
 

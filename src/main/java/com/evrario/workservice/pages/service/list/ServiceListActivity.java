@@ -132,8 +132,8 @@ public final class ServiceListActivity extends BaseTitleActivity {
                 LinearLayout moreLayout = (LinearLayout)viewHolderKt.getView(R.id.llServiceMore);
                 TextView moreText = (TextView)viewHolderKt.getView(R.id.tvServiceMore);
                 ImageView moreIcon = (ImageView)viewHolderKt.getView(R.id.ivServiceMore);
-                nameView.setText((CharSequence)data.getServiceName());
-                companyView.setText((CharSequence)data.getCompany());
+                nameView.setText(data.getServiceName());
+                companyView.setText(data.getCompany());
                 List<ServiceFeeModel> feeList = data.getFeeList();
                 int feeCount;
                 if(feeList != null) {
@@ -146,8 +146,8 @@ public final class ServiceListActivity extends BaseTitleActivity {
                 // fillFeeList's collapsed limit of three rows.
                 if(feeCount > 3) {
                     moreLayout.setVisibility(0);
-                    moreText.setText((CharSequence)"展开更多");
-                    moreLayout.setOnClickListener((View.OnClickListener)(new View.OnClickListener() {
+                    moreText.setText("展开更多");
+                    moreLayout.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public final void onClick(View view) {
                             ServiceListActivity activity;
@@ -158,14 +158,14 @@ public final class ServiceListActivity extends BaseTitleActivity {
                             // flag. More than three rows means the list is expanded, so this click
                             // collapses it.
                             if(feeListLayout.getChildCount() > 3) {
-                                moreText.setText((CharSequence)"展开更多");
+                                moreText.setText("展开更多");
                                 moreIcon.setImageResource(R.drawable.icon_service_card_down_arrow);
                                 activity = ServiceListActivity.this;
                                 layout = feeListLayout;
                                 fees = data.getFeeList();
                                 showAll = false;
                             } else {
-                                moreText.setText((CharSequence)"收起");
+                                moreText.setText("收起");
                                 moreIcon.setImageResource(R.drawable.icon_service_card_up_arrow);
                                 activity = ServiceListActivity.this;
                                 layout = feeListLayout;
@@ -175,7 +175,7 @@ public final class ServiceListActivity extends BaseTitleActivity {
 
                             activity.fillFeeList(layout, fees, showAll);
                         }
-                    }));
+                    });
                 } else {
                     moreLayout.setVisibility(8);
                 }
@@ -191,13 +191,13 @@ public final class ServiceListActivity extends BaseTitleActivity {
                     itemView.setLayoutParams((ViewGroup.LayoutParams)params);
                 }
 
-                itemView.setOnClickListener((View.OnClickListener)(new View.OnClickListener() {
+                itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public final void onClick(View view) {
                         // No order id is sent, so the detail screen receives "" for it.
                         ServiceDetailActivity.companion.start((AppCompatActivity) ServiceListActivity.this, (String)null, ServiceListActivity.this.transferId, data.getServiceId());
                     }
-                }));
+                });
             }
         };
         this.adapter.setDelegate((ItemViewDelegate) (new ServiceItemDelegate()));
@@ -220,13 +220,13 @@ public final class ServiceListActivity extends BaseTitleActivity {
                 ServiceListActivity.this.requestServices(false, false);
             }
         }));
-        ((TextView)this.findViewCached(R.id.base_error_btn_text)).setOnClickListener((View.OnClickListener)(new View.OnClickListener() {
+        ((TextView)this.findViewCached(R.id.base_error_btn_text)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 // Retry after an error reloads page 0 with the loading overlay.
                 ServiceListActivity.this.requestServices(true, true);
             }
-        }));
+        });
     }
 
     /**
@@ -248,10 +248,10 @@ public final class ServiceListActivity extends BaseTitleActivity {
                 View view = View.inflate((Context)this, R.layout.item_service_fee, (ViewGroup)null);
                 TextView itemText = (TextView)view.findViewById(R.id.tvServiceItemName);
                 Intrinsics.checkExpressionValueIsNotNull(itemText, "feeItem.findViewById<Tex…>(R.id.tvServiceItemName)");
-                itemText.setText((CharSequence)fee.getItem());
+                itemText.setText(fee.getItem());
                 itemText = (TextView)view.findViewById(R.id.tvServiceItemPrice);
                 Intrinsics.checkExpressionValueIsNotNull(itemText, "feeItem.findViewById<Tex…(R.id.tvServiceItemPrice)");
-                itemText.setText((CharSequence)fee.getAmount());
+                itemText.setText(fee.getAmount());
                 layout.addView(view);
                 ++index;
             }
