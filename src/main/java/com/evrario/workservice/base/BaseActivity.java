@@ -7,7 +7,6 @@ import android.support.v4.app.FragmentActivity;
 import android.view.MotionEvent;
 import android.view.View;
 
-import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
 
@@ -111,7 +110,6 @@ public class BaseActivity extends BaseFragmentActivity {
                     LoadingDialog loadingDialog = this.loadingDialog;
                     if (loadingDialog != null) {
                         loadingDialog.show((FragmentActivity) this);
-                        Unit unit = Unit.INSTANCE;
                     }
                 }
             }
@@ -135,7 +133,6 @@ public class BaseActivity extends BaseFragmentActivity {
                             this.loadingDialog = null;
                         }
                     }
-                    Unit unit = Unit.INSTANCE;
                 }
             }
         } catch (IllegalStateException e) {

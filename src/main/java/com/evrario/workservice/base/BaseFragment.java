@@ -3,7 +3,6 @@ package com.evrario.workservice.base;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 
-import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
 import com.evrario.core.BaseSupportFragment;
@@ -35,7 +34,6 @@ public class BaseFragment extends BaseSupportFragment {
                         }
                     }
                 }
-                Unit unit = Unit.INSTANCE;
             }
         }
     }
@@ -122,7 +120,6 @@ public class BaseFragment extends BaseSupportFragment {
             LoadingDialog loadingDialog = this.loadingDialog;
             if (loadingDialog != null) {
                 loadingDialog.show(getSupportActivity());
-                Unit unit = Unit.INSTANCE;
             }
         }
     }
