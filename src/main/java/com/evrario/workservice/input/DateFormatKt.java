@@ -42,7 +42,6 @@ public final class DateFormatKt {
      */
     public static final String formatRelativeDate(String $receiver) {
         Intrinsics.checkParameterIsNotNull($receiver, "receiver$0");
-        String str = null;
         Long timestamp = StringsKt.toLongOrNull($receiver);
         if (timestamp != null) {
             long time = timestamp.longValue();
@@ -62,14 +61,14 @@ public final class DateFormatKt {
             }
             return DateUtil.INSTANCE.formatDate("yyyy年MM月dd日", date);
         }
-        return str;
+        return null;
     }
 
-    public static final String orDefault(String $receiver, String str) {
-        Intrinsics.checkParameterIsNotNull(str, "default");
+    public static final String orDefault(String $receiver, String defaultValue) {
+        Intrinsics.checkParameterIsNotNull(defaultValue, "default");
         // Returns the default for null or empty input. Whitespace-only text is returned unchanged.
         if (($receiver == null || $receiver.length() == 0) || $receiver == null) {
-            return str;
+            return defaultValue;
         }
         return $receiver;
     }
@@ -96,8 +95,7 @@ public final class DateFormatKt {
         }
         // A parse failure leaves date null, and String.valueOf then returns the text "null", not
         // an empty string.
-        String str = String.valueOf(date != null ? Long.valueOf(date.getTime()) : null);
-        return str;
+        return String.valueOf(date != null ? Long.valueOf(date.getTime()) : null);
     }
 
     public static final String parseYearMonthToSeconds(String $receiver) {

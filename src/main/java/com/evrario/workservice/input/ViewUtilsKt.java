@@ -52,9 +52,9 @@ public final class ViewUtilsKt {
     }
 
     public static final String getString3(int resId) {
-        String str = SfApplication.Companion.getInstance().getResources().getString(resId);
-        Intrinsics.checkExpressionValueIsNotNull(str, "SfApplication.getInstanc…esources.getString(resId)");
-        return str;
+        String text = SfApplication.Companion.getInstance().getResources().getString(resId);
+        Intrinsics.checkExpressionValueIsNotNull(text, "SfApplication.getInstanc…esources.getString(resId)");
+        return text;
     }
 
     public static final int getColor3(int colorRes) {

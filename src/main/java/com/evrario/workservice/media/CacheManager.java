@@ -171,7 +171,7 @@ public final class CacheManager {
                 if (childrenCity != null) {
                     for (CityInfoModel cityInfoModel : childrenCity) {
                         String name = cityInfoModel.getName();
-                        if (name != null && (Intrinsics.areEqual((Object) name, (Object) cityName) || StringsKt.contains((CharSequence) cityName, (CharSequence) name, false) || StringsKt.contains((CharSequence) name, (CharSequence) cityName, false))) {
+                        if (name != null && (Intrinsics.areEqual(name, cityName) || StringsKt.contains(cityName, name, false) || StringsKt.contains(name, cityName, false))) {
                             return cityInfoModel.getId();
                         }
                     }
@@ -195,7 +195,7 @@ public final class CacheManager {
                 if (childrenCity != null) {
                     for (CityInfoModel cityInfoModel : childrenCity) {
                         String name = cityInfoModel.getName();
-                        if (name != null && (Intrinsics.areEqual((Object) name, (Object) cityName) || StringsKt.contains((CharSequence) cityName, (CharSequence) name, false) || StringsKt.contains((CharSequence) name, (CharSequence) cityName, false))) {
+                        if (name != null && (Intrinsics.areEqual(name, cityName) || StringsKt.contains(cityName, name, false) || StringsKt.contains(name, cityName, false))) {
                             return name;
                         }
                     }
@@ -219,7 +219,7 @@ public final class CacheManager {
                 if (childrenCity != null) {
                     for (CityInfoModel cityInfoModel : childrenCity) {
                         String id = cityInfoModel.getId();
-                        if (id != null && Intrinsics.areEqual((Object) id, (Object) cityId)) {
+                        if (id != null && Intrinsics.areEqual(id, cityId)) {
                             return cityInfoModel;
                         }
                     }
@@ -243,7 +243,7 @@ public final class CacheManager {
                 if (childrenCity != null) {
                     for (CityInfoModel cityInfoModel : childrenCity) {
                         String id = cityInfoModel.getId();
-                        if (id != null && Intrinsics.areEqual((Object) id, (Object) cityId)) {
+                        if (id != null && Intrinsics.areEqual(id, cityId)) {
                             String name = cityInfoModel.getName();
                             if (name != null) {
                                 return name;

@@ -72,7 +72,7 @@ public final class DateUtil {
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy MM dd", Locale.CHINA);
         ServerTimeHelper serverTimeHelper = ServerTimeHelper.getInstance();
         Intrinsics.checkExpressionValueIsNotNull(serverTimeHelper, "ServerTimeHelper.getInstance()");
-        return Intrinsics.areEqual((Object) format, (Object) simpleDateFormat.format(new Date(serverTimeHelper.getCurrentTimeMillis())));
+        return Intrinsics.areEqual(format, simpleDateFormat.format(new Date(serverTimeHelper.getCurrentTimeMillis())));
     }
 
     /**

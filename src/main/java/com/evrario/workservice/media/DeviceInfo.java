@@ -32,15 +32,15 @@ public final class DeviceInfo {
     }
 
     public final String getOsVersion() {
-        String str = Build.VERSION.RELEASE;
-        Intrinsics.checkExpressionValueIsNotNull(str, "Build.VERSION.RELEASE");
-        return str;
+        String release = Build.VERSION.RELEASE;
+        Intrinsics.checkExpressionValueIsNotNull(release, "Build.VERSION.RELEASE");
+        return release;
     }
 
     public final String getDeviceModel() {
-        String str = Build.MODEL;
-        Intrinsics.checkExpressionValueIsNotNull(str, "Build.MODEL");
-        return str;
+        String model = Build.MODEL;
+        Intrinsics.checkExpressionValueIsNotNull(model, "Build.MODEL");
+        return model;
     }
 
     /**

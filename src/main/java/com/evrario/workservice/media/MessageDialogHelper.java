@@ -39,8 +39,8 @@ public final class MessageDialogHelper {
         }
 
         @Override
-        public Unit invoke(Boolean bool, Boolean bool2) {
-            handleResult(bool.booleanValue(), bool2.booleanValue());
+        public Unit invoke(Boolean success, Boolean singleInvoke) {
+            handleResult(success.booleanValue(), singleInvoke.booleanValue());
             return Unit.INSTANCE;
         }
 
@@ -49,7 +49,7 @@ public final class MessageDialogHelper {
          */
         public final void handleResult(boolean success, boolean singleInvoke) {
             if (success) {
-                MessageDialogHelper.showDialogFor(MessageDialogHelper.this);
+                MessageDialogHelper.this.showMessageDialog();
             }
         }
     }
@@ -73,10 +73,6 @@ public final class MessageDialogHelper {
         UserInfoManager.INSTANCE.refreshUserInfo(this.listener);
     }
 
-    public static final void showDialogFor(MessageDialogHelper $this) {
-        $this.showMessageDialog();
-    }
-
     private final void showMessageDialog() {
         UserInfoModel info = UserInfoManager.INSTANCE.getUserInfo();
         UserInfoMessageModel message;
@@ -89,18 +85,18 @@ public final class MessageDialogHelper {
         } else {
             redirect = null;
         }
-        if (redirect != null && ((CharSequence) info.getMessage().getMessage().getRedirect()).length() != 0) {
+        if (redirect != null && info.getMessage().getMessage().getRedirect().length() != 0) {
             ConfirmDialog.Builder builder = DialogManager.instance.createDialogBuilder(this.activity);
             String title = info.getMessage().getMessage().getTitle();
             if (title == null) {
                 title = "";
             }
-            ConfirmDialog.Builder titledBuilder = (ConfirmDialog.Builder) builder.title((CharSequence) title);
+            ConfirmDialog.Builder titledBuilder = builder.title(title);
             String content = info.getMessage().getMessage().getContent();
             if (content == null) {
                 content = "";
             }
-            titledBuilder.content((CharSequence) content).centered().addButton(new ButtonMessage("取消", (ButtonStatus) ButtonStatus.GreyStatus.instance, DismissDialogAction.INSTANCE)).addButton(new ButtonMessage("去完成", (ButtonStatus) ButtonStatus.ThemeStatus.instance, (Function1<? super DialogFragment, Unit>) new RedirectConfirmAction(info))).build().show();
+            titledBuilder.content(content).centered().addButton(new ButtonMessage("取消", (ButtonStatus) ButtonStatus.GreyStatus.instance, DismissDialogAction.INSTANCE)).addButton(new ButtonMessage("去完成", (ButtonStatus) ButtonStatus.ThemeStatus.instance, (Function1<? super DialogFragment, Unit>) new RedirectConfirmAction(info))).build().show();
         }
     }
 

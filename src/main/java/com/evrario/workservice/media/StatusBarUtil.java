@@ -105,12 +105,12 @@ public class StatusBarUtil {
             Class<?> cls = window.getClass();
             try {
                 Class<?> layoutParamsClass = Class.forName("android.view.MiuiWindowManager$LayoutParams");
-                int i = layoutParamsClass.getField("EXTRA_FLAG_STATUS_BAR_DARK_MODE").getInt(layoutParamsClass);
+                int darkModeFlag = layoutParamsClass.getField("EXTRA_FLAG_STATUS_BAR_DARK_MODE").getInt(layoutParamsClass);
                 Method method = cls.getMethod("setExtraFlags", Integer.TYPE, Integer.TYPE);
-                Object[] objArr = new Object[2];
-                objArr[0] = dark ? Integer.valueOf(i) : 0;
-                objArr[1] = Integer.valueOf(i);
-                method.invoke(window, objArr);
+                Object[] args = new Object[2];
+                args[0] = dark ? Integer.valueOf(darkModeFlag) : 0;
+                args[1] = Integer.valueOf(darkModeFlag);
+                method.invoke(window, args);
                 return true;
             } catch (Exception ignored) {
                 return false;
@@ -180,9 +180,9 @@ public class StatusBarUtil {
                 Field declaredField2 = WindowManager.LayoutParams.class.getDeclaredField("meizuFlags");
                 declaredField.setAccessible(true);
                 declaredField2.setAccessible(true);
-                int i = declaredField.getInt(null);
-                int i2 = declaredField2.getInt(attributes);
-                declaredField2.setInt(attributes, dark ? i2 | i : i2 & (~i));
+                int darkIconFlag = declaredField.getInt(null);
+                int meizuFlags = declaredField2.getInt(attributes);
+                declaredField2.setInt(attributes, dark ? meizuFlags | darkIconFlag : meizuFlags & (~darkIconFlag));
                 window.setAttributes(attributes);
                 return true;
             } catch (Exception ignored) {
@@ -230,7 +230,7 @@ public class StatusBarUtil {
      */
     private static void initStatusBarHeight(Context context) {
         Field field;
-        Object obj;
+        Object dimenInstance;
         try {
             Class<?> cls = Class.forName("com.android.internal.R$dimen");
             Field largeField = null;
@@ -245,19 +245,19 @@ public class StatusBarUtil {
                 }
                 if (largeField == null) {
                     field = cls.getField("status_bar_height");
-                    obj = newInstance;
+                    dimenInstance = newInstance;
                 } else {
                     field = largeField;
-                    obj = newInstance;
+                    dimenInstance = newInstance;
                 }
             } catch (Throwable th2) {
                 th2.printStackTrace();
                 field = null;
-                obj = null;
+                dimenInstance = null;
             }
-            if (field != null && obj != null) {
+            if (field != null && dimenInstance != null) {
                 try {
-                    statusBarHeight = context.getResources().getDimensionPixelSize(Integer.parseInt(field.get(obj).toString()));
+                    statusBarHeight = context.getResources().getDimensionPixelSize(Integer.parseInt(field.get(dimenInstance).toString()));
                 } catch (Throwable th3) {
                     th3.printStackTrace();
                 }
