@@ -52,11 +52,11 @@ public final class CommissionDetailItemView extends RelativeLayout {
     public final void setKeyValue(String key, String value) {
         Intrinsics.checkParameterIsNotNull(key, "key");
         Intrinsics.checkParameterIsNotNull(value, "value");
-        TextView textView = (TextView) findCachedView(R.id.tvCommissionKey);
-        Intrinsics.checkExpressionValueIsNotNull((Object) textView, "tvCommissionKey");
-        textView.setText(key);
-        TextView textView2 = (TextView) findCachedView(R.id.tvCommissionValue);
-        Intrinsics.checkExpressionValueIsNotNull((Object) textView2, "tvCommissionValue");
-        textView2.setText(value);
+        TextView keyView = (TextView) findCachedView(R.id.tvCommissionKey);
+        Intrinsics.checkExpressionValueIsNotNull(keyView, "tvCommissionKey");
+        keyView.setText(key);
+        TextView valueView = (TextView) findCachedView(R.id.tvCommissionValue);
+        Intrinsics.checkExpressionValueIsNotNull(valueView, "tvCommissionValue");
+        valueView.setText(value);
     }
 }
