@@ -32,34 +32,30 @@ public final class DateUtil {
      */
     public final boolean isYesterday(Date date) {
         Intrinsics.checkParameterIsNotNull(date, "date");
-        Calendar calendar = Calendar.getInstance();
-        Calendar calendar2 = Calendar.getInstance();
-        Calendar calendar3 = calendar;
-        Intrinsics.checkExpressionValueIsNotNull(calendar3, "preCalendar");
-        calendar3.setTimeInMillis(date.getTime());
-        Calendar calendar4 = calendar2;
-        Intrinsics.checkExpressionValueIsNotNull(calendar4, "nowCalendar");
+        Calendar preCalendar = Calendar.getInstance();
+        Calendar nowCalendar = Calendar.getInstance();
+        Intrinsics.checkExpressionValueIsNotNull(preCalendar, "preCalendar");
+        preCalendar.setTimeInMillis(date.getTime());
+        Intrinsics.checkExpressionValueIsNotNull(nowCalendar, "nowCalendar");
         ServerTimeHelper serverTimeHelper = ServerTimeHelper.getInstance();
         Intrinsics.checkExpressionValueIsNotNull(serverTimeHelper, "ServerTimeHelper.getInstance()");
-        calendar4.setTimeInMillis(serverTimeHelper.getCurrentTimeMillis());
+        nowCalendar.setTimeInMillis(serverTimeHelper.getCurrentTimeMillis());
         // Calendar fields 1 and 6 are YEAR and DAY_OF_YEAR.
-        calendar4.add(6, -1);
-        return calendar3.get(1) == calendar4.get(1) && calendar3.get(6) == calendar4.get(6);
+        nowCalendar.add(6, -1);
+        return preCalendar.get(1) == nowCalendar.get(1) && preCalendar.get(6) == nowCalendar.get(6);
     }
 
     public final boolean isSameYear(Date date) {
         Intrinsics.checkParameterIsNotNull(date, "date");
-        Calendar calendar = Calendar.getInstance();
-        Calendar calendar2 = Calendar.getInstance();
-        Calendar calendar3 = calendar;
-        Intrinsics.checkExpressionValueIsNotNull(calendar3, "preCalendar");
-        calendar3.setTimeInMillis(date.getTime());
-        Calendar calendar4 = calendar2;
-        Intrinsics.checkExpressionValueIsNotNull(calendar4, "nowCalendar");
+        Calendar preCalendar = Calendar.getInstance();
+        Calendar nowCalendar = Calendar.getInstance();
+        Intrinsics.checkExpressionValueIsNotNull(preCalendar, "preCalendar");
+        preCalendar.setTimeInMillis(date.getTime());
+        Intrinsics.checkExpressionValueIsNotNull(nowCalendar, "nowCalendar");
         ServerTimeHelper serverTimeHelper = ServerTimeHelper.getInstance();
         Intrinsics.checkExpressionValueIsNotNull(serverTimeHelper, "ServerTimeHelper.getInstance()");
-        calendar4.setTimeInMillis(serverTimeHelper.getCurrentTimeMillis());
-        return calendar3.get(1) == calendar4.get(1);
+        nowCalendar.setTimeInMillis(serverTimeHelper.getCurrentTimeMillis());
+        return preCalendar.get(1) == nowCalendar.get(1);
     }
 
     /**
