@@ -87,7 +87,7 @@ public final class DeliveryResumePopup extends PopupWindow {
         this.resumeLayout.setOnClickListener(new View.OnClickListener() {
             public final void onClick(View view) {
                 // Either action may be null. In that case the tap only dismisses the popup.
-                Function0<Unit> resumeAction = getResumeAction(DeliveryResumePopup.this);
+                Function0<Unit> resumeAction = DeliveryResumePopup.this.resumeAction;
                 if (resumeAction != null) {
                     resumeAction.invoke();
                 }
@@ -96,23 +96,12 @@ public final class DeliveryResumePopup extends PopupWindow {
         });
         this.deliveryView.setOnClickListener(new View.OnClickListener() {
             public final void onClick(View view) {
-                Function0<Unit> deliverAction = getDeliverAction(DeliveryResumePopup.this);
+                Function0<Unit> deliverAction = DeliveryResumePopup.this.deliverAction;
                 if (deliverAction != null) {
                     deliverAction.invoke();
                 }
                 DeliveryResumePopup.this.dismiss();
             }
         });
-    }
-
-    /**
-     * Static accessors read by the click listeners set up in the constructor.
-     */
-    public static final Function0<Unit> getResumeAction(DeliveryResumePopup deliveryResumePopup) {
-        return deliveryResumePopup.resumeAction;
-    }
-
-    public static final Function0<Unit> getDeliverAction(DeliveryResumePopup deliveryResumePopup) {
-        return deliveryResumePopup.deliverAction;
     }
 }
