@@ -15,7 +15,6 @@ import com.evrario.workservice.R;
 import com.evrario.workservice.model.CouponDataItem;
 import com.evrario.workservice.pages.usercenter.CouponFragment;
 
-import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Locale;
@@ -97,35 +96,35 @@ public final class CouponAdapter extends BaseRecyclerAdapter<CouponDataItem> imp
                 // The value is shown as String.valueOf gives it, with no number formatting.
                 moneyAmount0.setText(String.valueOf(couponDataItem.getValue()));
                 TextView couponUnit0 = (TextView) viewHolderKt.itemView.findViewById(R.id.coupon_unit);
-                couponUnit0.setText((CharSequence) couponDataItem.getUnit());
+                couponUnit0.setText(couponDataItem.getUnit());
                 TextView typeDesc0 = (TextView) viewHolderKt.itemView.findViewById(R.id.type_desc);
-                typeDesc0.setText((CharSequence) couponDataItem.getType_desc());
+                typeDesc0.setText(couponDataItem.getType_desc());
                 TextView couponName0 = (TextView) viewHolderKt.itemView.findViewById(R.id.coupon_name);
-                couponName0.setText((CharSequence) couponDataItem.getName());
+                couponName0.setText(couponDataItem.getName());
                 TextView couponDate0 = (TextView) viewHolderKt.itemView.findViewById(R.id.coupon_date);
                 // Both dates must be numeric strings. Long.parseLong throws NumberFormatException
                 // on null, empty or non-numeric input, and the bind fails. The result reads "begin
                 // - end", each part built from the yyyy.MM.dd pattern in the default locale.
-                couponDate0.setText((CharSequence) (DateUtils.formatTimestamp((long) Long.parseLong(couponDataItem.getValid_begin_date()), (DateFormat) new SimpleDateFormat("yyyy.MM.dd", Locale.getDefault())) + " - " + DateUtils.formatTimestamp((long) Long.parseLong(couponDataItem.getValid_end_date()), (DateFormat) new SimpleDateFormat("yyyy.MM.dd", Locale.getDefault()))));
+                couponDate0.setText(DateUtils.formatTimestamp(Long.parseLong(couponDataItem.getValid_begin_date()), new SimpleDateFormat("yyyy.MM.dd", Locale.getDefault())) + " - " + DateUtils.formatTimestamp(Long.parseLong(couponDataItem.getValid_end_date()), new SimpleDateFormat("yyyy.MM.dd", Locale.getDefault())));
                 TextView useRule0 = (TextView) viewHolderKt.itemView.findViewById(R.id.use_rule);
-                useRule0.setText((CharSequence) couponDataItem.getRule());
+                useRule0.setText(couponDataItem.getRule());
                 break;
             }
             case COUPON_OVERDUE: {
                 TextView moneyAmount = (TextView) viewHolderKt.itemView.findViewById(R.id.money_amount_due);
                 moneyAmount.setText(String.valueOf(couponDataItem.getValue()));
                 TextView couponUnit = (TextView) viewHolderKt.itemView.findViewById(R.id.coupon_unit_due);
-                couponUnit.setText((CharSequence) couponDataItem.getUnit());
+                couponUnit.setText(couponDataItem.getUnit());
                 TextView typeDesc = (TextView) viewHolderKt.itemView.findViewById(R.id.type_desc_due);
-                typeDesc.setText((CharSequence) couponDataItem.getType_desc());
+                typeDesc.setText(couponDataItem.getType_desc());
                 TextView couponName = (TextView) viewHolderKt.itemView.findViewById(R.id.coupon_name_due);
-                couponName.setText((CharSequence) couponDataItem.getName());
+                couponName.setText(couponDataItem.getName());
                 TextView couponDate = (TextView) viewHolderKt.itemView.findViewById(R.id.coupon_date_due);
                 // Same parsing and format as the unused branch; any non-numeric date throws here
                 // too.
-                couponDate.setText((CharSequence) (DateUtils.formatTimestamp((long) Long.parseLong(couponDataItem.getValid_begin_date()), (DateFormat) new SimpleDateFormat("yyyy.MM.dd", Locale.getDefault())) + " - " + DateUtils.formatTimestamp((long) Long.parseLong(couponDataItem.getValid_end_date()), (DateFormat) new SimpleDateFormat("yyyy.MM.dd", Locale.getDefault()))));
+                couponDate.setText(DateUtils.formatTimestamp(Long.parseLong(couponDataItem.getValid_begin_date()), new SimpleDateFormat("yyyy.MM.dd", Locale.getDefault())) + " - " + DateUtils.formatTimestamp(Long.parseLong(couponDataItem.getValid_end_date()), new SimpleDateFormat("yyyy.MM.dd", Locale.getDefault())));
                 TextView useRule = (TextView) viewHolderKt.itemView.findViewById(R.id.use_rule_due);
-                useRule.setText((CharSequence) couponDataItem.getRule());
+                useRule.setText(couponDataItem.getRule());
             }
         }
 

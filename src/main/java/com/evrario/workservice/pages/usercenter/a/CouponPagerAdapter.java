@@ -33,7 +33,7 @@ public final class CouponPagerAdapter extends FragmentPagerAdapter {
             fragment = notUseFragment;
         }
 
-        return (Fragment) fragment;
+        return fragment;
     }
 
     @Override

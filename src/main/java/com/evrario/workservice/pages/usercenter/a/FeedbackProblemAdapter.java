@@ -1,6 +1,5 @@
 package com.evrario.workservice.pages.usercenter.a;
 
-import android.content.Context;
 import android.support.constraint.ConstraintLayout;
 import android.view.View;
 import android.view.ViewGroup;
@@ -43,7 +42,7 @@ public final class FeedbackProblemAdapter extends BaseRecyclerAdapter<FeedbackPr
     }
 
     public FeedbackProblemAdapter(SuggestionFeedbackActivity activity) {
-        super((Context) activity, null, null, 6, null);
+        super(activity, null, null, 6, null);
         this.activity = activity;
 
         // Starts as "" so getSelectedType has a value before any chip is clicked.
@@ -85,7 +84,7 @@ public final class FeedbackProblemAdapter extends BaseRecyclerAdapter<FeedbackPr
         // The listener captures the problem bound at this moment, and a later bind replaces it.
         // The click only notifies the activity and stores the type; it does not redraw any row, so
         // the look changes only when the row is bound again.
-        problemClassCl2.setOnClickListener((View.OnClickListener) new View.OnClickListener() {
+        problemClassCl2.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
                 SuggestionFeedbackActivity activity = FeedbackProblemAdapter.this.getActivity();

@@ -51,7 +51,7 @@ public final class StatusProgressAdapter extends RecyclerView.Adapter {
             StatusProgressModel next = nextIndex <= this.statusList.size() - 1 ? this.statusList.get(nextIndex) : null;
             statusProgressView.bind(previous, this.statusList.get(i), next, this.currentStatus, i == 0, i == this.statusList.size() - 1);
             LinearLayout llStatusProgress1 = (LinearLayout) holder.itemView.findViewById(R.id.llStatusProgress);
-            llStatusProgress1.addView((View) statusProgressView);
+            llStatusProgress1.addView(statusProgressView);
         }
     }
 
