@@ -53,7 +53,7 @@ public final class ApplyActivity extends BaseTitleActivity {
      * Both fragments must exist before setupModeSwitch runs. Checking the first button calls
      * showFragment with these fields.
      */
-    private void initTitleBar() {
+    private void createFragments() {
         this.commonApplyListFragment = ApplyListFragment.Companion.newInstance();
         this.transferListFragment = TransferListFragment.Companion.newInstance();
     }
@@ -66,10 +66,10 @@ public final class ApplyActivity extends BaseTitleActivity {
                 // Ids other than the two mode buttons are ignored.
                 switch (checkedId) {
                     case R.id.rbCommonMode:
-                        ApplyActivity.this.showFragment((Fragment) ApplyActivity.this.commonApplyListFragment);
+                        ApplyActivity.this.showFragment(ApplyActivity.this.commonApplyListFragment);
                         break;
                     case R.id.rbTransferMode:
-                        ApplyActivity.this.showFragment((Fragment) ApplyActivity.this.transferListFragment);
+                        ApplyActivity.this.showFragment(ApplyActivity.this.transferListFragment);
                 }
             }
         });
@@ -132,7 +132,7 @@ public final class ApplyActivity extends BaseTitleActivity {
         });
         // The order matters: the fragments are created first, then the mode switch, whose initial
         // check shows a fragment.
-        this.initTitleBar();
+        this.createFragments();
         this.setupModeSwitch();
     }
 }

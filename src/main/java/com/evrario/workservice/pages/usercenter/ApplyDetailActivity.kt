@@ -18,12 +18,10 @@ import com.evrario.workservice.event.EventBusHelper
 import com.evrario.workservice.input.dpToPx
 import com.evrario.workservice.media.WeChatShare
 import com.evrario.workservice.model.ApplyDetailContentModel
-import com.evrario.workservice.model.ApplyDetailModel
 import com.evrario.workservice.model.ContactInfoModel
 import com.evrario.workservice.model.PatternType
 import com.evrario.workservice.model.StatusProgressModel
 import com.evrario.workservice.network.task.ApplyDetailTask
-import com.evrario.workservice.network.task.BaseResponseModel
 import com.evrario.workservice.pages.jobdetail.JobDetailActivity.Companion as JobDetailLauncher
 import com.evrario.workservice.pages.pattern.PatternActivity
 import com.evrario.workservice.pages.pattern.PatternListActivity
@@ -40,39 +38,39 @@ class ApplyDetailActivity : BaseTitleActivity() {
     // statusCl at the end. llStatus is re-enabled first because onResume reloads the data, so a
     // disabled "signed" state from an earlier load would otherwise stick. A null isshow leaves
     // handleCl as it was.
-    private fun updateStatusPanel(WorkMode: PatternType?, ModeName: String?, Status: String?, signUrl: String?, signContract:String?,isshow: Boolean?) {
+    private fun updateStatusPanel(workMode: PatternType?, modeName: String?, status: String?, signUrl: String?, signContract:String?,isshow: Boolean?) {
         llStatus.isEnabled = true
         statusCl.visibility = View.VISIBLE
         if (isshow != null) {
             handleCl.visibility = if (isshow) View.VISIBLE else View.GONE
         }
-        when (Status) {
+        when (status) {
             "3" -> {
-                if (WorkMode == PatternType.Free) {
+                if (workMode == PatternType.Free) {
                     statusTitle.text = "我的合同"
                     //判断 signContract 不为 0 ?签约了, tv置灰
-                    val cm = tvStatusButton
+                    val statusButton = tvStatusButton
                     // Only "0" counts as unsigned here, and then only with a non-empty signUrl;
                     // "0" with no URL falls through and hides the panel. Any other value,
                     // including null, shows the disabled signed state.
                     if (signContract == "0") {
                         llStatus.isEnabled = true
                         if (!signUrl.isNullOrEmpty()) {
-                            cm.text = "去签约"
-                            cm.setTextColor(resources.getColor(R.color.color_557BFF))
+                            statusButton.text = "去签约"
+                            statusButton.setTextColor(resources.getColor(R.color.color_557BFF))
                             return
                         }
                     }else{
                         llStatus.isEnabled = false
-                        cm.text = "已签约"
-                        cm.setTextColor(resources.getColor(R.color.color_5595FF_alpha40))
+                        statusButton.text = "已签约"
+                        statusButton.setTextColor(resources.getColor(R.color.color_5595FF_alpha40))
                         return
                     }
                 }
             }
             "11" -> {
                 statusTitle.text = "用工模式"
-                tvStatusButton.text = if (WorkMode == PatternType.None) "选择模式" else ModeName ?: "选择模式"
+                tvStatusButton.text = if (workMode == PatternType.None) "选择模式" else modeName ?: "选择模式"
                 return
             }
             "1", "7", "8" -> {
@@ -214,10 +212,10 @@ class ApplyDetailActivity : BaseTitleActivity() {
         }
         titleView.setTitle("报名详情")
         titleView.setBackVisible(true)
-        initTitleBar()
+        setupStatusProgress()
     }
 
-    private fun initTitleBar() {
+    private fun setupStatusProgress() {
         manager = LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false)
         rvStatusProgress.layoutManager = manager
         statusProgressAdapter = StatusProgressAdapter(this, emptyList(), null)
@@ -241,7 +239,7 @@ class ApplyDetailActivity : BaseTitleActivity() {
             ) {
                 // Loading is dismissed before the result is checked, so it also closes on failure.
                 hideLoading()
-                val response = it.response as BaseResponseModel<ApplyDetailModel>?
+                val response = it.response
                 if (response?.errNo == 0) {
                     tvStatus.text = response.data?.status_name
                     updateStatusImage(response.data?.status,response.data?.source)

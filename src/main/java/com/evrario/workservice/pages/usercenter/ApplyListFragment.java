@@ -1,6 +1,5 @@
 package com.evrario.workservice.pages.usercenter;
 
-import android.content.Context;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
@@ -107,7 +106,7 @@ public final class ApplyListFragment extends BaseFragment {
                     hideLoading();
                 }
                 ((PullToRefreshRecyclerView) _$_findCachedViewById(R.id.rvMyApply)).finishRefresh(5);
-                BaseResponseModel<MyApplyListModel> response = (BaseResponseModel) myApplyListTask.getResponse();
+                BaseResponseModel<MyApplyListModel> response = myApplyListTask.getResponse();
                 // A null response or a nonzero errNo counts as failure. The toast shows the server
                 // message, or a fixed fallback if there is none. The error layout is shown, and
                 // the list and page stay as they were.
@@ -129,7 +128,7 @@ public final class ApplyListFragment extends BaseFragment {
                 if (isRefresh) {
                     // A refresh resets page to 0 and replaces the adapter contents. Null data or a
                     // null list passes null to setData.
-                    ApplyListFragment.setPage(ApplyListFragment.this, 0);
+                    ApplyListFragment.this.page = 0;
                     BaseRecyclerAdapter<ApplyInfoModel> adapter = ApplyListFragment.getAdapter(ApplyListFragment.this);
                     myApplyListModel = response.getData();
                     if (myApplyListModel != null) {
@@ -140,7 +139,7 @@ public final class ApplyListFragment extends BaseFragment {
                 }
                 // page advances only after a successful append, so a failed load-more asks for the
                 // same page again.
-                ApplyListFragment.setPage(ApplyListFragment.this, ApplyListFragment.getPage(ApplyListFragment.this) + 1);
+                ApplyListFragment.this.page++;
                 BaseRecyclerAdapter<ApplyInfoModel> adapter = ApplyListFragment.getAdapter(ApplyListFragment.this);
                 myApplyListModel = response.getData();
                 if (myApplyListModel != null) {
@@ -179,8 +178,7 @@ public final class ApplyListFragment extends BaseFragment {
         if (activity == null) {
             Intrinsics.throwNpe();
         }
-        Context context = activity;
-        BaseRecyclerAdapter<ApplyInfoModel> applyListAdapter = new BaseRecyclerAdapter<ApplyInfoModel>(context, null, null, 6, null) {
+        BaseRecyclerAdapter<ApplyInfoModel> applyListAdapter = new BaseRecyclerAdapter<ApplyInfoModel>(activity, null, null, 6, null) {
             @Override
             public void bindData(ViewHolderKt holder, final ApplyInfoModel data, int viewType, int position, int dataIndex) {
                 TextView tvStatus = (TextView) holder.getView(R.id.tvStatus);

@@ -25,7 +25,7 @@ import com.evrario.workservice.pages.usercenter.a.CouponPagerAdapter
 @SuppressLint("ValidFragment")
 class CouponFragment(private val couponType: CouponPagerAdapter.CouponType) : BaseFragment() {
     // 优惠券视图
-    private lateinit var v: View
+    private lateinit var contentView: View
     private lateinit var mData: CouponData
     private lateinit var couponAdapter: CouponAdapter
     private lateinit var mRecyclerView: PullToRefreshRecyclerView
@@ -132,7 +132,7 @@ class CouponFragment(private val couponType: CouponPagerAdapter.CouponType) : Ba
      * Must run before loadData, because the response callback calls couponAdapter.setItems.
      * Loading more is off, matching the single fixed page.
      */
-    private fun dismissLoadingDialog() {
+    private fun setupCouponList() {
         couponAdapter = CouponAdapter(this, couponType)
         mRecyclerView.setAdapter(couponAdapter)
         mRecyclerView.setAllowRefresh(true)
@@ -141,15 +141,15 @@ class CouponFragment(private val couponType: CouponPagerAdapter.CouponType) : Ba
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        v = inflater.inflate(R.layout.fragment_coupons, container, false)
+        contentView = inflater.inflate(R.layout.fragment_coupons, container, false)
 
         // 优惠券列表的加载
-        mRecyclerView = v.findViewById(R.id.tickets_recyclerView)!!
-        dismissLoadingDialog()
+        mRecyclerView = contentView.findViewById(R.id.tickets_recyclerView)!!
+        setupCouponList()
         // The first load shows no loading dialog.
         loadData(false)
 
-        return v
+        return contentView
     }
 
     override fun onDestroyView() {

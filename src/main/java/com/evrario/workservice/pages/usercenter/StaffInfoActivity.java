@@ -133,13 +133,13 @@ public final class StaffInfoActivity extends BaseTitleActivity {
                 // The loading indicator is hidden on every response, whether it succeeded or
                 // failed.
                 StaffInfoActivity.this.hideLoading();
-                BaseResponseModel<StaffInfoModel> response = (BaseResponseModel<StaffInfoModel>) task.getResponse();
+                BaseResponseModel<StaffInfoModel> response = task.getResponse();
                 // Success needs a non-null response, errNo 0 and non-null data. Anything else
                 // shows the toast and leaves the fields and emptyView as they were.
                 if (response != null && response.getErrNo() == 0) {
-                    BaseResponseModel<StaffInfoModel> dataResponse = (BaseResponseModel<StaffInfoModel>) task.getResponse();
+                    BaseResponseModel<StaffInfoModel> dataResponse = task.getResponse();
                     if (dataResponse != null && dataResponse.getData() != null) {
-                        BaseResponseModel<StaffInfoModel> infoResponse = (BaseResponseModel<StaffInfoModel>) task.getResponse();
+                        BaseResponseModel<StaffInfoModel> infoResponse = task.getResponse();
                         StaffInfoActivity.this.setStaffInfo(infoResponse != null ? infoResponse.getData() : null);
                         StaffInfoActivity.this.bindStaffInfo();
                         return Unit.INSTANCE;

@@ -1,6 +1,5 @@
 package com.evrario.workservice.pages.usercenter;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
@@ -184,7 +183,7 @@ public final class SuggestionFeedbackActivity extends BaseTitleActivity {
      * [UPLOADING, FAIL] gives FAILED.
      */
     private UploadCheckResult checkUploads(List<UploadImageView> list) {
-        List urls = (List) null;
+        List<String> urls = null;
         FeedbackState state = FeedbackState.SUCCESS;
         if (list != null) {
             for (UploadImageView image : list) {
@@ -250,10 +249,10 @@ public final class SuggestionFeedbackActivity extends BaseTitleActivity {
         problemClassAdapter = new FeedbackProblemAdapter(this);
         RecyclerView view = (RecyclerView) findViewCached(R.id.feedbackClassRv);
         // Problem types scroll horizontally in a single row.
-        view.setLayoutManager(new LinearLayoutManager((Context) this, LinearLayoutManager.HORIZONTAL, false));
+        view.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         RecyclerView view1 = (RecyclerView) findViewCached(R.id.feedbackClassRv);
         view1.setAdapter(problemClassAdapter);
-        int top = StatusBarUtil.getStatusBarHeight((Context) this);
+        int top = StatusBarUtil.getStatusBarHeight(this);
         PicUploader.showUploadPage$default(PicUploader.INSTANCE, this, R.id.uploadedImageContainerFl, new Option(getResources().getColor(R.color.app_theme_blue), null, NetworkApis.server("https://feedback.example/ui/app/uploadfile"), "file", UploadUrlModel.class, 0, null, false, null, top, PrimaryVision.Album, 482, null), null, 8, null);
     }
 
@@ -269,21 +268,21 @@ public final class SuggestionFeedbackActivity extends BaseTitleActivity {
         // Success means a non-null response with errNo 0. Only then is the page closed.
         RequestManager2.instance.findHolder(this).execute(params, FeedbackTask.class, new Function1<FeedbackTask, Unit>() {
             public void handleResult(FeedbackTask feedbackTask) {
-                BaseResponseModel<Object> response = (BaseResponseModel<Object>) feedbackTask.getResponse();
+                BaseResponseModel<Object> response = feedbackTask.getResponse();
                 if (response != null && response.getErrNo() == 0) {
-                    ToastUtils.showToast(ToastUtils.INSTANCE, new DefaultDialogConfig(), "提交成功", 0, 4, (Object) null);
+                    ToastUtils.showToast(ToastUtils.INSTANCE, new DefaultDialogConfig(), "提交成功", 0, 4, null);
                     finish();
                 } else {
                     ToastUtils toast = ToastUtils.INSTANCE;
                     DialogConfig config = new ErrorDialogConfig();
-                    BaseResponseModel<Object> response1 = (BaseResponseModel<Object>) feedbackTask.getResponse();
+                    BaseResponseModel<Object> response1 = feedbackTask.getResponse();
                     String errMsg;
                     // Falls back to the generic retry text when there is no response or no server
                     // message.
                     if (response1 == null || (errMsg = response1.getErrMsg()) == null) {
                         errMsg = "提交失败请重试";
                     }
-                    ToastUtils.showToast(toast, config, errMsg, 0, 4, (Object) null);
+                    ToastUtils.showToast(toast, config, errMsg, 0, 4, null);
                 }
             }
 
@@ -300,7 +299,7 @@ public final class SuggestionFeedbackActivity extends BaseTitleActivity {
      * that uploaded.
      */
     private final void showUploadFailDialog(final FeedbackTask.Params params) {
-        DialogManager.instance.createDialogBuilder(this).content((CharSequence) "有图片上传失败，是否确认提交？").addButton(new ButtonMessage("取消", ButtonStatus.BlackStatus.instance, DismissOnCancelAction.INSTANCE)).addButton(new ButtonMessage("确定", ButtonStatus.ThemeStatus.instance, new Function1<DialogFragment, Unit>() {
+        DialogManager.instance.createDialogBuilder(this).content("有图片上传失败，是否确认提交？").addButton(new ButtonMessage("取消", ButtonStatus.BlackStatus.instance, DismissOnCancelAction.INSTANCE)).addButton(new ButtonMessage("确定", ButtonStatus.ThemeStatus.instance, new Function1<DialogFragment, Unit>() {
             public void onAction(DialogFragment dialog) {
                 dialog.dismiss();
                 submitFeedback(params);
@@ -328,7 +327,7 @@ public final class SuggestionFeedbackActivity extends BaseTitleActivity {
             FeedbackProblemAdapter adapter = problemClassAdapter;
             String problemType = adapter.getSelectedType();
             if (problemType.length() == 0) {
-                ToastUtils.showToast(ToastUtils.INSTANCE, new DefaultDialogConfig(), "请选择问题类型", 0, 4, (Object) null);
+                ToastUtils.showToast(ToastUtils.INSTANCE, new DefaultDialogConfig(), "请选择问题类型", 0, 4, null);
                 return null;
             }
             EditText text1 = (EditText) findViewCached(R.id.feedbackLinkmanEt);
@@ -341,7 +340,7 @@ public final class SuggestionFeedbackActivity extends BaseTitleActivity {
                 FeedbackState state = uploads.getResult();
                 switch (state) {
                     case UPLOADING:
-                        ToastUtils.showToast(ToastUtils.INSTANCE, new DefaultDialogConfig(), "图片正在上传中，请稍后再试", 0, 4, (Object) null);
+                        ToastUtils.showToast(ToastUtils.INSTANCE, new DefaultDialogConfig(), "图片正在上传中，请稍后再试", 0, 4, null);
                         return null;
                     case FAILED:
                         // The dialog submits by itself on confirm. Returning null keeps the caller
@@ -352,10 +351,10 @@ public final class SuggestionFeedbackActivity extends BaseTitleActivity {
                         return params;
                 }
             }
-            ToastUtils.showToast(ToastUtils.INSTANCE, new DefaultDialogConfig(), "请填写联系人", 0, 4, (Object) null);
+            ToastUtils.showToast(ToastUtils.INSTANCE, new DefaultDialogConfig(), "请填写联系人", 0, 4, null);
             return null;
         }
-        ToastUtils.showToast(ToastUtils.INSTANCE, new DefaultDialogConfig(), "请输入问题或建议", 0, 4, (Object) null);
+        ToastUtils.showToast(ToastUtils.INSTANCE, new DefaultDialogConfig(), "请输入问题或建议", 0, 4, null);
         return null;
     }
 
@@ -369,14 +368,14 @@ public final class SuggestionFeedbackActivity extends BaseTitleActivity {
         EditText text1 = (EditText) findViewCached(R.id.feedbackContactEt);
         // Longer input is rejected here with the same message the pattern check gives.
         if (text1.getText().toString().length() > 11) {
-            ToastUtils.showToast(ToastUtils.INSTANCE, new DefaultDialogConfig(), "请输入正确的联系方式", 0, 4, (Object) null);
+            ToastUtils.showToast(ToastUtils.INSTANCE, new DefaultDialogConfig(), "请输入正确的联系方式", 0, 4, null);
             return null;
         } else {
             Pattern pattern = Pattern.compile("^[1]\\d{10}$");
             EditText text2 = (EditText) findViewCached(R.id.feedbackContactEt);
-            if (!pattern.matcher((CharSequence) text2.getText().toString())
+            if (!pattern.matcher(text2.getText().toString())
                     .matches()) {
-                ToastUtils.showToast(ToastUtils.INSTANCE, new DefaultDialogConfig(), "请输入正确的联系方式", 0, 4, (Object) null);
+                ToastUtils.showToast(ToastUtils.INSTANCE, new DefaultDialogConfig(), "请输入正确的联系方式", 0, 4, null);
                 return null;
             }
         }
@@ -390,22 +389,22 @@ public final class SuggestionFeedbackActivity extends BaseTitleActivity {
         UploadCheckResult uploads = checkUploads(PicUploader.INSTANCE.getPicViewList(this, R.id.uploadedImageContainerFl));
         boolean hasUploadSuccessImage = uploads.getUrls() != null && !uploads.getUrls().isEmpty() && uploads.getResult() == FeedbackState.SUCCESS;
         EditText text = (EditText) findViewCached(R.id.suggestionEt);
-        CharSequence text1 = (CharSequence) text.getText();
-        boolean hasSuggestion = !((text1 == null || text1.length() == 0));
+        CharSequence suggestion = text.getText();
+        boolean hasSuggestion = !((suggestion == null || suggestion.length() == 0));
         FeedbackProblemAdapter adapter = problemClassAdapter;
         boolean hasProblemClass = !(adapter.getSelectedType().length() == 0);
         EditText text2 = (EditText) findViewCached(R.id.feedbackLinkmanEt);
-        CharSequence text3 = (CharSequence) text2.getText();
-        boolean hasLinkman = !((text3 == null || text3.length() == 0));
+        CharSequence linkman = text2.getText();
+        boolean hasLinkman = !((linkman == null || linkman.length() == 0));
         EditText text4 = (EditText) findViewCached(R.id.feedbackContactEt);
-        String s = text4.getText().toString();
+        String contact = text4.getText().toString();
         UserInfoModel model = UserInfoManager.INSTANCE.getUserInfo();
         // When the profile has no phone, the field reads "", so "" is the reference value.
-        boolean hasChangedContact = !Objects.equals((Object) s, (Object) (model != null && model.getPhone() != null ? model.getPhone() : ""));
+        boolean hasChangedContact = !Objects.equals(contact, model != null && model.getPhone() != null ? model.getPhone() : "");
         if (!hasSuggestion && !hasProblemClass && !hasLinkman && !hasChangedContact && !hasUploadSuccessImage)
             return false;
         else
-            DialogManager.instance.createDialogBuilder(this).content((CharSequence) "返回后当前所填信息将清空，确认返回上一页?").addButton(new ButtonMessage("取消", ButtonStatus.BlackStatus.instance, DismissDialogAction.INSTANCE)).addButton(new ButtonMessage("确定", ButtonStatus.ThemeStatus.instance, new Function1<DialogFragment, Unit>() {
+            DialogManager.instance.createDialogBuilder(this).content("返回后当前所填信息将清空，确认返回上一页?").addButton(new ButtonMessage("取消", ButtonStatus.BlackStatus.instance, DismissDialogAction.INSTANCE)).addButton(new ButtonMessage("确定", ButtonStatus.ThemeStatus.instance, new Function1<DialogFragment, Unit>() {
                 public void onAction(DialogFragment dialog) {
                     dialog.dismiss();
                     finish();
@@ -602,7 +601,7 @@ public final class SuggestionFeedbackActivity extends BaseTitleActivity {
         FeedbackProblemModel selectedModel = null;
         if (feedbackTypes != null) {
             for (FeedbackProblemModel item : feedbackTypes) {
-                if (Objects.equals((Object) item.getSelectType(), (Object) model.getSelectType())) {
+                if (Objects.equals(item.getSelectType(), model.getSelectType())) {
                     selectedModel = item;
                     break;
                 }

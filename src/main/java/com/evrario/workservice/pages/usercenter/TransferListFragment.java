@@ -78,7 +78,7 @@ public final class TransferListFragment extends BaseFragment {
         }
     }
 
-    private HashMap viewCache60;
+    private HashMap viewCache;
     public static final Factory Companion = new Factory(null);
     private RecyclerAdapter<TransferItemModel> adapter;
     private int page;
@@ -89,17 +89,17 @@ public final class TransferListFragment extends BaseFragment {
      */
     @Override
     public View findViewCached(int viewId) {
-        if (this.viewCache60 == null) {
-            this.viewCache60 = new HashMap();
+        if (this.viewCache == null) {
+            this.viewCache = new HashMap();
         }
-        View view = (View) this.viewCache60.get(viewId);
+        View view = (View) this.viewCache.get(viewId);
         if (view == null) {
-            View view2 = getView();
-            if (view2 == null) {
+            View root = getView();
+            if (root == null) {
                 return null;
             }
-            view = view2.findViewById(viewId);
-            this.viewCache60.put(viewId, view);
+            view = root.findViewById(viewId);
+            this.viewCache.put(viewId, view);
         }
         return view;
     }
@@ -158,8 +158,7 @@ public final class TransferListFragment extends BaseFragment {
                     listAdapter.setData(list);
                     return;
                 }
-                TransferListFragment transferListFragment = TransferListFragment.this;
-                transferListFragment.page++;
+                TransferListFragment.this.page++;
                 RecyclerAdapter<TransferItemModel> listAdapter2 = TransferListFragment.this.adapter;
                 BaseResponseModel baseResponseModel4 = (BaseResponseModel) transferListTask.getResponse();
                 if (baseResponseModel4 != null) {
@@ -276,8 +275,8 @@ public final class TransferListFragment extends BaseFragment {
 
     @Override
     public void clearViewCache() {
-        if (this.viewCache60 != null) {
-            this.viewCache60.clear();
+        if (this.viewCache != null) {
+            this.viewCache.clear();
         }
     }
 
