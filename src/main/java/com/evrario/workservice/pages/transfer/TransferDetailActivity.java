@@ -64,7 +64,7 @@ public final class TransferDetailActivity extends BaseTitleActivity {
      */
     private final void initTitleBar() {
         // Orientation 0 is LinearLayoutManager.HORIZONTAL, so progress steps run left to right.
-        this.layoutManager = new LinearLayoutManager((Context) this, 0, false);
+        this.layoutManager = new LinearLayoutManager(this, 0, false);
         RecyclerView rvStatusProgress = (RecyclerView) findViewCached(R.id.rvStatusProgress);
         Intrinsics.checkExpressionValueIsNotNull(rvStatusProgress, "rvStatusProgress");
         LinearLayoutManager layoutManager2 = this.layoutManager;
@@ -72,7 +72,7 @@ public final class TransferDetailActivity extends BaseTitleActivity {
             Intrinsics.throwUninitializedPropertyAccessException("manager");
         }
         rvStatusProgress.setLayoutManager(layoutManager2);
-        this.statusProgressAdapter = new StatusProgressAdapter((Context) this, CollectionsKt.emptyList(), null);
+        this.statusProgressAdapter = new StatusProgressAdapter(this, CollectionsKt.emptyList(), null);
         RecyclerView rvStatusProgress2 = (RecyclerView) findViewCached(R.id.rvStatusProgress);
         Intrinsics.checkExpressionValueIsNotNull(rvStatusProgress2, "rvStatusProgress");
         StatusProgressAdapter statusProgressAdapter2 = this.statusProgressAdapter;
@@ -109,7 +109,7 @@ public final class TransferDetailActivity extends BaseTitleActivity {
              * field read through it is then null too.
              */
             private TransferDetailModel dataOf(TransferDetailTask task) {
-                BaseResponseModel<TransferDetailModel> response = (BaseResponseModel) task.getResponse();
+                BaseResponseModel<TransferDetailModel> response = task.getResponse();
                 return response != null ? response.getData() : null;
             }
 
@@ -126,7 +126,7 @@ public final class TransferDetailActivity extends BaseTitleActivity {
                 Intrinsics.checkParameterIsNotNull(task, "task");
                 TransferDetailActivity.this.hideLoading();
                 TransferDetailActivity.this.setLoading(false);
-                BaseResponseModel<TransferDetailModel> response = (BaseResponseModel) task.getResponse();
+                BaseResponseModel<TransferDetailModel> response = task.getResponse();
                 // Only errNo 0 counts as success. A null response goes to the failure branch.
                 if (response != null && response.getErrNo() == 0) {
                     TextView tvStatus = (TextView) TransferDetailActivity.this.findViewCached(R.id.tvStatus);
@@ -190,8 +190,8 @@ public final class TransferDetailActivity extends BaseTitleActivity {
                     // Passing true hides the error layout; see setNetErrorVisible.
                     TransferDetailActivity.this.setNetErrorVisible(true);
                 } else {
-                    DialogConfig config = (DialogConfig) new DefaultDialogConfig();
-                    BaseResponseModel<TransferDetailModel> failedResponse = (BaseResponseModel) task.getResponse();
+                    DialogConfig config = new DefaultDialogConfig();
+                    BaseResponseModel<TransferDetailModel> failedResponse = task.getResponse();
                     String errMsg = failedResponse != null ? failedResponse.getErrMsg() : null;
                     // Used when there is no response or it carries no message.
                     if (errMsg == null) {
@@ -211,7 +211,7 @@ public final class TransferDetailActivity extends BaseTitleActivity {
         }
         // transferId is null when neither the intent data nor the extra carried an id. It is
         // passed on unchanged.
-        RequestManager2.Companion.findHolder((Context) this).execute(new TransferDetailTask.Params(this.transferId), TransferDetailTask.class, (kotlin.jvm.functions.Function1) new TransferDetailCallback());
+        RequestManager2.Companion.findHolder(this).execute(new TransferDetailTask.Params(this.transferId), TransferDetailTask.class, new TransferDetailCallback());
     }
 
     /**
@@ -220,7 +220,7 @@ public final class TransferDetailActivity extends BaseTitleActivity {
     private final void setLoading(boolean isLoading) {
         NestedScrollView nestedScrollView = (NestedScrollView) findViewCached(R.id.nsvTransferDetail);
         Intrinsics.checkExpressionValueIsNotNull(nestedScrollView, "nsvTransferDetail");
-        nestedScrollView.setVisibility((!isLoading ? 1 : 0) != 0 ? 0 : 8);
+        nestedScrollView.setVisibility(isLoading ? 8 : 0);
     }
 
     /**
@@ -230,7 +230,7 @@ public final class TransferDetailActivity extends BaseTitleActivity {
     private final void setNetErrorVisible(boolean isVisible) {
         View netErrorLayout = findViewCached(R.id.netErrorLayout);
         Intrinsics.checkExpressionValueIsNotNull(netErrorLayout, "netErrorLayout");
-        netErrorLayout.setVisibility((!isVisible ? 1 : 0) != 0 ? 0 : 8);
+        netErrorLayout.setVisibility(isVisible ? 8 : 0);
     }
 
     /**
@@ -297,7 +297,7 @@ public final class TransferDetailActivity extends BaseTitleActivity {
      * "2" shows a contract card for Free, or a service card for ImBark. Status "3" shows an info
      * card for ImBark only. Every other combination leaves all of it hidden.
      */
-    private final void updateStatus(PatternType patternType, final String transferId2, final String orderId, String status, final String signUrl, String serviceStatus) {
+    private final void updateStatus(PatternType patternType, final String detailTransferId, final String orderId, String status, final String signUrl, String serviceStatus) {
         LinearLayout llStatusButton = (LinearLayout) findViewCached(R.id.llStatusButton);
         Intrinsics.checkExpressionValueIsNotNull(llStatusButton, "llStatusButton");
         // Reset before branching, because a reload can change the status. The button is
@@ -359,7 +359,7 @@ public final class TransferDetailActivity extends BaseTitleActivity {
                                         // signUrl was already checked to be non-empty above; the
                                         // "" fallback only satisfies the launcher's non-null
                                         // String.
-                                        WebViewActivity.Companion.start((Context) TransferDetailActivity.this, signUrl == null ? "" : signUrl);
+                                        WebViewActivity.Companion.start(TransferDetailActivity.this, signUrl == null ? "" : signUrl);
                                     }
                                 });
                                 return;
@@ -404,7 +404,7 @@ public final class TransferDetailActivity extends BaseTitleActivity {
                                                 public final void onClick(View view) {
                                                     // "0" means nothing has been handled yet. The button
                                                     // opens the service list for this transfer.
-                                                    ServiceListActivity.companion.start(TransferDetailActivity.this, transferId2);
+                                                    ServiceListActivity.companion.start(TransferDetailActivity.this, detailTransferId);
                                                 }
                                             });
                                             return;
@@ -500,20 +500,20 @@ public final class TransferDetailActivity extends BaseTitleActivity {
     }
 
     @Override
-    public View findViewCached(int i) {
+    public View findViewCached(int viewId) {
         // The map is created on first lookup, not in the constructor.
         if (this.viewCache == null) {
             this.viewCache = new HashMap<>();
         }
-        View view = (View) this.viewCache.get(i);
+        View view = (View) this.viewCache.get(viewId);
         if (view != null) {
             return view;
         }
         // A null result is stored, but get then returns null, so missing ids are looked up again
         // on every call.
-        View findViewById = findViewById(i);
-        this.viewCache.put(i, findViewById);
-        return findViewById;
+        View found = findViewById(viewId);
+        this.viewCache.put(viewId, found);
+        return found;
     }
 
     @Override
