@@ -99,7 +99,7 @@ class CollectFragment: BaseTitleFragment() {
 
             override fun onRefresh(refreshView: PullToRefreshView) {
                 // A pull refetches the full list and replaces the adapter data.
-                updateStatusBarVisibility()
+                loadCollectList()
             }
         })
         // The adapter is lateinit; onResume runs after onViewCreated, so it exists before any list
@@ -112,8 +112,8 @@ class CollectFragment: BaseTitleFragment() {
 
     private fun setupAdapter() {
         adapter = object : RecyclerAdapter<Job>(supportActivity) {
-            override fun onBindData(holder: ViewHolderKt, data: Job, arg1: Int, position: Int, arg3: Int) {
-                super.onBindData(holder, data, arg1, position, arg3)
+            override fun onBindData(holder: ViewHolderKt, data: Job, viewType: Int, position: Int, adapterPosition: Int) {
+                super.onBindData(holder, data, viewType, position, adapterPosition)
                 // This list reuses the job row layout without the apply button.
                 holder.itemView.findViewById<TextView>(R.id.apply_tv)!!.visibility = View.GONE
                 holder.itemView.setOnClickListener {
@@ -145,7 +145,7 @@ class CollectFragment: BaseTitleFragment() {
         adapter.setEmptyLayout(R.layout.layout_collect_empty)
     }
 
-    private fun updateStatusBarVisibility() {
+    private fun loadCollectList() {
         showLoading()
         RequestManager2.instance.findHolder(this).execute(GetCollectTask.Parameters(),
                 GetCollectTask::class.java) {
@@ -174,7 +174,7 @@ class CollectFragment: BaseTitleFragment() {
             if (it.response?.errNo == 0) {
                 // After clear-all the list is refetched from the server instead of being emptied
                 // locally.
-                updateStatusBarVisibility()
+                loadCollectList()
             } else {
                 ToastUtils.showToast(DefaultDialogConfig(), (it.response)?.errMsg ?: "网络请求失败")
             }
@@ -207,8 +207,7 @@ class CollectFragment: BaseTitleFragment() {
     override fun createContentView(inflater: LayoutInflater,
                                    container: ViewGroup?,
                                    savedInstanceState: Bundle?): View {
-        val rootView = inflater.inflate(R.layout.fragment_user_collect, container, false)
-        return rootView
+        return inflater.inflate(R.layout.fragment_user_collect, container, false)
     }
 
     override fun onDestroyView() {
@@ -218,7 +217,7 @@ class CollectFragment: BaseTitleFragment() {
     override fun onResume() {
         super.onResume()
         // The list is refetched on every resume, including the return from the job detail page.
-        updateStatusBarVisibility()
+        loadCollectList()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
