@@ -1,6 +1,5 @@
 package com.evrario.workservice.pages.jobcategory;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -39,7 +38,7 @@ View cached;
   return view;
 }
 
-public static final JobCategoryActivity.Companion Companion = new JobCategoryActivity.Companion((DefaultConstructorMarker)null);
+public static final JobCategoryActivity.Companion Companion = new JobCategoryActivity.Companion(null);
 
 @Override
 protected void onCreate(Bundle savedInstanceState) {
@@ -95,12 +94,12 @@ public static final class Companion {
   public static void startWithDefaults(JobCategoryActivity.Companion companion, android.support.v7.app.AppCompatActivity activity, String categoryName, String categoryType, String workAreaId, String kingPositionId, ArrayList jobTypeList, int mask, Object unused) {
   // Bits 8, 0x10 and 0x20 null workAreaId, kingPositionId and jobTypeList. Other bits and the last
   // argument are ignored. For example, mask 0x18 nulls both ids and keeps jobTypeList.
-  companion.start(activity, categoryName, categoryType, (mask & 8) != 0 ? (String) null : workAreaId, (mask & 0x10) != 0 ? (String) null : kingPositionId, (mask & 0x20) != 0 ? (ArrayList) null : jobTypeList);
+  companion.start(activity, categoryName, categoryType, (mask & 8) != 0 ? null : workAreaId, (mask & 0x10) != 0 ? null : kingPositionId, (mask & 0x20) != 0 ? null : jobTypeList);
 }
 
   public final void start(android.support.v7.app.AppCompatActivity activity, String categoryName, String categoryType, String workAreaId, String kingPositionId, ArrayList<Integer> jobTypeList) {
   Intrinsics.checkParameterIsNotNull(activity, "activity");
-  Intent intent = new Intent((Context)activity, JobCategoryActivity.class);
+  Intent intent = new Intent(activity, JobCategoryActivity.class);
   // These keys must match the ones onCreate reads, including the mixed-case "kingPosition_id".
   intent.putExtra("category_name", categoryName);
   intent.putExtra("category_type", categoryType);
