@@ -56,23 +56,23 @@ public final class PatternActivity extends BaseActivity{
         
     }
 
-    private HashMap viewCache34;
+    private HashMap viewCache;
 
     @Override
     public View findViewCached(int resId) {
         View v;
 
         // The cache is created on the first lookup.
-        if (this.viewCache34 == null) {
-            this.viewCache34 = new HashMap();
+        if (this.viewCache == null) {
+            this.viewCache = new HashMap();
         }
 
-        v = (View)this.viewCache34.get(resId);
+        v = (View)this.viewCache.get(resId);
         // A miss calls findViewById. A null result is stored but reads back as a miss, so it is
         // looked up again next time.
         if (v == null) {
             v = findViewById(resId);
-            this.viewCache34.put(resId, v);
+            this.viewCache.put(resId, v);
         }
 
         return v;

@@ -174,7 +174,7 @@ public final class PatternFragment extends BaseTitleFragment {
             public final void onClick(View view) {
                 // Passes the current static id and detail mode, not values held by this instance.
                 PatternListActivity.Launcher.launch(PatternFragment.Companion.getPatternId(),
-                        PatternFragment.Companion.isDetailMode(), (Context) getSupportActivity());
+                        PatternFragment.Companion.isDetailMode(), getSupportActivity());
             }
         });
     }
@@ -378,15 +378,15 @@ public final class PatternFragment extends BaseTitleFragment {
             Intrinsics.checkParameterIsNotNull(task, "task");
             // Loading is hidden before branching, so it ends on both success and failure.
             hideLoading();
-            BaseResponseModel<PatternModel> response = (BaseResponseModel) task.getResponse();
+            BaseResponseModel<PatternModel> response = task.getResponse();
             if (response != null && response.getErrNo() == 0) {
-                BaseResponseModel<PatternModel> response1 = (BaseResponseModel) task.getResponse();
+                BaseResponseModel<PatternModel> response1 = task.getResponse();
                 // A successful response without data sets pattern to null, and the page then shows
                 // the error view.
                 pattern = response1 != null ? response1.getData() : null;
                 updateStatusBarVisibility();
             } else {
-                BaseResponseModel<PatternModel> response1 = (BaseResponseModel) task.getResponse();
+                BaseResponseModel<PatternModel> response1 = task.getResponse();
                 String errMsg;
                 // A missing response or errMsg falls back to a fixed message. On failure, pattern
                 // and the page stay as they were.
@@ -415,13 +415,13 @@ public final class PatternFragment extends BaseTitleFragment {
         public final void onResult(PatternDetailTask task) {
             Intrinsics.checkParameterIsNotNull(task, "task");
             hideLoading();
-            BaseResponseModel<PatternModel> response = (BaseResponseModel) task.getResponse();
+            BaseResponseModel<PatternModel> response = task.getResponse();
             if (response != null && response.getErrNo() == 0) {
-                BaseResponseModel<PatternModel> response1 = (BaseResponseModel) task.getResponse();
+                BaseResponseModel<PatternModel> response1 = task.getResponse();
                 pattern = response1 != null ? response1.getData() : null;
                 updateStatusBarVisibility();
             } else {
-                BaseResponseModel<PatternModel> response1 = (BaseResponseModel) task.getResponse();
+                BaseResponseModel<PatternModel> response1 = task.getResponse();
                 String errMsg;
                 if (response1 == null || (errMsg = response1.getErrMsg()) == null) {
                     errMsg = "网络请求失败";
