@@ -191,7 +191,7 @@ public final class MyResumeFragment extends BaseFragment {
     private final void setupViews() {
         View statusBarStub = this.findViewCached(R.id.viewStatusBarStub);
         statusBarStub.getLayoutParams().height = ScreenUtil.getStatusBarHeight(this.getSupportActivity());
-        ((TextView) this.findViewCached(R.id.resumeTitleTv)).post((Runnable) (new Runnable() {
+        ((TextView) this.findViewCached(R.id.resumeTitleTv)).post(new Runnable() {
             @Override
             public final void run() {
                 TextView titleView = (TextView) MyResumeFragment.this.findViewCached(R.id.resumeTitleTv);
@@ -199,7 +199,7 @@ public final class MyResumeFragment extends BaseFragment {
                 RelativeLayout titleLayout = (RelativeLayout) MyResumeFragment.this.findViewCached(R.id.titleRl);
                 MyResumeFragment.this.scrollThreshold = titleBottom - titleLayout.getTop() - ViewUtilsKt.dpToPx(22.5F);
             }
-        }));
+        });
         // Until the posted runnable runs, scrollThreshold keeps its default of 0.
         this.setupScrollListener();
         PageType type = this.pageType;
@@ -209,14 +209,14 @@ public final class MyResumeFragment extends BaseFragment {
                     ConstraintLayout bottomView = (ConstraintLayout) this.findViewCached(R.id.bottomView);
                     bottomView.setVisibility(0);
                     TextView bottomBtn = (TextView) this.findViewCached(R.id.bottomBtn);
-                    bottomBtn.setText((CharSequence) "预览简历");
+                    bottomBtn.setText("预览简历");
                     break;
                 }
                 case Complete: {
                     ConstraintLayout bottomView = (ConstraintLayout) this.findViewCached(R.id.bottomView);
                     bottomView.setVisibility(0);
                     TextView bottomBtn = (TextView) this.findViewCached(R.id.bottomBtn);
-                    bottomBtn.setText((CharSequence) "完成");
+                    bottomBtn.setText("完成");
                     break;
                 }
                 case Review: {
@@ -228,7 +228,7 @@ public final class MyResumeFragment extends BaseFragment {
                     ConstraintLayout bottomView = (ConstraintLayout) this.findViewCached(R.id.bottomView);
                     bottomView.setVisibility(0);
                     TextView bottomBtn = (TextView) this.findViewCached(R.id.bottomBtn);
-                    bottomBtn.setText((CharSequence) "确认投递");
+                    bottomBtn.setText("确认投递");
                     break;
                 }
                 default:
@@ -236,31 +236,31 @@ public final class MyResumeFragment extends BaseFragment {
             }
         }
 
-        ((ImageView) this.findViewCached(R.id.backIv)).setOnClickListener((View.OnClickListener) (new View.OnClickListener() {
+        ((ImageView) this.findViewCached(R.id.backIv)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
                 MyResumeFragment.this.getSupportActivity().onBackPressed();
             }
-        }));
-        ((ResumeBasicInfoView) this.findViewCached(R.id.basicInfoView)).setItemClick((View.OnClickListener) (new View.OnClickListener() {
+        });
+        ((ResumeBasicInfoView) this.findViewCached(R.id.basicInfoView)).setItemClick(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
                 MyResumeFragment.this.replaceFragment(ResumeBasicInfoFragment.Factory.newInstance(resumeModel));
             }
-        }));
-        ((ResumeJobIntentView) this.findViewCached(R.id.jobIntentView)).setItemClick((View.OnClickListener) (new View.OnClickListener() {
+        });
+        ((ResumeJobIntentView) this.findViewCached(R.id.jobIntentView)).setItemClick(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
                 MyResumeFragment.this.replaceFragment(EditJobIntentFragment.Factory.newInstance(resumeModel));
             }
-        }));
-        ((ResumeEducationInfoView) this.findViewCached(R.id.educationInfoView)).setItemClick((View.OnClickListener) (new View.OnClickListener() {
+        });
+        ((ResumeEducationInfoView) this.findViewCached(R.id.educationInfoView)).setItemClick(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
                 MyResumeFragment.this.replaceFragment(EditEducationFragment.Factory.newInstance(resumeModel));
             }
-        }));
-        ((ResumeWorkExperienceView) this.findViewCached(R.id.workExperienceView)).setAddItemClick((View.OnClickListener) (new View.OnClickListener() {
+        });
+        ((ResumeWorkExperienceView) this.findViewCached(R.id.workExperienceView)).setAddItemClick(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
                 Gson gson = new Gson();
@@ -272,15 +272,15 @@ public final class MyResumeFragment extends BaseFragment {
                 String listJson = gson.toJson(work);
                 MyResumeFragment.this.replaceFragment(EditWorkExperienceFragment.Companion.newInstance(listJson, null, resumeModel, EditWorkExperienceFragment.PageType.Add));
             }
-        }));
+        });
         ((ResumeWorkExperienceView) this.findViewCached(R.id.workExperienceView)).setItemClick(new WorkExperienceItemClick());
-        ((ResumeDetailInfoView) this.findViewCached(R.id.detailInfoView)).setItemClick((View.OnClickListener) (new View.OnClickListener() {
+        ((ResumeDetailInfoView) this.findViewCached(R.id.detailInfoView)).setItemClick(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
                 MyResumeFragment.this.replaceFragment(ResumeDetailFragment.Factory.newInstance(resumeModel));
             }
-        }));
-        ((TextView) this.findViewCached(R.id.bottomBtn)).setOnClickListener((View.OnClickListener) (new View.OnClickListener() {
+        });
+        ((TextView) this.findViewCached(R.id.bottomBtn)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
                 PageType type = pageType;
@@ -289,7 +289,7 @@ public final class MyResumeFragment extends BaseFragment {
                         case Normal:
                             // The preview page gets no job id, so its onCreate stores "" and it
                             // opens in read-only Review mode.
-                            MyResumeFragment.this.replaceFragment(Companion.newInstance(PageType.Review, (String) null));
+                            MyResumeFragment.this.replaceFragment(Companion.newInstance(PageType.Review, null));
                             break;
                         case Complete:
                             MyResumeFragment.this.getSupportActivity().onBackPressed();
@@ -303,7 +303,7 @@ public final class MyResumeFragment extends BaseFragment {
                     }
                 }
             }
-        }));
+        });
     }
 
     private final void setupScrollListener() {
@@ -400,7 +400,7 @@ public final class MyResumeFragment extends BaseFragment {
         // visibility.
         boolean nextSectionVisible = this.isReviewMode() ? false : jobIntentVisible;
         ((ResumeBasicInfoView) this.findViewCached(R.id.basicInfoView)).setBottomLineVisible(!nextSectionVisible);
-        ((ResumeDetailInfoView) this.findViewCached(R.id.detailInfoView)).post((Runnable) (new Runnable() {
+        ((ResumeDetailInfoView) this.findViewCached(R.id.detailInfoView)).post(new Runnable() {
             @Override
             public final void run() {
                 ResumeDetailInfoView detailView = (ResumeDetailInfoView) MyResumeFragment.this.findViewCached(R.id.detailInfoView);
@@ -429,7 +429,7 @@ public final class MyResumeFragment extends BaseFragment {
                     contentLayout.setPadding(paddingLeft, paddingTop, rightLayout.getPaddingRight(), bottomPadding);
                 }
             }
-        }));
+        });
     }
 
     /**
@@ -450,16 +450,16 @@ public final class MyResumeFragment extends BaseFragment {
             public final void handleResult(GetResumeTask task) {
                 MyResumeFragment.this.setContentHidden(false);
                 MyResumeFragment.this.hideLoading();
-                BaseResponseModel response = (BaseResponseModel) task.getResponse();
+                BaseResponseModel response = task.getResponse();
                 // errNo 0 is the only success case. A null response counts as a failure.
                 if (response != null && response.getErrNo() == 0) {
-                    BaseResponseModel dataResponse = (BaseResponseModel) task.getResponse();
+                    BaseResponseModel dataResponse = task.getResponse();
                     MyResumeFragment.this.resumeModel = dataResponse != null ? (ResumeModel) dataResponse.getData() : null;
                     MyResumeFragment.this.renderResume();
                 } else {
                     ToastUtils toastUtils = ToastUtils.INSTANCE;
                     DialogConfig config = new DefaultDialogConfig();
-                    BaseResponseModel failedResponse = (BaseResponseModel) task.getResponse();
+                    BaseResponseModel failedResponse = task.getResponse();
                     String errMsg;
                     if (failedResponse != null) {
                         errMsg = failedResponse.getErrMsg();
@@ -471,7 +471,7 @@ public final class MyResumeFragment extends BaseFragment {
                         errMsg = "网络请求失败";
                     }
 
-                    ToastUtils.showToast$default(toastUtils, config, errMsg, 0, 4, (Object) null);
+                    ToastUtils.showToast$default(toastUtils, config, errMsg, 0, 4, null);
                 }
             }
         });
@@ -482,7 +482,7 @@ public final class MyResumeFragment extends BaseFragment {
      * and leaves the page. On failure it shows the server message or the fixed fallback.
      */
     private final void applyJob() {
-        CharSequence id = (CharSequence) this.jobId;
+        CharSequence id = this.jobId;
         // Nothing is sent when no job id was given. onCreate turns a missing id into "".
         if (id == null || id.length() == 0) {
             return;
@@ -499,15 +499,15 @@ public final class MyResumeFragment extends BaseFragment {
 
             public final void handleResult(ApplyJobTask task) {
                 MyResumeFragment.this.hideLoading();
-                BaseResponseModel response = (BaseResponseModel) task.getResponse();
+                BaseResponseModel response = task.getResponse();
                 if (response != null && response.getErrNo() == 0) {
-                    ToastUtils.showToast$default(ToastUtils.INSTANCE, (DialogConfig) (new DefaultDialogConfig()), (String) "报名已提交，请耐心等待报名结果", 0, 4, (Object) null);
+                    ToastUtils.showToast$default(ToastUtils.INSTANCE, new DefaultDialogConfig(), "报名已提交，请耐心等待报名结果", 0, 4, null);
                     EventBusHelper.INSTANCE.postType(102);
                     MyResumeFragment.this.getSupportActivity().onBackPressed();
                 } else {
                     ToastUtils toastUtils = ToastUtils.INSTANCE;
                     DialogConfig config = new DefaultDialogConfig();
-                    BaseResponseModel failedResponse = (BaseResponseModel) task.getResponse();
+                    BaseResponseModel failedResponse = task.getResponse();
                     String errMsg;
                     if (failedResponse != null) {
                         errMsg = failedResponse.getErrMsg();
@@ -519,7 +519,7 @@ public final class MyResumeFragment extends BaseFragment {
                         errMsg = "网络请求失败";
                     }
 
-                    ToastUtils.showToast$default(toastUtils, config, errMsg, 0, 4, (Object) null);
+                    ToastUtils.showToast$default(toastUtils, config, errMsg, 0, 4, null);
                 }
             }
         });

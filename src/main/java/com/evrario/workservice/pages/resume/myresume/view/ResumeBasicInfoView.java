@@ -265,15 +265,15 @@ public final class ResumeBasicInfoView extends ConstraintLayout {
                 Intrinsics.checkExpressionValueIsNotNull(reviewPhoneTv, "reviewPhoneTv");
                 // The label prefix is 5 characters long, so an empty phone leaves exactly 5
                 // characters, matching the length argument.
-                ResumeViewExtensionsKt.bindTextIfValidLength(reviewPhoneTv, new StringBuilder().append((String) "手机号码：").append(model.getPhone() == null ? "" : model.getPhone()).toString(), 5);
+                ResumeViewExtensionsKt.bindTextIfValidLength(reviewPhoneTv, new StringBuilder().append("手机号码：").append(model.getPhone() == null ? "" : model.getPhone()).toString(), 5);
                 View reviewEmailTvV = findCachedView(R.id.reviewEmailTv);
                 TextView reviewEmailTv = (TextView) reviewEmailTvV;
                 Intrinsics.checkExpressionValueIsNotNull(reviewEmailTv, "reviewEmailTv");
-                ResumeViewExtensionsKt.bindTextIfValidLength(reviewEmailTv, new StringBuilder().append((String) "邮箱地址：").append(model.getMail() == null ? "" : model.getMail()).toString(), 5);
+                ResumeViewExtensionsKt.bindTextIfValidLength(reviewEmailTv, new StringBuilder().append("邮箱地址：").append(model.getMail() == null ? "" : model.getMail()).toString(), 5);
                 View reviewIdCardTvV = findCachedView(R.id.reviewIdCardTv);
                 TextView reviewIdCardTv = (TextView) reviewIdCardTvV;
                 Intrinsics.checkExpressionValueIsNotNull(reviewIdCardTv, "reviewIdCardTv");
-                ResumeViewExtensionsKt.bindTextIfValidLength(reviewIdCardTv, new StringBuilder().append((String) "身份证号：").append(model.getIdCardNo() == null ? "" : model.getIdCardNo()).toString(), 5);
+                ResumeViewExtensionsKt.bindTextIfValidLength(reviewIdCardTv, new StringBuilder().append("身份证号：").append(model.getIdCardNo() == null ? "" : model.getIdCardNo()).toString(), 5);
 
                 // WeChat and QQ lines are shown only for non-empty values. The full-width spaces
                 // pad their labels to the same width as the four-character labels above.

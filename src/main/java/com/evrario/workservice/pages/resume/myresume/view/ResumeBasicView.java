@@ -77,7 +77,7 @@ public final class ResumeBasicView extends ConstraintLayout {
     public final void initInputViews(final BaseActivity activity) {
         Intrinsics.checkParameterIsNotNull(activity, "activity");
         ResumeItemInputView resumeItemInputView = (ResumeItemInputView) _$_findCachedViewById(R.id.nameInputView);
-        Intrinsics.checkExpressionValueIsNotNull((Object) resumeItemInputView, "nameInputView");
+        Intrinsics.checkExpressionValueIsNotNull(resumeItemInputView, "nameInputView");
         // Mask 56 leaves the trailing optional arguments at their defaults.
         ResumeViewExtensionsKt.setupInputItemClick$default(resumeItemInputView, activity, ResumeInputType.Text, 20, 0, 0, 0, 56, null);
         ((ResumeItemInputView) _$_findCachedViewById(R.id.jobIntentionStatusInputView)).setItemClick(new View.OnClickListener() {
@@ -85,7 +85,7 @@ public final class ResumeBasicView extends ConstraintLayout {
             public final void onClick(View view) {
                 ArrayList<SelectItemModel> arrayList;
                 Context context = ResumeBasicView.this.getContext();
-                Intrinsics.checkExpressionValueIsNotNull((Object) context, "context");
+                Intrinsics.checkExpressionValueIsNotNull(context, "context");
                 SelectOptionModel selectOption = CacheManager.INSTANCE.getHomeOption().getSelectOption();
                 // If the cached option or its status list is missing, the picker opens with an
                 // empty list instead of failing.
@@ -93,13 +93,13 @@ public final class ResumeBasicView extends ConstraintLayout {
                     arrayList = new ArrayList<>();
                 }
                 ResumeItemInputView resumeItemInputView2 = (ResumeItemInputView) ResumeBasicView.this._$_findCachedViewById(R.id.jobIntentionStatusInputView);
-                Intrinsics.checkExpressionValueIsNotNull((Object) resumeItemInputView2, "jobIntentionStatusInputView");
+                Intrinsics.checkExpressionValueIsNotNull(resumeItemInputView2, "jobIntentionStatusInputView");
                 TextView textView = (TextView) resumeItemInputView2.findCachedView(R.id.contentTv);
-                Intrinsics.checkExpressionValueIsNotNull((Object) textView, "jobIntentionStatusInputView.contentTv");
+                Intrinsics.checkExpressionValueIsNotNull(textView, "jobIntentionStatusInputView.contentTv");
                 // The currently shown status text is passed as the picker's preselected value.
                 SingleLinePickerPopup it = new SingleLinePickerPopup(context, "求职状态", arrayList, textView.getText().toString(), new JobStatusSelectHandler());
                 Window window = activity.getWindow();
-                Intrinsics.checkExpressionValueIsNotNull((Object) window, "activity.window");
+                Intrinsics.checkExpressionValueIsNotNull(window, "activity.window");
                 View decorView = window.getDecorView();
                 // Gravity 80 is Gravity.BOTTOM, so the picker appears at the bottom of the
                 // activity's decor view.
@@ -160,7 +160,7 @@ public final class ResumeBasicView extends ConstraintLayout {
     public final boolean validateInput() {
         // Only the fields inside basicInfoLl are validated.
         LinearLayout linearLayout = (LinearLayout) _$_findCachedViewById(R.id.basicInfoLl);
-        Intrinsics.checkExpressionValueIsNotNull((Object) linearLayout, "basicInfoLl");
+        Intrinsics.checkExpressionValueIsNotNull(linearLayout, "basicInfoLl");
         // Mask 2 leaves the second argument at its default.
         return ResumeFormValidator.validateChildren$default(ResumeFormValidator.INSTANCE, (ViewGroup) linearLayout, false, 2, null);
     }

@@ -39,19 +39,19 @@ public final class ResumeContactView extends ConstraintLayout {
         Intrinsics.checkParameterIsNotNull(activity, "activity");
         // Mask 56 leaves the trailing optional arguments at their defaults.
         ResumeItemInputView resumeItemInputView = (ResumeItemInputView) _$_findCachedViewById(R.id.phoneInputView);
-        Intrinsics.checkExpressionValueIsNotNull((Object) resumeItemInputView, "phoneInputView");
+        Intrinsics.checkExpressionValueIsNotNull(resumeItemInputView, "phoneInputView");
         ResumeViewExtensionsKt.setupInputItemClick$default(resumeItemInputView, activity, ResumeInputType.Phone, 11, 0, 0, 0, 56, null);
         ResumeItemInputView resumeItemInputView2 = (ResumeItemInputView) _$_findCachedViewById(R.id.emailInputView);
-        Intrinsics.checkExpressionValueIsNotNull((Object) resumeItemInputView2, "emailInputView");
+        Intrinsics.checkExpressionValueIsNotNull(resumeItemInputView2, "emailInputView");
         ResumeViewExtensionsKt.setupInputItemClick$default(resumeItemInputView2, activity, ResumeInputType.Email, 50, 0, 0, 0, 56, null);
         ResumeItemInputView resumeItemInputView3 = (ResumeItemInputView) _$_findCachedViewById(R.id.identifyInputView);
-        Intrinsics.checkExpressionValueIsNotNull((Object) resumeItemInputView3, "identifyInputView");
+        Intrinsics.checkExpressionValueIsNotNull(resumeItemInputView3, "identifyInputView");
         ResumeViewExtensionsKt.setupInputItemClick$default(resumeItemInputView3, activity, ResumeInputType.IDCardNumber, 18, 0, 0, 0, 56, null);
         ResumeItemInputView resumeItemInputView4 = (ResumeItemInputView) _$_findCachedViewById(R.id.weChatInputView);
-        Intrinsics.checkExpressionValueIsNotNull((Object) resumeItemInputView4, "weChatInputView");
+        Intrinsics.checkExpressionValueIsNotNull(resumeItemInputView4, "weChatInputView");
         ResumeViewExtensionsKt.setupInputItemClick$default(resumeItemInputView4, activity, ResumeInputType.WeChat, 20, 0, 0, 0, 56, null);
         ResumeItemInputView resumeItemInputView5 = (ResumeItemInputView) _$_findCachedViewById(R.id.qqInputView);
-        Intrinsics.checkExpressionValueIsNotNull((Object) resumeItemInputView5, "qqInputView");
+        Intrinsics.checkExpressionValueIsNotNull(resumeItemInputView5, "qqInputView");
         ResumeViewExtensionsKt.setupInputItemClick$default(resumeItemInputView5, activity, ResumeInputType.QQ, 20, 0, 0, 0, 56, null);
     }
 

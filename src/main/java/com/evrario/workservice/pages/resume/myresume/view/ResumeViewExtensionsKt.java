@@ -86,7 +86,7 @@ public final class ResumeViewExtensionsKt {
             return null;
         }
         String substring = str.substring(16, 17);
-        Intrinsics.checkExpressionValueIsNotNull((Object) substring, "(this as java.lang.Strin…ing(startIndex, endIndex)");
+        Intrinsics.checkExpressionValueIsNotNull(substring, "(this as java.lang.Strin…ing(startIndex, endIndex)");
         // Throws NumberFormatException if that character is not a digit.
         return Integer.parseInt(substring) % 2 == 0 ? Gender.Female : Gender.Male;
     }
@@ -155,7 +155,7 @@ public final class ResumeViewExtensionsKt {
         }
         // Indexes 6 to 13 are the yyyyMMdd birth date, e.g. "19900101".
         String substring = str.substring(6, 14);
-        Intrinsics.checkExpressionValueIsNotNull((Object) substring, "(this as java.lang.Strin…ing(startIndex, endIndex)");
+        Intrinsics.checkExpressionValueIsNotNull(substring, "(this as java.lang.Strin…ing(startIndex, endIndex)");
         Date parse;
         try {
             parse = simpleDateFormat.parse(substring);
@@ -163,7 +163,7 @@ public final class ResumeViewExtensionsKt {
             // A bad date surfaces as an undeclared ParseException, not as null.
             throw sneakyThrow(e);
         }
-        Intrinsics.checkExpressionValueIsNotNull((Object) parse, "birthDate");
+        Intrinsics.checkExpressionValueIsNotNull(parse, "birthDate");
         // Midnight of that day in the format's time zone, as whole seconds since the epoch.
         return String.valueOf(parse.getTime() / 1000);
     }
