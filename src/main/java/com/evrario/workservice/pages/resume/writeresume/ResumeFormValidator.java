@@ -31,7 +31,7 @@ public final class ResumeFormValidator {
         int childCount = viewGroup.getChildCount();
         for (int i = 0; i < childCount; i++) {
             View childAt = viewGroup.getChildAt(i);
-            Intrinsics.checkExpressionValueIsNotNull((Object) childAt, "view");
+            Intrinsics.checkExpressionValueIsNotNull(childAt, "view");
             // GONE (8) views and everything inside them are skipped; INVISIBLE ones are still
             // checked.
             if (childAt.getVisibility() != 8) {

@@ -101,10 +101,10 @@ public final class EditResumeDoubleDateView extends ConstraintLayout {
         Intrinsics.checkParameterIsNotNull(str3, "secondDateHint");
         setLeftText(str);
         TextView textView = (TextView) _$_findCachedViewById(R.id.firstDate);
-        Intrinsics.checkExpressionValueIsNotNull((Object) textView, "firstDate");
+        Intrinsics.checkExpressionValueIsNotNull(textView, "firstDate");
         textView.setHint(str2);
         TextView textView2 = (TextView) _$_findCachedViewById(R.id.secondDate);
-        Intrinsics.checkExpressionValueIsNotNull((Object) textView2, "secondDate");
+        Intrinsics.checkExpressionValueIsNotNull(textView2, "secondDate");
         textView2.setHint(str3);
     }
 
@@ -193,13 +193,13 @@ public final class EditResumeDoubleDateView extends ConstraintLayout {
 
     public final String getFirstDateText() {
         TextView textView = (TextView) _$_findCachedViewById(R.id.firstDate);
-        Intrinsics.checkExpressionValueIsNotNull((Object) textView, "firstDate");
+        Intrinsics.checkExpressionValueIsNotNull(textView, "firstDate");
         // Empty text maps to null, so callers never see an empty string from this getter.
-        if (((CharSequence) textView.getText().toString()).length() == 0) {
+        if (textView.getText().toString().length() == 0) {
             return null;
         }
         TextView textView2 = (TextView) _$_findCachedViewById(R.id.firstDate);
-        Intrinsics.checkExpressionValueIsNotNull((Object) textView2, "firstDate");
+        Intrinsics.checkExpressionValueIsNotNull(textView2, "firstDate");
         return textView2.getText().toString();
     }
 
@@ -213,12 +213,12 @@ public final class EditResumeDoubleDateView extends ConstraintLayout {
 
     public final String getSecondDateText() {
         TextView textView = (TextView) _$_findCachedViewById(R.id.secondDate);
-        Intrinsics.checkExpressionValueIsNotNull((Object) textView, "secondDate");
-        if (((CharSequence) textView.getText().toString()).length() == 0) {
+        Intrinsics.checkExpressionValueIsNotNull(textView, "secondDate");
+        if (textView.getText().toString().length() == 0) {
             return null;
         }
         TextView textView2 = (TextView) _$_findCachedViewById(R.id.secondDate);
-        Intrinsics.checkExpressionValueIsNotNull((Object) textView2, "secondDate");
+        Intrinsics.checkExpressionValueIsNotNull(textView2, "secondDate");
         return textView2.getText().toString();
     }
 
@@ -229,21 +229,21 @@ public final class EditResumeDoubleDateView extends ConstraintLayout {
     public final void setFirstDateText(String str) {
         this.firstDateText = str;
         TextView textView = (TextView) _$_findCachedViewById(R.id.firstDate);
-        Intrinsics.checkExpressionValueIsNotNull((Object) textView, "firstDate");
+        Intrinsics.checkExpressionValueIsNotNull(textView, "firstDate");
         textView.setText(str);
     }
 
     public final void setLeftText(String str) {
         this.leftText = str;
         TextView textView = (TextView) _$_findCachedViewById(R.id.titleTv);
-        Intrinsics.checkExpressionValueIsNotNull((Object) textView, "titleTv");
+        Intrinsics.checkExpressionValueIsNotNull(textView, "titleTv");
         textView.setText(this.leftText);
     }
 
     public final void setMustFill(boolean z) {
         this.mustFill = z;
         TextView textView = (TextView) _$_findCachedViewById(R.id.mustFillTV);
-        Intrinsics.checkExpressionValueIsNotNull((Object) textView, "mustFillTV");
+        Intrinsics.checkExpressionValueIsNotNull(textView, "mustFillTV");
         // 0 shows the marker and 8 removes it from layout.
         textView.setVisibility(z ? 0 : 8);
     }
@@ -255,7 +255,7 @@ public final class EditResumeDoubleDateView extends ConstraintLayout {
     public final void setSecondDateText(String str) {
         this.secondDateText = str;
         TextView textView = (TextView) _$_findCachedViewById(R.id.secondDate);
-        Intrinsics.checkExpressionValueIsNotNull((Object) textView, "secondDate");
+        Intrinsics.checkExpressionValueIsNotNull(textView, "secondDate");
         textView.setText(str);
     }
 }

@@ -59,10 +59,10 @@ public final class EditResumeEducationView extends ConstraintLayout {
     public final void bindInputViews(final BaseActivity baseActivity) {
         Intrinsics.checkParameterIsNotNull(baseActivity, "activity");
         ResumeItemInputView resumeItemInputView = (ResumeItemInputView) _$_findCachedViewById(R.id.schoolNameInputView);
-        Intrinsics.checkExpressionValueIsNotNull((Object) resumeItemInputView, "schoolNameInputView");
+        Intrinsics.checkExpressionValueIsNotNull(resumeItemInputView, "schoolNameInputView");
         ResumeViewExtensionsKt.setupInputItemClick$default(resumeItemInputView, baseActivity, ResumeInputType.Text, 20, 0, 0, 0, 56, null);
         ResumeItemInputView resumeItemInputView2 = (ResumeItemInputView) _$_findCachedViewById(R.id.majorInputView);
-        Intrinsics.checkExpressionValueIsNotNull((Object) resumeItemInputView2, "majorInputView");
+        Intrinsics.checkExpressionValueIsNotNull(resumeItemInputView2, "majorInputView");
         ResumeViewExtensionsKt.setupInputItemClick$default(resumeItemInputView2, baseActivity, ResumeInputType.Text, 20, 0, 0, 0, 56, null);
         ((ResumeItemInputView) _$_findCachedViewById(R.id.startDateInputView)).setItemClick(new View.OnClickListener() {
             @Override
@@ -106,7 +106,7 @@ public final class EditResumeEducationView extends ConstraintLayout {
                     }
                 }, year, month, null);
                 Window window = baseActivity.getWindow();
-                Intrinsics.checkExpressionValueIsNotNull((Object) window, "activity.window");
+                Intrinsics.checkExpressionValueIsNotNull(window, "activity.window");
                 // Gravity 80 is bottom, so the popup opens along the bottom edge of the activity
                 // window.
                 datePickerPopup.showAtLocation(window.getDecorView(), 80, 0, 0);
@@ -150,7 +150,7 @@ public final class EditResumeEducationView extends ConstraintLayout {
                     }
                 }, year, month, null);
                 Window window = baseActivity.getWindow();
-                Intrinsics.checkExpressionValueIsNotNull((Object) window, "activity.window");
+                Intrinsics.checkExpressionValueIsNotNull(window, "activity.window");
                 datePickerPopup.showAtLocation(window.getDecorView(), 80, 0, 0);
             }
         });
@@ -198,7 +198,7 @@ public final class EditResumeEducationView extends ConstraintLayout {
 
                 SingleLinePickerPopup pickerPopup = new SingleLinePickerPopup(context, "教育方式", educationMode, selected, new ModeSelectedCallback());
                 Window window = baseActivity.getWindow();
-                Intrinsics.checkExpressionValueIsNotNull((Object) window, "activity.window");
+                Intrinsics.checkExpressionValueIsNotNull(window, "activity.window");
                 pickerPopup.showAtLocation(window.getDecorView(), 80, 0, 0);
             }
         });

@@ -110,7 +110,7 @@ extends ConstraintLayout {
                 // the same format JobItemSelectListener writes.
                 Object tag = postInputView.getTag();
                 String selectTypes = tag instanceof String ? (String)tag : null;
-                List<String> list = selectTypes != null ? StringsKt.split((CharSequence)selectTypes, new String[]{","}, false, 0) : null;
+                List<String> list = selectTypes != null ? StringsKt.split(selectTypes, new String[]{","}, false, 0) : null;
                 if (list == null) {
                     list = kotlin.collections.CollectionsKt.emptyList();
                 }
@@ -126,7 +126,7 @@ extends ConstraintLayout {
                         List<JobItemModel> children = category.getChildren();
                         if (children == null) continue;
                         for (JobItemModel jobItemModel : children) {
-                            if (!Intrinsics.areEqual((Object)selectType, (Object)jobItemModel.getSelectType())) continue;
+                            if (!Intrinsics.areEqual(selectType, jobItemModel.getSelectType())) continue;
                             selectedItems.add(jobItemModel);
                         }
                     }
@@ -234,7 +234,7 @@ extends ConstraintLayout {
                             List<CityInfoModel> childrenCity = areaListInfoModel.getChildrenCity();
                             if (childrenCity == null) continue;
                             for (CityInfoModel cityInfoModel : childrenCity) {
-                                if (!Intrinsics.areEqual((Object)cityInfoModel.getId(), (Object)((ResumeItemInputView)EditResumeJobIntentView.this._$_findCachedViewById(R.id.cityInputView)).getValueId())) continue;
+                                if (!Intrinsics.areEqual(cityInfoModel.getId(), ((ResumeItemInputView)EditResumeJobIntentView.this._$_findCachedViewById(R.id.cityInputView)).getValueId())) continue;
                                 EditResumeJobIntentView.this.districts = cityInfoModel.getChildrenDistrict();
                             }
                         }
@@ -329,7 +329,7 @@ extends ConstraintLayout {
         Object tag = postInputView.getTag();
         String selectTypes = tag instanceof String ? (String)tag : null;
         // Post types go out in the order they sit in the tag; with no tag they are null.
-        model.setPostJobTypes(selectTypes != null ? StringsKt.split((CharSequence)selectTypes, new String[]{","}, false, 0) : null);
+        model.setPostJobTypes(selectTypes != null ? StringsKt.split(selectTypes, new String[]{","}, false, 0) : null);
         String selectedAdjust = ((EditResumeDoubleOptionView)this._$_findCachedViewById(R.id.jobAdjustInputView)).getSelectedValue();
         String adjust = null;
         if (selectedAdjust != null) {
@@ -396,7 +396,7 @@ extends ConstraintLayout {
         if (postJobTypeNames != null) {
             // The display text joins names with the same separator JobItemSelectListener uses. The
             // tag below uses ",", the format the post click handler reads.
-            postNames = kotlin.collections.CollectionsKt.joinToString((Iterable)postJobTypeNames, (CharSequence)"\u3001", "", "", -1, "...", null);
+            postNames = kotlin.collections.CollectionsKt.joinToString(postJobTypeNames, "\u3001", "", "", -1, "...", null);
         }
         if (postNames == null) {
             postNames = "";
@@ -405,7 +405,7 @@ extends ConstraintLayout {
         ResumeItemInputView postInputView = (ResumeItemInputView)this._$_findCachedViewById(R.id.postInputView);
         Intrinsics.checkExpressionValueIsNotNull(postInputView, "postInputView");
         List<String> postJobTypes = resumeJobIntentModel.getPostJobTypes();
-        postInputView.setTag(postJobTypes != null ? kotlin.collections.CollectionsKt.joinToString((Iterable)postJobTypes, (CharSequence)",", "", "", -1, "...", null) : null);
+        postInputView.setTag(postJobTypes != null ? kotlin.collections.CollectionsKt.joinToString(postJobTypes, ",", "", "", -1, "...", null) : null);
         JobType jobype = resumeJobIntentModel.getJobype();
         if (jobype != null) {
             switch (jobype) {

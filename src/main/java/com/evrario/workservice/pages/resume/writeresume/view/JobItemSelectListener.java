@@ -39,8 +39,8 @@ implements Function2 {
         ResumeItemInputView postInputView = (ResumeItemInputView)this.intentView._$_findCachedViewById(R.id.postInputView);
         Intrinsics.checkExpressionValueIsNotNull(postInputView, "postInputView");
         // The tag uses ",", the separator the post click handler and getDataModel read back.
-        postInputView.setTag((Object)CollectionsKt.joinToString((Iterable)selectTypes, (CharSequence)",", "", "", -1, "...", null));
-        ((ResumeItemInputView)this.intentView._$_findCachedViewById(R.id.postInputView)).setContentTextAligned(CollectionsKt.joinToString((Iterable)selectContents, (CharSequence)"\u3001", "", "", -1, "...", null));
+        postInputView.setTag(CollectionsKt.joinToString(selectTypes, ",", "", "", -1, "...", null));
+        ((ResumeItemInputView)this.intentView._$_findCachedViewById(R.id.postInputView)).setContentTextAligned(CollectionsKt.joinToString(selectContents, "\u3001", "", "", -1, "...", null));
         // The dialog closes only after both the tag and the display text are updated.
         this.dialog.dismiss();
     }

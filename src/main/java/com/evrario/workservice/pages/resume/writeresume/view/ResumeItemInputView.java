@@ -5,11 +5,9 @@ import android.content.res.TypedArray;
 import android.support.constraint.ConstraintLayout;
 import android.util.AttributeSet;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.evrario.toast.DefaultDialogConfig;
-import com.evrario.toast.DialogConfig;
 import com.evrario.toast.ToastUtils;
 import com.evrario.workservice.R;
 import com.evrario.workservice.event.EventBusHelper;
@@ -57,9 +55,9 @@ public final class ResumeItemInputView extends ConstraintLayout {
         super(mContext, attributeSet, defStyleAttr);
         this.mContext = mContext;
         this.attributeSet = attributeSet;
-        View.inflate(this.mContext, R.layout.layout_resume_item_input, (ViewGroup) this);
+        View.inflate(this.mContext, R.layout.layout_resume_item_input, this);
         // Width MATCH_PARENT (-1), height WRAP_CONTENT (-2).
-        this.setLayoutParams((ViewGroup.LayoutParams) (new ConstraintLayout.LayoutParams(-1, -2)));
+        this.setLayoutParams(new ConstraintLayout.LayoutParams(-1, -2));
         TypedArray attribute = this.mContext.obtainStyledAttributes(this.attributeSet, R.styleable.ResumeItemInputView);
         this.leftText = attribute.getString(1);
         TextView contentView = (TextView) this.findCachedView(R.id.contentTv);
@@ -69,19 +67,19 @@ public final class ResumeItemInputView extends ConstraintLayout {
             content = "";
         }
 
-        contentView.setText((CharSequence) content);
+        contentView.setText(content);
         this.setMustFill(attribute.getBoolean(0, false));
         this.rightHint = attribute.getString(2);
         // Every attribute read must happen above this line, because the array must not be used
         // after recycle().
         attribute.recycle();
         TextView titleView = (TextView) this.findCachedView(R.id.titleTv);
-        titleView.setText((CharSequence) this.leftText);
+        titleView.setText(this.leftText);
         contentView = (TextView) this.findCachedView(R.id.contentTv);
-        contentView.setHint((CharSequence) this.rightHint);
+        contentView.setHint(this.rightHint);
         ((TextView) this.findCachedView(R.id.contentTv)).setTextColor(ViewUtilsKt.getColor3(R.color.color_333333));
         ((TextView) this.findCachedView(R.id.contentTv)).setHintTextColor(ViewUtilsKt.getColor3(R.color.color_999999));
-        this.setOnClickListener((View.OnClickListener) (new View.OnClickListener() {
+        this.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
                 // Event type 105 is posted on every row click, whether or not itemClick is set,
@@ -93,7 +91,7 @@ public final class ResumeItemInputView extends ConstraintLayout {
                 }
 
             }
-        }));
+        });
     }
 
     /**
@@ -148,7 +146,7 @@ public final class ResumeItemInputView extends ConstraintLayout {
         // width is 0, so any non-empty text gets left gravity. The text is also set only when the
         // runnable runs, so getRightText() called right after this method still returns the old
         // value.
-        this.post((Runnable) (new Runnable() {
+        this.post(new Runnable() {
             @Override
             public final void run() {
                 String string = text;
@@ -170,19 +168,19 @@ public final class ResumeItemInputView extends ConstraintLayout {
                 }
 
                 contentView = (TextView) ResumeItemInputView.this.findCachedView(R.id.contentTv);
-                contentView.setText((CharSequence) string);
+                contentView.setText(string);
                 // Only required rows are re-validated, and only after the new text is in place.
                 if (ResumeItemInputView.this.isMustFill()) {
                     ResumeItemInputView.this.validateRightText();
                 }
 
             }
-        }));
+        });
     }
 
     public final void setContentHint(String hint) {
         TextView contentView = (TextView) this.findCachedView(R.id.contentTv);
-        contentView.setHint((CharSequence) hint);
+        contentView.setHint(hint);
     }
 
     public final Context getMContext() {
@@ -210,7 +208,7 @@ public final class ResumeItemInputView extends ConstraintLayout {
      */
     public final String getRightText() {
         String text = ((TextView) this.findCachedView(R.id.contentTv)).getText().toString();
-        return ((CharSequence) text).length() == 0 ? null : text;
+        return text.length() == 0 ? null : text;
     }
 
     public final void setRightText(String rightText) {
@@ -328,7 +326,7 @@ public final class ResumeItemInputView extends ConstraintLayout {
             String text = this.getRightText();
             boolean isBlank = text == null || text.length() == 0;
             if (isBlank) {
-                ToastUtils.showToast$default(ToastUtils.INSTANCE, (DialogConfig) (new DefaultDialogConfig()), "请输入" + this.leftText, 0, 4, (Object) null);
+                ToastUtils.showToast$default(ToastUtils.INSTANCE, new DefaultDialogConfig(), "请输入" + this.leftText, 0, 4, null);
                 this.updateBottomLine(true);
                 return false;
             } else {
