@@ -44,26 +44,26 @@ public final class PatternFragment extends BaseTitleFragment {
     private HashMap viewCache;
 
     @Override
-    public View findViewCached(int i) {
+    public View findViewCached(int viewId) {
         // Created lazily, so a fragment that never looks up a view allocates no map.
         if (this.viewCache == null) {
             this.viewCache = new HashMap();
         }
         // A cached null counts as a miss, so ids that were not found are looked up again on each
         // call.
-        View view = (View) this.viewCache.get(i);
+        View view = (View) this.viewCache.get(viewId);
         if (view != null) {
             return view;
         }
-        View view2 = getView();
+        View root = getView();
         // There is no root view before createContentView or after the view is destroyed, and
         // nothing is cached then.
-        if (view2 == null) {
+        if (root == null) {
             return null;
         }
-        View findViewById = view2.findViewById(i);
-        this.viewCache.put(i, findViewById);
-        return findViewById;
+        View found = root.findViewById(viewId);
+        this.viewCache.put(viewId, found);
+        return found;
     }
 
     @Override
@@ -145,11 +145,11 @@ public final class PatternFragment extends BaseTitleFragment {
      * and type later.
      */
     private final void initViews() {
-        String str = "我的模式";
+        String title = "我的模式";
         if (detailMode) {
-            str = "模式详情";
+            title = "模式详情";
         }
-        getTitleView().setTitle(str);
+        getTitleView().setTitle(title);
         Context context = getSupportActivity();
         PatternModel patternModel = this.pattern;
         ArrayList<PatternContentModel> content;
@@ -445,15 +445,15 @@ public final class PatternFragment extends BaseTitleFragment {
          * Stores the arguments in the shared static fields and also in the fragment arguments,
          * which the fragment copies back into the static fields when it is shown.
          */
-        public final PatternFragment create(PatternType patternType, boolean z, String str) {
+        public final PatternFragment create(PatternType patternType, boolean detailMode, String patternId) {
             setPatternType(patternType);
-            setDetailMode(z);
-            setPatternId(str);
+            setDetailMode(detailMode);
+            setPatternId(patternId);
             PatternFragment fragment = new PatternFragment();
             Bundle args = new Bundle();
             args.putSerializable("patternType", patternType);
-            args.putBoolean("detailMode", z);
-            args.putString("patternId", str);
+            args.putBoolean("detailMode", detailMode);
+            args.putString("patternId", patternId);
             fragment.setArguments(args);
             return fragment;
         }
@@ -466,16 +466,16 @@ public final class PatternFragment extends BaseTitleFragment {
             return PatternFragment.detailMode;
         }
 
-        public final void setDetailMode(boolean z) {
-            PatternFragment.detailMode = z;
+        public final void setDetailMode(boolean detailMode) {
+            PatternFragment.detailMode = detailMode;
         }
 
         public final String getPatternId() {
             return PatternFragment.patternId;
         }
 
-        public final void setPatternId(String str) {
-            PatternFragment.patternId = str;
+        public final void setPatternId(String patternId) {
+            PatternFragment.patternId = patternId;
         }
     }
 }
