@@ -95,17 +95,17 @@ public final class EditResumeDoubleDateView extends ConstraintLayout {
         (z ? _$_findCachedViewById(R.id.bottomLine) : _$_findCachedViewById(R.id.bottomLine)).setBackgroundColor(ViewUtilsKt.getColor3(z ? R.color.color_FF5900 : R.color.color_e6e6e6));
     }
 
-    public final void setTitleAndHints(String str, String str2, String str3) {
-        Intrinsics.checkParameterIsNotNull(str, "title");
-        Intrinsics.checkParameterIsNotNull(str2, "firstDateHint");
-        Intrinsics.checkParameterIsNotNull(str3, "secondDateHint");
-        setLeftText(str);
+    public final void setTitleAndHints(String title, String firstDateHint, String secondDateHint) {
+        Intrinsics.checkParameterIsNotNull(title, "title");
+        Intrinsics.checkParameterIsNotNull(firstDateHint, "firstDateHint");
+        Intrinsics.checkParameterIsNotNull(secondDateHint, "secondDateHint");
+        setLeftText(title);
         TextView textView = (TextView) _$_findCachedViewById(R.id.firstDate);
         Intrinsics.checkExpressionValueIsNotNull(textView, "firstDate");
-        textView.setHint(str2);
+        textView.setHint(firstDateHint);
         TextView textView2 = (TextView) _$_findCachedViewById(R.id.secondDate);
         Intrinsics.checkExpressionValueIsNotNull(textView2, "secondDate");
-        textView2.setHint(str3);
+        textView2.setHint(secondDateHint);
     }
 
     /**
@@ -128,9 +128,9 @@ public final class EditResumeDoubleDateView extends ConstraintLayout {
      * The line is highlighted while either date is empty, and turns neutral only when both hold
      * text.
      */
-    public final void updateFirstDate(String str) {
-        Intrinsics.checkParameterIsNotNull(str, "dateStr");
-        setFirstDateText(str);
+    public final void updateFirstDate(String dateStr) {
+        Intrinsics.checkParameterIsNotNull(dateStr, "dateStr");
+        setFirstDateText(dateStr);
         CharSequence firstDateText2 = getFirstDateText();
         if (firstDateText2 != null && firstDateText2.length() != 0) {
             CharSequence secondDateText2 = getSecondDateText();
@@ -149,9 +149,9 @@ public final class EditResumeDoubleDateView extends ConstraintLayout {
     /**
      * Same rule as updateFirstDate: both dates must be non-empty for the neutral line.
      */
-    public final void updateSecondDate(String str) {
-        Intrinsics.checkParameterIsNotNull(str, "dateStr");
-        setSecondDateText(str);
+    public final void updateSecondDate(String dateStr) {
+        Intrinsics.checkParameterIsNotNull(dateStr, "dateStr");
+        setSecondDateText(dateStr);
         CharSequence firstDateText2 = getFirstDateText();
         if (firstDateText2 != null && firstDateText2.length() != 0) {
             CharSequence secondDateText2 = getSecondDateText();
