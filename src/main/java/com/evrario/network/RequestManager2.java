@@ -109,12 +109,12 @@ public final class RequestManager2 {
     }
 
     private final <RequestParams extends SealedRequestParams, Response, Task extends NetworkTask<RequestParams, Response>> void cancelSingleInstance(Task task) {
-        ExecuteMode executeMode = task.getExecuteMode$lib_android_network_release();
+        ExecuteMode executeMode = task.getExecuteMode();
         switch (executeMode) {
             case SingleInstance:
                 for (AbsRecord record : RecordManager.INSTANCE.getRecordsOf(task.getClass())) {
                     // Only tasks still Loading are cancelled. Finished records are left alone.
-                    if (Intrinsics.areEqual(record.getTask().getTaskStatus$lib_android_network_release(), TaskStatus.Loading.INSTANCE)) {
+                    if (Intrinsics.areEqual(record.getTask().getTaskStatus(), TaskStatus.Loading.INSTANCE)) {
                         record.cancel();
                     }
                 }

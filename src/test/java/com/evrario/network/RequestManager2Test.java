@@ -83,7 +83,7 @@ public class RequestManager2Test {
         Echo echo = ((EchoTask) done.get(0)).getResponse();
         assertEquals("page=2", echo.query);
         assertTrue(echo.body, echo.body.contains("name=n"));
-        assertSame(TaskStatus.Success.INSTANCE, done.get(0).getTaskStatus$lib_android_network_release());
+        assertSame(TaskStatus.Success.INSTANCE, done.get(0).getTaskStatus());
     }
 
     @Test
@@ -94,7 +94,7 @@ public class RequestManager2Test {
         holder.execute(new Params(), SlowTask.class, collect());
         gate.countDown();
         await(1);
-        assertSame(TaskStatus.Canceled.INSTANCE, started.get(0).getTaskStatus$lib_android_network_release());
+        assertSame(TaskStatus.Canceled.INSTANCE, started.get(0).getTaskStatus());
         assertEquals(1, done.size());
         assertSame(started.get(1), done.get(0));
     }
@@ -109,7 +109,7 @@ public class RequestManager2Test {
         activity.getSupportFragmentManager().beginTransaction().remove(page).commitNow();
         gate.countDown();
         await(1);
-        assertSame(TaskStatus.Canceled.INSTANCE, started.get(0).getTaskStatus$lib_android_network_release());
+        assertSame(TaskStatus.Canceled.INSTANCE, started.get(0).getTaskStatus());
         assertTrue(done.isEmpty());
     }
 
@@ -121,7 +121,7 @@ public class RequestManager2Test {
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         RequestManager2.INSTANCE.findHolder(activity).execute(new Params(), EchoTask.class, collect());
         await(1);
-        assertSame(TaskStatus.Failed.INSTANCE, done.get(0).getTaskStatus$lib_android_network_release());
+        assertSame(TaskStatus.Failed.INSTANCE, done.get(0).getTaskStatus());
         assertTrue(done.get(0).getException() instanceof IOException);
     }
 

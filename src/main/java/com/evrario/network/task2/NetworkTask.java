@@ -44,7 +44,7 @@ public abstract class NetworkTask<RequestData extends SealedRequestParams, Respo
         this.executeMode = taskTypeValue != null ? taskTypeValue : ExecuteMode.Normal;
     }
 
-    public final ExecuteMode getExecuteMode$lib_android_network_release() {
+    public final ExecuteMode getExecuteMode() {
         return executeMode;
     }
 
@@ -52,11 +52,11 @@ public abstract class NetworkTask<RequestData extends SealedRequestParams, Respo
         return requestMethod;
     }
 
-    public final TaskStatus getTaskStatus$lib_android_network_release() {
+    public final TaskStatus getTaskStatus() {
         return taskStatus;
     }
 
-    public final void setTaskStatus$lib_android_network_release(TaskStatus taskStatus) {
+    public final void setTaskStatus(TaskStatus taskStatus) {
         this.taskStatus = taskStatus;
     }
 
@@ -131,11 +131,11 @@ public abstract class NetworkTask<RequestData extends SealedRequestParams, Respo
         exception = exc;
     }
 
-    public final InputStream getResponseStream$lib_android_network_release() {
+    public final InputStream getResponseStream() {
         return responseStream;
     }
 
-    public final void setResponseStream$lib_android_network_release(InputStream inputStream) {
+    public final void setResponseStream(InputStream inputStream) {
         responseStream = inputStream;
     }
 

@@ -188,8 +188,8 @@ public final class TaskRecorder {
             Iterator iterator = records.iterator();
             while (iterator.hasNext()) {
                 AbsRecord absRecord = (AbsRecord) iterator.next();
-                Logger.instance.log("recycle", absRecord.getTask() + " " + absRecord.getTask().getTaskStatus$lib_android_network_release());
-                TaskStatus status = absRecord.getTask().getTaskStatus$lib_android_network_release();
+                Logger.instance.log("recycle", absRecord.getTask() + " " + absRecord.getTask().getTaskStatus());
+                TaskStatus status = absRecord.getTask().getTaskStatus();
                 boolean done;
                 if (Intrinsics.areEqual(status, TaskStatus.Loading.INSTANCE)) {
                     done = false;
@@ -211,7 +211,7 @@ public final class TaskRecorder {
             for (AbsRecord absRecord : finished) {
                 Logger.instance.log("TaskRecorderProxy",
                         "RecordList : " + this + " \u6e05\u9664 " + absRecord.getTask() + " \u72b6\u6001 "
-                        + absRecord.getTask().getTaskStatus$lib_android_network_release().getClass().getName());
+                        + absRecord.getTask().getTaskStatus().getClass().getName());
                 removeRecord(absRecord);
             }
             if (!finished.isEmpty()) {
