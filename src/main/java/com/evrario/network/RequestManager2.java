@@ -8,13 +8,13 @@ import android.support.v4.app.FragmentManager;
 import com.evrario.network.anno.ExecuteMode;
 import com.evrario.network.task.NetworkEngine;
 import com.evrario.network.task.dispatch.DefaultDispatcher;
-import com.evrario.network.dispatch2.RequestExecutor;
+import com.evrario.network.dispatch.RequestExecutor;
 import com.evrario.network.core.recorder.AbsRecord;
 import com.evrario.network.core.recorder.RecordManager;
 import com.evrario.network.core.recorder.TaskRecorder;
 import com.evrario.network.params.SealedRequestParams;
-import com.evrario.network.task2.NetworkTask;
-import com.evrario.network.task2.TaskStatus;
+import com.evrario.network.task.NetworkTask;
+import com.evrario.network.task.TaskStatus;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;

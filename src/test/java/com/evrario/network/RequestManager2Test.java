@@ -11,10 +11,10 @@ import android.support.v4.app.FragmentActivity;
 import com.evrario.network.anno.ExecuteMode;
 import com.evrario.network.anno.TaskExecuteMode;
 import com.evrario.network.anno.UrlParam;
-import com.evrario.network.dispatch2.RequestExecutor;
+import com.evrario.network.dispatch.RequestExecutor;
 import com.evrario.network.params.SealedRequestParams;
-import com.evrario.network.task2.NetworkTask;
-import com.evrario.network.task2.TaskStatus;
+import com.evrario.network.task.NetworkTask;
+import com.evrario.network.task.TaskStatus;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;

@@ -5,10 +5,9 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlin.Unit;
 
 import com.evrario.network.params.SealedRequestParams;
-import com.evrario.network.task2.NetworkTask;
+import com.evrario.network.task.NetworkTask;
 import com.evrario.network.task.NetworkEngine;
 import com.evrario.network.task.dispatch.Dispatcher;
-import com.evrario.network.dispatch2.RequestExecutor;
 import com.evrario.network.core.recorder.AbsRecord;
 
 final public class OkHttpEngine extends NetworkEngine {

@@ -6,8 +6,8 @@ import com.evrario.network.anno.RequestMethodEnum
 import com.evrario.network.params.SealedRequestParams
 import com.evrario.network.parse.JsonResponseParser
 import com.evrario.network.task.dispatch.Dispatcher
-import com.evrario.network.task2.NetworkTask
-import com.evrario.network.task2.TaskStatus
+import com.evrario.network.task.NetworkTask
+import com.evrario.network.task.TaskStatus
 import java.io.IOException
 import java.nio.charset.Charset
 import okhttp3.Call

@@ -4,8 +4,7 @@ import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
 import com.evrario.network.params.SealedRequestParams;
-import com.evrario.network.task2.NetworkTask;
-import com.evrario.network.dispatch2.RequestExecutor;
+import com.evrario.network.task.NetworkTask;
 import com.evrario.network.core.recorder.AbsRecord;
 
 import okhttp3.Call;

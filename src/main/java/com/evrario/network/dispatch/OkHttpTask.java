@@ -6,7 +6,7 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlin.Unit;
 
 import com.evrario.network.params.SealedRequestParams;
-import com.evrario.network.task2.NetworkTask;
+import com.evrario.network.task.NetworkTask;
 import com.evrario.network.core.recorder.AbsRecord;
 
 import okhttp3.Call;

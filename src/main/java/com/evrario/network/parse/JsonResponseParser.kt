@@ -4,7 +4,7 @@ import com.google.gson.JsonSyntaxException
 import com.google.gson.reflect.TypeToken
 import com.evrario.network.params.SealedRequestParams
 import com.evrario.network.serialize.RequestFactory
-import com.evrario.network.task2.NetworkTask
+import com.evrario.network.task.NetworkTask
 import java.lang.reflect.ParameterizedType
 
 object JsonResponseParser {

@@ -5,9 +5,8 @@ import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.Unit;
 
 import com.evrario.network.params.SealedRequestParams;
-import com.evrario.network.task2.NetworkTask;
 import com.evrario.network.task.dispatch.Dispatcher;
-import com.evrario.network.dispatch2.RequestExecutor;
+import com.evrario.network.dispatch.RequestExecutor;
 import com.evrario.network.dispatch.OkHttpEngine;
 import com.evrario.network.core.recorder.AbsRecord;
 

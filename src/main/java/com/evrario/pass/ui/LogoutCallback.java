@@ -2,7 +2,7 @@ package com.evrario.pass.ui;
 
 import kotlin.jvm.internal.Lambda;
 
-import com.evrario.pass.core.d.LogoutResponse;
+import com.evrario.pass.core.task.LogoutResponse;
 
 /**
  * Shared handler for the logout request; the response is ignored whatever its status.

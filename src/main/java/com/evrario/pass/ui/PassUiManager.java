@@ -4,7 +4,7 @@ import android.app.Application;
 
 import com.evrario.pass.core.SessionStore;
 import com.evrario.pass.core.net.RequestManager2;
-import com.evrario.pass.core.d.LogoutResponse;
+import com.evrario.pass.core.task.LogoutResponse;
 import com.evrario.pass.core.model.request.LogoutRequestModel;
 import com.evrario.pass.ui.prefs.SharedPrefHelper;
 

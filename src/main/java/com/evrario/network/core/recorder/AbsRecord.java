@@ -1,8 +1,8 @@
 package com.evrario.network.core.recorder;
 
 import com.evrario.network.params.SealedRequestParams;
-import com.evrario.network.task2.NetworkTask;
-import com.evrario.network.task2.TaskStatus;
+import com.evrario.network.task.NetworkTask;
+import com.evrario.network.task.TaskStatus;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;

@@ -6,9 +6,9 @@ import android.support.v4.app.FragmentTransaction;
 
 import com.evrario.network.Logger;
 import com.evrario.network.task.NetworkEngine;
-import com.evrario.network.dispatch2.RequestExecutor;
+import com.evrario.network.dispatch.RequestExecutor;
 import com.evrario.network.callback.CallbackFragment;
-import com.evrario.network.task2.TaskStatus;
+import com.evrario.network.task.TaskStatus;
 
 import kotlin.NoWhenBranchMatchedException;
 import kotlin.Unit;

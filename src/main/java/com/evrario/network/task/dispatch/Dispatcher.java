@@ -4,7 +4,7 @@ import kotlin.jvm.functions.Function1;
 import kotlin.Unit;
 
 import com.evrario.network.params.SealedRequestParams;
-import com.evrario.network.task2.NetworkTask;
+import com.evrario.network.task.NetworkTask;
 
 /**
  * Takes a task and its completion callback; each implementation decides what the returned object

@@ -1,6 +1,5 @@
 package com.evrario.pass.core.task
 
-import com.evrario.pass.core.d.RemoteBitmapTask
 import com.evrario.pass.core.model.request.AutoRegisterLoginRequestModel
 import com.evrario.pass.core.model.request.GetCaptchaPicUrlRequestModel
 import com.evrario.pass.core.model.request.GetSmsRequestModel

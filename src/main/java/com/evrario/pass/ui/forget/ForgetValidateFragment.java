@@ -16,8 +16,8 @@ import kotlin.Unit;
 import kotlin.text.StringsKt;
 
 import com.evrario.pass.core.net.RequestManager2;
-import com.evrario.pass.core.d.GetSmsResponse;
-import com.evrario.pass.core.d.NetResponse2;
+import com.evrario.pass.core.task.GetSmsResponse;
+import com.evrario.pass.core.task.NetResponse2;
 import com.evrario.pass.core.model.request.GetSmsRequestModel;
 import com.evrario.pass.core.model.request.ValidateVCodeRequestModel;
 import com.evrario.pass.core.model.response.BaseResponseModel;

@@ -15,7 +15,7 @@ import com.evrario.pass.core.SessionStore.INSTANCE as SessionStore
 import com.evrario.pass.core.net.BaseNetRequest as AbsNetworkTask
 import com.evrario.pass.core.net.RequestManager2
 import com.evrario.pass.core.task.AutoRegisterLoginTask
-import com.evrario.pass.core.d.GetSmsResponse
+import com.evrario.pass.core.task.GetSmsResponse
 import com.evrario.pass.core.task.LoginSmsTask
 import com.evrario.pass.core.model.request.AutoRegisterLoginRequestModel
 import com.evrario.pass.core.model.request.GetSmsRequestModel

@@ -11,7 +11,7 @@ import com.evrario.pass.core.PassCoreUtil
 import com.evrario.pass.core.SessionStore.INSTANCE as SessionStore
 import com.evrario.pass.core.crypto.AesCipher
 import com.evrario.pass.core.net.RequestManager2
-import com.evrario.pass.core.d.LoginPasswordTask
+import com.evrario.pass.core.task.LoginPasswordTask
 import com.evrario.pass.core.model.request.LoginPasswordRequestModel
 import com.evrario.pass.core.model.response.BaseResponseModel
 import com.evrario.pass.core.model.response.NetStatusFailed

@@ -18,7 +18,7 @@ import kotlin.jvm.internal.Lambda;
 import kotlin.text.StringsKt;
 
 import com.evrario.pass.core.net.RequestManager2;
-import com.evrario.pass.core.d.GetSmsResponse;
+import com.evrario.pass.core.task.GetSmsResponse;
 import com.evrario.pass.core.task.ModifyPhoneResponse;
 import com.evrario.pass.core.model.request.GetSmsRequestModel;
 import com.evrario.pass.core.model.request.ModifyPhoneRequestModel;

@@ -22,7 +22,7 @@ import com.evrario.pass.core.model.response.NetStatusFailed;
 import com.evrario.pass.core.model.response.NetStatusSuccess;
 import com.evrario.pass.core.model.response.RegisterTaskModel;
 import com.evrario.pass.core.net.RequestManager2;
-import com.evrario.pass.core.d.GetSmsResponse;
+import com.evrario.pass.core.task.GetSmsResponse;
 import com.evrario.pass.core.task.RegisterResponse;
 import com.evrario.pass.ui.AgreementModel;
 import com.evrario.pass.ui.BaseFragment;

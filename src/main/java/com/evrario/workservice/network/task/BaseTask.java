@@ -3,7 +3,7 @@ package com.evrario.workservice.network.task;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
-import com.evrario.network.task2.NetworkTask;
+import com.evrario.network.task.NetworkTask;
 import com.evrario.workservice.media.ServerTimeHelper;
 import com.evrario.workservice.network.cookie.SfCookieJar;
 import com.evrario.workservice.pass.SessionManager;

@@ -33,7 +33,7 @@ import com.evrario.workservice.network.task.TransferDetailTask;
 import com.evrario.workservice.pages.service.detail.ServiceDetailActivity;
 import com.evrario.workservice.pages.service.imbark.ImBarkInfoActivity;
 import com.evrario.workservice.pages.service.list.ServiceListActivity;
-import com.evrario.workservice.pages.usercenter.a.StatusProgressAdapter;
+import com.evrario.workservice.pages.usercenter.adapter.StatusProgressAdapter;
 
 import java.util.ArrayList;
 import java.util.HashMap;

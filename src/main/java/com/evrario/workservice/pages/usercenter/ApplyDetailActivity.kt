@@ -25,7 +25,7 @@ import com.evrario.workservice.network.task.ApplyDetailTask
 import com.evrario.workservice.pages.jobdetail.JobDetailActivity.Companion as JobDetailLauncher
 import com.evrario.workservice.pages.pattern.PatternActivity
 import com.evrario.workservice.pages.pattern.PatternListActivity
-import com.evrario.workservice.pages.usercenter.a.StatusProgressAdapter
+import com.evrario.workservice.pages.usercenter.adapter.StatusProgressAdapter
 import kotlinx.android.synthetic.main.activity_apply_detail.*
 
 class ApplyDetailActivity : BaseTitleActivity() {

@@ -9,7 +9,7 @@ import android.view.View
 import android.widget.TextView
 import com.evrario.workservice.R
 import com.evrario.workservice.base.BaseTitleActivity
-import com.evrario.workservice.pages.usercenter.a.CouponPagerAdapter
+import com.evrario.workservice.pages.usercenter.adapter.CouponPagerAdapter
 import kotlinx.android.synthetic.main.activity_my_coupons.*
 
 class CouponActivity : BaseTitleActivity() {

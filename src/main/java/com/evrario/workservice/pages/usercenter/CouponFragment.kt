@@ -15,8 +15,8 @@ import com.evrario.workservice.base.BaseFragment
 import com.evrario.workservice.model.CouponData
 import com.evrario.workservice.model.CouponDataItem
 import com.evrario.workservice.network.task.CouponTask
-import com.evrario.workservice.pages.usercenter.a.CouponAdapter
-import com.evrario.workservice.pages.usercenter.a.CouponPagerAdapter
+import com.evrario.workservice.pages.usercenter.adapter.CouponAdapter
+import com.evrario.workservice.pages.usercenter.adapter.CouponPagerAdapter
 
 /**
  * The fragment takes couponType in its constructor and has no no-argument constructor, which this

@@ -43,7 +43,7 @@ import com.evrario.workservice.model.UserInfoModel;
 import com.evrario.workservice.network.task.BaseResponseModel;
 import com.evrario.workservice.network.NetworkApis;
 import com.evrario.workservice.network.task.FeedbackTask;
-import com.evrario.workservice.pages.usercenter.a.FeedbackProblemAdapter;
+import com.evrario.workservice.pages.usercenter.adapter.FeedbackProblemAdapter;
 
 import java.util.ArrayList;
 import java.util.HashMap;

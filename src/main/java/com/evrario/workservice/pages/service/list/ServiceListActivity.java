@@ -20,7 +20,7 @@ import com.evrario.lib_recyclerview_adapter.adapter.ItemViewDelegate;
 import com.evrario.lib_recyclerview_adapter.adapter.RecyclerAdapter;
 import com.evrario.lib_recyclerview_adapter.adapter.ViewHolderKt;
 import com.evrario.network.RequestManager2;
-import com.evrario.network.dispatch2.RequestExecutor;
+import com.evrario.network.dispatch.RequestExecutor;
 import com.evrario.network.params.SealedRequestParams;
 import com.evrario.toast.DefaultDialogConfig;
 import com.evrario.toast.DialogConfig;

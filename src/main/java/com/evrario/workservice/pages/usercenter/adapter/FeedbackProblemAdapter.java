@@ -1,4 +1,4 @@
-package com.evrario.workservice.pages.usercenter.a;
+package com.evrario.workservice.pages.usercenter.adapter;
 
 import android.support.constraint.ConstraintLayout;
 import android.view.View;

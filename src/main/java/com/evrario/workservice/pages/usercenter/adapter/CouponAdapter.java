@@ -1,4 +1,4 @@
-package com.evrario.workservice.pages.usercenter.a;
+package com.evrario.workservice.pages.usercenter.adapter;
 
 import android.annotation.SuppressLint;
 import android.content.Context;

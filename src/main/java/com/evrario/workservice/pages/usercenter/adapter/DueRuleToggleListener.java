@@ -1,4 +1,4 @@
-package com.evrario.workservice.pages.usercenter.a;
+package com.evrario.workservice.pages.usercenter.adapter;
 
 import android.view.View;
 import android.widget.LinearLayout;

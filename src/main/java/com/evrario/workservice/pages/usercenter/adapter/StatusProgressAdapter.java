@@ -1,4 +1,4 @@
-package com.evrario.workservice.pages.usercenter.a;
+package com.evrario.workservice.pages.usercenter.adapter;
 
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;

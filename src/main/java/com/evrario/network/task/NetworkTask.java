@@ -1,4 +1,4 @@
-package com.evrario.network.task2;
+package com.evrario.network.task;
 
 import com.evrario.network.anno.ExecuteMode;
 import com.evrario.network.anno.RequestMethodEnum;

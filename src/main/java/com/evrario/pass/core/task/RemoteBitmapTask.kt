@@ -1,4 +1,4 @@
-package com.evrario.pass.core.d
+package com.evrario.pass.core.task
 
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory

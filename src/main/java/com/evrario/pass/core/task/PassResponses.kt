@@ -1,4 +1,4 @@
-package com.evrario.pass.core.d
+package com.evrario.pass.core.task
 
 import com.evrario.pass.core.model.request.GetSmsRequestModel
 import com.evrario.pass.core.model.request.LoginPasswordRequestModel

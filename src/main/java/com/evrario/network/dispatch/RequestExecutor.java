@@ -1,9 +1,9 @@
-package com.evrario.network.dispatch2;
+package com.evrario.network.dispatch;
 
 import com.evrario.network.RequestManager2;
 import com.evrario.network.core.recorder.AbsRecord;
 import com.evrario.network.params.SealedRequestParams;
-import com.evrario.network.task2.NetworkTask;
+import com.evrario.network.task.NetworkTask;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;

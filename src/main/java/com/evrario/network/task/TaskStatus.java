@@ -1,4 +1,4 @@
-package com.evrario.network.task2;
+package com.evrario.network.task;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
 
