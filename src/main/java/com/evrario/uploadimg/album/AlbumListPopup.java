@@ -53,22 +53,6 @@ public final class AlbumListPopup extends PopupWindow {
 
     private LinearLayout albumItemContainer;
 
-    public static final AlbumType getSelectedAlbum(AlbumListPopup popup) {
-        return popup.selectedAlbum;
-    }
-
-    public static final void setSelectedAlbum(AlbumListPopup popup, AlbumType albumType) {
-        popup.selectedAlbum = albumType;
-    }
-
-    public static final void setSelectedImages(AlbumListPopup popup, ArrayList images) {
-        popup.selectedImages = images;
-    }
-
-    public static final ArrayList getSelectedImages(AlbumListPopup popup) {
-        return popup.selectedImages;
-    }
-
     @Override
     public void showAsDropDown(View anchor) {
         // On API 24 and up, the height is set to fill from the anchor's visible bottom to the
@@ -130,8 +114,8 @@ public final class AlbumListPopup extends PopupWindow {
                 public void onClick(View clicked) {
                     // Key and images are stored before dismiss(), because dismiss() runs the
                     // dismiss listener that reads them.
-                    AlbumListPopup.setSelectedAlbum(AlbumListPopup.this, (AlbumType) entry.getKey());
-                    AlbumListPopup.setSelectedImages(AlbumListPopup.this, (ArrayList) entry.getValue());
+                    selectedAlbum = (AlbumType) entry.getKey();
+                    selectedImages = (ArrayList) entry.getValue();
                     AlbumListPopup.this.dismiss();
                 }
             });
@@ -159,7 +143,7 @@ public final class AlbumListPopup extends PopupWindow {
             public void onDismiss() {
                 Function2<AlbumType, ArrayList<AlbumImageThumbnailModel>, Unit> listener = AlbumListPopup.this.getOnSelectListener();
                 if (listener != null) {
-                    listener.invoke(AlbumListPopup.getSelectedAlbum(AlbumListPopup.this), AlbumListPopup.getSelectedImages(AlbumListPopup.this));
+                    listener.invoke(selectedAlbum, selectedImages);
                 }
             }
         });

@@ -14,7 +14,7 @@ import org.jetbrains.annotations.Nullable;
 final class UploadResultSetter extends Lambda implements Function2 {
     public static final UploadResultSetter INSTANCE = new UploadResultSetter();
 
-    public void a(@NotNull UploadImageView picview, @Nullable UploadResult uploadResult) {
+    public void invoke(@NotNull UploadImageView picview, @Nullable UploadResult uploadResult) {
         Intrinsics.checkParameterIsNotNull(picview, "picview");
         String url = uploadResult != null ? uploadResult.getUrl() : null;
         // A null result or a null or empty URL marks the view FAIL. Otherwise progress resets to
@@ -30,7 +30,7 @@ final class UploadResultSetter extends Lambda implements Function2 {
 
     @Override
     public Object invoke(Object p1, Object p2) {
-        this.a((UploadImageView) p1, (UploadResult) p2);
+        this.invoke((UploadImageView) p1, (UploadResult) p2);
         return Unit.INSTANCE;
     }
 

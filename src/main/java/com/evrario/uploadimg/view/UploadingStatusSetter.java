@@ -17,14 +17,14 @@ import org.jetbrains.annotations.NotNull;
 final class UploadingStatusSetter extends Lambda implements Function2 {
     public static final UploadingStatusSetter INSTANCE = new UploadingStatusSetter();
 
-    public void a(@NotNull UploadImageView picview, int progress) {
+    public void invoke(@NotNull UploadImageView picview, int progress) {
         Intrinsics.checkParameterIsNotNull(picview, "picview");
         picview.updateProgress(progress, UploadStatus.UPLOADING);
     }
 
     @Override
     public Object invoke(Object p1, Object p2) {
-        this.a((UploadImageView) p1, ((Number) p2).intValue());
+        this.invoke((UploadImageView) p1, ((Number) p2).intValue());
         return Unit.INSTANCE;
     }
 
