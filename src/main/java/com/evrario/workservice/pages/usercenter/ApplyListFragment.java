@@ -46,14 +46,6 @@ public final class ApplyListFragment extends BaseFragment {
     private BaseRecyclerAdapter<ApplyInfoModel> mAdapter;
     private int page;
 
-    public static final int getPage(ApplyListFragment fragment) {
-        return fragment.page;
-    }
-
-    public static final void setPage(ApplyListFragment fragment, int page) {
-        fragment.page = page;
-    }
-
     /**
      * Throws if called before setupAdapter has assigned mAdapter, for example if a response
      * arrives before the view is created.
