@@ -114,8 +114,8 @@ public final class QuickDelEditView extends EditText {
         // Index 2 is the right drawable in the left, top, right, bottom order.
         final Drawable quickDel = this.getCompoundDrawables()[2];
         boolean inDeleteArea;
-        // 1 is MotionEvent.ACTION_UP, so text is cleared on release only.
-        if (event.getAction() == 1) {
+        // Text is cleared on release only.
+        if (event.getAction() == MotionEvent.ACTION_UP) {
             hitTest: {
                 if (quickDel != null) {
                     float x = event.getX();

@@ -162,8 +162,7 @@ public final class GarbageCollectionView extends RelativeLayout {
 
             @Override
             public void onAnimationStart(Animator animator) {
-                // 0 is View.VISIBLE.
-                setVisibility(0);
+                setVisibility(View.VISIBLE);
             }
         });
         ofFloat.start();
@@ -196,8 +195,8 @@ public final class GarbageCollectionView extends RelativeLayout {
 
             @Override
             public void onAnimationEnd(Animator animator) {
-                // 8 is View.GONE, so the bar stops taking layout space once hidden.
-                setVisibility(8);
+                // GONE, so the bar stops taking layout space once hidden.
+                setVisibility(View.GONE);
                 if (afterDismissFunc != null) {
                     afterDismissFunc.invoke(GarbageCollectionView.this);
                 }

@@ -88,15 +88,13 @@ public final class H5Fragment extends BaseFragment {
             webSettings.setCacheMode(-1);
             WebView view2 = (WebView) findViewById(R.id.webview);
             Intrinsics.checkExpressionValueIsNotNull(view2, "webview");
-            // 0 is View.SCROLLBARS_INSIDE_OVERLAY.
-            view2.setScrollBarStyle(0);
+            view2.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
             // A failure here is only logged, so the page still loads.
             try {
                 if (Build.VERSION.SDK_INT >= 14) {
                     WebView view3 = (WebView) findViewById(R.id.webview);
                     Intrinsics.checkExpressionValueIsNotNull(view3, "webview");
-                    // 2 is View.OVER_SCROLL_NEVER.
-                    view3.setOverScrollMode(2);
+                    view3.setOverScrollMode(View.OVER_SCROLL_NEVER);
                 }
             } catch (Exception e) {
                 e.printStackTrace();

@@ -147,8 +147,7 @@ public final class LoginFragment extends TitleBarFragment {
             String string = getString(R.string.register_text);
             Intrinsics.checkExpressionValueIsNotNull(string, "getString(R.string.register_text)");
             passTitleBar.setRightButton(string, getResources().getColor(PassUiManager.INSTANCE.getPassUiConfig().getRegisterEnableBtnColor()));
-            // 0 is View.VISIBLE.
-            passTitleBar.setVisibility(0);
+            passTitleBar.setVisibility(View.VISIBLE);
             passTitleBar.setLeftDrawable(0);
             passTitleBar.setOnRightClickListener(new View.OnClickListener() {
                 @Override
@@ -158,10 +157,10 @@ public final class LoginFragment extends TitleBarFragment {
                             true);
                 }
             });
-            // Skips hiding the bar below; 8 is View.GONE.
+            // Skips hiding the bar below.
             return;
         }
-        passTitleBar.setVisibility(8);
+        passTitleBar.setVisibility(View.GONE);
     }
 
     public static final class Creator {

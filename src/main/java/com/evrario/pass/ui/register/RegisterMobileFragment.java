@@ -63,7 +63,7 @@ public final class RegisterMobileFragment extends TitleBarFragment {
         if (agreement == null || TextUtils.isEmpty(agreement.getAgreementName()) || TextUtils.isEmpty(agreement.getAgreementUrl())) {
             throw new IllegalArgumentException("\u5fc5\u987b\u8981\u6ce8\u518c\u534f\u8bae\uff0c\u5426\u5219\u516c\u53f8\u5c06\u627f\u62c5\u6cd5\u52a1\u98ce\u9669");
         }
-        ((LinearLayout) findViewById(R.id.ll_protocol)).setVisibility(0);
+        ((LinearLayout) findViewById(R.id.ll_protocol)).setVisibility(View.VISIBLE);
         ((TextView) findViewById(R.id.tv_protocol_url)).setText(agreement.getAgreementName());
         ((TextView) findViewById(R.id.tv_protocol_url)).setOnClickListener(new View.OnClickListener() {
             @Override

@@ -84,7 +84,7 @@ public class QuickDelEditView extends EditText {
         // Index 2 is the right drawable (left, top, right, bottom).
         Drawable drawable = this.getCompoundDrawables()[2];
         // Action 1 is ACTION_UP. Clearing happens on release, and only while the icon is showing.
-        if(event.getAction() == 1 && drawable != null) {
+        if(event.getAction() == MotionEvent.ACTION_UP && drawable != null) {
             // The hit band lies between the total right padding, which includes the icon width,
             // and the plain padding. Example: width 500, total 80, padding 20 gives 420 < x < 480.
             boolean touched = event.getX() > ((float)this.getWidth() - (float)this.getTotalPaddingRight()) && event.getX() < (float)this.getWidth() - (float)this.getPaddingRight();

@@ -108,10 +108,9 @@ public final class UpgradeAlertDialog {
     }
 
     private final void bindContent() {
-        // 8 is View.GONE and 0 is View.VISIBLE. The title and content are hidden when null or
-        // empty.
-        this.contentView.setVisibility(this.upgrade.getR_content() == null || this.upgrade.getR_content().length() == 0 ? 8 : 0);
-        this.titleView.setVisibility(this.upgrade.getR_title() == null || this.upgrade.getR_title().length() == 0 ? 8 : 0);
+        // The title and content are hidden when null or empty.
+        this.contentView.setVisibility(this.upgrade.getR_content() == null || this.upgrade.getR_content().length() == 0 ? View.GONE : View.VISIBLE);
+        this.titleView.setVisibility(this.upgrade.getR_title() == null || this.upgrade.getR_title().length() == 0 ? View.GONE : View.VISIBLE);
         this.titleView.setText(this.upgrade.getR_title());
         // The content is rendered as HTML markup, not plain text.
         if (this.upgrade.getR_content() != null) {
@@ -120,7 +119,7 @@ public final class UpgradeAlertDialog {
     }
 
     private final void setupListeners() {
-        this.progressWrapper.setVisibility(8);
+        this.progressWrapper.setVisibility(View.GONE);
         // The initial state is install when UpgradeManager already reports the APK ready,
         // otherwise confirm.
         if (UpgradeManager.INSTANCE.isApkReady()) {
@@ -140,12 +139,12 @@ public final class UpgradeAlertDialog {
     }
 
     public final void showInstallState() {
-        this.buttonWrapper.setVisibility(8);
-        this.progressWrapper.setVisibility(8);
-        this.installButton.setVisibility(0);
-        this.retryButton.setVisibility(8);
+        this.buttonWrapper.setVisibility(View.GONE);
+        this.progressWrapper.setVisibility(View.GONE);
+        this.installButton.setVisibility(View.VISIBLE);
+        this.retryButton.setVisibility(View.GONE);
         // The close button appears only for a non-forced upgrade.
-        this.closeButton.setVisibility(this.upgrade.isForce() ? 8 : 0);
+        this.closeButton.setVisibility(this.upgrade.isForce() ? View.GONE : View.VISIBLE);
     }
 
     @SuppressLint({"SetTextI18n"})
@@ -156,21 +155,21 @@ public final class UpgradeAlertDialog {
     }
 
     public final void showConfirmState() {
-        this.buttonWrapper.setVisibility(0);
-        this.progressWrapper.setVisibility(8);
-        this.installButton.setVisibility(8);
+        this.buttonWrapper.setVisibility(View.VISIBLE);
+        this.progressWrapper.setVisibility(View.GONE);
+        this.installButton.setVisibility(View.GONE);
         // A forced upgrade hides cancel and its divider, leaving only the upgrade-now button.
-        this.verticalLine.setVisibility(this.upgrade.isForce() ? 8 : 0);
-        this.cancelButton.setVisibility(this.upgrade.isForce() ? 8 : 0);
-        this.retryButton.setVisibility(8);
+        this.verticalLine.setVisibility(this.upgrade.isForce() ? View.GONE : View.VISIBLE);
+        this.cancelButton.setVisibility(this.upgrade.isForce() ? View.GONE : View.VISIBLE);
+        this.retryButton.setVisibility(View.GONE);
     }
 
     public final void showDownloadingState() {
-        this.buttonWrapper.setVisibility(8);
-        this.progressWrapper.setVisibility(0);
-        this.installButton.setVisibility(8);
-        this.downloadBackgroundButton.setVisibility(this.upgrade.isForce() ? 8 : 0);
-        this.retryButton.setVisibility(8);
+        this.buttonWrapper.setVisibility(View.GONE);
+        this.progressWrapper.setVisibility(View.VISIBLE);
+        this.installButton.setVisibility(View.GONE);
+        this.downloadBackgroundButton.setVisibility(this.upgrade.isForce() ? View.GONE : View.VISIBLE);
+        this.retryButton.setVisibility(View.GONE);
         // The normal drawable and colour are restored because showErrorState swaps them, and retry
         // comes back through this method.
         this.progressBar.setProgressDrawable(this.activity.getResources().getDrawable(R.drawable.progress_normal_style));
@@ -178,12 +177,12 @@ public final class UpgradeAlertDialog {
     }
 
     public final void showErrorState() {
-        this.buttonWrapper.setVisibility(8);
-        this.progressWrapper.setVisibility(0);
-        this.installButton.setVisibility(8);
+        this.buttonWrapper.setVisibility(View.GONE);
+        this.progressWrapper.setVisibility(View.VISIBLE);
+        this.installButton.setVisibility(View.GONE);
         // The background button is hidden on error whether or not the upgrade is forced.
-        this.downloadBackgroundButton.setVisibility(8);
-        this.retryButton.setVisibility(0);
+        this.downloadBackgroundButton.setVisibility(View.GONE);
+        this.retryButton.setVisibility(View.VISIBLE);
         this.progressBar.setProgressDrawable(this.activity.getResources().getDrawable(R.drawable.progress_err_style));
         this.progressText.setTextColor(this.activity.getResources().getColor(R.color.color_progress_error));
     }

@@ -262,7 +262,7 @@ public final class CommissionFragment extends BaseFragment {
                         && CommissionFragment.this.isListEmpty(data != null ? data.getCommissionItem() : null)) {
                     RelativeLayout errorLayout = (RelativeLayout) CommissionFragment.this.findViewCached(R.id.rlError);
                     Intrinsics.checkExpressionValueIsNotNull(errorLayout, "rlError");
-                    errorLayout.setVisibility(0);
+                    errorLayout.setVisibility(View.VISIBLE);
                     month = data != null ? data.getMonth() : null;
                     if (month == null) {
                         // With no month in the response, the date text shows "-".
@@ -271,7 +271,7 @@ public final class CommissionFragment extends BaseFragment {
                 } else {
                     RelativeLayout errorLayout = (RelativeLayout) CommissionFragment.this.findViewCached(R.id.rlError);
                     Intrinsics.checkExpressionValueIsNotNull(errorLayout, "rlError");
-                    errorLayout.setVisibility(8);
+                    errorLayout.setVisibility(View.GONE);
                     CommissionFragment.getAdapter(CommissionFragment.this).setCommission(data);
                     CommissionFragment.getAdapter(CommissionFragment.this).notifyDataSetChanged();
                     month = data != null ? data.getMonth() : null;

@@ -122,13 +122,13 @@ public final class ContractListFragment extends BaseTitleFragment {
                         // 8 is GONE: the empty-state layout is hidden before the rows are shown.
                         RelativeLayout relativeLayout = (RelativeLayout) ContractListFragment.this.findViewCached(R.id.rlError);
                         Intrinsics.checkExpressionValueIsNotNull((Object) relativeLayout, "rlError");
-                        relativeLayout.setVisibility(8);
+                        relativeLayout.setVisibility(View.GONE);
                         ContractListFragment.this.getListAdapter().setItems(data);
                         ContractListFragment.this.getListAdapter().notifyDataSetChanged();
                     } else {
                         RelativeLayout relativeLayout = (RelativeLayout) ContractListFragment.this.findViewCached(R.id.rlError);
                         Intrinsics.checkExpressionValueIsNotNull((Object) relativeLayout, "rlError");
-                        relativeLayout.setVisibility(0);
+                        relativeLayout.setVisibility(View.VISIBLE);
                     }
                 } else {
                     // On failure the error layout and the list stay as they were. Only a toast

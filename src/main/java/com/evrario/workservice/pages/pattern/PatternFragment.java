@@ -192,15 +192,14 @@ public final class PatternFragment extends BaseTitleFragment {
         boolean hasContent = patternContent != null && patternContent.size() != 0;
         ConstraintLayout constraintLayout = (ConstraintLayout) findViewCached(R.id.clError);
         Intrinsics.checkExpressionValueIsNotNull(constraintLayout, "clError");
-        // 8 is View.GONE and 0 is View.VISIBLE.
-        constraintLayout.setVisibility(hasMode || hasContent ? 8 : 0);
+        constraintLayout.setVisibility(hasMode || hasContent ? View.GONE : View.VISIBLE);
 
         TextView textView = (TextView) findViewCached(R.id.tvTransferPattern);
         Intrinsics.checkExpressionValueIsNotNull(textView, "tvTransferPattern");
         // The transfer button is hidden first and shown again only below. The conditions are: not
         // in detail mode, mode type Free, Student, Hour or Intern, and the user's isInOffice equal
         // to "1".
-        textView.setVisibility(8);
+        textView.setVisibility(View.GONE);
         TextView textView2 = (TextView) findViewCached(R.id.tvTransferPattern);
         Intrinsics.checkExpressionValueIsNotNull(textView2, "tvTransferPattern");
         PatternModel patternModel2 = this.pattern;
@@ -233,7 +232,7 @@ public final class PatternFragment extends BaseTitleFragment {
                     if (Intrinsics.areEqual(userInfo != null ? userInfo.isInOffice() : null, "1")) {
                         TextView transferView = (TextView) findViewCached(R.id.tvTransferPattern);
                         Intrinsics.checkExpressionValueIsNotNull(transferView, "tvTransferPattern");
-                        transferView.setVisibility(0);
+                        transferView.setVisibility(View.VISIBLE);
                         ((TextView) findViewCached(R.id.tvTransferPattern)).setBackgroundResource(R.drawable.sel_transfer_mode_free_btn);
                     }
                 }
@@ -247,7 +246,7 @@ public final class PatternFragment extends BaseTitleFragment {
                     if (Intrinsics.areEqual(userInfo != null ? userInfo.isInOffice() : null, "1")) {
                         TextView transferView = (TextView) findViewCached(R.id.tvTransferPattern);
                         Intrinsics.checkExpressionValueIsNotNull(transferView, "tvTransferPattern");
-                        transferView.setVisibility(0);
+                        transferView.setVisibility(View.VISIBLE);
                         ((TextView) findViewCached(R.id.tvTransferPattern)).setBackgroundResource(R.drawable.sel_transfer_mode_student_btn);
                     }
                 }
@@ -261,7 +260,7 @@ public final class PatternFragment extends BaseTitleFragment {
                     if (Intrinsics.areEqual(userInfo != null ? userInfo.isInOffice() : null, "1")) {
                         TextView transferView = (TextView) findViewCached(R.id.tvTransferPattern);
                         Intrinsics.checkExpressionValueIsNotNull(transferView, "tvTransferPattern");
-                        transferView.setVisibility(0);
+                        transferView.setVisibility(View.VISIBLE);
                         ((TextView) findViewCached(R.id.tvTransferPattern)).setBackgroundResource(R.drawable.sel_transfer_mode_hour_btn);
                     }
                 }
@@ -286,7 +285,7 @@ public final class PatternFragment extends BaseTitleFragment {
                     if (Intrinsics.areEqual(userInfo != null ? userInfo.isInOffice() : null, "1")) {
                         TextView transferView = (TextView) findViewCached(R.id.tvTransferPattern);
                         Intrinsics.checkExpressionValueIsNotNull(transferView, "tvTransferPattern");
-                        transferView.setVisibility(0);
+                        transferView.setVisibility(View.VISIBLE);
                         ((TextView) findViewCached(R.id.tvTransferPattern)).setBackgroundResource(R.drawable.sel_transfer_mode_intern_btn);
                     }
                 }

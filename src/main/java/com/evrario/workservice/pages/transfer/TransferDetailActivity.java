@@ -220,7 +220,7 @@ public final class TransferDetailActivity extends BaseTitleActivity {
     private final void setLoading(boolean isLoading) {
         NestedScrollView nestedScrollView = (NestedScrollView) findViewCached(R.id.nsvTransferDetail);
         Intrinsics.checkExpressionValueIsNotNull(nestedScrollView, "nsvTransferDetail");
-        nestedScrollView.setVisibility(isLoading ? 8 : 0);
+        nestedScrollView.setVisibility(isLoading ? View.GONE : View.VISIBLE);
     }
 
     /**
@@ -230,7 +230,7 @@ public final class TransferDetailActivity extends BaseTitleActivity {
     private final void setNetErrorVisible(boolean isVisible) {
         View netErrorLayout = findViewCached(R.id.netErrorLayout);
         Intrinsics.checkExpressionValueIsNotNull(netErrorLayout, "netErrorLayout");
-        netErrorLayout.setVisibility(isVisible ? 8 : 0);
+        netErrorLayout.setVisibility(isVisible ? View.GONE : View.VISIBLE);
     }
 
     /**
@@ -307,13 +307,13 @@ public final class TransferDetailActivity extends BaseTitleActivity {
         llStatusButton.setEnabled(true);
         TextView tvStatusTips = (TextView) findViewCached(R.id.tvStatusTips);
         Intrinsics.checkExpressionValueIsNotNull(tvStatusTips, "tvStatusTips");
-        tvStatusTips.setVisibility(8);
+        tvStatusTips.setVisibility(View.GONE);
         ConstraintLayout statusCl = (ConstraintLayout) findViewCached(R.id.statusCl);
         Intrinsics.checkExpressionValueIsNotNull(statusCl, "statusCl");
-        statusCl.setVisibility(8);
+        statusCl.setVisibility(View.GONE);
         ConstraintLayout clNotPassReason = (ConstraintLayout) findViewCached(R.id.clNotPassReason);
         Intrinsics.checkExpressionValueIsNotNull(clNotPassReason, "clNotPassReason");
-        clNotPassReason.setVisibility(8);
+        clNotPassReason.setVisibility(View.GONE);
         ((ConstraintLayout) findViewCached(R.id.statusCl)).setOnClickListener(EmptyClickListener.INSTANCE);
         if (status != null) {
             switch (status.hashCode()) {
@@ -322,7 +322,7 @@ public final class TransferDetailActivity extends BaseTitleActivity {
                         ConstraintLayout clNotPassReason2 = (ConstraintLayout) findViewCached(R.id.clNotPassReason);
                         Intrinsics.checkExpressionValueIsNotNull(clNotPassReason2, "clNotPassReason");
                         // Only the reason block is shown. Its text was already set by the caller.
-                        clNotPassReason2.setVisibility(0);
+                        clNotPassReason2.setVisibility(View.VISIBLE);
                         return;
                     }
                     return;
@@ -333,13 +333,13 @@ public final class TransferDetailActivity extends BaseTitleActivity {
                         if (patternType == PatternType.Free) {
                             ConstraintLayout statusCl2 = (ConstraintLayout) findViewCached(R.id.statusCl);
                             Intrinsics.checkExpressionValueIsNotNull(statusCl2, "statusCl");
-                            statusCl2.setVisibility(0);
+                            statusCl2.setVisibility(View.VISIBLE);
                             LinearLayout llStatusButton2 = (LinearLayout) findViewCached(R.id.llStatusButton);
                             Intrinsics.checkExpressionValueIsNotNull(llStatusButton2, "llStatusButton");
-                            llStatusButton2.setVisibility(0);
+                            llStatusButton2.setVisibility(View.VISIBLE);
                             TextView tvStatusDesc = (TextView) findViewCached(R.id.tvStatusDesc);
                             Intrinsics.checkExpressionValueIsNotNull(tvStatusDesc, "tvStatusDesc");
-                            tvStatusDesc.setVisibility(8);
+                            tvStatusDesc.setVisibility(View.GONE);
                             TextView statusTitle = (TextView) findViewCached(R.id.statusTitle);
                             Intrinsics.checkExpressionValueIsNotNull(statusTitle, "statusTitle");
                             statusTitle.setText("我的合同");
@@ -377,10 +377,10 @@ public final class TransferDetailActivity extends BaseTitleActivity {
                         } else if (patternType == PatternType.ImBark) {
                             TextView tvStatusTips2 = (TextView) findViewCached(R.id.tvStatusTips);
                             Intrinsics.checkExpressionValueIsNotNull(tvStatusTips2, "tvStatusTips");
-                            tvStatusTips2.setVisibility(0);
+                            tvStatusTips2.setVisibility(View.VISIBLE);
                             ConstraintLayout statusCl3 = (ConstraintLayout) findViewCached(R.id.statusCl);
                             Intrinsics.checkExpressionValueIsNotNull(statusCl3, "statusCl");
-                            statusCl3.setVisibility(0);
+                            statusCl3.setVisibility(View.VISIBLE);
                             TextView statusTitle2 = (TextView) findViewCached(R.id.statusTitle);
                             Intrinsics.checkExpressionValueIsNotNull(statusTitle2, "statusTitle");
                             statusTitle2.setText("创业服务");
@@ -392,10 +392,10 @@ public final class TransferDetailActivity extends BaseTitleActivity {
                                         if (serviceStatus.equals("0")) {
                                             LinearLayout llStatusButton5 = (LinearLayout) findViewCached(R.id.llStatusButton);
                                             Intrinsics.checkExpressionValueIsNotNull(llStatusButton5, "llStatusButton");
-                                            llStatusButton5.setVisibility(0);
+                                            llStatusButton5.setVisibility(View.VISIBLE);
                                             TextView tvStatusDesc2 = (TextView) findViewCached(R.id.tvStatusDesc);
                                             Intrinsics.checkExpressionValueIsNotNull(tvStatusDesc2, "tvStatusDesc");
-                                            tvStatusDesc2.setVisibility(8);
+                                            tvStatusDesc2.setVisibility(View.GONE);
                                             TextView tvStatusButton3 = (TextView) findViewCached(R.id.tvStatusButton);
                                             Intrinsics.checkExpressionValueIsNotNull(tvStatusButton3, "tvStatusButton");
                                             tvStatusButton3.setText("去办理");
@@ -414,10 +414,10 @@ public final class TransferDetailActivity extends BaseTitleActivity {
                                         if (serviceStatus.equals("1")) {
                                             LinearLayout llStatusButton6 = (LinearLayout) findViewCached(R.id.llStatusButton);
                                             Intrinsics.checkExpressionValueIsNotNull(llStatusButton6, "llStatusButton");
-                                            llStatusButton6.setVisibility(8);
+                                            llStatusButton6.setVisibility(View.GONE);
                                             TextView tvStatusDesc3 = (TextView) findViewCached(R.id.tvStatusDesc);
                                             Intrinsics.checkExpressionValueIsNotNull(tvStatusDesc3, "tvStatusDesc");
-                                            tvStatusDesc3.setVisibility(0);
+                                            tvStatusDesc3.setVisibility(View.VISIBLE);
                                             TextView tvStatusDesc4 = (TextView) findViewCached(R.id.tvStatusDesc);
                                             Intrinsics.checkExpressionValueIsNotNull(tvStatusDesc4, "tvStatusDesc");
                                             tvStatusDesc4.setText("正在办理中");
@@ -436,10 +436,10 @@ public final class TransferDetailActivity extends BaseTitleActivity {
                                         if (serviceStatus.equals("2")) {
                                             LinearLayout llStatusButton7 = (LinearLayout) findViewCached(R.id.llStatusButton);
                                             Intrinsics.checkExpressionValueIsNotNull(llStatusButton7, "llStatusButton");
-                                            llStatusButton7.setVisibility(8);
+                                            llStatusButton7.setVisibility(View.GONE);
                                             TextView tvStatusDesc5 = (TextView) findViewCached(R.id.tvStatusDesc);
                                             Intrinsics.checkExpressionValueIsNotNull(tvStatusDesc5, "tvStatusDesc");
-                                            tvStatusDesc5.setVisibility(0);
+                                            tvStatusDesc5.setVisibility(View.VISIBLE);
                                             TextView tvStatusDesc6 = (TextView) findViewCached(R.id.tvStatusDesc);
                                             Intrinsics.checkExpressionValueIsNotNull(tvStatusDesc6, "tvStatusDesc");
                                             tvStatusDesc6.setText("已办理完成");
@@ -470,16 +470,16 @@ public final class TransferDetailActivity extends BaseTitleActivity {
                     if (status.equals("3") && patternType == PatternType.ImBark) {
                         ConstraintLayout statusCl4 = (ConstraintLayout) findViewCached(R.id.statusCl);
                         Intrinsics.checkExpressionValueIsNotNull(statusCl4, "statusCl");
-                        statusCl4.setVisibility(0);
+                        statusCl4.setVisibility(View.VISIBLE);
                         TextView statusTitle3 = (TextView) findViewCached(R.id.statusTitle);
                         Intrinsics.checkExpressionValueIsNotNull(statusTitle3, "statusTitle");
                         statusTitle3.setText("创业信息");
                         LinearLayout llStatusButton8 = (LinearLayout) findViewCached(R.id.llStatusButton);
                         Intrinsics.checkExpressionValueIsNotNull(llStatusButton8, "llStatusButton");
-                        llStatusButton8.setVisibility(8);
+                        llStatusButton8.setVisibility(View.GONE);
                         TextView tvStatusDesc7 = (TextView) findViewCached(R.id.tvStatusDesc);
                         Intrinsics.checkExpressionValueIsNotNull(tvStatusDesc7, "tvStatusDesc");
-                        tvStatusDesc7.setVisibility(0);
+                        tvStatusDesc7.setVisibility(View.VISIBLE);
                         TextView tvStatusDesc8 = (TextView) findViewCached(R.id.tvStatusDesc);
                         Intrinsics.checkExpressionValueIsNotNull(tvStatusDesc8, "tvStatusDesc");
                         tvStatusDesc8.setText("");

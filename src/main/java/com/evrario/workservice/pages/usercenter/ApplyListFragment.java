@@ -109,12 +109,12 @@ public final class ApplyListFragment extends BaseFragment {
                     }
                     ToastUtils.showToast$default(ToastUtils.INSTANCE, new DefaultDialogConfig(), errMsg, 0, 4, null);
                     View netErrorLayout = ApplyListFragment.this._$_findCachedViewById(R.id.netErrorLayout);
-                    netErrorLayout.setVisibility(0);
+                    netErrorLayout.setVisibility(View.VISIBLE);
                     return;
                 }
                 // Any earlier error layout is hidden once a request succeeds.
                 View netErrorLayout = ApplyListFragment.this._$_findCachedViewById(R.id.netErrorLayout);
-                netErrorLayout.setVisibility(8);
+                netErrorLayout.setVisibility(View.GONE);
                 List<ApplyInfoModel> list = null;
                 MyApplyListModel myApplyListModel;
                 if (isRefresh) {

@@ -139,11 +139,11 @@ public final class TransferListFragment extends BaseFragment {
                     }
                     ToastUtils.showToast$default(toastUtils, dialogConfig, errMsg, 0, 4, null);
                     View errorLayout = TransferListFragment.this.findViewCached(R.id.netErrorLayout);
-                    errorLayout.setVisibility(0);
+                    errorLayout.setVisibility(View.VISIBLE);
                     return;
                 }
                 View errorLayout2 = TransferListFragment.this.findViewCached(R.id.netErrorLayout);
-                errorLayout2.setVisibility(8);
+                errorLayout2.setVisibility(View.GONE);
                 List<TransferItemModel> list = null;
                 if (refresh) {
                     // A refresh restarts paging and replaces all rows. setData may receive null

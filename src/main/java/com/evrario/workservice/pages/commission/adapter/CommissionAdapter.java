@@ -126,7 +126,7 @@ public final class CommissionAdapter extends RecyclerView.Adapter<CommissionView
                 Intrinsics.checkExpressionValueIsNotNull((Object) view3, "header.itemView");
                 ImageView imageView = (ImageView) view3.findViewById(R.id.ivCountDetail);
                 Intrinsics.checkExpressionValueIsNotNull((Object) imageView, "header.itemView.ivCountDetail");
-                imageView.setVisibility(0);
+                imageView.setVisibility(View.VISIBLE);
                 View view4 = headerViewHolder.itemView;
                 Intrinsics.checkExpressionValueIsNotNull((Object) view4, "header.itemView");
                 ((LinearLayout) view4.findViewById(R.id.llCountDetail)).setOnClickListener(new View.OnClickListener() {
@@ -149,7 +149,7 @@ public final class CommissionAdapter extends RecyclerView.Adapter<CommissionView
             Intrinsics.checkExpressionValueIsNotNull((Object) view6, "header.itemView");
             ImageView imageView2 = (ImageView) view6.findViewById(R.id.ivCountDetail);
             Intrinsics.checkExpressionValueIsNotNull((Object) imageView2, "header.itemView.ivCountDetail");
-            imageView2.setVisibility(8);
+            imageView2.setVisibility(View.GONE);
             View view7 = headerViewHolder.itemView;
             Intrinsics.checkExpressionValueIsNotNull((Object) view7, "header.itemView");
             ((LinearLayout) view7.findViewById(R.id.llCountDetail)).setOnClickListener(EmptyClickListener.INSTANCE);
@@ -208,13 +208,13 @@ public final class CommissionAdapter extends RecyclerView.Adapter<CommissionView
             Intrinsics.checkExpressionValueIsNotNull((Object) view13, "itemHolder.itemView");
             ImageView imageView3 = (ImageView) view13.findViewById(R.id.ivCommissionArrow);
             Intrinsics.checkExpressionValueIsNotNull((Object) imageView3, "itemHolder.itemView.ivCommissionArrow");
-            imageView3.setVisibility(8);
+            imageView3.setVisibility(View.GONE);
         } else {
             View view14 = itemViewHolder.itemView;
             Intrinsics.checkExpressionValueIsNotNull((Object) view14, "itemHolder.itemView");
             ImageView imageView4 = (ImageView) view14.findViewById(R.id.ivCommissionArrow);
             Intrinsics.checkExpressionValueIsNotNull((Object) imageView4, "itemHolder.itemView.ivCommissionArrow");
-            imageView4.setVisibility(0);
+            imageView4.setVisibility(View.VISIBLE);
         }
         // Anything but an explicit true, including null, is drawn folded.
         if (!Intrinsics.areEqual(commissionItemModel != null ? commissionItemModel.isUnfold() : null, true)) {
@@ -227,7 +227,7 @@ public final class CommissionAdapter extends RecyclerView.Adapter<CommissionView
             Intrinsics.checkExpressionValueIsNotNull((Object) view16, "itemHolder.itemView");
             LinearLayout linearLayout = (LinearLayout) view16.findViewById(R.id.llCommissionDetail);
             Intrinsics.checkExpressionValueIsNotNull((Object) linearLayout, "itemHolder.itemView.llCommissionDetail");
-            linearLayout.setVisibility(8);
+            linearLayout.setVisibility(View.GONE);
             return;
         }
         View view17 = itemViewHolder.itemView;

@@ -94,14 +94,13 @@ public final class AreaAdapter extends BaseRecyclerAdapter<AreaListInfoModel> {
         // Intrinsics.areEqual treats two nulls as equal, so when no highlight is set, areas with a
         // null id are drawn highlighted.
         if (Intrinsics.areEqual(areaListInfoModel.getId(), this.displayedId)) {
-            // 0 is View.VISIBLE and 8 is View.GONE. Each branch sets every style because rows are
-            // recycled.
-            flagView.setVisibility(0);
+            // Each branch sets every style because rows are recycled.
+            flagView.setVisibility(View.VISIBLE);
             linearLayout.setBackgroundColor(ViewUtilsKt.getColor3(R.color.white));
             textView.setTextColor(ViewUtilsKt.getColor3(R.color.black));
             textView.setTypeface(Typeface.DEFAULT_BOLD);
         } else {
-            flagView.setVisibility(8);
+            flagView.setVisibility(View.GONE);
             linearLayout.setBackgroundColor(ViewUtilsKt.getColor3(R.color.color_F8F8FA));
             textView.setTextColor(ViewUtilsKt.getColor3(R.color.color_666666));
             textView.setTypeface(Typeface.DEFAULT);

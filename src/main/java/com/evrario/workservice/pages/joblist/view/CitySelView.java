@@ -120,7 +120,7 @@ public final class CitySelView extends LinearLayout {
         }
         EventBusHelper.INSTANCE.postEvent(106, "", Shown.INSTANCE);
         this.provinceAdapter.reselectDisplayed();
-        setVisibility(8);
+        setVisibility(View.GONE);
     }
 
     /**
@@ -221,8 +221,8 @@ public final class CitySelView extends LinearLayout {
             }
             EventBusHelper.INSTANCE.postEvent(106, "", Shown.INSTANCE);
         }
-        setVisibility(8);
-        this.cityListView.setVisibility(8);
+        setVisibility(View.GONE);
+        this.cityListView.setVisibility(View.GONE);
     }
 
     /**

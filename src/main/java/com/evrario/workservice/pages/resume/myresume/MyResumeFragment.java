@@ -172,10 +172,9 @@ public final class MyResumeFragment extends BaseFragment {
         LinearLayout contentLayout = (LinearLayout) this.findViewCached(R.id.resumeContentLl);
         int visibility;
         if (hidden) {
-            // 8 is View.GONE and 0 is View.VISIBLE.
-            visibility = 8;
+            visibility = View.GONE;
         } else {
-            visibility = 0;
+            visibility = View.VISIBLE;
         }
 
         contentLayout.setVisibility(visibility);
@@ -207,26 +206,26 @@ public final class MyResumeFragment extends BaseFragment {
             switch (type) {
                 case Normal: {
                     ConstraintLayout bottomView = (ConstraintLayout) this.findViewCached(R.id.bottomView);
-                    bottomView.setVisibility(0);
+                    bottomView.setVisibility(View.VISIBLE);
                     TextView bottomBtn = (TextView) this.findViewCached(R.id.bottomBtn);
                     bottomBtn.setText("预览简历");
                     break;
                 }
                 case Complete: {
                     ConstraintLayout bottomView = (ConstraintLayout) this.findViewCached(R.id.bottomView);
-                    bottomView.setVisibility(0);
+                    bottomView.setVisibility(View.VISIBLE);
                     TextView bottomBtn = (TextView) this.findViewCached(R.id.bottomBtn);
                     bottomBtn.setText("完成");
                     break;
                 }
                 case Review: {
                     ConstraintLayout bottomView = (ConstraintLayout) this.findViewCached(R.id.bottomView);
-                    bottomView.setVisibility(8);
+                    bottomView.setVisibility(View.GONE);
                     break;
                 }
                 case ReviewAndApply: {
                     ConstraintLayout bottomView = (ConstraintLayout) this.findViewCached(R.id.bottomView);
-                    bottomView.setVisibility(0);
+                    bottomView.setVisibility(View.VISIBLE);
                     TextView bottomBtn = (TextView) this.findViewCached(R.id.bottomBtn);
                     bottomBtn.setText("确认投递");
                     break;

@@ -63,12 +63,12 @@ public final class ImBarkInfoActivity extends BaseTitleActivity {
     }
 
     /**
-     * 8 is View.GONE and 0 is View.VISIBLE, so a hidden empty view takes no layout space.
+     * A hidden empty view is GONE, so it takes no layout space.
      */
     private final void setEmptyViewHidden(boolean hidden) {
         View emptyView = this.findViewCached(R.id.emptyView);
         Intrinsics.checkExpressionValueIsNotNull(emptyView, "emptyView");
-        emptyView.setVisibility(hidden?8:0);
+        emptyView.setVisibility(hidden? View.GONE : View.VISIBLE);
     }
 
     /**

@@ -145,7 +145,7 @@ public final class ServiceListActivity extends BaseTitleActivity {
                 // The toggle appears only when there are more than three fees, which matches
                 // fillFeeList's collapsed limit of three rows.
                 if(feeCount > 3) {
-                    moreLayout.setVisibility(0);
+                    moreLayout.setVisibility(View.VISIBLE);
                     moreText.setText("展开更多");
                     moreLayout.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -177,7 +177,7 @@ public final class ServiceListActivity extends BaseTitleActivity {
                         }
                     });
                 } else {
-                    moreLayout.setVisibility(8);
+                    moreLayout.setVisibility(View.GONE);
                 }
 
                 // Every bind starts collapsed, whatever state the recycled row was left in.

@@ -195,7 +195,6 @@ public final class JobAreaFilterView extends FrameLayout {
     }
 
     public final boolean isShowing() {
-        // 0 is View.VISIBLE.
         return this.getVisibility() == 0;
     }
 
@@ -294,13 +293,13 @@ public final class JobAreaFilterView extends FrameLayout {
         // Paired with the Shown event in dismiss. Every show that passes the empty check must be
         // followed by a dismiss to restore the tab style.
         EventBusHelper.INSTANCE.postEvent(106, "", HomeFragment.TabStyle.Covered.INSTANCE);
-        this.setVisibility(0);
+        this.setVisibility(View.VISIBLE);
     }
 
     public final void dismiss() {
         // INVISIBLE rather than GONE. onFilterDismiss and the event fire even if the view was
         // already hidden.
-        this.setVisibility(4);
+        this.setVisibility(View.INVISIBLE);
         Function0<Unit> dismissCallback = this.onFilterDismiss;
         if(dismissCallback != null) {
             dismissCallback.invoke();

@@ -28,9 +28,9 @@ public final class ResumeViewExtensionsKt {
         Intrinsics.checkParameterIsNotNull(receiver, "receiver$0");
         CharSequence charSequence = str;
         if (charSequence == null || charSequence.length() == 0) {
-            receiver.setVisibility(8);
+            receiver.setVisibility(View.GONE);
         } else {
-            receiver.setVisibility(0);
+            receiver.setVisibility(View.VISIBLE);
             receiver.setText(charSequence);
         }
     }
@@ -43,10 +43,10 @@ public final class ResumeViewExtensionsKt {
         // For example, with i = 11, an 11-character text stays hidden and a 10-character one is
         // shown.
         if (!empty && (str == null || charSequence.length() != i)) {
-            receiver.setVisibility(0);
+            receiver.setVisibility(View.VISIBLE);
             receiver.setText(charSequence);
         } else {
-            receiver.setVisibility(8);
+            receiver.setVisibility(View.GONE);
         }
     }
 

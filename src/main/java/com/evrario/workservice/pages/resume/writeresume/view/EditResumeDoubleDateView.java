@@ -245,7 +245,7 @@ public final class EditResumeDoubleDateView extends ConstraintLayout {
         TextView textView = (TextView) _$_findCachedViewById(R.id.mustFillTV);
         Intrinsics.checkExpressionValueIsNotNull(textView, "mustFillTV");
         // 0 shows the marker and 8 removes it from layout.
-        textView.setVisibility(z ? 0 : 8);
+        textView.setVisibility(z ? View.VISIBLE : View.GONE);
     }
 
     public final void setSecondDateClick(View.OnClickListener onClickListener) {

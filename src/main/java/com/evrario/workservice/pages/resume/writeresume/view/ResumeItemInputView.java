@@ -267,9 +267,9 @@ public final class ResumeItemInputView extends ConstraintLayout {
         TextView mustFillView = (TextView) this.findCachedView(R.id.mustFillTV);
         byte visibility;
         if (mustFill) {
-            visibility = 0;
+            visibility = View.VISIBLE;
         } else {
-            visibility = 8;
+            visibility = View.GONE;
         }
 
         mustFillView.setVisibility(visibility);
