@@ -153,7 +153,9 @@ public class PickAndUploadTest extends AppTest {
         TextView commit = screen.findViewById(com.evrario.uploadimg.R.id.commitBtnTv);
         assertEquals("确定（1/1）", commit.getText().toString());
         commit.performClick();
-        // save refuses ("头像正在上传，请稍后") until the compressed picture is up
+        // the picture is compressed off the main thread before its upload starts; once it has
+        // reached the server, save refuses ("头像正在上传，请稍后") until the app has its url
+        assertTrue(AppRunner.waitFor(() -> server.stored(AppRunner.PHONE, "uploads").getAsJsonArray().size() == 1));
         View save = screen.findViewById(R.id.saveTv);
         assertTrue(AppRunner.waitFor(() -> {
             ShadowToast.reset();
