@@ -76,9 +76,9 @@ public final class ForgetValidateFragment extends TitleBarFragment {
 
     @Override
     public void clearViewCache() {
-        HashMap sparseArray = this.viewCache;
-        if (sparseArray != null) {
-            sparseArray.clear();
+        HashMap cache = this.viewCache;
+        if (cache != null) {
+            cache.clear();
         }
     }
 
@@ -99,13 +99,13 @@ public final class ForgetValidateFragment extends TitleBarFragment {
         // A null result is stored too, but get returns null for it, so the lookup is retried on
         // the next call.
         if (view == null) {
-            View view2 = getView();
+            View rootView = getView();
             // Before the view exists or after it is destroyed, this returns null and caches
             // nothing.
-            if (view2 == null) {
+            if (rootView == null) {
                 return null;
             }
-            view = view2.findViewById(i);
+            view = rootView.findViewById(i);
             this.viewCache.put(i, view);
         }
         return view;

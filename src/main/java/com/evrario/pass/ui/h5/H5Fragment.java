@@ -60,9 +60,9 @@ public final class H5Fragment extends BaseFragment {
          */
         @SuppressLint({"SetJavaScriptEnabled"})
         protected final  void initWebView () {
-            WebView view = (WebView) findViewById(R.id.webview);
-            Intrinsics.checkExpressionValueIsNotNull(view, "webview");
-            WebSettings webSettings = view.getSettings();
+            WebView webView = (WebView) findViewById(R.id.webview);
+            Intrinsics.checkExpressionValueIsNotNull(webView, "webview");
+            WebSettings webSettings = webView.getSettings();
             Intrinsics.checkExpressionValueIsNotNull(webSettings, "webSettings");
             webSettings.setLoadsImagesAutomatically(true);
             webSettings.setSaveFormData(false);
@@ -86,23 +86,23 @@ public final class H5Fragment extends BaseFragment {
             Intrinsics.checkExpressionValueIsNotNull(dir2, "mActivity.applicationCon\u2026e\", Context.MODE_PRIVATE)");
             // -1 is WebSettings.LOAD_DEFAULT.
             webSettings.setCacheMode(-1);
-            WebView view2 = (WebView) findViewById(R.id.webview);
-            Intrinsics.checkExpressionValueIsNotNull(view2, "webview");
-            view2.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
+            WebView scrollBarWebView = (WebView) findViewById(R.id.webview);
+            Intrinsics.checkExpressionValueIsNotNull(scrollBarWebView, "webview");
+            scrollBarWebView.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
             // A failure here is only logged, so the page still loads.
             try {
                 if (Build.VERSION.SDK_INT >= 14) {
-                    WebView view3 = (WebView) findViewById(R.id.webview);
-                    Intrinsics.checkExpressionValueIsNotNull(view3, "webview");
-                    view3.setOverScrollMode(View.OVER_SCROLL_NEVER);
+                    WebView overScrollWebView = (WebView) findViewById(R.id.webview);
+                    Intrinsics.checkExpressionValueIsNotNull(overScrollWebView, "webview");
+                    overScrollWebView.setOverScrollMode(View.OVER_SCROLL_NEVER);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
             }
 
-            WebView view4 = (WebView) findViewById(R.id.webview);
-            Intrinsics.checkExpressionValueIsNotNull(view4, "webview");
-            view4.setWebViewClient(new WebViewClient());
+            WebView clientWebView = (WebView) findViewById(R.id.webview);
+            Intrinsics.checkExpressionValueIsNotNull(clientWebView, "webview");
+            clientWebView.setWebViewClient(new WebViewClient());
             ((WebView) findViewById(R.id.webview)).loadUrl(this.url);
         }
 
@@ -199,7 +199,7 @@ public final class H5Fragment extends BaseFragment {
             initWebView();
         }
 
-    private HashMap viewCache12;
+    private HashMap viewCache;
 
     /**
      * Returns null without caching while there is no view. A null lookup result is stored, but it
@@ -208,25 +208,25 @@ public final class H5Fragment extends BaseFragment {
      */
     @Override
     public View findViewById(int id) {
-        if (viewCache12 == null) {
-            viewCache12 = new HashMap();
+        if (viewCache == null) {
+            viewCache = new HashMap();
         }
-        View view = (View) viewCache12.get(id);
+        View view = (View) viewCache.get(id);
         if (view == null) {
-            View view1 = getView();
-            if (view1 == null) {
+            View rootView = getView();
+            if (rootView == null) {
                 return null;
             }
-             view = view1.findViewById(id);
-            viewCache12.put(id, view);
+             view = rootView.findViewById(id);
+            viewCache.put(id, view);
         }
         return view;
     }
 
     @Override
     public void clearViewCache() {
-        if (viewCache12 != null) {
-            viewCache12.clear();
+        if (viewCache != null) {
+            viewCache.clear();
         }
     }
 

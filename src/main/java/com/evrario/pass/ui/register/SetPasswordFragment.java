@@ -37,24 +37,24 @@ import kotlin.jvm.internal.DefaultConstructorMarker;
  * success it stores the session tokens and saved phone, then finishes the pass flow with Success.
  */
 public final class SetPasswordFragment extends TitleBarFragment {
-    private HashMap viewCache10;
+    private HashMap viewCache;
     public static final Factory factory = new Factory(null);
 
     @Override
     public View findViewById(int i) {
-        if (this.viewCache10 == null) {
-            this.viewCache10 = new HashMap();
+        if (this.viewCache == null) {
+            this.viewCache = new HashMap();
         }
-        View view = (View) this.viewCache10.get(i);
+        View view = (View) this.viewCache.get(i);
         if (view != null) {
             return view;
         }
-        View view2 = getView();
-        if (view2 == null) {
+        View rootView = getView();
+        if (rootView == null) {
             return null;
         }
-        View findViewById = view2.findViewById(i);
-        this.viewCache10.put(i, findViewById);
+        View findViewById = rootView.findViewById(i);
+        this.viewCache.put(i, findViewById);
         return findViewById;
     }
 
@@ -73,8 +73,8 @@ public final class SetPasswordFragment extends TitleBarFragment {
 
     @Override
     public void clearViewCache() {
-        if (this.viewCache10 != null) {
-            this.viewCache10.clear();
+        if (this.viewCache != null) {
+            this.viewCache.clear();
         }
     }
 

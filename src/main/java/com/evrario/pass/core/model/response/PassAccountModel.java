@@ -44,18 +44,18 @@ public final class PassAccountModel extends HashMap<String, String> {
     }
 
     public final String getPhone() {
-        String str = get("phone");
-        if (str == null) {
-            str = "";
+        String phone = get("phone");
+        if (phone == null) {
+            phone = "";
         }
-        return str;
+        return phone;
     }
 
     public final String getUid() {
-        String str = get("uid");
-        if (str == null) {
-            str = "";
+        String uid = get("uid");
+        if (uid == null) {
+            uid = "";
         }
-        return str;
+        return uid;
     }
 }
