@@ -23,12 +23,12 @@ public abstract class BaseUploadFragment extends Fragment {
         if (view != null) {
             return view;
         }
-        View view2 = getView();
-        if (view2 == null) {
+        View rootView = getView();
+        if (rootView == null) {
             return null;
         }
 
-        view = view2.findViewById(i);
+        view = rootView.findViewById(i);
         this.viewCache.put(Integer.valueOf(i), view);
         return view;
     }

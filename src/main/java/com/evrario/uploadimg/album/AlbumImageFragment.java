@@ -58,7 +58,7 @@ public final class AlbumImageFragment extends Fragment {
                 }
             });
             // Glide.with(fragment) ties the load to this fragment's lifecycle.
-            Glide.with((Fragment) this).asBitmap().load(imageModel.getUri()).into((ImageView) this.findCachedView(R.id.imageIv));
+            Glide.with(this).asBitmap().load(imageModel.getUri()).into((ImageView) this.findCachedView(R.id.imageIv));
         }
 
     }

@@ -15,7 +15,6 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
-import com.bumptech.glide.load.Transformation;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.RequestOptions;
 import com.evrario.uploadimg.ImageUtils;
@@ -86,7 +85,7 @@ public final class AlbumListPopup extends PopupWindow {
         }
 
         for (final Map.Entry entry : pictureMap.entrySet()) {
-            View itemView = View.inflate(this.context, R.layout.album_item, (ViewGroup) null);
+            View itemView = View.inflate(this.context, R.layout.album_item, null);
             // Each row is 70dp tall and MATCH_PARENT (-1) wide.
             int itemHeight = ImageUtils.dpToPx(this.context, 70.0F);
             ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(-1, itemHeight);
@@ -98,7 +97,7 @@ public final class AlbumListPopup extends PopupWindow {
             RequestBuilder<Bitmap> builder = Glide.with(this.contentView).asBitmap();
             Object images = entry.getValue();
             String coverPath = ((AlbumImageThumbnailModel) kotlin.collections.CollectionsKt.first((List) images)).getPath();
-            builder.load(new File(coverPath)).apply(RequestOptions.bitmapTransform((Transformation) (new RoundedCorners(ImageUtils.dpToPx(this.context, 3.0F))))).into((ImageView) itemView.findViewById(R.id.iv));
+            builder.load(new File(coverPath)).apply(RequestOptions.bitmapTransform(new RoundedCorners(ImageUtils.dpToPx(this.context, 3.0F)))).into((ImageView) itemView.findViewById(R.id.iv));
             TextView textView = (TextView) itemView.findViewById(R.id.albumNameTv);
             textView.setText(((AlbumType) entry.getKey()).getDisplayName());
             textView = (TextView) itemView.findViewById(R.id.picCountTv);
@@ -125,7 +124,7 @@ public final class AlbumListPopup extends PopupWindow {
     public AlbumListPopup(Context context) {
         super(context);
         this.context = context;
-        View inflatedView = View.inflate(this.context, R.layout.popupwindow_album_list, (ViewGroup) null);
+        View inflatedView = View.inflate(this.context, R.layout.popupwindow_album_list, null);
         this.contentView = inflatedView;
         this.albumItemContainer = (LinearLayout) this.contentView.findViewById(R.id.albumItemLl);
         this.setOutsideTouchable(false);

@@ -10,7 +10,6 @@ import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
-import com.bumptech.glide.load.Transformation;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.RequestOptions;
 import com.evrario.toast.DefaultDialogConfig;
@@ -131,9 +130,9 @@ public final class AlbumThumbnailView extends ConstraintLayout {
         this.albumImageModel = albumImageModel;
         // Glide.with(fragment) ties the load to that fragment's lifecycle. Corners are rounded by
         // 15 px.
-        RequestBuilder builder = Glide.with((Fragment) fragment).asBitmap();
+        RequestBuilder builder = Glide.with(fragment).asBitmap();
         String path = albumImageModel.getPath();
-        builder.load(new File(path)).apply(RequestOptions.bitmapTransform((Transformation) (new RoundedCorners(15)))).into((ImageView) this.findCachedView(R.id.thumbnailIv));
+        builder.load(new File(path)).apply(RequestOptions.bitmapTransform(new RoundedCorners(15))).into((ImageView) this.findCachedView(R.id.thumbnailIv));
         this.chosenList = chosenList;
         ImageView selector = (ImageView) this.findCachedView(R.id.selectorIv);
         // This must come before setImgEnable, which reads isChecked to choose the alpha.

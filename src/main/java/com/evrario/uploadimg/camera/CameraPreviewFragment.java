@@ -40,11 +40,11 @@ public final class CameraPreviewFragment extends Fragment {
         }
         View view = (View) this._$_findViewCache.get(Integer.valueOf(i));
         if (view == null) {
-            View view2 = getView();
-            if (view2 == null) {
+            View rootView = getView();
+            if (rootView == null) {
                 return null;
             }
-            view = view2.findViewById(i);
+            view = rootView.findViewById(i);
             // A null result from findViewById is cached too, so later calls for that id return
             // null without looking again.
             this._$_findViewCache.put(Integer.valueOf(i), view);
@@ -55,7 +55,7 @@ public final class CameraPreviewFragment extends Fragment {
     public final void loadImage(String uri) {
         Intrinsics.checkParameterIsNotNull(uri, "uri");
         // Needs the view to exist, since ivPreview is looked up in it.
-        Glide.with((Fragment) this).asBitmap().load(uri).into((ImageView) _$_findCachedViewById(R.id.ivPreview));
+        Glide.with(this).asBitmap().load(uri).into((ImageView) _$_findCachedViewById(R.id.ivPreview));
     }
 
     public static final Factory factory = new Factory(null);
@@ -91,13 +91,13 @@ public final class CameraPreviewFragment extends Fragment {
                 loadImage(string);
             }
         }
-        Bundle arguments2 = getArguments();
+        Bundle positionArgs = getArguments();
         // Defaults to 0 when there are no arguments.
-        this.position = arguments2 != null ? arguments2.getInt("position", 0) : 0;
+        this.position = positionArgs != null ? positionArgs.getInt("position", 0) : 0;
         ImageView imageView = (ImageView) _$_findCachedViewById(R.id.ivPreview);
         Intrinsics.checkExpressionValueIsNotNull(imageView, "ivPreview");
-        Bundle arguments3 = getArguments();
-        Serializable scaleType = arguments3 != null ? arguments3.getSerializable("scaletype") : null;
+        Bundle scaleTypeArgs = getArguments();
+        Serializable scaleType = scaleTypeArgs != null ? scaleTypeArgs.getSerializable("scaletype") : null;
         // A missing or non-ScaleType "scaletype" value falls back to FIT_CENTER below.
         if (!(scaleType instanceof ImageView.ScaleType)) {
             scaleType = null;

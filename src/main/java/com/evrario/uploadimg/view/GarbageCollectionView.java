@@ -77,12 +77,12 @@ public final class GarbageCollectionView extends RelativeLayout {
             hint = "拖动到此删除";
         } else {
             setBackgroundColor(Color.parseColor("#fff51616"));
-            Context context2 = getContext();
-            Intrinsics.checkExpressionValueIsNotNull(context2, "context");
-            Drawable drawable2 = context2.getResources().getDrawable(R.drawable.icon_camera_delete_open);
-            Intrinsics.checkExpressionValueIsNotNull(drawable2, "drawable");
-            drawable2.setBounds(0, 0, drawable2.getMinimumWidth(), drawable2.getMinimumHeight());
-            ((TextView) _$_findCachedViewById(R.id.tvGarbageCollection)).setCompoundDrawables(drawable2, null, null, null);
+            Context context = getContext();
+            Intrinsics.checkExpressionValueIsNotNull(context, "context");
+            Drawable drawable = context.getResources().getDrawable(R.drawable.icon_camera_delete_open);
+            Intrinsics.checkExpressionValueIsNotNull(drawable, "drawable");
+            drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
+            ((TextView) _$_findCachedViewById(R.id.tvGarbageCollection)).setCompoundDrawables(drawable, null, null, null);
             textView = (TextView) _$_findCachedViewById(R.id.tvGarbageCollection);
             Intrinsics.checkExpressionValueIsNotNull(textView, "tvGarbageCollection");
             hint = "松手即可删除";
