@@ -75,11 +75,11 @@ public final class CommissionAdapter extends RecyclerView.Adapter<CommissionView
         Intrinsics.checkParameterIsNotNull(viewGroup, "parent");
         if (type == 0) {
             View headerView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_commission_header, viewGroup, false);
-            Intrinsics.checkExpressionValueIsNotNull((Object) headerView, "view");
+            Intrinsics.checkExpressionValueIsNotNull(headerView, "view");
             return new HeaderViewHolder(headerView);
         }
         View itemView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_commission_item, viewGroup, false);
-        Intrinsics.checkExpressionValueIsNotNull((Object) itemView, "view");
+        Intrinsics.checkExpressionValueIsNotNull(itemView, "view");
         return new ItemViewHolder(itemView);
     }
 
@@ -107,29 +107,29 @@ public final class CommissionAdapter extends RecyclerView.Adapter<CommissionView
         int detailVisibility = 8;
         if (position == 0) {
             HeaderViewHolder headerViewHolder = (HeaderViewHolder) viewHolder;
-            View view = headerViewHolder.itemView;
-            Intrinsics.checkExpressionValueIsNotNull((Object) view, "header.itemView");
-            TextView textView = (TextView) view.findViewById(R.id.tvCount);
-            Intrinsics.checkExpressionValueIsNotNull((Object) textView, "header.itemView.tvCount");
+            View totalHeader = headerViewHolder.itemView;
+            Intrinsics.checkExpressionValueIsNotNull(totalHeader, "header.itemView");
+            TextView totalText = (TextView) totalHeader.findViewById(R.id.tvCount);
+            Intrinsics.checkExpressionValueIsNotNull(totalText, "header.itemView.tvCount");
             CommissionModel commissionModel = this.commission;
-            textView.setText(commissionModel != null ? commissionModel.getAmount() : null);
+            totalText.setText(commissionModel != null ? commissionModel.getAmount() : null);
             CommissionModel commissionModel2 = this.commission;
             // Work mode "1" shows the alternate label and the icon, and makes the area run
             // alertCallback. Any other value, including a null model, takes the branch below.
             if (Intrinsics.areEqual(commissionModel2 != null ? commissionModel2.getWorkMode() : null, "1")) {
-                View view2 = headerViewHolder.itemView;
-                Intrinsics.checkExpressionValueIsNotNull((Object) view2, "header.itemView");
-                TextView textView2 = (TextView) view2.findViewById(R.id.tvCountDetail);
-                Intrinsics.checkExpressionValueIsNotNull((Object) textView2, "header.itemView.tvCountDetail");
-                textView2.setText("服务结算费用(元)");
-                View view3 = headerViewHolder.itemView;
-                Intrinsics.checkExpressionValueIsNotNull((Object) view3, "header.itemView");
-                ImageView imageView = (ImageView) view3.findViewById(R.id.ivCountDetail);
-                Intrinsics.checkExpressionValueIsNotNull((Object) imageView, "header.itemView.ivCountDetail");
-                imageView.setVisibility(View.VISIBLE);
-                View view4 = headerViewHolder.itemView;
-                Intrinsics.checkExpressionValueIsNotNull((Object) view4, "header.itemView");
-                ((LinearLayout) view4.findViewById(R.id.llCountDetail)).setOnClickListener(new View.OnClickListener() {
+                View labelHeader = headerViewHolder.itemView;
+                Intrinsics.checkExpressionValueIsNotNull(labelHeader, "header.itemView");
+                TextView countDetailLabel = (TextView) labelHeader.findViewById(R.id.tvCountDetail);
+                Intrinsics.checkExpressionValueIsNotNull(countDetailLabel, "header.itemView.tvCountDetail");
+                countDetailLabel.setText("服务结算费用(元)");
+                View iconHeader = headerViewHolder.itemView;
+                Intrinsics.checkExpressionValueIsNotNull(iconHeader, "header.itemView");
+                ImageView countDetailIcon = (ImageView) iconHeader.findViewById(R.id.ivCountDetail);
+                Intrinsics.checkExpressionValueIsNotNull(countDetailIcon, "header.itemView.ivCountDetail");
+                countDetailIcon.setVisibility(View.VISIBLE);
+                View clickHeader = headerViewHolder.itemView;
+                Intrinsics.checkExpressionValueIsNotNull(clickHeader, "header.itemView");
+                ((LinearLayout) clickHeader.findViewById(R.id.llCountDetail)).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public final void onClick(View clicked) {
                         CommissionAdapter.this.getAlertCallback().invoke();
@@ -140,52 +140,52 @@ public final class CommissionAdapter extends RecyclerView.Adapter<CommissionView
             }
             // Header holders are reused, so this branch must undo the icon and click action set
             // for mode "1".
-            View view5 = headerViewHolder.itemView;
-            Intrinsics.checkExpressionValueIsNotNull((Object) view5, "header.itemView");
-            TextView textView3 = (TextView) view5.findViewById(R.id.tvCountDetail);
-            Intrinsics.checkExpressionValueIsNotNull((Object) textView3, "header.itemView.tvCountDetail");
-            textView3.setText("实发总计(元)");
-            View view6 = headerViewHolder.itemView;
-            Intrinsics.checkExpressionValueIsNotNull((Object) view6, "header.itemView");
-            ImageView imageView2 = (ImageView) view6.findViewById(R.id.ivCountDetail);
-            Intrinsics.checkExpressionValueIsNotNull((Object) imageView2, "header.itemView.ivCountDetail");
-            imageView2.setVisibility(View.GONE);
-            View view7 = headerViewHolder.itemView;
-            Intrinsics.checkExpressionValueIsNotNull((Object) view7, "header.itemView");
-            ((LinearLayout) view7.findViewById(R.id.llCountDetail)).setOnClickListener(EmptyClickListener.INSTANCE);
+            View labelHeader = headerViewHolder.itemView;
+            Intrinsics.checkExpressionValueIsNotNull(labelHeader, "header.itemView");
+            TextView countDetailLabel = (TextView) labelHeader.findViewById(R.id.tvCountDetail);
+            Intrinsics.checkExpressionValueIsNotNull(countDetailLabel, "header.itemView.tvCountDetail");
+            countDetailLabel.setText("实发总计(元)");
+            View iconHeader = headerViewHolder.itemView;
+            Intrinsics.checkExpressionValueIsNotNull(iconHeader, "header.itemView");
+            ImageView countDetailIcon = (ImageView) iconHeader.findViewById(R.id.ivCountDetail);
+            Intrinsics.checkExpressionValueIsNotNull(countDetailIcon, "header.itemView.ivCountDetail");
+            countDetailIcon.setVisibility(View.GONE);
+            View clickHeader = headerViewHolder.itemView;
+            Intrinsics.checkExpressionValueIsNotNull(clickHeader, "header.itemView");
+            ((LinearLayout) clickHeader.findViewById(R.id.llCountDetail)).setOnClickListener(EmptyClickListener.INSTANCE);
             return;
         }
         ItemViewHolder itemViewHolder = (ItemViewHolder) viewHolder;
         CommissionModel commissionModel3 = this.commission;
         // Items are offset by one for the header, so position 3 reads item index 2.
         final CommissionItemModel commissionItemModel = (commissionModel3 == null || commissionModel3.getCommissionItem() == null) ? null : commissionModel3.getCommissionItem().get(position - 1);
-        View view8 = itemViewHolder.itemView;
-        Intrinsics.checkExpressionValueIsNotNull((Object) view8, "itemHolder.itemView");
-        TextView textView4 = (TextView) view8.findViewById(R.id.tvCommissionTitle);
-        Intrinsics.checkExpressionValueIsNotNull((Object) textView4, "itemHolder.itemView.tvCommissionTitle");
-        textView4.setText(commissionItemModel != null ? commissionItemModel.getTitle() : null);
-        View view9 = itemViewHolder.itemView;
-        Intrinsics.checkExpressionValueIsNotNull((Object) view9, "itemHolder.itemView");
-        TextView textView5 = (TextView) view9.findViewById(R.id.tvCommissionCount);
-        Intrinsics.checkExpressionValueIsNotNull((Object) textView5, "itemHolder.itemView.tvCommissionCount");
-        textView5.setText(commissionItemModel != null ? commissionItemModel.getAmount() : null);
+        View titleRow = itemViewHolder.itemView;
+        Intrinsics.checkExpressionValueIsNotNull(titleRow, "itemHolder.itemView");
+        TextView titleText = (TextView) titleRow.findViewById(R.id.tvCommissionTitle);
+        Intrinsics.checkExpressionValueIsNotNull(titleText, "itemHolder.itemView.tvCommissionTitle");
+        titleText.setText(commissionItemModel != null ? commissionItemModel.getTitle() : null);
+        View countRow = itemViewHolder.itemView;
+        Intrinsics.checkExpressionValueIsNotNull(countRow, "itemHolder.itemView");
+        TextView countText = (TextView) countRow.findViewById(R.id.tvCommissionCount);
+        Intrinsics.checkExpressionValueIsNotNull(countText, "itemHolder.itemView.tvCommissionCount");
+        countText.setText(commissionItemModel != null ? commissionItemModel.getAmount() : null);
         String itemAmount;
         boolean isEmpty = false;
         // negative amounts are highlighted
         if (commissionItemModel != null && (itemAmount = commissionItemModel.getAmount()) != null && StringsKt.startsWith(itemAmount, "-", false)) {
-            View view10 = itemViewHolder.itemView;
-            Intrinsics.checkExpressionValueIsNotNull((Object) view10, "itemHolder.itemView");
-            ((TextView) view10.findViewById(R.id.tvCommissionCount)).setTextColor(ViewUtilsKt.getColor3(R.color.color_FF5900));
+            View colorRow = itemViewHolder.itemView;
+            Intrinsics.checkExpressionValueIsNotNull(colorRow, "itemHolder.itemView");
+            ((TextView) colorRow.findViewById(R.id.tvCommissionCount)).setTextColor(ViewUtilsKt.getColor3(R.color.color_FF5900));
         } else {
             // The colour is set in both branches because a recycled view may still carry the
             // highlight colour.
-            View view11 = itemViewHolder.itemView;
-            Intrinsics.checkExpressionValueIsNotNull((Object) view11, "itemHolder.itemView");
-            ((TextView) view11.findViewById(R.id.tvCommissionCount)).setTextColor(ViewUtilsKt.getColor3(R.color.color_333333));
+            View colorRow = itemViewHolder.itemView;
+            Intrinsics.checkExpressionValueIsNotNull(colorRow, "itemHolder.itemView");
+            ((TextView) colorRow.findViewById(R.id.tvCommissionCount)).setTextColor(ViewUtilsKt.getColor3(R.color.color_333333));
         }
-        View view12 = itemViewHolder.itemView;
-        Intrinsics.checkExpressionValueIsNotNull((Object) view12, "itemHolder.itemView");
-        ((RelativeLayout) view12.findViewById(R.id.clCommissionTitle)).setOnClickListener(new View.OnClickListener() {
+        View clickRow = itemViewHolder.itemView;
+        Intrinsics.checkExpressionValueIsNotNull(clickRow, "itemHolder.itemView");
+        ((RelativeLayout) clickRow.findViewById(R.id.clCommissionTitle)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View clicked) {
                 if (commissionItemModel != null) {
@@ -204,49 +204,49 @@ public final class CommissionAdapter extends RecyclerView.Adapter<CommissionView
         }
         // Empty rows hide the arrow, but tapping the title still toggles them.
         if (isEmpty) {
-            View view13 = itemViewHolder.itemView;
-            Intrinsics.checkExpressionValueIsNotNull((Object) view13, "itemHolder.itemView");
-            ImageView imageView3 = (ImageView) view13.findViewById(R.id.ivCommissionArrow);
-            Intrinsics.checkExpressionValueIsNotNull((Object) imageView3, "itemHolder.itemView.ivCommissionArrow");
-            imageView3.setVisibility(View.GONE);
+            View arrowRow = itemViewHolder.itemView;
+            Intrinsics.checkExpressionValueIsNotNull(arrowRow, "itemHolder.itemView");
+            ImageView arrowIcon = (ImageView) arrowRow.findViewById(R.id.ivCommissionArrow);
+            Intrinsics.checkExpressionValueIsNotNull(arrowIcon, "itemHolder.itemView.ivCommissionArrow");
+            arrowIcon.setVisibility(View.GONE);
         } else {
-            View view14 = itemViewHolder.itemView;
-            Intrinsics.checkExpressionValueIsNotNull((Object) view14, "itemHolder.itemView");
-            ImageView imageView4 = (ImageView) view14.findViewById(R.id.ivCommissionArrow);
-            Intrinsics.checkExpressionValueIsNotNull((Object) imageView4, "itemHolder.itemView.ivCommissionArrow");
-            imageView4.setVisibility(View.VISIBLE);
+            View arrowRow = itemViewHolder.itemView;
+            Intrinsics.checkExpressionValueIsNotNull(arrowRow, "itemHolder.itemView");
+            ImageView arrowIcon = (ImageView) arrowRow.findViewById(R.id.ivCommissionArrow);
+            Intrinsics.checkExpressionValueIsNotNull(arrowIcon, "itemHolder.itemView.ivCommissionArrow");
+            arrowIcon.setVisibility(View.VISIBLE);
         }
         // Anything but an explicit true, including null, is drawn folded.
         if (!Intrinsics.areEqual(commissionItemModel != null ? commissionItemModel.isUnfold() : null, true)) {
-            View view15 = itemViewHolder.itemView;
-            Intrinsics.checkExpressionValueIsNotNull((Object) view15, "itemHolder.itemView");
-            ImageView imageView5 = (ImageView) view15.findViewById(R.id.ivCommissionArrow);
-            Intrinsics.checkExpressionValueIsNotNull((Object) imageView5, "itemHolder.itemView.ivCommissionArrow");
-            imageView5.setBackground(ViewUtilsKt.getDrawable2(R.drawable.icon_commission_arrow_down));
-            View view16 = itemViewHolder.itemView;
-            Intrinsics.checkExpressionValueIsNotNull((Object) view16, "itemHolder.itemView");
-            LinearLayout linearLayout = (LinearLayout) view16.findViewById(R.id.llCommissionDetail);
-            Intrinsics.checkExpressionValueIsNotNull((Object) linearLayout, "itemHolder.itemView.llCommissionDetail");
-            linearLayout.setVisibility(View.GONE);
+            View arrowRow = itemViewHolder.itemView;
+            Intrinsics.checkExpressionValueIsNotNull(arrowRow, "itemHolder.itemView");
+            ImageView arrowIcon = (ImageView) arrowRow.findViewById(R.id.ivCommissionArrow);
+            Intrinsics.checkExpressionValueIsNotNull(arrowIcon, "itemHolder.itemView.ivCommissionArrow");
+            arrowIcon.setBackground(ViewUtilsKt.getDrawable2(R.drawable.icon_commission_arrow_down));
+            View detailRow = itemViewHolder.itemView;
+            Intrinsics.checkExpressionValueIsNotNull(detailRow, "itemHolder.itemView");
+            LinearLayout detailArea = (LinearLayout) detailRow.findViewById(R.id.llCommissionDetail);
+            Intrinsics.checkExpressionValueIsNotNull(detailArea, "itemHolder.itemView.llCommissionDetail");
+            detailArea.setVisibility(View.GONE);
             return;
         }
-        View view17 = itemViewHolder.itemView;
-        Intrinsics.checkExpressionValueIsNotNull((Object) view17, "itemHolder.itemView");
-        ImageView imageView6 = (ImageView) view17.findViewById(R.id.ivCommissionArrow);
-        Intrinsics.checkExpressionValueIsNotNull((Object) imageView6, "itemHolder.itemView.ivCommissionArrow");
-        imageView6.setBackground(ViewUtilsKt.getDrawable2(R.drawable.icon_commission_arrow_up));
-        View view18 = itemViewHolder.itemView;
-        Intrinsics.checkExpressionValueIsNotNull((Object) view18, "itemHolder.itemView");
-        LinearLayout linearLayout2 = (LinearLayout) view18.findViewById(R.id.llCommissionDetail);
-        Intrinsics.checkExpressionValueIsNotNull((Object) linearLayout2, "itemHolder.itemView.llCommissionDetail");
+        View arrowRow = itemViewHolder.itemView;
+        Intrinsics.checkExpressionValueIsNotNull(arrowRow, "itemHolder.itemView");
+        ImageView arrowIcon = (ImageView) arrowRow.findViewById(R.id.ivCommissionArrow);
+        Intrinsics.checkExpressionValueIsNotNull(arrowIcon, "itemHolder.itemView.ivCommissionArrow");
+        arrowIcon.setBackground(ViewUtilsKt.getDrawable2(R.drawable.icon_commission_arrow_up));
+        View detailRow = itemViewHolder.itemView;
+        Intrinsics.checkExpressionValueIsNotNull(detailRow, "itemHolder.itemView");
+        LinearLayout detailArea = (LinearLayout) detailRow.findViewById(R.id.llCommissionDetail);
+        Intrinsics.checkExpressionValueIsNotNull(detailArea, "itemHolder.itemView.llCommissionDetail");
         // An unfolded but empty row still keeps its detail area hidden.
         if (!isEmpty) {
             detailVisibility = 0;
         }
-        linearLayout2.setVisibility(detailVisibility);
-        View view19 = itemViewHolder.itemView;
-        Intrinsics.checkExpressionValueIsNotNull((Object) view19, "itemHolder.itemView");
-        ((LinearLayout) view19.findViewById(R.id.llCommissionDetail)).removeAllViews();
+        detailArea.setVisibility(detailVisibility);
+        View clearRow = itemViewHolder.itemView;
+        Intrinsics.checkExpressionValueIsNotNull(clearRow, "itemHolder.itemView");
+        ((LinearLayout) clearRow.findViewById(R.id.llCommissionDetail)).removeAllViews();
         // Details are added before tips, so tips always appear at the bottom.
         if ((commissionItemModel != null ? commissionItemModel.getDetail() : null) != null) {
             Iterator<CommissionItemDetailModel> detailIterator = commissionItemModel.getDetail().iterator();
@@ -264,9 +264,9 @@ public final class CommissionAdapter extends RecyclerView.Adapter<CommissionView
                     amount = "";
                 }
                 commissionDetailItemView.setKeyValue(title, amount);
-                View view20 = itemViewHolder.itemView;
-                Intrinsics.checkExpressionValueIsNotNull((Object) view20, "itemHolder.itemView");
-                ((LinearLayout) view20.findViewById(R.id.llCommissionDetail)).addView(commissionDetailItemView);
+                View detailAddRow = itemViewHolder.itemView;
+                Intrinsics.checkExpressionValueIsNotNull(detailAddRow, "itemHolder.itemView");
+                ((LinearLayout) detailAddRow.findViewById(R.id.llCommissionDetail)).addView(commissionDetailItemView);
             }
         }
         if (!(commissionItemModel == null || commissionItemModel.getTips() == null)) {
@@ -284,9 +284,9 @@ public final class CommissionAdapter extends RecyclerView.Adapter<CommissionView
                 sb.append(index == 0 ? "*" : "  ");
                 sb.append(numbered ? String.valueOf(index + 1) + ". " + next : next);
                 commissionDetailItemView2.setKeyValue(sb.toString(), "");
-                View view21 = itemViewHolder.itemView;
-                Intrinsics.checkExpressionValueIsNotNull((Object) view21, "itemHolder.itemView");
-                ((LinearLayout) view21.findViewById(R.id.llCommissionDetail)).addView(commissionDetailItemView2);
+                View tipAddRow = itemViewHolder.itemView;
+                Intrinsics.checkExpressionValueIsNotNull(tipAddRow, "itemHolder.itemView");
+                ((LinearLayout) tipAddRow.findViewById(R.id.llCommissionDetail)).addView(commissionDetailItemView2);
                 index++;
             }
         }
