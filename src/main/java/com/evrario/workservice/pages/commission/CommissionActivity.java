@@ -9,7 +9,7 @@ import com.evrario.workservice.base.BaseActivity;
 import java.util.HashMap;
 
 public final class CommissionActivity extends BaseActivity {
-    private HashMap viewCache21;
+    private HashMap viewCache;
 
     private final void loadCommissionFragment() {
         CommissionFragment fragment = new CommissionFragment();
@@ -22,14 +22,14 @@ public final class CommissionActivity extends BaseActivity {
      */
     @Override
     public View findViewCached(int resId) {
-        if (viewCache21 == null) {
-            viewCache21 = new HashMap();
+        if (viewCache == null) {
+            viewCache = new HashMap();
         }
 
-        View view = (View) viewCache21.get(resId);
+        View view = (View) viewCache.get(resId);
         if (view == null) {
             view = findViewById(resId);
-            viewCache21.put(resId, view);
+            viewCache.put(resId, view);
         }
 
         return view;

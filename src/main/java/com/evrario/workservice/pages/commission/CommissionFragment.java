@@ -1,7 +1,5 @@
 package com.evrario.workservice.pages.commission;
 
-import android.app.Activity;
-import android.content.Context;
 import android.os.Bundle;
 import android.support.constraint.ConstraintLayout;
 import android.support.v4.app.FragmentActivity;
@@ -60,7 +58,7 @@ public final class CommissionFragment extends BaseFragment {
      * either the picked month or the month the response returns.
      */
     private String selectedDate = "";
-    private HashMap viewCache22;
+    private HashMap viewCache;
 
     /**
      * Pads the month to two digits, so month "3" gives year + "-03". A non-numeric month makes
@@ -108,7 +106,7 @@ public final class CommissionFragment extends BaseFragment {
     }
 
     private final void setupViews() {
-        StatusBarUtil.resetStatusBarDarkMode((Activity) this.getSupportActivity());
+        StatusBarUtil.resetStatusBarDarkMode(this.getSupportActivity());
         ((BaseTitleView) this.findViewCached(R.id.mTitleView)).setTitle("我的佣金");
         BaseTitleView titleView = (BaseTitleView) this.findViewCached(R.id.mTitleView);
         Intrinsics.checkExpressionValueIsNotNull(titleView, "mTitleView");
@@ -134,11 +132,11 @@ public final class CommissionFragment extends BaseFragment {
         ((BaseTitleView) this.findViewCached(R.id.mTitleView)).setHiddenSpLine(true);
 
         // The adapter starts with no data. setCommission fills it once a response arrives.
-        this.adapter = new CommissionAdapter((Context) this.getSupportActivity(), null, new showServiceFeeDialog(), new refreshAdapter());
+        this.adapter = new CommissionAdapter(this.getSupportActivity(), null, new showServiceFeeDialog(), new refreshAdapter());
 
         RecyclerView recyclerView = (RecyclerView) this.findViewCached(R.id.rvCommission);
         Intrinsics.checkExpressionValueIsNotNull(recyclerView, "rvCommission");
-        recyclerView.setLayoutManager((RecyclerView.LayoutManager) (new LinearLayoutManager((Context) this.getSupportActivity())));
+        recyclerView.setLayoutManager(new LinearLayoutManager(this.getSupportActivity()));
         recyclerView = (RecyclerView) this.findViewCached(R.id.rvCommission);
         Intrinsics.checkExpressionValueIsNotNull(recyclerView, "rvCommission");
         CommissionAdapter commissionAdapter = this.adapter;
@@ -146,7 +144,7 @@ public final class CommissionFragment extends BaseFragment {
             Intrinsics.throwUninitializedPropertyAccessException("adapter");
         }
 
-        recyclerView.setAdapter((RecyclerView.Adapter) commissionAdapter);
+        recyclerView.setAdapter(commissionAdapter);
         // The date picker covers the last 730 days
         final long endLong = (new Date()).getTime();
         // 63072000000 ms is 730 × 86,400,000 ms. Both ends are fixed when the views are set up,
@@ -188,11 +186,11 @@ public final class CommissionFragment extends BaseFragment {
 
     @Override
     public View findViewCached(int resId) {
-        if (this.viewCache22 == null) {
-            this.viewCache22 = new HashMap();
+        if (this.viewCache == null) {
+            this.viewCache = new HashMap();
         }
 
-        View view = (View) this.viewCache22.get(resId);
+        View view = (View) this.viewCache.get(resId);
         if (view == null) {
             // With no view (before onCreateView or after onDestroyView) this returns null without
             // caching, so later calls try again.
@@ -201,7 +199,7 @@ public final class CommissionFragment extends BaseFragment {
                 return null;
             else{
                 view = view.findViewById(resId);
-                this.viewCache22.put(resId, view);
+                this.viewCache.put(resId, view);
             }
         }
 
@@ -214,8 +212,8 @@ public final class CommissionFragment extends BaseFragment {
      */
     @Override
     public void clearViewCache() {
-        if (this.viewCache22 != null) {
-            this.viewCache22.clear();
+        if (this.viewCache != null) {
+            this.viewCache.clear();
         }
 
     }
@@ -287,7 +285,7 @@ public final class CommissionFragment extends BaseFragment {
                 CommissionFragment.this.updateDateText(month);
             } else {
                 ToastUtils toastUtils = ToastUtils.INSTANCE;
-                DialogConfig config = (DialogConfig) (new DefaultDialogConfig());
+                DialogConfig config = new DefaultDialogConfig();
                 BaseResponseModel<CommissionModel> failedResponse = (BaseResponseModel) task.getResponse();
                 String errMsg;
                 // Used when there is no response at all or the response has no message.
