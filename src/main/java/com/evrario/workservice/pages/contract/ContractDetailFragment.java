@@ -57,13 +57,13 @@ public final class ContractDetailFragment extends BaseTitleFragment {
             ((ImageView) findViewCached(R.id.ivStatus)).setBackground(getResources().getDrawable(R.drawable.icon_contract_effective));
             ((TextView) findViewCached(R.id.tvStatus)).setTextColor(getResources().getColor(R.color.color_557BFF));
             textView = (TextView) findViewCached(R.id.tvStatus);
-            Intrinsics.checkExpressionValueIsNotNull((Object) textView, "tvStatus");
+            Intrinsics.checkExpressionValueIsNotNull(textView, "tvStatus");
             statusText = "生效中";
         } else {
             ((ImageView) findViewCached(R.id.ivStatus)).setBackground(getResources().getDrawable(R.drawable.icon_contract_ineffective));
             ((TextView) findViewCached(R.id.tvStatus)).setTextColor(getResources().getColor(R.color.color_666666));
             textView = (TextView) findViewCached(R.id.tvStatus);
-            Intrinsics.checkExpressionValueIsNotNull((Object) textView, "tvStatus");
+            Intrinsics.checkExpressionValueIsNotNull(textView, "tvStatus");
             statusText = "已失效";
         }
         textView.setText(statusText);
@@ -81,12 +81,12 @@ public final class ContractDetailFragment extends BaseTitleFragment {
         // Starts with no detail; the request handler fills it in once the response arrives.
         this.adapter = new ContractDetailAdapter(null);
         RecyclerView recyclerView = (RecyclerView) findViewCached(R.id.rvContractDetail);
-        Intrinsics.checkExpressionValueIsNotNull((Object) recyclerView, "rvContractDetail");
+        Intrinsics.checkExpressionValueIsNotNull(recyclerView, "rvContractDetail");
         ContractDetailAdapter detailAdapter = this.adapter;
         if (detailAdapter != null) {
             recyclerView.setAdapter(detailAdapter);
             RecyclerView recyclerView2 = (RecyclerView) findViewCached(R.id.rvContractDetail);
-            Intrinsics.checkExpressionValueIsNotNull((Object) recyclerView2, "rvContractDetail");
+            Intrinsics.checkExpressionValueIsNotNull(recyclerView2, "rvContractDetail");
             recyclerView2.setLayoutManager(new LinearLayoutManager(getSupportActivity()));
             ((TextView) findViewCached(R.id.tvGoContract)).setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -178,7 +178,7 @@ public final class ContractDetailFragment extends BaseTitleFragment {
     public View createContentView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         Intrinsics.checkParameterIsNotNull(layoutInflater, "inflater");
         View inflate = layoutInflater.inflate(R.layout.fragment_contract_detail, viewGroup, false);
-        Intrinsics.checkExpressionValueIsNotNull((Object) inflate, "inflater.inflate(R.layou…detail, container, false)");
+        Intrinsics.checkExpressionValueIsNotNull(inflate, "inflater.inflate(R.layou…detail, container, false)");
         return inflate;
     }
 

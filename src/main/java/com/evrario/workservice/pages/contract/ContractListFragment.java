@@ -83,10 +83,10 @@ public final class ContractListFragment extends BaseTitleFragment {
         // Starts empty; rows arrive only after loadContracts succeeds.
         this.adapter = new ContractListAdapter(new ArrayList(), new ContractItemClickCallback());
         RecyclerView recyclerView = (RecyclerView) findViewCached(R.id.rvContract);
-        Intrinsics.checkExpressionValueIsNotNull((Object) recyclerView, "rvContract");
+        Intrinsics.checkExpressionValueIsNotNull(recyclerView, "rvContract");
         recyclerView.setLayoutManager(new LinearLayoutManager(getSupportActivity()));
         RecyclerView recyclerView2 = (RecyclerView) findViewCached(R.id.rvContract);
-        Intrinsics.checkExpressionValueIsNotNull((Object) recyclerView2, "rvContract");
+        Intrinsics.checkExpressionValueIsNotNull(recyclerView2, "rvContract");
         ContractListAdapter listAdapter = this.adapter;
         if (listAdapter != null) {
             recyclerView2.setAdapter(listAdapter);
@@ -121,13 +121,13 @@ public final class ContractListFragment extends BaseTitleFragment {
                     if (data != null && data.size() != 0) {
                         // 8 is GONE: the empty-state layout is hidden before the rows are shown.
                         RelativeLayout relativeLayout = (RelativeLayout) ContractListFragment.this.findViewCached(R.id.rlError);
-                        Intrinsics.checkExpressionValueIsNotNull((Object) relativeLayout, "rlError");
+                        Intrinsics.checkExpressionValueIsNotNull(relativeLayout, "rlError");
                         relativeLayout.setVisibility(View.GONE);
                         ContractListFragment.this.getListAdapter().setItems(data);
                         ContractListFragment.this.getListAdapter().notifyDataSetChanged();
                     } else {
                         RelativeLayout relativeLayout = (RelativeLayout) ContractListFragment.this.findViewCached(R.id.rlError);
-                        Intrinsics.checkExpressionValueIsNotNull((Object) relativeLayout, "rlError");
+                        Intrinsics.checkExpressionValueIsNotNull(relativeLayout, "rlError");
                         relativeLayout.setVisibility(View.VISIBLE);
                     }
                 } else {
@@ -159,7 +159,7 @@ public final class ContractListFragment extends BaseTitleFragment {
     public View createContentView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         Intrinsics.checkParameterIsNotNull(layoutInflater, "inflater");
         View inflate = layoutInflater.inflate(R.layout.fragment_contract, viewGroup, false);
-        Intrinsics.checkExpressionValueIsNotNull((Object) inflate, "inflater.inflate(R.layou…ntract, container, false)");
+        Intrinsics.checkExpressionValueIsNotNull(inflate, "inflater.inflate(R.layou…ntract, container, false)");
         return inflate;
     }
 

@@ -84,7 +84,7 @@ public final class PdfContractFragment extends BaseTitleFragment {
     private final void deleteRecursively(File file) {
         if (file != null && file.exists() && file.isDirectory()) {
             for (File item : file.listFiles()) {
-                Intrinsics.checkExpressionValueIsNotNull((Object) item, "item");
+                Intrinsics.checkExpressionValueIsNotNull(item, "item");
                 if (item.isFile()) {
                     item.delete();
                 } else if (item.isDirectory()) {
@@ -98,7 +98,7 @@ public final class PdfContractFragment extends BaseTitleFragment {
     public View createContentView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         Intrinsics.checkParameterIsNotNull(layoutInflater, "inflater");
         View inflate = layoutInflater.inflate(R.layout.fragment_pdf_contract, viewGroup, false);
-        Intrinsics.checkExpressionValueIsNotNull((Object) inflate, "inflater.inflate(R.layou…ontract, container,false)");
+        Intrinsics.checkExpressionValueIsNotNull(inflate, "inflater.inflate(R.layou…ontract, container,false)");
         return inflate;
     }
 
