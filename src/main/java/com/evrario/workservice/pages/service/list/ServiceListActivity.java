@@ -1,9 +1,7 @@
 package com.evrario.workservice.pages.service.list;
 
-import android.content.Context;
 import android.content.Intent;
 import android.support.v7.app.AppCompatActivity;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -16,7 +14,6 @@ import kotlin.Unit;
 
 import com.evrario.lib_recyclerview_adapter.PullToRefreshRecyclerView;
 import com.evrario.lib_recyclerview_adapter.RefreshLayout;
-import com.evrario.lib_recyclerview_adapter.adapter.ItemViewDelegate;
 import com.evrario.lib_recyclerview_adapter.adapter.RecyclerAdapter;
 import com.evrario.lib_recyclerview_adapter.adapter.ViewHolderKt;
 import com.evrario.network.RequestManager2;
@@ -112,7 +109,7 @@ public final class ServiceListActivity extends BaseTitleActivity {
         View statusBar = this.findViewCached(R.id.statusBarBgView);
         Intrinsics.checkExpressionValueIsNotNull(statusBar, "statusBarBgView");
         ViewGroup.LayoutParams layoutParams = statusBar.getLayoutParams();
-        layoutParams.height = com.c.util.ScreenUtil.getStatusBarHeight((Context)this);
+        layoutParams.height = com.c.util.ScreenUtil.getStatusBarHeight(this);
         this.getTitleView().setLeftClickListener((kotlin.jvm.functions.Function0)(new kotlin.jvm.functions.Function0() {
             @Override
             public Object invoke() {
@@ -120,7 +117,7 @@ public final class ServiceListActivity extends BaseTitleActivity {
                 return Unit.INSTANCE;
             }
         }));
-        this.adapter = new RecyclerAdapter<ServiceItemModel>((Context)this, null, null, 6, null) {
+        this.adapter = new RecyclerAdapter<ServiceItemModel>(this, null, null, 6, null) {
             @Override
             public void onBindItem(ViewHolderKt viewHolderKt, ServiceItemModel data, int viewType, int position, int flags) {
                 Intrinsics.checkParameterIsNotNull(viewHolderKt, "viewHolderKt");
@@ -200,7 +197,7 @@ public final class ServiceListActivity extends BaseTitleActivity {
                 });
             }
         };
-        this.adapter.setDelegate((ItemViewDelegate) (new ServiceItemDelegate()));
+        this.adapter.setDelegate(new ServiceItemDelegate());
         this.adapter.setEmptyLayout(R.layout.layout_apply_empty);
         ((PullToRefreshRecyclerView)this.findViewCached(R.id.rvServiceList)).setAllowRefresh(true);
         ((PullToRefreshRecyclerView)this.findViewCached(R.id.rvServiceList)).setAllowLoad(false);
@@ -208,8 +205,8 @@ public final class ServiceListActivity extends BaseTitleActivity {
         Intrinsics.checkExpressionValueIsNotNull(serviceList, "rvServiceList");
         // Refresh is enabled and load-more is disabled above. A swipe reloads page 0 without the
         // loading overlay.
-        serviceList.setAdapter((RecyclerView.Adapter)this.adapter);
-        ((PullToRefreshRecyclerView)this.findViewCached(R.id.rvServiceList)).setOnRefreshListener((RefreshLayout.OnRefreshListener)(new RefreshLayout.OnRefreshListener() {
+        serviceList.setAdapter(this.adapter);
+        ((PullToRefreshRecyclerView)this.findViewCached(R.id.rvServiceList)).setOnRefreshListener(new RefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
                 ServiceListActivity.this.requestServices(false, true);
@@ -219,7 +216,7 @@ public final class ServiceListActivity extends BaseTitleActivity {
             public void onLoadMore(RefreshLayout refreshLayout) {
                 ServiceListActivity.this.requestServices(false, false);
             }
-        }));
+        });
         ((TextView)this.findViewCached(R.id.base_error_btn_text)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
@@ -245,7 +242,7 @@ public final class ServiceListActivity extends BaseTitleActivity {
 
                 // Inflated with no parent, so the root's layout_ attributes from the XML are
                 // dropped and addView's default params apply.
-                View view = View.inflate((Context)this, R.layout.item_service_fee, (ViewGroup)null);
+                View view = View.inflate(this, R.layout.item_service_fee, (ViewGroup)null);
                 TextView itemText = (TextView)view.findViewById(R.id.tvServiceItemName);
                 Intrinsics.checkExpressionValueIsNotNull(itemText, "feeItem.findViewById<Tex…>(R.id.tvServiceItemName)");
                 itemText.setText(fee.getItem());
@@ -268,7 +265,7 @@ public final class ServiceListActivity extends BaseTitleActivity {
             this.showLoading();
         }
 
-        RequestExecutor executor = RequestManager2.instance.findHolder((Context)this);
+        RequestExecutor executor = RequestManager2.instance.findHolder(this);
         int page;
         // A refresh leaves pageIndex untouched until the response succeeds.
         if(refresh) {
@@ -358,7 +355,7 @@ public final class ServiceListActivity extends BaseTitleActivity {
 
         public final void start(AppCompatActivity activity, String transferId) {
             Intrinsics.checkParameterIsNotNull(activity, "activity");
-            Intent intent = new Intent((Context)activity, ServiceListActivity.class);
+            Intent intent = new Intent(activity, ServiceListActivity.class);
             intent.putExtra("transfer_id", transferId);
             activity.startActivity(intent);
         }
