@@ -31,7 +31,7 @@ public final class CacheManager {
      * Built when the class is first loaded, so SfApplication's instance must already exist. Every
      * key below lives in the "CacheManager" preference file.
      */
-    private static final PreferenceHelper preferences = new PreferenceHelper((Context) SfApplication.Companion.getInstance(), "CacheManager");
+    private static final PreferenceHelper preferences = new PreferenceHelper(SfApplication.Companion.getInstance(), "CacheManager");
     public static final CacheManager INSTANCE = new CacheManager();
     /**
      * Held in memory only and never written to preferences. RegeoCallback replaces it on every
@@ -96,7 +96,7 @@ public final class CacheManager {
         // With nothing cached, this starts a forced fetch and returns an empty model at once. The
         // fetched result only shows up on a later call, after HomeOptionCallback has saved it.
         if (json == null || json.length() == 0) {
-            refreshHomeOption$default(this, (Context) SfApplication.Companion.getContext(), true, null, 4, null);
+            refreshHomeOption$default(this, SfApplication.Companion.getContext(), true, null, 4, null);
             // 127 sets all seven default bits, so every field takes its default.
             return new HomeInfoModel();
         }
@@ -104,7 +104,7 @@ public final class CacheManager {
             model = (HomeInfoModel) new Gson().fromJson(json, HomeInfoModel.class);
         } catch (Exception e) {
             ToastUtils.showToast$default(ToastUtils.INSTANCE, new ErrorDialogConfig(), "首页配置解析失败", 0, 4, null);
-            refreshHomeOption$default(this, (Context) SfApplication.Companion.getContext(), true, null, 4, null);
+            refreshHomeOption$default(this, SfApplication.Companion.getContext(), true, null, 4, null);
             model = new HomeInfoModel();
         }
         Intrinsics.checkExpressionValueIsNotNull(model, "try {\n                  …Model()\n                }");

@@ -39,11 +39,11 @@ final class HomeOptionCallback extends Lambda<Unit> implements Function1<Opinion
         // cache and its timestamp untouched, so the old timestamp keeps counting toward the next
         // age check.
         if (response != null && response.getErrNo() == 0) {
-            BaseResponseModel<HomeInfoModel> response2 = opinionInfoTask.getResponse();
-            if ((response2 != null ? response2.getData() : null) != null) {
+            BaseResponseModel<HomeInfoModel> checkedResponse = opinionInfoTask.getResponse();
+            if ((checkedResponse != null ? checkedResponse.getData() : null) != null) {
                 CacheManager cacheManager = CacheManager.INSTANCE;
-                BaseResponseModel<HomeInfoModel> response3 = opinionInfoTask.getResponse();
-                HomeInfoModel data = response3 != null ? response3.getData() : null;
+                BaseResponseModel<HomeInfoModel> savedResponse = opinionInfoTask.getResponse();
+                HomeInfoModel data = savedResponse != null ? savedResponse.getData() : null;
                 if (data == null) {
                     Intrinsics.throwNpe();
                 }
@@ -57,8 +57,8 @@ final class HomeOptionCallback extends Lambda<Unit> implements Function1<Opinion
             ToastUtils toastUtils = ToastUtils.INSTANCE;
             DialogConfig config = new NoticeDialogConfig();
             StringBuilder append = new StringBuilder().append("配置");
-            BaseResponseModel<HomeInfoModel> response4 = opinionInfoTask.getResponse();
-            ToastUtils.showToast$default(toastUtils, config, append.append((response4 == null || (errMsg = response4.getErrMsg()) == null) ? "网络请求失败" : errMsg).toString(), 0, 4, null);
+            BaseResponseModel<HomeInfoModel> failedResponse = opinionInfoTask.getResponse();
+            ToastUtils.showToast$default(toastUtils, config, append.append((failedResponse == null || (errMsg = failedResponse.getErrMsg()) == null) ? "网络请求失败" : errMsg).toString(), 0, 4, null);
         }
         // Runs after the cache is written, so the callback can read the new option through
         // CacheManager.

@@ -96,7 +96,7 @@ public final class MessageDialogHelper {
             if (content == null) {
                 content = "";
             }
-            titledBuilder.content(content).centered().addButton(new ButtonMessage("取消", (ButtonStatus) ButtonStatus.GreyStatus.instance, DismissDialogAction.INSTANCE)).addButton(new ButtonMessage("去完成", (ButtonStatus) ButtonStatus.ThemeStatus.instance, (Function1<? super DialogFragment, Unit>) new RedirectConfirmAction(info))).build().show();
+            titledBuilder.content(content).centered().addButton(new ButtonMessage("取消", ButtonStatus.GreyStatus.instance, DismissDialogAction.INSTANCE)).addButton(new ButtonMessage("去完成", ButtonStatus.ThemeStatus.instance, new RedirectConfirmAction(info))).build().show();
         }
     }
 
