@@ -32,16 +32,16 @@ final class UserInfoLoadCallback extends Lambda<Unit> implements Function1<UserI
         // Success needs a response with error number 0 and non-null data. On failure the stored
         // user info is left as it was.
         if (baseResponseModel != null && baseResponseModel.getErrNo() == 0) {
-            BaseResponseModel baseResponseModel2 = task.getResponse();
-            success = (baseResponseModel2 != null ? (UserInfoModel) baseResponseModel2.getData() : null) != null;
+            BaseResponseModel dataResponse = task.getResponse();
+            success = (dataResponse != null ? (UserInfoModel) dataResponse.getData() : null) != null;
         } else {
             success = false;
         }
         if (success) {
             UserInfoManager userInfoManager = UserInfoManager.INSTANCE;
-            BaseResponseModel baseResponseModel3 = task.getResponse();
-            if (baseResponseModel3 != null) {
-                userInfoModel = (UserInfoModel) baseResponseModel3.getData();
+            BaseResponseModel savedResponse = task.getResponse();
+            if (savedResponse != null) {
+                userInfoModel = (UserInfoModel) savedResponse.getData();
             }
             UserInfoManager.setUserInfo(userInfoManager, userInfoModel);
         }

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.support.constraint.ConstraintLayout;
 import android.util.AttributeSet;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
@@ -59,7 +58,7 @@ public final void setItemClick(kotlin.jvm.functions.Function0<Unit> itemClick) {
 public RecommendJobItemView(Context context, AttributeSet attrs, int defStyleAttr) {
   super(context, attrs, defStyleAttr);
   Intrinsics.checkParameterIsNotNull(context, "context");
-  View.inflate(context, R.layout.item_job_detail, (ViewGroup)this);
+  View.inflate(context, R.layout.item_job_detail, this);
   // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
   this.setLayoutParams(new ConstraintLayout.LayoutParams(-1, -2));
 }

@@ -68,7 +68,7 @@ public final class JobAreaFilterView extends FrameLayout {
     }
 
     private final void initView() {
-        FrameLayout.inflate(this.getContext(), R.layout.view_job_area_filter, (ViewGroup)this);
+        FrameLayout.inflate(this.getContext(), R.layout.view_job_area_filter, this);
         this.initRecyclerView();
         this.initCloseListener();
     }

@@ -41,12 +41,12 @@ public final class JobFilterDialog extends Dialog {
                 attributes.width = -1;
             }
         }
-        Window window2 = getWindow();
-        if (window2 != null) {
-            WindowManager.LayoutParams attributes2 = window2.getAttributes();
-            if (attributes2 != null) {
+        Window dialogWindow = getWindow();
+        if (dialogWindow != null) {
+            WindowManager.LayoutParams attributes = dialogWindow.getAttributes();
+            if (attributes != null) {
                 // Same for height. Together with the width, the dialog covers the full screen.
-                attributes2.height = -1;
+                attributes.height = -1;
             }
         }
 

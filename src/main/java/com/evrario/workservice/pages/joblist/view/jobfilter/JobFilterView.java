@@ -244,10 +244,10 @@ public final class JobFilterView extends FrameLayout {
         FilterMode filterMode = this.mode;
         if (Intrinsics.areEqual(filterMode, FilterMode.CategoryMode.INSTANCE)) {
             this.categoryAdapter.setItems(this.categories);
-            List<JobCategoryModel> list = this.categories;
-            this.categoryAdapter.selectCategory(list != null ? CollectionsKt.firstOrNull(list) : null);
-            List<JobCategoryModel> list2 = this.categories;
-            if (list2 == null || (firstCategory = CollectionsKt.firstOrNull(list2)) == null) {
+            List<JobCategoryModel> categoriesForSelect = this.categories;
+            this.categoryAdapter.selectCategory(categoriesForSelect != null ? CollectionsKt.firstOrNull(categoriesForSelect) : null);
+            List<JobCategoryModel> categoriesForFirst = this.categories;
+            if (categoriesForFirst == null || (firstCategory = CollectionsKt.firstOrNull(categoriesForFirst)) == null) {
                 // The fallback keeps selectedCategory non-null in category and single-select
                 // modes, even with no categories.
                 firstCategory = new JobCategoryModel(null, null, false, null);
@@ -258,22 +258,22 @@ public final class JobFilterView extends FrameLayout {
             // left to remove and returns the same filtered list. When categories is null, each
             // call gets its own new empty list. selectedCategory is not set in this branch.
             JobCategoryAdapter jobCategoryAdapter = this.categoryAdapter;
-            List<JobCategoryModel> list3 = this.categories;
-            if (list3 == null) {
-                list3 = new ArrayList<>();
+            List<JobCategoryModel> categoriesForItems = this.categories;
+            if (categoriesForItems == null) {
+                categoriesForItems = new ArrayList<>();
             }
-            jobCategoryAdapter.setItems(removeUnlimitedItems(list3));
-            List<JobCategoryModel> list4 = this.categories;
-            if (list4 == null) {
-                list4 = new ArrayList<>();
+            jobCategoryAdapter.setItems(removeUnlimitedItems(categoriesForItems));
+            List<JobCategoryModel> categoriesForSelect = this.categories;
+            if (categoriesForSelect == null) {
+                categoriesForSelect = new ArrayList<>();
             }
-            jobCategoryAdapter.selectCategory((JobCategoryModel) CollectionsKt.firstOrNull(removeUnlimitedItems(list4)));
+            jobCategoryAdapter.selectCategory((JobCategoryModel) CollectionsKt.firstOrNull(removeUnlimitedItems(categoriesForSelect)));
         } else if (Intrinsics.areEqual(filterMode, FilterMode.SingleSelectMode.INSTANCE)) {
             this.categoryAdapter.setItems(this.categories);
-            List<JobCategoryModel> list5 = this.categories;
-            this.categoryAdapter.selectCategory(list5 != null ? CollectionsKt.firstOrNull(list5) : null);
-            List<JobCategoryModel> list6 = this.categories;
-            if (list6 == null || (firstCategory = CollectionsKt.firstOrNull(list6)) == null) {
+            List<JobCategoryModel> categoriesForSelect = this.categories;
+            this.categoryAdapter.selectCategory(categoriesForSelect != null ? CollectionsKt.firstOrNull(categoriesForSelect) : null);
+            List<JobCategoryModel> categoriesForFirst = this.categories;
+            if (categoriesForFirst == null || (firstCategory = CollectionsKt.firstOrNull(categoriesForFirst)) == null) {
                 firstCategory = new JobCategoryModel(null, null, false, null);
             }
             this.selectedCategory = firstCategory;
@@ -491,17 +491,17 @@ public final class JobFilterView extends FrameLayout {
                 }
             }
         } else if (arrayList.size() == 2) {
-            List<JobCategoryModel> list2 = this.categories;
-            if (list2 != null) {
-                for (JobCategoryModel jobCategoryModel : list2) {
+            List<JobCategoryModel> categoriesForMatch = this.categories;
+            if (categoriesForMatch != null) {
+                for (JobCategoryModel jobCategoryModel : categoriesForMatch) {
                     if (Intrinsics.areEqual(String.valueOf(((Number) arrayList.get(0)).intValue()), jobCategoryModel.getValue())) {
                         this.categoryAdapter.selectCategory(jobCategoryModel);
                     }
                 }
             }
-            List<JobCategoryModel> list3 = this.categories;
-            if (list3 != null) {
-                for (JobCategoryModel jobCategoryModel : list3) {
+            List<JobCategoryModel> categoriesForChild = this.categories;
+            if (categoriesForChild != null) {
+                for (JobCategoryModel jobCategoryModel : categoriesForChild) {
                     List<JobItemModel> children = jobCategoryModel.getChildren();
                     if (children != null) {
                         for (JobItemModel child : children) {
