@@ -91,8 +91,8 @@ public final class EditResumeDoubleDateView extends ConstraintLayout {
     /**
      * True paints the line in the color_FF5900 resource, false in color_e6e6e6.
      */
-    private final void updateBottomLine(boolean z) {
-        (z ? _$_findCachedViewById(R.id.bottomLine) : _$_findCachedViewById(R.id.bottomLine)).setBackgroundColor(ViewUtilsKt.getColor3(z ? R.color.color_FF5900 : R.color.color_e6e6e6));
+    private final void updateBottomLine(boolean highlighted) {
+        (highlighted ? _$_findCachedViewById(R.id.bottomLine) : _$_findCachedViewById(R.id.bottomLine)).setBackgroundColor(ViewUtilsKt.getColor3(highlighted ? R.color.color_FF5900 : R.color.color_e6e6e6));
     }
 
     public final void setTitleAndHints(String title, String firstDateHint, String secondDateHint) {
@@ -226,36 +226,36 @@ public final class EditResumeDoubleDateView extends ConstraintLayout {
         this.firstDateClick = onClickListener;
     }
 
-    public final void setFirstDateText(String str) {
-        this.firstDateText = str;
+    public final void setFirstDateText(String firstDateText) {
+        this.firstDateText = firstDateText;
         TextView textView = (TextView) _$_findCachedViewById(R.id.firstDate);
         Intrinsics.checkExpressionValueIsNotNull(textView, "firstDate");
-        textView.setText(str);
+        textView.setText(firstDateText);
     }
 
-    public final void setLeftText(String str) {
-        this.leftText = str;
+    public final void setLeftText(String leftText) {
+        this.leftText = leftText;
         TextView textView = (TextView) _$_findCachedViewById(R.id.titleTv);
         Intrinsics.checkExpressionValueIsNotNull(textView, "titleTv");
         textView.setText(this.leftText);
     }
 
-    public final void setMustFill(boolean z) {
-        this.mustFill = z;
+    public final void setMustFill(boolean mustFill) {
+        this.mustFill = mustFill;
         TextView textView = (TextView) _$_findCachedViewById(R.id.mustFillTV);
         Intrinsics.checkExpressionValueIsNotNull(textView, "mustFillTV");
         // 0 shows the marker and 8 removes it from layout.
-        textView.setVisibility(z ? View.VISIBLE : View.GONE);
+        textView.setVisibility(mustFill ? View.VISIBLE : View.GONE);
     }
 
     public final void setSecondDateClick(View.OnClickListener onClickListener) {
         this.secondDateClick = onClickListener;
     }
 
-    public final void setSecondDateText(String str) {
-        this.secondDateText = str;
+    public final void setSecondDateText(String secondDateText) {
+        this.secondDateText = secondDateText;
         TextView textView = (TextView) _$_findCachedViewById(R.id.secondDate);
         Intrinsics.checkExpressionValueIsNotNull(textView, "secondDate");
-        textView.setText(str);
+        textView.setText(secondDateText);
     }
 }
