@@ -11,9 +11,9 @@ public final class CouponPagerAdapter extends FragmentPagerAdapter {
     private final CouponFragment notUseFragment;
     private final CouponFragment overdueFragment;
 
-    public CouponPagerAdapter(FragmentManager fm, String[] tabTittle) {
+    public CouponPagerAdapter(FragmentManager fm, String[] tabTitle) {
         super(fm);
-        this.tabTitles = tabTittle;
+        this.tabTitles = tabTitle;
         // Both fragments are created once, here. getItem and the getters always return these same
         // instances.
         this.notUseFragment = new CouponFragment(CouponType.COUPON_NOT_USE);
