@@ -222,9 +222,9 @@ public final class PatternFragment extends BaseTitleFragment {
         }
         // The defaults are the blue background, text colour and line drawable. They apply to Free
         // and to any type without its own case.
-        int i3 = R.drawable.bg_corner4_stroke557bff;
-        int i = R.drawable.mypattern_bg;
-        int i2 = R.color.color_557BFF;
+        int lineRes = R.drawable.bg_corner4_stroke557bff;
+        int backgroundRes = R.drawable.mypattern_bg;
+        int textColorRes = R.color.color_557BFF;
         switch (modeType) {
             case Free:
                 if (!detailMode) {
@@ -238,9 +238,9 @@ public final class PatternFragment extends BaseTitleFragment {
                 }
                 break;
             case Student:
-                i = R.drawable.mypattern_bg_orange;
-                i2 = R.color.color_FE9D49;
-                i3 = R.drawable.bg_corner4_strokefe9d49;
+                backgroundRes = R.drawable.mypattern_bg_orange;
+                textColorRes = R.color.color_FE9D49;
+                lineRes = R.drawable.bg_corner4_strokefe9d49;
                 if (!detailMode) {
                     UserInfoModel userInfo = UserInfoManager.INSTANCE.getUserInfo();
                     if (Intrinsics.areEqual(userInfo != null ? userInfo.isInOffice() : null, "1")) {
@@ -252,9 +252,9 @@ public final class PatternFragment extends BaseTitleFragment {
                 }
                 break;
             case Hour:
-                i = R.drawable.mypattern_bg_pink;
-                i2 = R.color.color_D481F6;
-                i3 = R.drawable.bg_corner4_stroked481f6;
+                backgroundRes = R.drawable.mypattern_bg_pink;
+                textColorRes = R.color.color_D481F6;
+                lineRes = R.drawable.bg_corner4_stroked481f6;
                 if (!detailMode) {
                     UserInfoModel userInfo = UserInfoManager.INSTANCE.getUserInfo();
                     if (Intrinsics.areEqual(userInfo != null ? userInfo.isInOffice() : null, "1")) {
@@ -267,19 +267,19 @@ public final class PatternFragment extends BaseTitleFragment {
                 break;
             // Group and ImBark only change colours and never show the transfer button.
             case Group:
-                i = R.drawable.mypattern_bg_purple;
-                i2 = R.color.color_8C7BF6;
-                i3 = R.drawable.bg_corner4_stroke8c7bf6;
+                backgroundRes = R.drawable.mypattern_bg_purple;
+                textColorRes = R.color.color_8C7BF6;
+                lineRes = R.drawable.bg_corner4_stroke8c7bf6;
                 break;
             case ImBark:
-                i = R.drawable.mypattern_bg_skyblue;
-                i2 = R.color.color_56BDFF;
-                i3 = R.drawable.bg_corner4_stroke56bdff;
+                backgroundRes = R.drawable.mypattern_bg_skyblue;
+                textColorRes = R.color.color_56BDFF;
+                lineRes = R.drawable.bg_corner4_stroke56bdff;
                 break;
             case Intern:
-                i = R.drawable.mypattern_bg_green;
-                i2 = R.color.color_35CEBB;
-                i3 = R.drawable.bg_corner4_stroke35cebb;
+                backgroundRes = R.drawable.mypattern_bg_green;
+                textColorRes = R.color.color_35CEBB;
+                lineRes = R.drawable.bg_corner4_stroke35cebb;
                 if (!detailMode) {
                     UserInfoModel userInfo = UserInfoManager.INSTANCE.getUserInfo();
                     if (Intrinsics.areEqual(userInfo != null ? userInfo.isInOffice() : null, "1")) {
@@ -298,9 +298,9 @@ public final class PatternFragment extends BaseTitleFragment {
             Intrinsics.throwUninitializedPropertyAccessException("rootView");
         }
         // The background goes on the inflated root, which createContentView must already have set.
-        view.setBackgroundResource(i);
-        ((TextView) findViewCached(R.id.tvPattern)).setTextColor(getResources().getColor(i2));
-        findViewCached(R.id.patternLineView).setBackgroundResource(i3);
+        view.setBackgroundResource(backgroundRes);
+        ((TextView) findViewCached(R.id.tvPattern)).setTextColor(getResources().getColor(textColorRes));
+        findViewCached(R.id.patternLineView).setBackgroundResource(lineRes);
         PatternAdapter patternAdapter = this.adapter;
         if (patternAdapter == null) {
             Intrinsics.throwUninitializedPropertyAccessException("adapter");
