@@ -73,26 +73,26 @@ public final class ContractListAdapter extends RecyclerView.Adapter<ContractView
         }
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy年MM月dd日", Locale.CHINA);
         view2 = holder.itemView;
-        TextView textView2 = (TextView) view2.findViewById(R.id.tvCompany);
-        textView2.setText(DateFormatKt.orDefault(model.getCompany(), "-"));
+        TextView companyText = (TextView) view2.findViewById(R.id.tvCompany);
+        companyText.setText(DateFormatKt.orDefault(model.getCompany(), "-"));
         // A null or empty sign time shows "-" and is never parsed.
         CharSequence rawSignTime = model.getSignTime();
         if (rawSignTime == null || rawSignTime.length() == 0) {
             view = holder.itemView;
-            TextView textView3 = (TextView) view.findViewById(R.id.tvDate);
-            textView3.setText("-");
+            TextView dateText = (TextView) view.findViewById(R.id.tvDate);
+            dateText.setText("-");
         } else {
             view = holder.itemView;
-            TextView textView4 = (TextView) view.findViewById(R.id.tvDate);
+            TextView dateText = (TextView) view.findViewById(R.id.tvDate);
             // This must be whole decimal seconds, or Long.parseLong throws. For example,
             // 1600000000 becomes 1600000000000 ms before formatting.
             String signTime = model.getSignTime();
             // Sign time is given in seconds
-            textView4.setText(simpleDateFormat.format(Long.valueOf((signTime != null ? Long.parseLong(signTime) : 0) * 1000)));
+            dateText.setText(simpleDateFormat.format(Long.valueOf((signTime != null ? Long.parseLong(signTime) : 0) * 1000)));
         }
         view = holder.itemView;
-        TextView textView5 = (TextView) view.findViewById(R.id.tvCode);
-        textView5.setText(DateFormatKt.orDefault(model.getContractNo(), "-"));
+        TextView codeText = (TextView) view.findViewById(R.id.tvCode);
+        codeText.setText(DateFormatKt.orDefault(model.getContractNo(), "-"));
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View clicked) {
