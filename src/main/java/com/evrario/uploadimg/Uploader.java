@@ -65,7 +65,7 @@ public final class Uploader<T> {
             @Override
             public void onCancel() {
                 // A cancelled upload only drops its map entry. onResult is not invoked.
-                removeFinishedTask(picview, self[0]);
+                finishTask(Uploader.this, picview, self[0]);
             }
 
             @Override
@@ -76,7 +76,7 @@ public final class Uploader<T> {
             @Override
             public void onError(Exception e) {
                 Intrinsics.checkParameterIsNotNull(e, "e");
-                removeFinishedTask(picview, self[0]);
+                finishTask(Uploader.this, picview, self[0]);
                 // Errors reach onResult as a null result, after the entry is removed.
                 onResult.invoke(picview, null);
             }
@@ -94,7 +94,7 @@ public final class Uploader<T> {
                 }
                 // Removing the entry before invoking onResult lets that callback start a new
                 // upload for the same view without the new entry being removed.
-                removeFinishedTask(picview, self[0]);
+                finishTask(Uploader.this, picview, self[0]);
                 onResult.invoke(picview, ret);
             }
 
@@ -111,19 +111,15 @@ public final class Uploader<T> {
      *
      * @param uploader 上传器
      * @param tag view
+     * @param task 结束的上传任务
      */
-    public static final void finishTask(Uploader uploader, UploadImageView tag) {
-        uploader.removeTask(tag);
+    public static final void finishTask(Uploader uploader, UploadImageView tag, UploadTask task) {
+        uploader.removeTask(tag, task);
     }
 
-    private final void removeTask(UploadImageView tag) {
+    private final void removeTask(UploadImageView tag, UploadTask task) {
         synchronized (this.runningTasks) {
-            this.runningTasks.remove(tag);
-        }
-    }
-
-    private void removeFinishedTask(UploadImageView tag, UploadTask task) {
-        synchronized (this.runningTasks) {
+            // A task replaced by a later upload for the same view leaves the new entry in place.
             if (this.runningTasks.get(tag) == task) {
                 this.runningTasks.remove(tag);
             }

@@ -38,12 +38,12 @@ public final class ImageUploader<T> {
             @Override
             public void onCancel() {
                 // Cancel drops the task but calls neither delegate.
-                removeIfCurrent(picview, self[0]);
+                removeTask(picview, self[0]);
             }
 
             @Override
             public void onError(Exception e) {
-                if (removeIfCurrent(picview, self[0])) {
+                if (removeTask(picview, self[0])) {
                     onResult.invoke(picview, null);
                 }
             }
@@ -65,7 +65,7 @@ public final class ImageUploader<T> {
                     // an unparsable response is reported as a null result
                 }
                 // Removing first means size() inside onResult no longer counts this view.
-                if (removeIfCurrent(picview, self[0])) {
+                if (removeTask(picview, self[0])) {
                     onResult.invoke(picview, model);
                 }
             }
@@ -76,13 +76,7 @@ public final class ImageUploader<T> {
         return uploadTask;
     }
 
-    private final void removeTask(ImageView picview) {
-        synchronized (tasks) {
-            tasks.remove(picview);
-        }
-    }
-
-    private boolean removeIfCurrent(ImageView picview, UploadTask task) {
+    private final boolean removeTask(ImageView picview, UploadTask task) {
         synchronized (tasks) {
             if (tasks.get(picview) != task) {
                 return false;
