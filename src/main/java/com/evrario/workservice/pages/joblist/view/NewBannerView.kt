@@ -66,7 +66,7 @@ class NewBannerView @JvmOverloads constructor(context: Context, attrs: Attribute
         return position % items.size
     }
 
-    fun scrollToCenter() {
+    fun scrollToCenter(item: Int = 0) {
         //设置ViewPage应该滚动到的中间的某个位置
         //设置一个初始的位置
         val start = maxVirtualCount / 2
@@ -74,7 +74,7 @@ class NewBannerView @JvmOverloads constructor(context: Context, attrs: Attribute
         //保证start%size-从0页开始也就是0 这样也就是从指定的位置开始
         val pagerItem = start - start % (items.size)
         //setCurrentItem方法是设置显示哪一项
-        setCurrentItem(pagerItem, false)
+        setCurrentItem(pagerItem + item, false)
     }
 
     /**
@@ -211,8 +211,7 @@ class NewBannerView @JvmOverloads constructor(context: Context, attrs: Attribute
                 // item index.
                 if (viewPager!!.adapter!!.count - position < items.size || position < items.size) {
                     //滑到下一轮返回中间的某个位置，让用户以为还是前面那一轮
-                    val start = maxVirtualCount / 2
-                    setCurrentItem(start - start % items.size + i, false)
+                    scrollToCenter(i)
                 }
             }
         })
