@@ -49,7 +49,6 @@ class CityListShowView : LinearLayout {
 
 
     private var citySelectedListener: ((CityInfoModel) -> Unit)? = null
-    private var busRegistered = false
     var curSelectCityId: String? = null
 
     constructor(context: Context, attributeSet: AttributeSet) : super(context, attributeSet) {
@@ -61,23 +60,15 @@ class CityListShowView : LinearLayout {
         posIcon = view.findViewById(R.id.iv_city_list_pos)!!
         posNameTv = view.findViewById(R.id.tv_city_list_posname)!!
         containerLayout = view.findViewById(R.id.ll_city_list_container)!!
-        EventBusHelper.register(this)
-        busRegistered = true
     }
 
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
-        if (!busRegistered) {
-            EventBusHelper.register(this)
-            busRegistered = true
-        }
+        EventBusHelper.register(this)
     }
 
     override fun onDetachedFromWindow() {
-        if (busRegistered) {
-            EventBusHelper.unregister(this)
-            busRegistered = false
-        }
+        EventBusHelper.unregister(this)
         super.onDetachedFromWindow()
     }
 
