@@ -440,30 +440,7 @@ public final class SuggestionFeedbackActivity extends BaseTitleActivity {
 
             @Override
             public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
-                TextView view = (TextView) findViewCached(R.id.commitTv);
-                boolean enable = false;
-                boolean hasSuggestion;
-                boolean hasCodeLink;
-                check:
-                {
-                    boolean hasProblemClass;
-                    EditText text = (EditText) findViewCached(R.id.suggestionEt);
-                    Editable suggestion = text.getText();
-                    hasSuggestion = suggestion != null ? suggestion.length() != 0 : false;
-                    if (!hasSuggestion) break check;
-                    EditText text1 = (EditText) findViewCached(R.id.feedbackLinkmanEt);
-                    Editable linkman = text1.getText();
-                    hasCodeLink = linkman != null ? linkman.length() != 0 : false;
-                    if(!hasCodeLink) break check;
-                    EditText text2 = (EditText) findViewCached(R.id.feedbackContactEt);
-                    Editable contact = text2.getText();
-                    boolean hasContact = contact != null? contact.length()!=0 : false;
-                    if (!hasContact) break check;
-                    hasProblemClass = !(problemClassAdapter.getSelectedType().length() == 0);
-                    if (!hasProblemClass) break check;
-                    enable = true;
-                }
-                view.setEnabled(enable);
+                refreshCommitEnabled();
             }
 
             @Override
@@ -477,30 +454,7 @@ public final class SuggestionFeedbackActivity extends BaseTitleActivity {
 
             @Override
             public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
-                TextView view = (TextView) findViewCached(R.id.commitTv);
-                boolean enable = false;
-                boolean hasSuggestion;
-                boolean hasCodeLink;
-                check:
-                {
-                    boolean hasProblemClass;
-                    EditText text = (EditText) findViewCached(R.id.suggestionEt);
-                    Editable suggestion = text.getText();
-                    hasSuggestion = suggestion != null ? suggestion.length() != 0 : false;
-                    if (!hasSuggestion) break check;
-                    EditText text1 = (EditText) findViewCached(R.id.feedbackLinkmanEt);
-                    Editable linkman = text1.getText();
-                    hasCodeLink = linkman != null ? linkman.length() != 0 : false;
-                    if(!hasCodeLink) break check;
-                    EditText text2 = (EditText) findViewCached(R.id.feedbackContactEt);
-                    Editable contact = text2.getText();
-                    boolean hasContact = contact != null? contact.length()!=0 : false;
-                    if (!hasContact) break check;
-                    hasProblemClass = !(problemClassAdapter.getSelectedType().length() == 0);
-                    if (!hasProblemClass) break check;
-                    enable = true;
-                }
-                view.setEnabled(enable);
+                refreshCommitEnabled();
             }
 
             @Override
@@ -514,30 +468,7 @@ public final class SuggestionFeedbackActivity extends BaseTitleActivity {
 
             @Override
             public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
-                TextView view = (TextView) findViewCached(R.id.commitTv);
-                boolean enable = false;
-                boolean hasSuggestion;
-                boolean hasCodeLink;
-                check:
-                {
-                    boolean hasProblemClass;
-                    EditText text = (EditText) findViewCached(R.id.suggestionEt);
-                    Editable suggestion = text.getText();
-                    hasSuggestion = suggestion != null ? suggestion.length() != 0 : false;
-                    if (!hasSuggestion) break check;
-                    EditText text1 = (EditText) findViewCached(R.id.feedbackLinkmanEt);
-                    Editable linkman = text1.getText();
-                    hasCodeLink = linkman != null ? linkman.length() != 0 : false;
-                    if(!hasCodeLink) break check;
-                    EditText text2 = (EditText) findViewCached(R.id.feedbackContactEt);
-                    Editable contact = text2.getText();
-                    boolean hasContact = contact != null? contact.length()!=0 : false;
-                    if (!hasContact) break check;
-                    hasProblemClass = !(problemClassAdapter.getSelectedType().length() == 0);
-                    if (!hasProblemClass) break check;
-                    enable = true;
-                }
-                view.setEnabled(enable);
+                refreshCommitEnabled();
             }
 
             @Override
@@ -553,30 +484,7 @@ public final class SuggestionFeedbackActivity extends BaseTitleActivity {
             // selection as it stands when the touch arrives.
             @Override
             public boolean onInterceptTouchEvent(RecyclerView view, MotionEvent e) {
-                TextView view1 = (TextView) findViewCached(R.id.commitTv);
-                boolean enable = false;
-                boolean hasSuggestion;
-                boolean hasCodeLink;
-                check:
-                {
-                    boolean hasProblemClass;
-                    EditText text = (EditText) findViewCached(R.id.suggestionEt);
-                    Editable suggestion = text.getText();
-                    hasSuggestion = suggestion != null ? suggestion.length() != 0 : false;
-                    if (!hasSuggestion) break check;
-                    EditText text1 = (EditText) findViewCached(R.id.feedbackLinkmanEt);
-                    Editable linkman = text1.getText();
-                    hasCodeLink = linkman != null ? linkman.length() != 0 : false;
-                    if(!hasCodeLink) break check;
-                    EditText text2 = (EditText) findViewCached(R.id.feedbackContactEt);
-                    Editable contact = text2.getText();
-                    boolean hasContact = contact != null? contact.length()!=0 : false;
-                    if (!hasContact) break check;
-                    hasProblemClass = !(problemClassAdapter.getSelectedType().length() == 0);
-                    if (!hasProblemClass) break check;
-                    enable = true;
-                }
-                view1.setEnabled(enable);
+                refreshCommitEnabled();
                 // Returning false lets the items still receive the touch, so selection keeps
                 // working.
                 return false;
