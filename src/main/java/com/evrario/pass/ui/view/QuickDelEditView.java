@@ -49,9 +49,8 @@ public class QuickDelEditView extends EditText {
             }
 
             public void afterTextChanged(Editable s) {
-                // Passes true whatever the focus. A programmatic setText still ends hidden,
-                // because the override hides the icon after super.setText.
-                QuickDelEditView.this.setQuickDelDrawable(true);
+                // Passes the current focus, so an edit shows the icon only while the field is focused.
+                QuickDelEditView.this.setQuickDelDrawable(QuickDelEditView.this.hasFocus());
                 if(QuickDelEditView.this.textListener != null) {
                     QuickDelEditView.this.textListener.onAfterTextChanged(s);
                 }
@@ -136,8 +135,8 @@ public class QuickDelEditView extends EditText {
 
     public void setText(CharSequence text, TextView.BufferType type) {
         super.setText(text, type);
-        // Any text set in code leaves the icon hidden until the next edit or focus change.
-        this.setQuickDelDrawable(false);
+        // Text set in code ends with the icon shown only while the field is focused.
+        this.setQuickDelDrawable(this.hasFocus());
     }
 
     public QuickDelEditView(Context context, AttributeSet attrs) {
