@@ -39,7 +39,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import okhttp3.CookieJar;
 
-/** Requests go to a loopback HttpServer that echoes the form body and query; "/slow" waits for the gate. */
+/** Requests go to a loopback HttpServer that echoes the form body and raw query; "/slow" waits for the gate. */
 @RunWith(RobolectricTestRunner.class)
 public class RequestManager2Test {
     static String host;
@@ -58,7 +58,7 @@ public class RequestManager2Test {
                 if (exchange.getRequestURI().getPath().equals("/slow")) gate.await(5, TimeUnit.SECONDS);
             } catch (InterruptedException ignored) {
             }
-            byte[] out = ("{\"body\":\"" + body + "\",\"query\":\"" + exchange.getRequestURI().getQuery() + "\"}")
+            byte[] out = ("{\"body\":\"" + body + "\",\"query\":\"" + exchange.getRequestURI().getRawQuery() + "\"}")
                     .getBytes(StandardCharsets.UTF_8);
             exchange.sendResponseHeaders(200, out.length);
             exchange.getResponseBody().write(out);
@@ -81,7 +81,7 @@ public class RequestManager2Test {
         RequestManager2.INSTANCE.findHolder(activity).execute(new Params(), EchoTask.class, collect());
         await(1);
         Echo echo = ((EchoTask) done.get(0)).getResponse();
-        assertEquals("page=2", echo.query);
+        assertEquals("page=2&keyword=R%26D%201", echo.query);
         assertTrue(echo.body, echo.body.contains("name=n"));
         assertSame(TaskStatus.Success.INSTANCE, done.get(0).getTaskStatus());
     }
@@ -145,6 +145,8 @@ public class RequestManager2Test {
         String name = "n";
         @UrlParam
         String page = "2";
+        @UrlParam
+        String keyword = "R&D 1";
 
         @Override
         public String getHost() {

@@ -1,5 +1,7 @@
 package com.evrario.network.dispatch;
 
+import android.net.Uri;
+
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
 
@@ -83,7 +85,8 @@ public final class RequestBuilder2 {
                 if (i != 0) {
                     sb.append("&");
                 }
-                sb.append(((String) ((Map.Entry) entries.get(i)).getKey()) + '=' + ((String) ((Map.Entry) entries.get(i)).getValue()));
+                // Names and values are percent-encoded, so "&", "=", "#" or a space stay inside their pair.
+                sb.append(Uri.encode((String) ((Map.Entry) entries.get(i)).getKey()) + '=' + Uri.encode((String) ((Map.Entry) entries.get(i)).getValue()));
                 i++;
             }
         }
