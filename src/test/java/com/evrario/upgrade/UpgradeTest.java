@@ -26,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -39,6 +40,7 @@ public class UpgradeTest extends AppTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private ActivityController<Activity> activity;
     private Boolean finished;
+    private ServiceController<DownloadApkService> service;
 
     @Before
     public void setUp() throws Exception {
@@ -77,7 +79,7 @@ public class UpgradeTest extends AppTest {
         d.findViewById(R.id.btnUpgradeNow).performClick();
         Intent service = shadowOf(app).getNextStartedService();
         assertEquals(DownloadApkService.class.getName(), service.getComponent().getClassName());
-        Robolectric.buildService(DownloadApkService.class, service).create().startCommand(0, 1);
+        this.service = Robolectric.buildService(DownloadApkService.class, service).create().startCommand(0, 1);
         return d;
     }
 
@@ -128,6 +130,12 @@ public class UpgradeTest extends AppTest {
         Dialog d = download();
         await(() -> shown(d, R.id.btnRetry) == View.VISIBLE);
         assertEquals(View.GONE, shown(d, R.id.btnDownloadBackground));
+        // "upgrade now" once more reaches the running service: a retry still starts one download
+        service.startCommand(0, 2);
+        Intent retry = new Intent("DOWNLOAD_RETRY");
+        assertEquals(1, shadowOf(app).getReceiversForIntent(retry).size());
+        service.destroy();
+        assertTrue(shadowOf(app).getReceiversForIntent(retry).isEmpty());
     }
 
     @Test

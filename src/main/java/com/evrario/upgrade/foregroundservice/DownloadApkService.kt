@@ -28,6 +28,7 @@ class DownloadApkService : Service() {
     private lateinit var fileName: String
 
     private val retryReceiver = RetryReceiver()
+    private var retryReceiverRegistered = false
 
     companion object {
 
@@ -54,9 +55,13 @@ class DownloadApkService : Service() {
         filePath = intent.getStringExtra("DOWNLOAD_FILE_PATH")!!
         fileName = intent.getStringExtra("DOWNLOAD_FILE_NAME")!!
 
-        registerReceiver(retryReceiver, IntentFilter().apply {
-            addAction("DOWNLOAD_RETRY")
-        })
+        // A later start command (a retry from the dialog) keeps the one registration.
+        if (!retryReceiverRegistered) {
+            registerReceiver(retryReceiver, IntentFilter().apply {
+                addAction("DOWNLOAD_RETRY")
+            })
+            retryReceiverRegistered = true
+        }
 
         notificationManagerCompat = this.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
         mBuilder = NotificationCompat.Builder(this, "DownloadService")
@@ -149,6 +154,11 @@ class DownloadApkService : Service() {
                 notificationManagerCompat.notify(1, mBuilder.build())
             }
         }).execute()
+    }
+
+    override fun onDestroy() {
+        if (retryReceiverRegistered) unregisterReceiver(retryReceiver)
+        super.onDestroy()
     }
 
     private fun retryDownload() {
