@@ -18,11 +18,14 @@ import com.evrario.workservice.AppTest;
 import com.evrario.workservice.R;
 import com.evrario.workservice.base.widget.wheelview.WheelView;
 import com.evrario.workservice.base.widget.wheelview.adapter.TextWheelAdapter;
+import com.evrario.workservice.pages.usercenter.CouponActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -120,6 +123,15 @@ public class ContractCommissionCouponTest extends AppTest {
         assertTrue(AppRunner.shows(screen, "入职满30天可用"));
         screen.findViewById(R.id.use_rule_show).performClick();
         assertEquals(View.GONE, rule.getVisibility());
+    }
+
+    @Test
+    public void theCouponScreenSurvivesRecreation() throws Exception {
+        AppRunner.logIn(server);
+        // as after a rotation: the fragment manager brings the coupon tabs back by themselves
+        ActivityController<CouponActivity> coupons = Robolectric.buildActivity(CouponActivity.class).setup();
+        AppRunner.settle();
+        coupons.recreate().destroy();
     }
 
     @Test

@@ -1,6 +1,5 @@
 package com.evrario.workservice.pages.usercenter
 
-import android.annotation.SuppressLint
 import android.os.Bundle
 import android.support.design.widget.TabLayout
 import android.view.LayoutInflater
@@ -19,11 +18,15 @@ import com.evrario.workservice.pages.usercenter.adapter.CouponAdapter
 import com.evrario.workservice.pages.usercenter.adapter.CouponPagerAdapter
 
 /**
- * The fragment takes couponType in its constructor and has no no-argument constructor, which this
- * lint check would otherwise flag.
+ * The coupon type travels in the arguments, so the fragment manager can recreate the fragment.
  */
-@SuppressLint("ValidFragment")
-class CouponFragment(private val couponType: CouponPagerAdapter.CouponType) : BaseFragment() {
+class CouponFragment() : BaseFragment() {
+    constructor(couponType: CouponPagerAdapter.CouponType) : this() {
+        arguments = Bundle().apply { putSerializable("couponType", couponType) }
+    }
+
+    private val couponType get() = arguments!!.getSerializable("couponType") as CouponPagerAdapter.CouponType
+
     // 优惠券视图
     private lateinit var contentView: View
     private lateinit var mData: CouponData
