@@ -10,7 +10,9 @@ import com.evrario.uploadimg.UploadTask;
 import java.io.File;
 import java.util.HashMap;
 import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
@@ -103,7 +105,10 @@ public final class ImageUploader<T> {
         this.onResult = (Function2<ImageView, T, Unit>) delegateOnResult;
         this.headers = headers;
         // At most 10 uploads run at once; further loads queue.
-        this.executor = Executors.newFixedThreadPool(10);
+        // Idle threads end after a minute, so a discarded uploader leaves none behind.
+        ThreadPoolExecutor pool = new ThreadPoolExecutor(10, 10, 60L, TimeUnit.SECONDS, new LinkedBlockingQueue<Runnable>());
+        pool.allowCoreThreadTimeOut(true);
+        this.executor = pool;
         this.tasks = new HashMap();
     }
 
