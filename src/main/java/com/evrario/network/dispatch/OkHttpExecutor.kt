@@ -21,7 +21,8 @@ object OkHttpExecutor : Dispatcher{
         override fun run() {
             task.doAfterExecute()
             task.executeCallback(task, callback)
-            // Every delivered result ends by cancelling all requests held by RequestManager2.
+            // Every delivered result ends by clearing the finished records of untagged requests;
+            // requests still loading go on.
             RequestManager2.instance.cancelAll()
         }
     }

@@ -389,13 +389,14 @@ public final class MyResumeFragment extends BaseFragment {
         }
 
         bottomBtn.setEnabled(enabled);
-        // Each section draws its bottom divider only when the section below it is not VISIBLE.
-        // This covers education → work, work → detail, and job intent → education.
+        // setBottomLineVisible(true) hides the line: each section draws its bottom divider only
+        // while the section below it is VISIBLE. This covers education → work, work → detail,
+        // and job intent → education.
         educationInfoView.setBottomLineVisible(workExperienceView.getVisibility() != 0);
         workExperienceView.setBottomLineVisible(detailInfoView.getVisibility() != 0);
         jobIntentView.setBottomLineVisible(educationInfoView.getVisibility() != 0);
         boolean jobIntentVisible = jobIntentView.getVisibility() == 0;
-        // In review modes the basic info divider is always drawn, whatever the job intent
+        // In review modes the basic info divider is always hidden, whatever the job intent
         // visibility.
         boolean nextSectionVisible = this.isReviewMode() ? false : jobIntentVisible;
         ((ResumeBasicInfoView) this.findViewCached(R.id.basicInfoView)).setBottomLineVisible(!nextSectionVisible);
