@@ -55,7 +55,8 @@ class DownloadApkService : Service() {
         filePath = intent.getStringExtra("DOWNLOAD_FILE_PATH")!!
         fileName = intent.getStringExtra("DOWNLOAD_FILE_NAME")!!
 
-        // A later start command (a retry from the dialog) keeps the one registration.
+        // A later start command ("upgrade now" once more) keeps the one registration; the
+        // dialog's retry is a broadcast to it.
         if (!retryReceiverRegistered) {
             registerReceiver(retryReceiver, IntentFilter().apply {
                 addAction("DOWNLOAD_RETRY")
